@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.compat.R;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import bin.mt.mpro.App;
+
+import java.io.File;
+
+public final class AboutController {
+    public UpdateInfo updateInfo;
+    public UpdateTask updateTask;
+    public DrawerLayout drawerLayout;
+    public final ContextHelper context;
+    public boolean checked = false;
+    boolean checking = false;
+    public boolean ready;
+
+    public AboutController(ContextHelper context) {
+        this.context = context;
+    }
+
+    // Hands the given APK to the system package installer
+    static void installApk(AboutController controller, File file) {
+        try {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.addFlags(268435456);
+            controller.context.main.startActivity(intent);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            controller.context.showError(e);
+        }
+    }
+
+    public final void showAboutDialog() {
+        View layout = context.findViewById(2131427393);
+        TextView versionText = (TextView) layout.findViewById(2131296647);
+        versionText.setText(App.getVersionName());
+
+        // feedback button
+        View feedback = layout.findViewById(2131296501);
+        AppSettings.setup(feedback);
+        feedback.setOnClickListener(new FeedbackClickListener(this));
+
+        // report button
+        View report = layout.findViewById(2131296502);
+        AppSettings.setup(report);
+        report.setOnClickListener(new ReportClickListener(this));
+
+        // help button
+        View help = layout.findViewById(2131296503);
+        AppSettings.setup(help);
+        help.setOnClickListener(new HelpClickListener(this));
+
+        // contact button
+        View contact = layout.findViewById(2131296504);
+        AppSettings.setup(contact);
+        contact.setOnClickListener(new ContactClickListener(this));
+
+        // extra button, only shown for Chinese locales
+        if (LocaleUtils.isChinese()) {
+            View extra = layout.findViewById(R.layout.notification_template_icon_group);
+            AppSettings.setup(extra);
+            extra.setOnClickListener(new ExtraClickListener(this));
+        } else {
+            layout.findViewById(R.layout.notification_template_part_chronometer).setVisibility(View.GONE);
+        }
+
+        // forum button
+        View forum = layout.findViewById(2131296398);
+        AppSettings.setup(forum);
+        forum.setOnClickListener(new ForumClickListener(this));
+
+        DialogBuilder builder = context.newDialogBuilder().setView(layout);
+
+        boolean licensed = App.isLicensed();
+        boolean isCN = LocaleUtils.isChinese();
+        String docLink = isCN ? "http://docs.example/doc" : "http://docs.example/doc/en";
+
+        builder.setPositiveButton(2131624035, null);
+        if (!licensed) {
+            builder.setNeutralButton(2131624025, null);
+        }
+        if (isCN) {
+            builder.setNegativeButton(2131624099, new DocClickListener(this, docLink));
+        }
+
+        if (licensed) {
+            builder.show();
+        } else {
+            DialogView view = builder.show();
+            view.getButton(-3).setOnClickListener(new CloseClickListener(this));
+        }
+    }
+
+    public final void closeDrawer() {
+        drawerLayout.oo(8388611);
+    }
+
+    public final void checkUpdate(boolean silent) {
+        if (checking) return;
+        if (silent) {
+            long lastCheck = App.prefs.getLong("last_check_update_time");
+            if (Math.abs(System.currentTimeMillis() - lastCheck) < 86400000L) return;
+            App.prefs.edit().putLong("last_check_update_time", System.currentTimeMillis()).apply();
+        }
+        checking = true;
+        String url = new String(new char[]{}) + ProxyResolver.getProxyUrl() + new String(new char[]{}) + "";
+        LoadingDialog dialog = null;
+        if (!silent) {
+            dialog = LoadingDialog.create(context.main, 2131624026, 0);
+            dialog.show();
+        }
+        int delay = silent ? 3000 : 500;
+        UpdateCallback callback = new UpdateCallback(this, dialog, silent);
+        HttpFetchTask task = new HttpFetchTask(delay, url, callback);
+        new Thread(task).start();
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import bin.mt.mpro.Main;
+
+import java.io.File;
+
+final class ActivityOpener implements FileCallback {
+    final private Class targetClass;
+    final private ArscResult host;
+
+    ActivityOpener(ArscResult host, Class targetClass) {
+		this.host = host;
+		this.targetClass = targetClass;
+	}
+
+	@Override
+    public final void accept(File file) {
+        Main main = this.host.contextHelper.main;
+        Intent intent = new Intent(main, this.targetClass);
+        // The flag is Intent.FLAG_ACTIVITY_NEW_TASK, which starts the activity in a new task.
+        intent.addFlags(268435456);
+        intent.setAction("android.intent.action.VIEW");
+        // The file is passed as a file URI with the VIEW action.
+        intent.setData(Uri.fromFile(file));
+        main.startActivity(intent);
+    }
+}

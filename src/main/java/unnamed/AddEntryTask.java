@@ -1,0 +1,43 @@
+package unnamed;
+
+import bin.mt.arsc.ArscEditor;
+import bin.mt.mpro.BaseActivity;
+
+import java.util.Iterator;
+
+public final class AddEntryTask extends TextInputDialog2 {
+
+    final ArscEditor editor;
+
+    public AddEntryTask(BaseActivity activity, ArscEditor editor) {
+        super(activity);
+        this.editor = editor;
+    }
+
+    @Override
+    protected final void onConfirm() {
+        ConfigQualifiers newConfig;
+        try {
+            newConfig = ConfigQualifiers.parse(getText());
+        } catch (Exception e) {
+            editor.showMessage(2131624110, e.getMessage(), false);
+            return;
+        }
+        // Check duplicate
+        for (Iterator iterator = editor.currentType.getConfigList().iterator(); iterator.hasNext();) {
+            ArscConfig config = (ArscConfig) iterator.next();
+            if (config.getQualifiers().equals(newConfig)) {
+                editor.showToast(2131624376);
+                return;
+            }
+        }
+        dialog.dismiss();
+        try {
+            editor.currentType.addConfig(newConfig);
+            editor.adapter.notifyDataSetChanged();
+            editor.modified = true;
+        } catch (Exception e) {
+            editor.showError(e, false);
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+/**
+ * Picks one of four options, optionally remembered per key plus the host's keySuffix. Otherwise
+ * the choice becomes the primary or secondary default.
+ */
+public final class ApkChoiceDialog implements DialogInterface.OnClickListener, View.OnClickListener {
+    final String key;
+    final AlertDialogHolder dialog;
+    final ActivityContext host;
+    final CheckBox rememberCheckBox;
+    final RadioButton[] radioButtons = new RadioButton[4];
+    final CheckBox checkBoxForAll;
+
+    public ApkChoiceDialog(final String key, ActivityContext host, boolean canRemember) {
+        this.host = host;
+        this.key = key;
+
+        ContextHelper helper = host.helper;
+        View layout = helper.findViewById(2131427444);
+        TextView titleTxt = layout.findViewById(2131296663);
+        radioButtons[0] = layout.findViewById(2131296512);
+        radioButtons[1] = layout.findViewById(2131296511);
+        radioButtons[2] = layout.findViewById(2131296513);
+        radioButtons[3] = layout.findViewById(2131296514);
+        radioButtons[0].setOnClickListener(this);
+        radioButtons[1].setOnClickListener(this);
+        radioButtons[2].setOnClickListener(this);
+        radioButtons[3].setOnClickListener(this);
+        checkBoxForAll = layout.findViewById(2131296606);
+        rememberCheckBox = layout.findViewById(2131296605);
+
+        boolean restored = false;
+        // Moves the remember checkbox within its parent and hides it when remembering isn't
+        // allowed.
+        if (!canRemember) {
+            ViewGroup checkboxParent = (ViewGroup) rememberCheckBox.getParent();
+            checkboxParent.removeViewAt(0);
+            checkboxParent.addView(rememberCheckBox, 1);
+            rememberCheckBox.setVisibility(View.GONE);
+        } else if (FileListHelper.savedChoices.containsKey(key + host.keySuffix)) {
+            rememberCheckBox.setChecked(true);
+            // Values of 4 and above store the option index with the checkbox set
+            int savedChoice = FileListHelper.savedChoices.get(key + host.keySuffix);
+            if (savedChoice >= 4) {
+                savedChoice -= 4;
+                restored = true;
+            }
+            radioButtons[savedChoice].setChecked(true);
+            checkBoxForAll.setChecked(restored);
+            restored = true;
+        } else {
+            rememberCheckBox.setChecked(false);
+        }
+
+        // Without a saved choice, the host's primary or secondary default is preselected.
+        if (!restored) {
+            radioButtons[host.isPrimary ? FileListHelper.primaryChoice : FileListHelper.secondaryChoice].setChecked(true);
+            checkBoxForAll.setChecked(host.isPrimary ? FileListHelper.primaryFlag : FileListHelper.secondaryFlag);
+        }
+
+        String replaceType = helper.getString(host.isPrimary ? 2131624301 : 2131624533);
+
+        titleTxt.setText(helper.getString(2131624354) + " - " + replaceType);
+
+        if (!restored) {
+            dialog = helper.newDialogBuilder().setView(layout)
+                    .setPositiveButton(2131624394, this).setNegativeButton(2131624018, null).show();
+        } else {
+            dialog = helper.newDialogBuilder().setView(layout)
+                    .setPositiveButton(2131624394, this).setNegativeButton(2131624018, null)
+                    .setNeutralButton(2131624033, this).show();
+            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ClearChoiceListener(this, host));
+        }
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int r;
+        boolean changed = true;
+        // r becomes the index of the first checked button.
+        for (r = 0; r < 4; r++)
+            if (radioButtons[r].isChecked())
+                break;
+        if (rememberCheckBox.isChecked()) {
+            if (checkBoxForAll.isChecked())
+                r += 4;
+            FileListHelper.savedChoices.put(key + host.keySuffix, r);
+        } else {
+            if (key != null && FileListHelper.savedChoices.containsKey(key + host.keySuffix)) {
+                FileListHelper.savedChoices.remove(key + host.keySuffix);
+            } else {
+                changed = false;
+            }
+            if (host.isPrimary) {
+                FileListHelper.primaryChoice = r;
+                FileListHelper.primaryFlag = checkBoxForAll.isChecked();
+            } else {
+                FileListHelper.secondaryChoice = r;
+                FileListHelper.secondaryFlag = checkBoxForAll.isChecked();
+            }
+        }
+
+        FileListHelper.save(changed, host.isPrimary);
+
+        host.refresh();
+    }
+
+    @Override
+    public final void onClick(View radioButton) {
+        // The buttons are cleared by hand so that only the clicked one stays checked.
+        radioButtons[0].setChecked(false);
+        radioButtons[1].setChecked(false);
+        radioButtons[2].setChecked(false);
+        radioButtons[3].setChecked(false);
+
+        ((RadioButton) radioButton).setChecked(true);
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import bin.mt.mpro.R;
+
+/**
+ * Calls renameDirectory or renameFile for every listed entry, passing its own path and name.
+ */
+final class ApplyChangesTask extends AsyncTask {
+	
+	final CreateFolderDialog owner;
+	
+	ApplyChangesTask(CreateFolderDialog owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	protected final void doInBackground() {
+		owner.ftp.reconnectClient();
+		
+		for (FileEntry2 entry : owner.ftp.getEntries()) {
+			if (entry.isDirectory()) {
+				owner.renameDirectory(entry.getPath(), entry.name);
+			} else {
+				owner.renameFile(entry.getPath(), entry.name);
+			}
+			// Cancel is checked after each entry, so the current one always completes.
+			if (owner.cancelled) {
+				return;
+			}
+		}
+	}
+	
+	@Override
+	protected final void onPreExecute() {
+		owner.dialog = owner.ftp.context.newDialogBuilder()
+				.disallowCancel()
+				.setTitle(R.string.dialog_processing)
+				.setMessage(R.string.processing__notify)
+				.setPositiveButton(R.string.dialog_cancel, owner)
+				.show();
+	}
+	
+	@Override
+	protected final void onError(Exception e) {
+		owner.ftp.context.reportError(e);
+	}
+	
+	@Override
+	protected final void onSuccess() {
+		//NOP
+	}
+	
+	@Override
+	protected final void onFinished() {
+		// The listing is reloaded before the dialog closes.
+		owner.ftp.loadListing();
+		
+		owner.dialog.dismiss();
+	}
+	
+}

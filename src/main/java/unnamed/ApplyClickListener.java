@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import bin.mt.hex.HexEditor;
+
+/**
+ * Flips target's enabled state and saves its data only if that succeeds.
+ */
+public final class ApplyClickListener implements DialogInterface.OnClickListener {
+
+	private final HexEditor editor;
+	private final ModeState target;
+	private final boolean overwrite;
+	
+	public ApplyClickListener(HexEditor editor, ModeState target, boolean overwrite) {
+		this.editor = editor;
+		this.target = target;
+		this.overwrite = overwrite;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		HexEditor editor = this.editor;
+		ModeState target = this.target;
+		boolean overwrite = this.overwrite;
+		
+		// A failed apply shows a toast and saves nothing.
+		if (!ModeStateUtil.apply(target, !target.enabled)) {
+			editor.showToast(2131624126);
+			return;
+		}
+		
+		new HexSaver(editor, overwrite, target.data).start();
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import bin.mt.apk.DexEditor;
+import bin.mt.mpro.BaseActivity;
+
+public final class ApplyEditTask extends TextInputDialog2
+{
+	final DexEditor editor;
+
+	public ApplyEditTask(DexEditor editor, BaseActivity activity)
+	{
+		super(activity);
+		this.editor = editor;
+	}
+
+	@Override
+	protected final void onConfirm()
+	{
+		// Writes the dialog text into the selected string and marks the dex as changed.
+		DexEditor.getStrings(editor)[DexEditor.getSelectedIndex(editor)].setValue(getText());
+		DexEditor.modified = true;
+		editor.adapter.notifyDataSetChanged();
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,633 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import bin.mt.mpro.App;
+import bin.mt.mpro.Main;
+import bin.mt.preference.FileMenuSortPreference;
+import bin.mt.ui.FastScrollerListView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Page that lists the inside of one archive file. Its path stays in openArchives from construction
+ * until close, and it keeps its own cache directory, which close deletes.
+ */
+public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
+	/**
+	 * Paths of archives opened by any page. Because it is a set, opening the same path twice
+	 * stores it once.
+	 */
+	public static final HashSet<String> openArchives = new HashSet<>();
+	
+	public final File cacheDir;
+	final File archiveFile;
+	final Uri archiveUri;
+	public final String archivePath;
+	public ArchiveReader reader;
+
+	public ArchiveFolderPage(final ContextHelper contextHelper, final String archivePath, FastScrollerListView listView, boolean leftSide, ActivityContext srcPage) {
+		super(contextHelper, listView, leftSide, srcPage.listState);
+		try {
+			// The directory name is the path hash plus the last three digits of the clock, 0 to
+			// 999; at 1700000000123 ms the suffix is "123". A directory left over under the same
+			// name is wiped first.
+			cacheDir = new File(AppSettings.cacheRoot, AppInitializer.hashName(archivePath) + System.currentTimeMillis() % 1000);
+			if(cacheDir.exists()) {
+				FileDeleter.deleteRecursively(cacheDir);
+			}
+			modeIndex = srcPage.modeIndex;
+			this.archivePath = archivePath;
+			archiveFile = new File(archivePath);
+			openArchives.add(archivePath);
+			Uri archiveUri = UriResolver.resolve(archivePath);
+			this.archiveUri = archiveUri;
+			// A null URI means the path is opened as a plain file in mode "r"; otherwise the
+			// archive is read through the URI.
+			ArchiveStream stream = (archiveUri == null ?
+										ZipOpener.open(archiveFile, "r") :
+										ZipOpener.open(archiveUri, App.openFlags, true));
+			reader = new ArchiveReader(stream);
+			setCurrentPath("/");
+			// A reader that could not parse the archive still constructs, so failure is only seen
+			// through this flag.
+			if(reader.failed) {
+				throw new IOException(this.contextHelper.getString(2131624396));
+			}
+			entries = EntryListLoader.load(this);
+		} catch(Throwable e) {
+			// Lets checked exceptions escape without declaring them; the throw also tells the
+			// compiler that the final fields are never left unassigned.
+			throw rethrow(e);
+		}
+	}
+
+	/**
+	 * Rebuilds a page from state written by saveState.
+	 */
+	ArchiveFolderPage(ContextHelper contextHelper, ByteArraySink state) {
+		super(contextHelper, state);
+		try {
+			archivePath = state.getPath();
+			modeIndex = ModeStateUtil.findIndex(state.getPath());
+			cacheDir = new File(AppSettings.cacheRoot, AppInitializer.hashName(archivePath) + System.currentTimeMillis() % 1000);
+			archiveFile = new File(archivePath);
+			archiveUri = UriResolver.resolve(archivePath);
+			openArchives.add(archivePath);
+			// While restoring, the archive is not opened and reader stays null until the pending
+			// reload runs, which is why close checks reader for null.
+			if(restoring) {
+				pendingReload = true;
+			} else {
+				reader = (new ArchiveReader(archiveUri == null ?
+												ZipOpener.open(archiveFile, "r") :
+												ZipOpener.open(archiveUri, App.openFlags, true)));
+				if(reader.failed) {
+					throw new IOException(this.contextHelper.getString(2131624396));
+				}
+				onContentReady();
+			}
+		} catch(Throwable e) {
+			throw rethrow(e);
+		}
+	}
+	
+	private String buildTitle() {
+		// For example, "a.zip" in "/lib" gives "a.zip/lib".
+		return archiveFile.getName() + currentPath;
+	}
+	
+	@Override
+	public final void reload() {
+		// The list is disabled during the rebuild so that a tap cannot reach a row from the old
+		// array.
+		listView.setEnabled(false);
+		setSelectionMode(false);
+		entries = EntryListLoader.load(this);
+		refreshAdapter();
+		listView.setEnabled(true);
+	}
+
+	@Override
+	public final View getView(int position, View view, ViewGroup parent) {
+		RowHolder holder = null;
+		if(view != null) {
+			holder = (RowHolder) view.getTag();
+			if(holder.themeVersion != ThemeHelper.themeVersion) {
+				view = null;
+			}
+		}
+		if(view == null) {
+			view = contextHelper.main.getLayoutInflater().inflate(2131427477, parent, false);
+			holder = new RowHolder();
+			holder.titleView = view.findViewById(R.id.title);
+			holder.sizeView = view.findViewById(R.id.fileSize);
+			holder.dateView = view.findViewById(R.id.date);
+			holder.extraView = view.findViewById(R.id.extraInfo);
+			holder.iconView = view.findViewById(R.id.icon);
+			view.setTag(holder);
+		}
+		// A position past the end leaves the row's content as it was.
+		if(entries.length > position) {
+			FileEntry3 item = entries[position];
+			if(selectionMode) {
+				view.setBackgroundColor(item.selected ? ThemeHelper.iconColor : Color.TRANSPARENT);
+			} else {
+				view.setBackgroundColor(Color.TRANSPARENT);
+			}
+			if(item.highlighted) {
+				holder.titleView.setTextColor(ThemeHelper.outlineColor);
+			} else {
+				holder.titleView.setTextColor(ThemeHelper.bgColor);
+			}
+			if(holder.boundEntry != item) {
+				holder.boundEntry = item;
+				holder.titleView.setText(item.name);
+				holder.dateView.setVisibility(View.INVISIBLE);
+				holder.dateView.setText(null);
+				if(item.isParentEntry()) {
+					holder.sizeView.setText(null);
+					holder.extraView.setText(null);
+				} else {
+					// Entries of unknown kind show no size.
+					if(item.kind == FileKind.UNKNOWN) {
+						holder.sizeView.setText(null);
+					} else {
+						holder.sizeView.setText(SizeFormatter.format(item.size));
+					}
+					holder.extraView.setText(item.extra);
+				}
+				item.loadIcon(holder.iconView, this);
+			}
+		}
+		// Line count and text size are applied only when the setting differs from what this row
+		// last applied.
+		if(holder.maxLines != AppSettings.maxLines) {
+			holder.maxLines = AppSettings.maxLines;
+			holder.titleView.setSingleLine(holder.maxLines == 1);
+			holder.titleView.setMaxLines(holder.maxLines);
+		}
+		if(holder.textSizeLevel != AppSettings.textSizeLevel) {
+			holder.textSizeLevel = AppSettings.textSizeLevel;
+			// Unit 2 is scaled pixels (sp). A level other than 1 to 3 is recorded but leaves the
+			// sizes unchanged.
+			if(AppSettings.textSizeLevel == 1) {
+				holder.titleView.setTextSize(2, 13);
+				holder.sizeView.setTextSize(2, 10);
+				holder.dateView.setTextSize(2, 10);
+				holder.extraView.setTextSize(2, 10);
+			} else if(AppSettings.textSizeLevel == 2) {
+				holder.titleView.setTextSize(2, 14);
+				holder.sizeView.setTextSize(2, 11);
+				holder.dateView.setTextSize(2, 11);
+				holder.extraView.setTextSize(2, 11);
+			} else if(AppSettings.textSizeLevel == 3) {
+				holder.titleView.setTextSize(2, 15);
+				holder.sizeView.setTextSize(2, 11);
+				holder.dateView.setTextSize(2, 11);
+				holder.extraView.setTextSize(2, 11);
+			}
+		}
+		return view;
+	}
+
+	@Override
+	public final void populateMenu(Menu menu) {
+		// Item ids double as title resources and must match the cases in onMenuOptionSelected.
+		menu.add(0, 2131624342, 0, 2131624342).setIcon(ThemeHelper.tintIcon02);
+		if(canSelectAll()) {
+			menu.add(0, 2131624562, 0, 2131624562).setIcon(ThemeHelper.tintIcon05);
+		}
+		menu.add(0, 2131624354, 0, 2131624354).setIcon(ThemeHelper.tintIcon06);
+		if(AppSettings.closeOnFileOpen) {
+			menu.add(0, 2131624334, 0, 2131624334).setIcon(ThemeHelper.tintIcon21);
+		} else {
+			menu.add(0, 2131624317, 0, 2131624317).setIcon(ThemeHelper.tintIcon22);
+		}
+	}
+
+	@Override
+	public final void onMenuOptionSelected(MenuItem item) {
+		switch(item.getItemId()) {
+			case 2131624342:
+				showProperties();
+				break;
+			case 2131624317:
+				close(true);
+				break;
+			case 2131624334:
+				openSelectedFile();
+				break;
+			case 2131624562:
+				ForbidTipDialog.showForbidTipRes(contextHelper.main, "sel_all", 2131624460);
+				setSelectionMode(true);
+				selectAll();
+				break;
+			case 2131624354:
+				new ApkChoiceDialog(null, this, false);
+				break;
+		}
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if(selectionMode) {
+			// The parent entry can never be selected.
+			if(!entries[position].isParentEntry()) {
+				toggleSelection(view, position);
+			}
+			return;
+		}
+		focusIndex = position;
+		FileEntry3 item = entries[position];
+		if(item.isParentEntry()) {
+			openSelected();
+		} else {
+			if(item.isDirectory()) {
+				// The scroll position and history are saved before the path changes so that back
+				// returns to the same spot.
+				listView.setEnabled(false);
+				saveScrollPosition();
+				recordHistory(true);
+				enterDirectory(item.name);
+				entries = EntryListLoader.load(this);
+				refreshAdapter();
+				listView.setSelection(0);
+				listView.setEnabled(true);
+			} else if (item.mimeType.startsWith("image/")) {
+				ProgressDialogHelper progressMgr = contextHelper.createMenuItem(2131624154).show();
+				ProgressCallback callback = new ProgressCallback(progressMgr, this);
+				new OpenPhotoViewerThread(this, item, callback).start();
+			} else {
+				OpenWithHelper.openWith(contextHelper, item.name, item.mimeType, new ArchiveOpenCallback(this, item));
+			}
+		}
+	}
+
+	@Override
+	public final boolean onEvent(FileRecord r) {
+		return false;
+	}
+
+	@Override
+	public final void onMenuAction(int id) {
+		switch(id) {
+			case 2131624331: {
+				FileActionDialog fileActionDialog = new FileActionDialog(this, (FileListFragment) getOtherPage());
+				ModeState mode = fileActionDialog.modeStore.getCurrent();
+				// A writable mode needs confirmation first; with no mode, or a read-only one, the
+				// dialog opens directly.
+				if(mode != null && !mode.readOnly) {
+					fileActionDialog.page.contextHelper.newDialogBuilder().setTitle(2131624331).setMessage(2131624159).setPositiveButton(2131624344, new ConfirmListener(fileActionDialog, mode)).setNegativeButton(2131624018, null).show();
+				} else {
+					fileActionDialog.show();
+				}
+				break;
+			}
+			case 2131624341: {
+				SelectionInfo selectionInfo = new SelectionInfo(this);
+				FileDetailsDialog fileDetailsDialog = new FileDetailsDialog(selectionInfo.page);
+				List<FileEntry3> list = selectionInfo.page.getSelectedEntries();
+				FileEntry3 entry;
+				if(list.size() == 1) {
+					entry = list.get(0);
+					if(entry.isDirectory()) {
+						fileDetailsDialog.entry = entry;
+						fileDetailsDialog.views[0].setText(entry.name);
+						fileDetailsDialog.views[1].setText(FileDetailsDialog.formatDate(entry.modified));
+						TextViewUtils.makeSelectable(fileDetailsDialog.views[0]);
+						TextViewUtils.makeSelectable(fileDetailsDialog.views[1]);
+						fileDetailsDialog.views[0].setOnLongClickListener(fileDetailsDialog);
+						fileDetailsDialog.views[1].setOnLongClickListener(fileDetailsDialog);
+						fileDetailsDialog.views[2].setText(2131624182);
+						String path = entry.archiveEntry.path;
+						long compressSize = 0L;
+						long decompressSize = 0L;
+						int dirCount = 0;
+						int fileCount = 0;
+						// Sum up everything stored below this directory in the archive
+						for(ArchiveEntry item : fileDetailsDialog.page.reader.entries) {
+							// This is a plain prefix match on the stored path, so every entry
+							// nested at any depth is counted. Sizes are summed as longs.
+							if(item.path.startsWith(path)) {
+								if(item.isDirectory()) {
+									++dirCount;
+								} else {
+									++fileCount;
+									compressSize += item.compressedSize();
+									decompressSize += item.size();
+								}
+							}
+						}
+						// The formatted size is followed by the exact byte count in parentheses.
+						fileDetailsDialog.views[3].setText(String.format("%s(%d)", SizeFormatter.format(compressSize), compressSize));
+						fileDetailsDialog.views[4].setText(String.format("%s(%d)", SizeFormatter.format(decompressSize), decompressSize));
+						fileDetailsDialog.views[5].setText(entry.detail);
+						fileDetailsDialog.dirRow.setVisibility(View.GONE);
+						fileDetailsDialog.views[7].setText(String.valueOf(fileCount));
+						fileDetailsDialog.views[8].setText(String.valueOf(dirCount));
+						fileDetailsDialog.alertDialog.show();
+					} else {
+						fileDetailsDialog.entry = entry;
+						fileDetailsDialog.views[0].setText(entry.name);
+						fileDetailsDialog.views[1].setText(FileDetailsDialog.formatDate(entry.modified));
+						// The CRC is shown as upper-case hex.
+						fileDetailsDialog.views[6].setText(Long.toHexString(entry.archiveEntry.header.crc).toUpperCase());
+						TextViewUtils.makeSelectable(fileDetailsDialog.views[0]);
+						TextViewUtils.makeSelectable(fileDetailsDialog.views[1]);
+						TextViewUtils.makeSelectable(fileDetailsDialog.views[6]);
+						fileDetailsDialog.views[0].setOnLongClickListener(fileDetailsDialog);
+						fileDetailsDialog.views[1].setOnLongClickListener(fileDetailsDialog);
+						fileDetailsDialog.views[2].setText(2131624135);
+						fileDetailsDialog.views[3].setText(SizeFormatter.format(entry.size) + "(" + entry.size + ")");
+						fileDetailsDialog.views[4].setText(SizeFormatter.format(entry.archiveEntry.size()) + "(" + entry.archiveEntry.size() + ")");
+						fileDetailsDialog.views[5].setText(entry.detail);
+						fileDetailsDialog.sizeRow.setVisibility(View.GONE);
+						fileDetailsDialog.crcRow.setVisibility(View.GONE);
+						fileDetailsDialog.alertDialog.show();
+					}
+				} else {
+					// With zero or several entries selected, the summary dialog is used instead.
+					fileDetailsDialog.showEntries(list);
+				}
+				break;
+			}
+			case 2131624339: {
+				FileDownloadLauncher.startDownload(this, entries[focusIndex], null);
+			}
+		}
+	}
+
+	@Override
+	protected final void addSortOptions(SortMenuBuilder builder) {
+		ActivityContext otherPage = getOtherPage();
+		for(int opt : FileMenuSortPreference.sortKeys) {
+			switch(opt) {
+				case 0:
+					// The arrow points toward the other pane.
+					builder.add(leftSide ? contextHelper.getString(2131624331) + " ->" : "<- " + contextHelper.getString(2131624331), ThemeHelper.tintIcon12, otherPage instanceof FileListFragment);
+					break;
+				case 1:
+					builder.add(leftSide ? contextHelper.getString(2131624338) + " ->" : "<- " + contextHelper.getString(2131624338), -1, ThemeHelper.tintIcon14);
+					break;
+				case 2:
+					builder.add(leftSide ? contextHelper.getString(2131624337) + " ->" : "<- " + contextHelper.getString(2131624337), -1, ThemeHelper.tintIcon16);
+					break;
+				case 3:
+					builder.add(2131624346, -1, ThemeHelper.tintIcon09);
+					break;
+				case 4:
+					builder.add(2131624324, -1, ThemeHelper.tintIcon15);
+					break;
+				case 5:
+					builder.add(2131624319, -1, ThemeHelper.tintIcon17);
+					break;
+				case 6:
+					builder.add(2131624341, 2131624341, ThemeHelper.tintIcon18);
+					break;
+				case 7:
+					builder.add(2131624353, -1, ThemeHelper.tintIcon19);
+					break;
+				case 8:
+					// Enabled only when at most one entry is selected and the focused entry is not
+					// a directory.
+					builder.add(2131624339, ThemeHelper.tintIcon20, selectedCount <= 1 && !entries[focusIndex].isDirectory());
+					break;
+				case 9:
+					builder.add(2131624315, -1, ThemeHelper.tintIcon13);
+					break;
+			}
+		}
+	}
+
+	@Override
+	protected final void saveState(ByteWriter buffer) {
+		// This order (parent data, path, mode title) is the order the restore constructor reads.
+		super.saveState(buffer);
+		buffer.writeString(archivePath);
+		buffer.writeString(ModeStateUtil.modes.get(modeIndex).title);
+	}
+
+	@Override
+	public final void navigate(boolean isRestore, String path, boolean reselect) {
+		if(path != null) {
+			// The path is given a leading slash, so "lib" becomes "/lib". History is recorded only
+			// when the path actually changes.
+			if(!path.startsWith("/")) path = "/" + path;
+			if(!path.equals(currentPath)) {
+				recordHistory(true);
+				setCurrentPath(path);
+			}
+		}
+		if(isRestore) {
+			listView.setEnabled(false);
+			setSelectionMode(false);
+			entries = EntryListLoader.load(this);
+			listView.setEnabled(true);
+		}
+		if(reselect) {
+			setSelectionMode(true);
+		}
+		int n = -1;
+		for(int i = 0; i < entries.length; ++i) {
+			FileEntry3 item = entries[i];
+			// Entries are matched by name. With reselect they become selected and counted;
+			// otherwise they are only highlighted. n keeps the first match for scrolling.
+			if(selectedPaths.contains(item.name)) {
+				if(n == -1) {
+					n = i;
+				}
+				if(reselect) {
+					item.selected = true;
+					++selectedCount;
+				} else {
+					item.highlighted = true;
+				}
+			} else {
+				if(reselect) {
+					item.selected = false;
+				} else {
+					item.highlighted = false;
+				}
+			}
+		}
+		if(selectedCount == 0) {
+			setSelectionMode(false);
+		}
+		// selectedPaths is used once and then cleared.
+		selectedPaths.clear();
+		// During a restore the action bar and scroll are left alone.
+		if(!restoring) {
+			updateActionBar(!reselect);
+			if(n != -1) {
+				scrollToPosition(n);
+			}
+		}
+	}
+
+	@Override
+	public final void showProperties() {
+		ProgressDialogHelper progressMgr = contextHelper.createMenuItem(2131624501);
+		ProgressHandler handler = new ProgressHandler(this, progressMgr);
+		setSelectionMode(false);
+		new ArchiveReloadThread(this, handler, entries).start();
+	}
+
+	@Override
+	public final void updateTitle() {
+		// Only the active pane sets the window title.
+		if(!restoring && Main.leftPaneActive == leftSide) {
+			contextHelper.main.setTitle(buildTitle());
+			contextHelper.main.postOnUi(titleRunnable);
+		}
+	}
+
+	@Override
+	protected final void openPath(String path) {
+		listView.setEnabled(false);
+		recordHistory(true);
+		setCurrentPath(path);
+		entries = EntryListLoader.load(this);
+		refreshAdapter();
+		listView.setSelection(0);
+		listView.setEnabled(true);
+	}
+	
+	@Override
+	public final void close(boolean showNext) {
+		// The reader is closed and the page unregistered before the cache is deleted.
+		closed = true;
+		if(reader != null) {
+			try {
+				reader.close();
+			} catch(IOException ex) {
+				ErrorLogger.log(ex);
+			}
+		}
+		entries = null;
+		openArchives.remove(archivePath);
+		if(cacheDir.exists()) {
+			FileDeleter.deleteRecursively(cacheDir);
+		}
+		if(showNext) {
+			// Shows the tab with this page's id, or else the first tab. If there are no tabs,
+			// nothing is shown.
+			DualPaneManager host = contextHelper.host;
+			for(int i = 0; i < host.tabs.size(); ++i) {
+				if(pageId == host.tabs.get(i).pageId) {
+					host.showPage(i, leftSide);
+					return;
+				}
+			}
+			if(host.tabs.size() != 0) {
+				host.showPage(0, leftSide);
+			}
+		}
+	}
+
+	@Override
+	public final void goUp() {
+		// Moves forward through forwardStack; recordHistory(false) keeps the forward stack from
+		// being cleared.
+		if(selectionMode || !hasForward()) {
+			return;
+		}
+		HistoryEntry entry = forwardStack.pop();
+		recordHistory(false);
+		setCurrentPath(entry.path);
+		entries = EntryListLoader.load(this);
+		refreshAdapter();
+		listView.setSelection(entry.position);
+	}
+
+	@Override
+	public final void goBack() {
+		if(selectionMode) {
+			return;
+		}
+		// With no history, back leaves the archive the same way the parent entry does.
+		if(!super.hasHistory()) {
+			openSelected();
+			return;
+		}
+		HistoryEntry entry = backStack.pop();
+		resetView();
+		setCurrentPath(entry.path);
+		entries = EntryListLoader.load(this);
+		refreshAdapter();
+		listView.setSelection(entry.position);
+	}
+	
+	@Override
+	public final FileOperationTask createShareInfo() {
+		return new FileOperationTask(Objects.requireNonNull(FtpProvider.getInstance()), contextHelper, archiveFile.getName(), archivePath, AppSettings.operationFlags);
+	}
+	
+	@Override
+	public final boolean hasHistory() {
+		return true;
+	}
+
+	@Override
+	final byte getType() {
+		return 2;
+	}
+
+	@Override
+	public final void openSelected() {
+		if(selectionMode) {
+			exitSelection();
+			return;
+		}
+		listView.setEnabled(false);
+		if(isSelectedFolder()) {
+			entries = EntryListLoader.load(this);
+			refreshAdapter();
+			updatePathDisplay();
+		} else if(AppSettings.closeOnFileOpen) {
+			close(true);
+		} else {
+			openSelectedFile();
+		}
+		listView.setEnabled(true);
+	}
+	
+	public final File getCacheFile() {
+		// Hashing the path together with the title gives each directory inside the archive its own
+		// file name.
+		return new File(cacheDir, AppInitializer.hashName(archivePath + buildTitle()));
+	}
+
+	@Override
+	public final void reopen() {
+		try {
+			super.reopen();
+			ArchiveStream stream = (archiveUri == null ?
+										ZipOpener.open(archiveFile, "r") :
+										ZipOpener.open(archiveUri, App.openFlags, true));
+			reader = (new ArchiveReader(stream));
+			if(reader.failed) {
+				throw new IOException(contextHelper.getString(2131624396));
+			}
+			entries = EntryListLoader.load(this);
+			onContentReady();
+		} catch(Throwable e) {
+			throw rethrow(e);
+		}
+	}
+
+	// Lets checked exceptions pass through without being declared
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ArchiveHandler extends Handler {
+	final ArchiveTask owner;
+	ArchiveHandler(final ArchiveTask task){
+		owner = task;
+	}
+	@Override
+	public final void handleMessage(final Message msg){
+		final ArchiveTask task = this.owner;
+		switch(msg.what){
+			case 2:{
+				task.navigator.setTitle(task.statusText);
+				task.navigator.setMessage(task.currentName);
+				task.navigator.setProgress(task.filePercent);
+				task.navigator.setSecondaryProgress(task.overallPercent);
+				if(task.savedPath != null) AppStartup.chmod(task.savedPath, task.savedMode);
+				task.activity.finishLoad();
+				task.activity.context.showFiles(new FileRecord[]{FileRecord.empty()});
+				task.job.updateSelection(false, null, false);
+				task.navigator.dialog.dismiss();
+				return;
+			}
+			case 1:{
+				task.navigator.setProgress(task.filePercent);
+				task.navigator.setSecondaryProgress(task.overallPercent);
+				return;
+			}
+			case 0:{
+				task.navigator.setTitle(task.statusText);
+				task.navigator.setMessage(task.currentName);
+				return;
+			}
+			case -1:{
+				if(task.savedPath != null) AppStartup.chmod(task.savedPath, task.savedMode);
+				task.activity.context.showFiles(new FileRecord[]{FileRecord.empty()});
+				task.job.updateSelection(false, null, false);
+				task.navigator.dialog.dismiss();
+				task.activity.context.showMessage(R.string.canceled);
+				return;
+			}
+			case -2:{
+				task.activity.context.showMessage((String)msg.obj);
+				task.activity.context.showFiles(new FileRecord[]{FileRecord.empty()});
+				task.job.updateSelection(false, null, false);
+				task.navigator.dialog.dismiss();
+				return;
+			}
+		}
+	}
+}

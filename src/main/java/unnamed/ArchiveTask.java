@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.io.File;
+
+public final class ArchiveTask {
+	public final ArscResult activity;
+	public final FileListFragment job;
+	public final Handler handler;
+	String statusText;
+	String currentName;
+	ProgressPanel2 navigator;
+	String savedPath;
+	String savedMode;
+	int overallPercent;
+	int filePercent;
+	public ArchiveTask(final ArscResult fragment, final FileListFragment controller){
+		savedPath = null;
+		savedMode = null;
+		handler = new ArchiveHandler(this);
+		writtenBytes = 0;
+		finished = false;
+		activity = fragment;
+		job = controller;
+	}
+	final void startWork(){
+		navigator = new ProgressPanel2(activity.context).setDefaultTitle().setMessage("..").show();
+		new ArchiveWorker(this).start();
+	}
+	long writtenBytes;
+	boolean finished;
+	public final void promptExtract(){
+		File picked = new File(job.currentPath);
+		if(FileStreams.isDirectory(picked)){
+			String prompt = activity.formatString(R.string.prompt_open_with, job.currentPath);
+			activity.context.newDialog().setTitle(R.string.prompt_open_with)
+				.setMessage(prompt)
+				.setPositiveButton(R.string.action_new, new ExtractConfirmListener(this))
+				.setNegativeButton(R.string.action_cancel, null).show();
+			return;
+		}
+		this.savedMode = AppStartup.getMode(picked.getPath());
+		if(this.savedMode.length() == 9){
+			this.savedMode = AppStartup.changeMode(this.savedMode, false);
+			AppStartup.chmod(picked.getPath(), "777");
+			if(picked.canWrite()){
+				this.savedPath = picked.getPath();
+				ExtractWritableListener choice = new ExtractWritableListener(this);
+				String prompt = activity.formatString(R.string.prompt_open_with, job.currentPath);
+				activity.context.newDialog().setTitle(R.string.prompt_open_with)
+					.setMessage(prompt)
+					.setPositiveButton(R.string.action_new, choice)
+					.setNegativeButton(R.string.action_cancel, choice).show();
+				return;
+			}
+			AppStartup.chmod(picked.getPath(), this.savedMode);
+		}
+		activity.context.showMessage(activity.context.getString(R.string.error_permission, picked.getPath()));
+	}
+}

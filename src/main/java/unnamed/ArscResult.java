@@ -1,0 +1,837 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bin.mt.mpro.App;
+import bin.mt.mpro.Main;
+import bin.mt.preference.FileMenuSortPreference;
+import bin.mt.ui.FastScrollerListView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Page that lists the entries inside one archive file at path, loading them through EntryLoader
+ * and working on a private cache directory that is deleted when the page closes.
+ */
+public final class ArscResult extends ActivityContext<FileItem> {
+    /**
+     * Archive paths currently open in any page: added by both constructors, removed in
+     * clearEntries. As a set it holds each path once, so if two pages open the same path, closing
+     * either one removes the path for both.
+     */
+    public static final HashSet<String> openPaths = new HashSet<>();
+    ZipReader zipReader = new EntryScanTask(this);
+    private final boolean fromFileList;
+    public final File cacheFile;
+    public final String path;
+    private final File file;
+    private final FileAccess fileAccess;
+    long lastModified;
+    public FileSource fileSource;
+
+    /**
+     * Reapplies the names in selectedPaths to the fresh entries. With z true the matches become
+     * selected; otherwise they are only marked checked and the selection count is left alone.
+     * Afterwards selectedPaths is always emptied and the list scrolls to the first match, if there
+     * is one.
+     */
+    final void updateSelection(boolean z) {
+        if (z) {
+            setSelectionMode(true);
+        }
+        int i = -1;
+        for (int i1 = 0; i1 < entries.length; i1++) {
+            FileItem oo = entries[i1];
+            if (selectedPaths.contains(oo.name)) {
+                if (i == -1) {
+                    i = i1;
+                }
+                if (z) {
+                    oo.selected = true;
+                    ++selectedCount;
+                } else {
+                    oo.checked = true;
+                }
+            } else if (z) {
+                oo.selected = false;
+            } else {
+                oo.checked = false;
+            }
+        }
+        // If nothing ended up selected, selection mode is dropped again even when z asked for it.
+        if (selectedCount == 0) {
+            setSelectionMode(false);
+        }
+        selectedPaths.clear();
+        if (!destroyed && i != -1) {
+            setUpdating(!z);
+            if (i != -1) {
+                scrollToIndex(i);
+            }
+        }
+    }
+
+    public ArscResult(ContextHelper context, String path, FastScrollerListView view, boolean z, ActivityContext source) {
+        super(context, view, z, source.pageId);
+        fromFileList = source instanceof FileListFragment;
+        File dir = AppSettings.cacheDir;
+        // The suffix is the current time in milliseconds mod 1000, so it ranges from 0 to 999. For
+        // example, a clock reading ending in ...1234567 gives "567". Two pages on the same path
+        // can still get the same name.
+        String name = AppInitializer.sanitize(path) + System.currentTimeMillis() % 1000L;
+        cacheFile = new File(dir, name);
+        // A leftover directory with the same name would mix old extracted files into this page, so
+        // it is removed first.
+        if (cacheFile.exists()) {
+            FileDeleter.delete(cacheFile);
+        }
+        modeIndex = source.modeIndex;
+        this.path = path;
+        file = new File(path);
+        fileAccess = UriResolver.resolve(path);
+        // Stored so onEvent can tell later whether the archive changed on disk.
+        lastModified = getLastModifiedTime();
+        fileSource = createFileSource();
+        super.navigateTo("/");
+        entries = EntryLoader.load(this);
+        openPaths.add(path);
+    }
+
+    /**
+     * Restores a page from saved mode state. The cache name is rebuilt with a new time suffix, so
+     * it does not match the one used before saving.
+     */
+    public ArscResult(ContextHelper context, ModeState mode) {
+        super(context, mode);
+        fromFileList = mode.isFileList();
+        path = mode.getPath();
+        lastModified = mode.getLastModified();
+        modeIndex = ModeStateUtil.indexOf(mode.getPath());
+        cacheFile = new File(AppSettings.cacheDir, AppInitializer.sanitize(path) + System.currentTimeMillis() % 1000L);
+        file = new File(path);
+        fileAccess = UriResolver.resolve(path);
+        openPaths.add(path);
+        // When the host is already destroyed, loading is postponed. fileSource and entries stay
+        // unset until onStart runs.
+        if (destroyed) {
+            deferred = true;
+            return;
+        }
+        fileSource = createFileSource();
+        entries = EntryLoader.load(this);
+        onEntriesLoaded();
+    }
+
+    final FileSource createFileSource() {
+        if (fileAccess != null) {
+            return new FileSource(file, fileAccess, App.context);
+        }
+        return new FileSource(file);
+    }
+
+    /**
+     * Returns 0 when the access layer throws. File.lastModified also returns 0 for a missing file.
+     */
+    final long getLastModifiedTime() {
+        try {
+            if (fileAccess != null) {
+                return fileAccess.getModified();
+            }
+        } catch (Throwable e) {
+            return 0L;
+        }
+        return file.lastModified();
+    }
+
+    /**
+     * Any failure from the access layer counts as "does not exist", which makes onEvent close the
+     * page.
+     */
+    private boolean checkExists() {
+        try {
+            if (fileAccess != null) {
+                return fileAccess.exists();
+            }
+        } catch (Throwable e) {
+            return false;
+        }
+        return file.exists();
+    }
+
+    @Override
+    public final void refresh() {
+        // The list is disabled while entries are replaced, so clicks cannot reach an index from
+        // the old array.
+        listView.setEnabled(false);
+        setSelectionMode(false);
+        entries = EntryLoader.load(this);
+        populateList();
+        listView.setEnabled(true);
+    }
+
+    @Override
+    public final void reload() {
+        // In selection mode, back only leaves selection and does not move up.
+        if (selectionMode) {
+            exitSelectionMode();
+            return;
+        }
+        listView.setEnabled(false);
+        if (canReload()) {
+            entries = EntryLoader.load(this);
+            populateList();
+            notifyListChanged();
+        } else if (AppSettings.compactMode) {
+            clearEntries(true);
+        } else {
+            showInfo();
+        }
+        listView.setEnabled(true);
+    }
+
+    @Override
+    public final void navigateBack() {
+        if (selectionMode) {
+            return;
+        }
+        // With no history left, reload() takes over the back action.
+        if (!super.canNavigateBack()) {
+            reload();
+            return;
+        }
+        // The target state is popped before saveCurrentState records the current position. The
+        // restored scroll position comes from the popped state.
+        NavState state = backStack.pop();
+        saveCurrentState();
+        super.navigateTo(state.path);
+        entries = EntryLoader.load(this);
+        populateList();
+        listView.setSelection(state.selectedIndex);
+    }
+
+    @Override
+    final byte getViewType() {
+        return 1;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // A pending action for this page runs at most once. It is removed before it runs, so a
+        // resume started from inside it does not repeat it.
+        Runnable runnable = Main.pendingRunnables.get(pageId);
+        if (runnable != null) {
+            Main.pendingRunnables.remove(Integer.valueOf(pageId));
+            runnable.run();
+        }
+    }
+
+    /**
+     * Lives inside cacheFile. The name comes from sanitizing the archive path plus the title, so
+     * every folder in the archive gets its own name.
+     */
+    public final File getTempFile() {
+        return new File(cacheFile, AppInitializer.sanitize(path + getDisplayTitle()));
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Reopens the archive and reloads on every start, because clearEntries closes the source.
+        fileSource = createFileSource();
+        entries = EntryLoader.load(this);
+        onEntriesLoaded();
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup group) {
+        RowHolder tag;
+        if (view != null) {
+            tag = (RowHolder) view.getTag();
+            // A recycled row inflated under another theme is thrown away and inflated again.
+            if (tag.kind != ThemeHelper.themeId) {
+                view = null;
+            }
+        } else {
+            tag = null;
+        }
+        boolean z = false;
+        if (view == null) {
+            view = contextHelper.main.getLayoutInflater().inflate(2131427477, group, false);
+            tag = new RowHolder((byte) 0);
+            tag.name = (TextView) view.findViewById(2131296386);
+            tag.size = (TextView) view.findViewById(2131296387);
+            tag.date = (TextView) view.findViewById(2131296385);
+            tag.info = (TextView) view.findViewById(2131296383);
+            tag.icon = (ImageView) view.findViewById(2131296384);
+            view.setTag(tag);
+        }
+        // Calls past the end of entries keep whatever text the recycled row already shows.
+        if (entries.length > i) {
+            FileItem o = entries[i];
+            if (selectionMode) {
+                // Colors are set on every call because selection and checked state change without
+                // the bound item changing.
+                view.setBackgroundColor(o.selected ? ThemeHelper.iconColor : 0);
+            } else {
+                view.setBackgroundColor(0);
+            }
+            if (o.checked) {
+                tag.name.setTextColor(ThemeHelper.outlineColor);
+            } else {
+                tag.name.setTextColor(ThemeHelper.textColor);
+            }
+            // Text and icon are rebound only when the row shows a different item. This skips the
+            // icon load when the same row is refreshed.
+            if (tag.boundItem != o) {
+                tag.boundItem = o;
+                tag.name.setText(o.name);
+                // 4 is View.INVISIBLE: the date field keeps its space but is hidden.
+                tag.date.setVisibility(4);
+                tag.date.setText(null);
+                // The up entry shows only its name. Folders show no size.
+                if (!o.isUpEntry()) {
+                    if (o.kind == FileKind.DIRECTORY) {
+                        tag.size.setText(null);
+                    } else {
+                        tag.size.setText(SizeFormatter.format(o.size));
+                    }
+                    tag.info.setText(o.info);
+                } else {
+                    tag.size.setText(null);
+                    tag.info.setText(null);
+                }
+                o.loadIcon(tag.icon, this);
+            }
+        }
+        // The holder caches the last applied line limit and text size, so the setters run only
+        // after the settings change.
+        if (tag.maxLines != AppSettings.maxLines) {
+            tag.maxLines = AppSettings.maxLines;
+            tag.name.setSingleLine(tag.maxLines == 1 ? true : z);
+            tag.name.setMaxLines(tag.maxLines);
+        }
+        if (tag.textSize != AppSettings.textSize) {
+            tag.textSize = AppSettings.textSize;
+            // The unit 2 is TypedValue.COMPLEX_UNIT_SP. Values other than 1, 2 or 3 leave the
+            // current sizes untouched.
+            if (AppSettings.textSize == 1) {
+                tag.name.setTextSize(2, 13.0F);
+                tag.size.setTextSize(2, 10.0F);
+                tag.date.setTextSize(2, 10.0F);
+                tag.info.setTextSize(2, 10.0F);
+            } else if (AppSettings.textSize == 2) {
+                tag.name.setTextSize(2, 14.0F);
+                tag.size.setTextSize(2, 11.0F);
+                tag.date.setTextSize(2, 11.0F);
+                tag.info.setTextSize(2, 11.0F);
+            } else if (AppSettings.textSize == 3) {
+                tag.name.setTextSize(2, 15.0F);
+                tag.size.setTextSize(2, 11.0F);
+                tag.date.setTextSize(2, 11.0F);
+                tag.info.setTextSize(2, 11.0F);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public final void addMenuItems(Menu menu) {
+        menu.add(0, 2131624342, 0, 2131624342).setIcon(ThemeHelper.tintIcon02);
+        if (supportsEdit()) {
+            menu.add(0, 2131624562, 0, 2131624562).setIcon(ThemeHelper.tintIcon05);
+        }
+        menu.add(0, 2131624350, 0, 2131624350).setIcon(ThemeHelper.tintIcon03);
+        // The APK option depends only on the file name, compared without regard to case, e.g.
+        // "App.APK".
+        if (file.getName().toLowerCase().endsWith(".apk")) {
+            menu.add(0, 2131624008, 0, 2131624008).setIcon(ThemeHelper.tintIcon03);
+        }
+        if (zipReader.selected.size() > 0) {
+            menu.add(0, 2131624554, 0, 2131624554).setIcon(ThemeHelper.tintIcon07);
+        }
+        menu.add(0, 2131624354, 0, 2131624354).setIcon(ThemeHelper.tintIcon06);
+        // Compact mode adds one closing item and returns early. Other modes add a different one
+        // instead.
+        if (AppSettings.compactMode) {
+            menu.add(0, 2131624334, 0, 2131624334).setIcon(ThemeHelper.tintIcon21);
+            return;
+        }
+        menu.add(0, 2131624317, 0, 2131624317).setIcon(ThemeHelper.tintIcon22);
+    }
+
+    @Override
+    public final void onMenuItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case 2131624008: {
+                ActionDialog dialog = new ApkOptionsDialog(this, contextHelper);
+                dialog.dialog.show();
+                // The positive button can only be fetched after show(), so its listener is
+                // attached here.
+                dialog.dialog.getButton(-1).setOnClickListener(dialog.listener);
+                return;
+            }
+            case 2131624317:
+                clearEntries(true);
+                return;
+            case 2131624334:
+                showInfo();
+                break;
+            case 2131624342:
+                promptExtract();
+                return;
+            case 2131624350:
+                new ZipDialog(this, zipReader);
+                return;
+            case 2131624354:
+                new NewItemDialog(null, this, false);
+                return;
+            case 2131624554:
+                ZipDialog.show(contextHelper, zipReader, this);
+                return;
+            case 2131624562:
+                ForbidTipDialog.showForbidTipRes(contextHelper.main, "sel_all", 2131624460);
+                setSelectionMode(true);
+                notifySelectionChanged();
+                return;
+        }
+    }
+
+    @Override
+    protected final void populateActions(SortMenuBuilder builder) {
+        ActivityContext source = getCurrentSource();
+        for (int i : FileMenuSortPreference.menuOrder) {
+            boolean z = true;
+            int i1 = -1;
+            switch (i) {
+                case 0: {
+                    String s;
+                    Drawable icon;
+                    // The label arrow points toward the other pane. The action id stays -1 when
+                    // the other page is an archive page that was not opened from the file list.
+                    if (source instanceof FileListFragment) {
+                        s = contextHelper.getString(2131624331);
+                        icon = ThemeHelper.tintIcon16;
+                        i1 = 2131624331;
+                    } else if (source instanceof ArscResult) {
+                        ArscResult other = (ArscResult) source;
+                        s = contextHelper.getString(2131624314);
+                        if (other.fromFileList) {
+                            i1 = 2131624314;
+                        }
+                        icon = ThemeHelper.tintIcon11;
+                    } else {
+                        s = contextHelper.getString(2131624331);
+                        icon = ThemeHelper.tintIcon16;
+                    }
+                    builder.add(leftPane ? s + " ->" : "<- " + s, i1, icon);
+                    break;
+                }
+                case 1:
+                    if (leftPane) {
+                        builder.add(contextHelper.getString(2131624338) + " ->", -1, ThemeHelper.tintIcon12);
+                        break;
+                    }
+                    builder.add("<- " + contextHelper.getString(2131624338), -1, ThemeHelper.tintIcon12);
+                    break;
+                case 2:
+                    if (leftPane) {
+                        builder.add(contextHelper.getString(2131624337) + " ->", -1, ThemeHelper.tintIcon14);
+                        break;
+                    }
+                    builder.add("<- " + contextHelper.getString(2131624337), -1, ThemeHelper.tintIcon14);
+                    break;
+                case 3: {
+                    Drawable drawable = ThemeHelper.tintIcon13;
+                    // Enabled only for pages opened from the file list with at most one item
+                    // selected.
+                    if (!fromFileList || selectedCount > 1) {
+                        z = false;
+                    }
+                    builder.add(2131624346, drawable, z);
+                    break;
+                }
+                case 4:
+                    builder.add(2131624324, ThemeHelper.tintIcon15, fromFileList);
+                    break;
+                case 5:
+                    builder.add(2131624319, -1, ThemeHelper.tintIcon17);
+                    break;
+                case 6:
+                    builder.add(2131624341, 2131624341, ThemeHelper.tintIcon18);
+                    break;
+                case 7:
+                    builder.add(2131624353, -1, ThemeHelper.tintIcon19);
+                    break;
+                case 8: {
+                    Drawable icon = ThemeHelper.tintIcon20;
+                    // Reads entries[selectedIndex], so selectedIndex must be a valid index here.
+                    // Disabled for several items or a folder.
+                    if (selectedCount > 1 || entries[selectedIndex].isDirectory()) {
+                        z = false;
+                    }
+                    builder.add(2131624339, icon, z);
+                    break;
+                }
+                case 9:
+                    builder.add(2131624315, -1, ThemeHelper.tintIcon09);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected final void saveState(ByteWriter writer) {
+        super.saveState(writer);
+        writer.writeBoolean(fromFileList);
+        writer.writeString(path);
+        writer.writeLong(lastModified);
+        // A missing mode index is saved as the first mode, and the field itself is also changed to
+        // 0.
+        if (modeIndex == -1) {
+            modeIndex = 0;
+        }
+        // Values are written one after another with no tags, so their order is part of the saved
+        // format.
+        writer.writeString(ModeStateUtil.modes.get(modeIndex).modeName);
+    }
+
+    @Override
+    public final void refreshAt(boolean flag, String s, boolean b1) {
+        if (s != null) {
+            // Relative paths are anchored at the archive root, so "res" becomes "/res".
+            if (!s.startsWith("/")) {
+                s = "/" + s;
+            }
+            if (!s.equals(currentPath)) {
+                setLoading(true);
+                navigateTo(s);
+            }
+        }
+        // With flag set, the work runs in a background task over the current entries. Otherwise
+        // the page reloads at once and reapplies the selection with b1.
+        if (flag) {
+            ProgressDialogHelper dialog = contextHelper.createMenuItem(2131624501);
+            OverwriteListener listener = new OverwriteListener(this, dialog, b1);
+            setSelectionMode(false);
+            FileItem[] items = this.entries;
+            new OverwriteTask(this, listener, items).start();
+            return;
+        }
+        listView.setEnabled(false);
+        setSelectionMode(false);
+        this.entries = EntryLoader.load(this);
+        listView.setEnabled(true);
+        updateSelection(b1);
+    }
+
+    @Override
+    public final boolean onEvent(FileRecord record) {
+        // Record kinds start at 1, so 1 is subtracted before indexing the table.
+        switch (FileKindMap.kinds[record.kind - 1]) {
+            case 1:
+                if (!destroyed) {
+                    // The archive was deleted: close the page.
+                    if (!checkExists()) {
+                        clearEntries(true);
+                        break;
+                    }
+                    // Any change in modification time, including a failed read that gives 0,
+                    // prompts a re-extract. The event counts as handled.
+                    if (getLastModifiedTime() != lastModified) {
+                        promptExtract();
+                        return true;
+                    }
+                }
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public final void promptExtract() {
+        ProgressDialogHelper dialog = contextHelper.createMenuItem(2131624501);
+        ZipPromptListener listener = new ZipPromptListener(this, dialog);
+        // Selection is cleared before the task gets the entries array.
+        setSelectionMode(false);
+        FileItem[] items = this.entries;
+        new ZipTask(this, listener, items).start();
+    }
+
+    public final String getDisplayTitle() {
+        // For example, "app.apk" with current path "/res" gives "app.apk/res".
+        return file.getName() + currentPath;
+    }
+
+    @Override
+    public final void updateTitle() {
+        // Only the page in the active pane may change the window title.
+        if (!destroyed && Main.leftPaneActive == leftPane) {
+            contextHelper.main.setTitle(getDisplayTitle());
+            contextHelper.main.setTitlePath(titlePath);
+        }
+    }
+
+    @Override
+    protected final void openPath(String s) {
+        listView.setEnabled(false);
+        setLoading(true);
+        navigateTo(s);
+        entries = EntryLoader.load(this);
+        populateList();
+        listView.setSelection(0);
+        listView.setEnabled(true);
+    }
+
+    @Override
+    public final void restoreForwardState() {
+        if (selectionMode) {
+            return;
+        }
+        if (canGoForward()) {
+            NavState state = forwardStack.pop();
+            setLoading(false);
+            super.navigateTo(state.path);
+            entries = EntryLoader.load(this);
+            populateList();
+            listView.setSelection(state.selectedIndex);
+        }
+    }
+
+    @Override
+    public final FileOperationTask createLoader() {
+        String name = file.getName();
+        FileOperationTask task;
+
+        // Throws NullPointerException if no FtpProvider instance exists.
+        task = new FileOperationTask(Objects.requireNonNull(FtpProvider.getInstance()), contextHelper, name, path, name.toLowerCase().endsWith(".apk") ? AppSettings.iconApk : AppSettings.iconDefault);
+        return task;
+    }
+
+    @Override
+    public final boolean canNavigateBack() {
+        // Always true. When there is no history, navigateBack handles it by reloading.
+        return true;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> view, View view1, int i, long l) {
+        if (selectionMode) {
+            // In selection mode, clicks on the up entry do nothing.
+            if (!entries[i].isUpEntry()) {
+                openSingleFile(view1, i);
+                return;
+            }
+        } else {
+            selectedIndex = i;
+            FileItem o = entries[i];
+            if (o.isUpEntry()) {
+                reload();
+                return;
+            }
+            if (o.isDirectory()) {
+                listView.setEnabled(false);
+                // Running work is stopped before the folder's entries replace the current ones.
+                stopWork();
+                setLoading(true);
+                setBreadcrumb(o.name);
+                entries = EntryLoader.load(this);
+                populateList();
+                listView.setSelection(0);
+                listView.setEnabled(true);
+                return;
+            }
+            if (o.mimeType.startsWith("image/")) {
+                ProgressDialogHelper dialog = contextHelper.createMenuItem(2131624154).show();
+                ImageDialogListener listener = new ImageDialogListener(dialog, this);
+                new PhotoListThread(this, o, listener).start();
+                return;
+            }
+            FileOpeners.openFile(contextHelper, o.name, o.mimeType, new FileMenuCallback(this, o));
+        }
+    }
+
+    @Override
+    public final void handleAction(int i) {
+        switch (i) {
+            case 2131624314: {
+                DirectoryExtractor extractor = new DirectoryExtractor(this, (ArscResult) getCurrentSource());
+                ZipEntryInfo info = extractor.source.getInfo();
+                if (info != null && info.name.length() == 1 && info.flag && info.path.length() == 1) {
+                    new DirectoryExtractThread(extractor).start();
+                }
+                // Info with flag unset needs the user to confirm in a dialog before going on.
+                if (info != null && !info.flag) {
+                    extractor.host.contextHelper.dialogBuilder().setTitle(2131624314).setMessage(2131624159).setPositiveButton(2131624344, new DirectoryConfirmListener(extractor, info)).setNegativeButton(2131624018, null).show();
+                    return;
+                }
+                extractor.execute();
+                return;
+            }
+            case 2131624324: {
+                ExtractController controller = new ExtractController(this);
+                ZipEntryInfo info = controller.activity.getInfo();
+                if (info != null && info.name.length() == 1 && info.flag && info.path.length() == 1) {
+                    new ExtractThread(controller).start();
+                }
+                if (info != null && !info.flag) {
+                    controller.activity.contextHelper.dialogBuilder().setTitle(2131624324).setMessage(2131624159).setPositiveButton(2131624344, new ExtractConfirmListener(controller, info)).setNegativeButton(2131624018, null).show();
+                    return;
+                }
+                controller.execute();
+                return;
+            }
+            case 2131624331: {
+                ArchiveTask task = new ArchiveTask(this, (FileListFragment) getCurrentSource());
+                ZipEntryInfo info = task.source.getInfo();
+                if (info != null && info.name.length() == 1 && info.flag && info.path.length() == 1) {
+                    new ArchiveThread(task).start();
+                }
+                if (info != null && !info.flag) {
+                    task.activity.contextHelper.dialogBuilder().setTitle(2131624331).setMessage(2131624159).setPositiveButton(2131624344, new ConfirmClickListener(task, info)).setNegativeButton(2131624018, null).show();
+                    return;
+                }
+                task.execute();
+                return;
+            }
+            case 2131624339:
+                FileActionDialogs.startZipTask(this, this.entries[selectedIndex], null);
+                break;
+            case 2131624341: {
+                SelectionCollector collector = new SelectionCollector(this);
+                FileInfoPanel panel = new FileInfoPanel(collector.fragment);
+                List<FileItem> list = collector.fragment.getSelectedItems();
+                if (list.size() == 1) {
+                    FileItem o = list.get(0);
+                    if (o.isDirectory()) {
+                        panel.item = o;
+                        panel.rows[0].setText(o.name);
+                        panel.rows[1].setText(FileInfoPanel.displayPath(o.path));
+                        TextViewUtils.copyOnLongClick(panel.rows[0]);
+                        TextViewUtils.copyOnLongClick(panel.rows[1]);
+                        panel.rows[0].setOnLongClickListener(panel);
+                        panel.rows[1].setOnLongClickListener(panel);
+                        panel.rows[2].setText(2131624182);
+                        // A folder's totals come from a prefix match on entry names. "res/"
+                        // matches "res/a.xml" and also the "res/" entry itself, so the folder
+                        // count includes the folder.
+                        String name = o.zipEntry.getName();
+                        ZipEntry[] items = panel.owner.fileSource.entries;
+                        int i1 = 0;
+                        long l = 0L;
+                        long l1 = 0L;
+                        int i2 = 0;
+                        for (ZipEntry entry : items) {
+                            if (entry.getName().startsWith(name)) {
+                                if (entry.isDirectory()) {
+                                    ++i1;
+                                } else {
+                                    ++i2;
+                                    l += entry.getSize();
+                                    l1 += entry.getCompressedSize();
+                                }
+                            }
+                        }
+                        // Shows the readable size followed by the exact byte count in parentheses.
+                        panel.rows[3].setText(String.format("%s(%d)", SizeFormatter.format(l), l));
+                        panel.rows[4].setText(String.format("%s(%d)", SizeFormatter.format(l1), l1));
+                        panel.rows[5].setText(o.date);
+                        // 8 is View.GONE. These rows do not apply to folders.
+                        panel.fourthRow.setVisibility(8);
+                        panel.seventhRow.setVisibility(8);
+                        panel.rows[7].setText(String.valueOf(i2));
+                        panel.rows[8].setText(String.valueOf(i1));
+                        panel.dialog.show();
+                        return;
+                    }
+                    panel.item = o;
+                    panel.rows[0].setText(o.name);
+                    panel.rows[1].setText(FileInfoPanel.displayPath(o.path));
+                    // CRC shown as uppercase hex.
+                    panel.rows[6].setText(Long.toHexString(o.zipEntry.getCrc()).toUpperCase());
+                    TextViewUtils.copyOnLongClick(panel.rows[0]);
+                    TextViewUtils.copyOnLongClick(panel.rows[1]);
+                    TextViewUtils.copyOnLongClick(panel.rows[6]);
+                    panel.rows[0].setOnLongClickListener(panel);
+                    panel.rows[1].setOnLongClickListener(panel);
+                    panel.rows[2].setText(2131624135);
+                    panel.rows[3].setText(SizeFormatter.format(o.size) + "(" + o.size + ")");
+                    panel.rows[4].setText(SizeFormatter.format(o.zipEntry.getCompressedSize()) + "(" + o.zipEntry.getCompressedSize() + ")");
+                    panel.rows[5].setText(o.date);
+                    panel.thirdRow.setVisibility(8);
+                    panel.sixthRow.setVisibility(8);
+                    panel.seventhRow.setVisibility(8);
+                    // The dialog is shown first. The extra lookup then fills it from a background
+                    // thread, using only the first "resources.arsc" entry in the archive.
+                    panel.dialog.show();
+                    ZipEntry[] items = panel.owner.fileSource.entries;
+                    for (ZipEntry entry : items) {
+                        if (entry.getName().equals("resources.arsc")) {
+                            new Thread(new ResourcesThread(panel, entry, o)).start();
+                            return;
+                        }
+                    }
+                    return;
+                }
+                panel.show(list);
+                return;
+            }
+            case 2131624346: {
+                FileTransfer transfer = new FileTransfer(this, this.entries[selectedIndex]);
+                ZipEntryInfo info = transfer.activity.getInfo();
+                if (info != null && info.name.length() == 1 && info.flag && info.path.length() == 1) {
+                    new FileTransferThread(transfer).start();
+                }
+                if (info != null && !info.flag) {
+                    transfer.activity.contextHelper.dialogBuilder().setTitle(2131624314).setMessage(2131624159).setPositiveButton(2131624344, new ConfirmClickListener2(transfer, info)).setNegativeButton(2131624018, null).show();
+                    return;
+                }
+                transfer.execute();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void clearEntries(boolean z) {
+        // Marks the page closed before its resources are released.
+        closed = true;
+        if (fileSource != null) {
+            try {
+                // Close failures are only logged. Clearing the page continues anyway.
+                fileSource.fileAccess.close();
+            } catch (IOException e) {
+                ErrorLogger.log(e);
+            }
+        }
+        entries = null;
+        openPaths.remove(path);
+        if (cacheFile.exists()) {
+            FileDeleter.delete(cacheFile);
+        }
+        if (z) {
+            // switch back to the page this one was opened from, or else the first page
+            DualPaneManager manager = contextHelper.host;
+            for (int i = 0; i < manager.pages.size(); i++) {
+                if (parentPageId == manager.pages.get(i).pageId) {
+                    manager.selectPage(i, leftPane);
+                    return;
+                }
+            }
+            if (manager.pages.size() != 0) {
+                manager.selectPage(0, leftPane);
+            }
+        }
+    }
+}

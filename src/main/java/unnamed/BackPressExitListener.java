@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final
+class BackPressExitListener implements DialogInterface.OnKeyListener {
+
+  final ProgressPanel2 owner;
+  final ContextHelper context;
+  LoadingDialog exitDialog;
+  long lastBackTime;
+  BackPressExitListener(ProgressPanel2 p1, ContextHelper p2) {
+    super();
+
+    owner = p1;
+    context = p2;
+    lastBackTime = 0;
+  }
+  @Override
+  public final boolean onKey(DialogInterface p1, int p2, KeyEvent p3) {
+    // Only the back key's ACTION_DOWN is handled; everything else returns false and passes on.
+    if (p3.getAction() == KeyEvent.ACTION_DOWN && p2 == KeyEvent.KEYCODE_BACK) {
+      // a second back press within two seconds cancels the task
+      if (System.currentTimeMillis() - lastBackTime < 2000) {
+	owner.cancelled = true;
+	// Drops this listener, so further back presses are no longer intercepted.
+	owner.dialog.setOnKeyListener(null);
+	exitDialog.setMessage(2131624019);
+      } else {
+	lastBackTime = System.currentTimeMillis();
+	// The first press always lands here because lastBackTime starts at 0, so exitDialog exists
+	// before the cancel branch uses it.
+	if (exitDialog == null)
+	  exitDialog = LoadingDialog.create(context.main, 2131624492, 0);
+	else
+	  exitDialog.setMessage(2131624492);
+      }
+      exitDialog.show();
+      return true;
+    }
+    return false;
+  }
+}

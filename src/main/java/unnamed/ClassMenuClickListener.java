@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import bin.mt.apk.DexEditor;
+
+/**
+ * Menu for a class or package row. Each case matches a string id taken from items, not a row
+ * position.
+ */
+public final class ClassMenuClickListener implements DialogInterface.OnClickListener 
+{
+	private final DexEditor editor;
+	private final int[] items;
+	private final String className;
+	private final boolean isPackage;
+	
+	public ClassMenuClickListener(DexEditor editor, int[] items, String className, boolean isPackage)
+	{
+		this.editor = editor;
+		this.items = items;
+		this.className = className;
+		this.isPackage = isPackage;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		final DexEditor editor = this.editor;
+		final int[] items = this.items;
+		final String className = this.className;
+		final boolean isPackage = this.isPackage;
+		
+		switch (items[which])
+		{
+			case 2131624507:
+				new DialogBuilder(editor)
+						.setTitle(2131624507)
+						.setMessage(className)
+						.setPositiveButton(2131624394, new DeleteClassListener(editor, isPackage, className))
+						.setNegativeButton(2131624018, null)
+						.show();
+				break;
+			// The rename dialog opens with the current name filled in and selected.
+			case 2131624514:
+				new RenameDexClassTask(editor, editor, className, isPackage)
+					.setTitle(2131624514)
+					.setText(className)
+					.selectAll()
+					.show(true);
+				break; 
+			case 2131624058:
+				// The classIndex key is the current package path followed by the class name.
+				editor.viewClass(editor.classIndex.get(editor.currentPackage.path + className).type.descriptor.data.value, 2131624630);
+				break;
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+final class CloneStatusHandler implements ProgressListener2 {
+    final CloneTask owner;
+
+    CloneStatusHandler(CloneTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onStatus(int statusCode) {
+        // Status codes are 1-based indexes into ResultCodeMap2.codes; a mapped value of 2, or any
+        // unmapped value, posts nothing.
+        switch (ResultCodeMap2.codes[statusCode - 1]) {
+            case 1:
+                this.owner.handler.sendMessage(owner.handler.obtainMessage((int) 0, (int) 2131624015, (int) 0));
+                return;
+            case 2:
+                return;
+            case 3:
+                this.owner.handler.sendMessage(owner.handler.obtainMessage((int) 0, (int) 2131624760, (int) 0));
+                return;
+            case 4:
+                this.owner.handler.sendEmptyMessage(2);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onProgress(int transferredBytes, int totalBytes) {
+        // Same percentage as the archive progress: 50 of 200 bytes gives 25.
+        this.owner.handler.sendMessage(owner.handler.obtainMessage((int) 1, (int) (((long) (transferredBytes * 100)) / ((long) totalBytes)), (int) 0));
+    }
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import android.graphics.PorterDuff;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.widget.Button;
+
+import bin.mt.mpro.App;
+import bin.mt.mpro.BaseActivity;
+
+/**
+ * Form that sends a code to an email address and then checks the code the user types.
+ */
+final class CodeEntryForm implements View.OnClickListener {
+    BaseActivity activity;
+    TextInputLayout codeLayout;
+    AlertDialogHolder dialog;
+    private TextInputLayout emailLayout;
+    /**
+     * Error flags per field: 0 is pin, 1 is email, 2 is code, matching the FieldWatcher indices.
+     */
+    boolean[] fieldErrors = new boolean[3];
+    TextInputLayout pinLayout;
+    private Button sendButton;
+    final ContextHelper parent;
+
+    CodeEntryForm(ContextHelper parent, BaseActivity context) {
+        this.parent = parent;
+        activity = context;
+
+        final View view = context.inflateLayout(R.layout.code_entry_form);
+        pinLayout = (TextInputLayout) view.findViewById(R.id.pin_layout);
+        // Starts with the saved user name. When one is present, focus moves on to the email field.
+        pinLayout.mEditText.setText(App.prefs.getString(LoginForm.userNameKey, null));
+        emailLayout = (TextInputLayout) view.findViewById(R.id.email_layout);
+        codeLayout = (TextInputLayout) view.findViewById(R.id.code_layout);
+        sendButton = (Button) view.findViewById(2131296294);
+        Button verifyButton = (Button) view.findViewById(2131296295);
+        sendButton.setOnClickListener(this);
+        verifyButton.setOnClickListener(this);
+        pinLayout.mEditText.addTextChangedListener(new FieldWatcher(this, pinLayout, 0));
+        emailLayout.mEditText.addTextChangedListener(new FieldWatcher(this, emailLayout, 1));
+        codeLayout.mEditText.addTextChangedListener(new FieldWatcher(this, codeLayout, 2));
+
+        dialog = new DialogBuilder(context).setView(view).create();
+        if (pinLayout.mEditText.length() > 0) {
+            emailLayout.mEditText.requestFocus();
+        }
+        // The 200 ms delay gives the dialog time to appear before the keyboard is requested.
+        new KeyboardShowHandler(this).sendEmptyMessageDelayed(0, 200);
+    }
+
+    /**
+     * messageId -1 clears the error and tints the underline back to the divider color; any other
+     * value is a string resource shown as the error.
+     */
+    final void setLayoutError(TextInputLayout inputLayout, int messageId) {
+        if (messageId == -1) {
+            inputLayout._0_2(null);
+            inputLayout.o(false);
+            inputLayout.mEditText.getBackground().setColorFilter(ColorUtils.createColorFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
+            return;
+        }
+        inputLayout._0_2(activity.getString(messageId));
+        inputLayout.o(true);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Both buttons first require a pin of at least 4 characters that isNameValid accepts.
+        if (pinLayout.mEditText.length() < 4) {
+            fieldErrors[0] = true;
+            setLayoutError(pinLayout, R.string.pin_short);
+            pinLayout.mEditText.requestFocus();
+        } else {
+            PurchaseManager.setUserName(pinLayout.mEditText.getText().toString());
+            if (!PurchaseManager.isNameValid()) {
+                fieldErrors[0] = true;
+                setLayoutError(pinLayout, R.string.pin_invalid);
+                pinLayout.mEditText.requestFocus();
+            } else if (v == sendButton) {
+                String email = emailLayout.mEditText.getText().toString();
+                if (PurchaseManager.isValidEmail(email)) {
+                    // The button stays disabled while the request runs; the callback decides
+                    // whether to enable it again.
+                    v.setEnabled(false);
+                    ProgressDialogHelper progressDialog = new ProgressDialogHelper(activity, R.string.request_being_sent).show();
+                    PurchaseErrorCallback callback = new PurchaseErrorCallback(this, progressDialog, v);
+                    PurchaseManager.requestCode(activity, email, callback);
+                } else {
+                    fieldErrors[1] = true;
+                    setLayoutError(emailLayout, R.string.email_invalid);
+                }
+            } else {
+                int code;
+                // The code must be exactly 6 characters and parse as an int. For example "001234"
+                // is sent as 1234.
+                if (codeLayout.mEditText.length() != 6) {
+                    fieldErrors[2] = true;
+                    setLayoutError(codeLayout, R.string.code_invalid);
+                    return;
+                }
+                try {
+                    code = Integer.parseInt(codeLayout.mEditText.getText().toString());
+                } catch (NumberFormatException e) {
+                    fieldErrors[2] = true;
+                    setLayoutError(codeLayout, R.string.code_invalid);
+                    return;
+                }
+                v.setEnabled(false);
+                ProgressDialogHelper progressDialog2 = new ProgressDialogHelper(activity, R.string.request_being_sent).show();
+                CodeResultCallback callback2 = new CodeResultCallback(this, progressDialog2, v);
+                PurchaseManager.verifyCode(activity, code, callback2);
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import bin.mt.arsc.ArscEditor;
+
+final class ColorPickerDialog implements DialogInterface.OnClickListener, SeekBar.OnSeekBarChangeListener {
+
+    private final AlertDialogHolder dialog;
+    private final SeekBar[] sliders = new SeekBar[4];
+    private final View preview;
+    private final TextView valueText;
+    EditText input;
+
+    ColorPickerDialog(ArscEditor editor) {
+        View view = editor.inflate(2131427404);
+        sliders[0] = view.findViewById(2131296559);
+        sliders[1] = view.findViewById(2131296560);
+        sliders[2] = view.findViewById(2131296561);
+        sliders[3] = view.findViewById(2131296562);
+        sliders[0].setOnSeekBarChangeListener(this);
+        sliders[1].setOnSeekBarChangeListener(this);
+        sliders[2].setOnSeekBarChangeListener(this);
+        sliders[3].setOnSeekBarChangeListener(this);
+        preview = view.findViewById(2131296650);
+        valueText = view.findViewById(2131296647);
+        dialog = new DialogBuilder(editor)
+                .setView(view)
+                .setPositiveButton(2131624394 ,this)
+                .setNegativeButton(2131624018, null)
+                .create();
+    }
+
+    final public void updateFromInput(EditText input) {
+        this.input = input;
+        String text = input.getText().toString();
+        int defaultValue = 0;
+        int color;
+        if (ColorUtils.isColor(text)) {
+            color = ColorUtils.parseColor(text);
+        } else {
+            color = defaultValue;
+        }
+        preview.setBackgroundColor(color);
+        sliders[0].setProgress(color >>> 16 & 0xFF);
+        sliders[1].setProgress(color >>> 8 & 0xFF);
+        sliders[2].setProgress(color & 0xFF);
+        sliders[3].setProgress(color >>> 24 & 0xFF);
+        valueText.setText(String.format("", sliders[0].getProgress(), sliders[1].getProgress(), sliders[2].getProgress(), sliders[3].getProgress()));
+        dialog.show();
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int color = Color.argb(sliders[3].getProgress(), sliders[0].getProgress(), sliders[1].getProgress(), sliders[2].getProgress());
+        input.setText(String.format("", color));
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        valueText.setText(String.format("", sliders[0].getProgress(), sliders[1].getProgress(), sliders[2].getProgress(), sliders[3].getProgress()));
+        preview.setBackgroundColor(Color.argb(sliders[3].getProgress(), sliders[0].getProgress(), sliders[1].getProgress(), sliders[2].getProgress()));
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        // Do nothing
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        // Do nothing
+    }
+}

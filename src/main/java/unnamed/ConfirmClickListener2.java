@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+public final 
+class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+	private final FileTransfer controller;
+
+	private final ModeState option;
+	public ConfirmClickListener2(FileTransfer target, ModeState cb)
+	{
+		super();
+		controller = target;
+		option = cb;
+	}
+	@Override
+	public final void onClick(DialogInterface target, int which)
+	{
+		FileTransfer final2 = controller;
+		
+		ModeState p = option;
+		// Tries to apply the toggled mode. If that fails, an error page is shown and the transfer
+		// does not start.
+		if (!ModeStateUtil.apply(p, !p.enabled))
+		{
+			final2.activity.contextHelper.setPage(2131624126);
+		}
+		else
+		{
+			controller.execute();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+public final class ConfirmClickListener3 implements DialogInterface.OnClickListener {
+	private final CopyController controller;
+	private final ModeState item;
+	
+	public ConfirmClickListener3(CopyController controller2, ModeState item) {
+		controller = controller2;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int arg) {
+		// Flips item.enabled. The warning prompt follows only if that succeeds.
+		if(!ModeStateUtil.setState(item, !item.enabled)) {
+			controller.host.helper.setPage(R.string.operation_failed);
+			return;
+		}
+		controller.promptNewFolder();
+	}
+}

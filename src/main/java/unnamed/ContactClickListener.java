@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.view.View;
+
+final class ContactClickListener implements View.OnClickListener {
+    private final AboutController controller;
+
+    ContactClickListener(AboutController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        controller.context.main.openLink(new String(new char[]{}), 2131624630);
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import bin.mt.mpro.Main;
+
+/**
+ * Gives panels access to the main activity and the dual pane manager through one object.
+ */
+public final class ContextHelper {
+    public final Main main;
+    public final DualPaneManager host;
+    public final BillingResponse helper;
+
+    public ContextHelper(Main main, DualPaneManager host) {
+        this.main = main;
+        this.host = host;
+        // BillingResponse is created and attached once, when this helper is built.
+        helper = new BillingResponse(main);
+        helper.attach(main);
+    }
+
+    public final MenuEntry createMenuItem(int resId) {
+        return new MenuEntry(this.main, resId);
+    }
+
+    public final void showNotice(String text) {
+        this.main.showNotice(text);
+    }
+
+    public final String getString(int resId) {
+        return this.main.getString(resId);
+    }
+
+    public final String formatString(int resId, Object... args) {
+        return this.main.getString(resId, args);
+    }
+
+    public final DialogBuilder newDialogBuilder() {
+        return new DialogBuilder(this.main);
+    }
+
+    public final void runTasks(FileRecord... tasks) {
+        this.host.runTasks(tasks);
+    }
+
+    /**
+     * Sends tasks to each panel except exclude. A null exclude reaches both panels.
+     */
+    public final void dispatchTask(FileListFragment exclude, FileRecord... tasks) {
+        DualPaneManager manager = this.host;
+        if (exclude != manager.leftPanel) manager.leftPanel.handleTasks(tasks);
+        if (exclude != manager.rightPanel) manager.rightPanel.handleTasks(tasks);
+    }
+
+    public final void showMessage(String text) {
+        this.main.showMessage(text, false);
+    }
+
+    public final void reportError(Throwable error) {
+        this.main.showError(error, false);
+    }
+
+    public final View findViewById(int resId) {
+        return this.main.findPanelView(resId);
+    }
+
+    public final void selectPage(int index) {
+        this.main.selectPage(index);
+    }
+
+    /**
+     * Any failure to start the activity is shown through showError rather than thrown.
+     */
+    public final void openUrl(String url) {
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        try {
+            this.main.startActivity(intent);
+        } catch (Throwable error) {
+            this.main.showError(error, false);
+        }
+    }
+
+    public final void setPage(int index) {
+        this.main.setPage(index);
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.os.Handler;
+
+public final class CopyController {
+	public final FtpFileList host;
+	public final FileListFragment source;
+	final Handler handler;
+	ProgressDialogHolder session;
+	CopyQueue progress;
+	OperationListener listener;
+	ProgressListener callback;
+	
+	public CopyController(FtpFileList src, FileListFragment ui) {
+		handler = new ProgressHandler3(this);
+		listener = new CopyOperationListener(this);
+		callback = new CopyProgressListener(this);
+		host = src;
+		source = ui;
+	}
+	
+	public final void promptNewFolder() {
+		String message = host.formatString(R.string.text_ftp_warning, source.path);
+		host.helper.newDialogBuilder()
+				.setTitle(R.string.text_ftp_warning)
+				.setMessage(message)
+				.setPositiveButton(R.string.proceed, new NewFolderClickListener(this))
+				.setNegativeButton(R.string.cancel, null)
+				.show();
+	}
+	
+	/**
+	 * Recursively adds every entry under subPath. setPath moves host into the subfolder first, so
+	 * listFiles reads that level.
+	 */
+	final void copyDirectory(String subPath) {
+		if(session.cancelled) return;
+		host.setPath(host.path + subPath);
+		ArchiveEntry[] files = host.ftpClient.listFiles();
+		for(int i = 0; i < files.length; i++) {
+			// Special entries are skipped and never queued.
+			if(EntryFilter.isSpecial(files[i])) continue;
+			// type 1 marks a directory, and the date is stored in milliseconds.
+			CopyEntry file = new CopyEntry(subPath + files[i].name, files[i].type == 1, 
+					files[i].size, files[i].date.getTime());
+			progress.add(file);
+			if(file.directory) {
+				copyDirectory(subPath + files[i].name + "/");
+			}
+		}
+		// Message 0 after each folder updates the running count on screen.
+		handler.sendEmptyMessage(0);
+	}
+}

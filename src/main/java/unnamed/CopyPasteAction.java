@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.List;
+
+import bin.mt.mpro.R;
+
+/**
+ * Captures the source directory and the selection when created. paste() runs later, after the user
+ * has moved to the destination.
+ */
+public final class CopyPasteAction implements PasteHandler
+{
+    public final FtpFileList host;
+    final String originalPath;
+    final List<FileEntry2> entries;
+
+    public CopyPasteAction(FtpFileList host)
+    {
+        this.host = host;
+        originalPath = host.currentPath;
+        entries = host.getSelectedEntries();
+    }
+
+    @Override
+    public final boolean paste()
+    {
+        // Pasting into the directory the entries came from is refused.
+        if (originalPath.equals(host.currentPath))
+        {
+            host.helper.setPage(R.string.same_destination_desc);
+            return false;
+        }
+
+        final String currentPath = host.currentPath;
+        for (FileEntry2 entry : entries)
+        {
+            // Refuses moving a directory into itself or a descendant. Appending "/" keeps
+            // directory "/a/b" from matching destination "/a/bc".
+            if (entry.isDirectory() && currentPath.startsWith(entry.getPath() + "/"))
+            {
+                host.helper.showNotice(host.helper.formatString(R.string.copying_files_to_child_directory, entry.name));
+                return false;
+            }
+        }
+
+        new CopyFilesTask(this, currentPath).execute();
+        return true;
+    }
+}

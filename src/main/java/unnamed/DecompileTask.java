@@ -1,0 +1,83 @@
+package unnamed;
+
+import bin.mt.apk.DexEditor;
+import bin.mt.edit.TextViewer;
+import bin.mt.mpro.App;
+
+public final class DecompileTask extends AsyncTask
+{
+	final DexEditor editor;
+	DecompileResult result;
+	
+	public DecompileTask(DexEditor editor)
+	{
+		super();
+		
+		this.editor = editor;
+	}
+
+	@Override
+	protected final void doInBackground()
+	{
+		final DexModel dex = new DexModel((byte) 0);
+		DexEditor.getCurrentClass(editor).addTo(dex);
+		dex.optimize = false;
+		dex.layout();
+		// dex.size is read after layout(), and it sets the buffer size.
+		byte[] buf = new byte[dex.size];
+		dex.write(new ByteWriter(buf));
+		result = DeviceUtils.decompile(buf, App.settings.get("dex_decompile_engine"));
+	}
+
+	@Override
+	protected final void onPreExecute()
+	{
+		showProgress(editor);
+	}
+
+	@Override
+	protected final void onError(Exception e)
+	{
+		ErrorLogger.log(e);
+		editor.showError(e, false);
+	}
+
+	@Override
+	protected final void onPostExecute()
+	{
+		// Status 0 opens the output as "<class>.java". Each other listed status shows an error
+		// dialog. Any other status shows nothing.
+		switch (result.status)
+		{
+			case 0:
+				TextViewer.open(editor, result, DexEditor.getClassName(editor) + new String(new char[] { '.', 'j', 'a', 'v', 'a' }));
+				break;
+
+			case 1:
+				editor.showDialog(2131624110, 2131624447);
+				break;
+
+			case 2:
+				editor.showDialog(2131624110, 2131624448);
+				break;
+
+			case 3:
+				editor.showDialog(2131624110, 2131624075);
+				break;
+
+			case 4:
+				editor.showDialog(2131624110, 2131624076);
+				break;
+
+			case 5:
+				editor.showDialog(2131624110, 2131624130);
+				break;
+		}
+	}
+
+	@Override
+	protected final void onFinished()
+	{
+		dismissDialog();
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+
+@SuppressLint("HandlerLeak")
+public final class DeleteHelper {
+    public final FilePanel fragment;
+    AlertDialogHolder progressDialog;
+
+    public final Handler handler = new DeleteHandler(this);
+
+    public DeleteHelper(FilePanel fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The positive button hands off to DeleteStartListener. That shows the progress dialog and
+     * deletes on a new thread.
+     */
+    public final void showConfirm() {
+        fragment.contextHelper.newDialog().setTitle(2131624324).
+                setMessage(fragment.getString(2131624324)).
+                setPositiveButton(2131624394, new DeleteStartListener(this)).
+                setNegativeButton(2131624018, null).show();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class DeleteStartListener implements DialogInterface.OnClickListener {
+    private final DeleteHelper owner;
+
+    DeleteStartListener(DeleteHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        DeleteHelper owner = this.owner;
+        // Not cancelable, because deletion runs on its own thread and reports to DeleteHandler.
+        owner.progressDialog = owner.fragment.contextHelper.newDialog().notCancelable().
+                setTitle(2131624511).
+                setMessage(2131624511).show();
+        new Thread(new DeleteFilesRunnable(owner)).start();
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import bin.mt.apk.DexEditor;
+
+/**
+ * Item menu for a field entry. items maps a clicked row to a string id, so the cases match ids,
+ * not row positions.
+ */
+public final class DexMenuClickListener implements DialogInterface.OnClickListener 
+{
+	private final DexEditor editor;
+	private final int[] items;
+	private final SentenceItem item;
+	private final int position;
+	private final boolean editable;
+
+	public DexMenuClickListener(DexEditor editor, int[] items, SentenceItem item, int position, boolean editable)
+	{
+		this.editor = editor;
+		this.items = items;
+		this.item = item;
+		this.position = position;
+		this.editable = editable;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		final DexEditor editor = this.editor;
+		final int[] items = this.items;
+		final SentenceItem item = this.item;
+		final int position = this.position;
+		final boolean editable = this.editable;
+		
+		// which indexes items. An id without a case does nothing.
+		switch (items[which])
+		{
+			case 2131624132:
+				new ItemEditDialog(editor).showItem(item, position);
+				break;
+			case 2131624508:
+				// Deleting asks first and shows the field name. DeleteFieldListener runs only on
+				// the positive button.
+				new DialogBuilder(editor)
+						.setTitle(2131624509)
+						.setMessage(item.ref.name.data.value)
+						.setPositiveButton(2131624394, new DeleteFieldListener(editor, editable, position))
+						.setNegativeButton(2131624018, null)
+						.show();
+				break;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+public final class DialogConfirmListener implements DialogInterface.OnClickListener {
+    private final ScanProgressHelper owner;
+    private final ModeState item;
+    private final ContextHelper helper;
+
+    public DialogConfirmListener(ScanProgressHelper owner, ModeState item, ContextHelper helper) {
+        this.owner = owner;
+        this.item = item;
+        this.helper = helper;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ScanProgressHelper w = owner;
+        ModeState m = item;
+        ContextHelper h = helper;
+        // Only after the mode switch succeeds is the target panel reset, its title refreshed and
+        // the scan started. A failure just shows an error page.
+        if (!ModeStateUtil.apply(m, !m.enabled)) {
+            h.setPage(2131624126);
+        } else {
+            w.targetPanel.resetState();
+            w.targetPanel.updateTitle();
+            w.startScan();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class DirHandler extends Handler {
+	final FileBrowser2 owner;
+	DirHandler(final FileBrowser2 browser){
+		owner = browser;
+	}
+	@Override
+	public final void handleMessage(final Message msg){
+		final FileBrowser2 browser = this.owner;
+		switch(msg.what){
+			case 2:{
+				browser.navigator.setTitle(browser.statusText);
+				browser.navigator.setMessage(browser.currentName);
+				browser.navigator.setProgress(browser.percent);
+				browser.navigator.setSecondaryProgress(browser.selectedId);
+				if(browser.savedPath != null) AppStartup.chmod(browser.savedPath, browser.savedMode);
+				browser.activity.finishLoad();
+				browser.activity.context.showFiles(new FileRecord[]{FileRecord.empty()});
+				browser.activity.updateSelection(false, null, false);
+				browser.navigator.dialog.dismiss();
+				return;
+			}
+			case 1:{
+				browser.navigator.setProgress(browser.percent);
+				browser.navigator.setSecondaryProgress(browser.selectedId);
+				return;
+			}
+			case 0:{
+				browser.navigator.setTitle(browser.statusText);
+				browser.navigator.setMessage(browser.currentName);
+				return;
+			}
+			case -1:{
+				if(browser.savedPath != null) AppStartup.chmod(browser.savedPath, browser.savedMode);
+				browser.activity.context.showFiles(new FileRecord[]{FileRecord.empty()});
+				browser.activity.updateSelection(false, null, false);
+				browser.navigator.dialog.dismiss();
+				browser.activity.context.showMessage(R.string.canceled);
+				return;
+			}
+			case -2:{
+				browser.activity.context.showMessage((String)msg.obj);
+				browser.activity.context.showFiles(new FileRecord[]{FileRecord.empty()});
+				browser.activity.updateSelection(false, null, false);
+				browser.navigator.dialog.dismiss();
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Back-key handler for the search progress dialog; it only sets the owner's finished flag.
+ */
+final class DoubleBackKeyListener implements DialogInterface.OnKeyListener {
+    final DexSearchListener owner;
+    long lastBackPressTime;
+
+    DoubleBackKeyListener(DexSearchListener owner) {
+        this.owner = owner;
+        lastBackPressTime = 0L;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // A second back press within two seconds stops the search
+        if (event.getAction() == 0 && keyCode == 4) {
+            // Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK; other keys and key-ups pass
+            // through.
+            if (System.currentTimeMillis() - lastBackPressTime < 2000L) {
+                owner.finished = true;
+            } else {
+                owner.editor.toast(2131624492);
+                lastBackPressTime = System.currentTimeMillis();
+            }
+            // Back is consumed, so the dialog never closes on it.
+            return true;
+        }
+        return false;
+    }
+}

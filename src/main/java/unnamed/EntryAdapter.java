@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import bin.mt.arsc.ArscEditor;
+
+final class EntryAdapter extends BaseAdapter {
+
+    final EntryPickerDialog owner;
+    final ArscEditor editor;
+    final boolean[] checked;
+
+    EntryAdapter(EntryPickerDialog owner, ArscEditor editor, boolean[] checked) {
+        this.owner = owner;
+        this.editor = editor;
+        this.checked = checked;
+    }
+
+    @Override
+    public final int getCount() {
+        return owner.entries.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        EntryViewHolder holder;
+        if (convertView == null) {
+            convertView = editor.getLayoutInflater().inflate(2131427468, parent, false);
+            holder = new EntryViewHolder(convertView);
+            holder.nameView.setSingleLine();
+            convertView.setTag(holder);
+        } else {
+            holder = (EntryViewHolder) convertView.getTag();
+        }
+        holder.extraView.setVisibility(View.GONE);
+        holder.extraView.setText(null);
+
+        ArscEntry entry = owner.entries.get(position);
+        holder.idView.setText(String.format("", entry.getId()));
+        ResourceEntryAdapter.bindItem(editor, entry, holder);
+        convertView.setBackgroundColor(checked[position] ? ThemeHelper.iconColor : 0);
+        return convertView;
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import bin.mt.mpro.Main;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+final class EntryScanTask extends SearchDialogBase2 {
+    final ArscResult owner;
+
+    EntryScanTask(ArscResult arscResult, ContextHelper contextHelper) {
+        super(contextHelper);
+        this.owner = arscResult;
+    }
+
+    @Override
+    protected final void onSearchCancelled() {
+        // With no matches collected, the empty page is shown; otherwise the partial results are
+        // shown.
+        if (owner.zipReader.entries.size() == 0) {
+            owner.helper.setPage(R.string.search_page_no_data);
+        } else {
+            SearchRunner.start(owner.helper, owner.zipReader, owner);
+        }
+    }
+
+    @Override
+    protected final void onSearch(String query, int type, boolean isArsc) {
+        // Results and position from the previous search are cleared first.
+        owner.zipReader.entries.clear();
+        owner.zipReader.index = 0;
+        owner.zipReader.currentDir = "/";
+
+        ArscTable arscTable = null;
+        if (isArsc) {
+            try {
+                ZipEntry arscEntry = (ZipEntry) owner.fileSource.getEntryMap().get("resources.arsc");
+                if (arscEntry != null) {
+                    arscTable = new ArscTable(owner.fileSource.reader.openStream(arscEntry));
+                }
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+            }
+        }
+
+        XmlSerializer serializer = new XmlSerializer(arscTable);
+        int totalEntries = owner.fileSource.entries.length;
+        int processed = 0;
+
+        for (ZipEntry entry : owner.fileSource.entries) {
+            // Counted before the directory skip so directories still advance progress. Three of
+            // four entries give 300 / 4 = 75 percent.
+            processed += 100;
+            if (entry.isDirectory()) continue;
+
+            // Progress in percent
+            int progress = processed / totalEntries;
+            // Posting only on change keeps the main thread from one update per entry.
+            if (searchTask.progressDialog.getProgress() != progress) {
+                Main.mainHandler.post(new ProgressRunnable(this, progress));
+            }
+
+            try {
+                boolean matched;
+                if (isArsc) {
+                    InputStream stream = owner.fileSource.reader.openStream(entry);
+                    matched = EntryMatcher.matches(stream, query, serializer);
+                } else {
+                    matched = EntryMatcher.matches(owner.fileSource.reader.openStream(entry), type);
+                }
+
+                if (matched) {
+                    ResourceEntry resource = new ResourceEntry(entry.name, entry.size, false, entry, owner.fileSource.reader);
+                    owner.zipReader.entries.add(resource);
+                }
+            } catch (IOException e) {
+                ErrorLogger.log(e);
+            }
+        }
+    }
+}

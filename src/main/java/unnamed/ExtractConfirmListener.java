@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+public  final
+class ExtractConfirmListener implements DialogInterface.OnClickListener {
+	private final ExtractController cedit;
+
+	private final ModeState option;
+	public ExtractConfirmListener(ExtractController p1, ModeState cb)
+	{
+		super();
+		cedit = p1;
+		option = cb;
+	}
+	@Override
+	public final void onClick(DialogInterface target, int which)
+	{
+		ExtractController final1 = cedit;
+		
+		ModeState p = option;
+		// Tries to apply the toggled mode. On success, prepare runs before execute; on failure an
+		// error page is shown.
+		if (!ModeStateUtil.apply(p, !p.enabled))
+		{
+			final1.activity.contextHelper.setPage(2131624126);
+		}
+		else
+		{
+			final1.activity.prepare();
+			final1.execute();
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.io.File;
+
+public final 
+class ExtractController {
+  public final ArscResult activity;
+  ProgressPanel2 progressDialog;
+  int fileProgress;
+  int totalProgress;
+  String currentName = null;
+  String progressText;
+  String permissionPath = null;
+  String permissions = null;
+  long copiedBytes = 0L;
+  public final Handler handler;
+  public ExtractController(ArscResult p1)
+  {
+    handler = new ArchiveHandler2(this);
+    activity = p1;
+   }
+  /**
+   * The dialog is created before the thread starts, so the thread can read its cancelled flag.
+   */
+  final void startCopy()
+  {
+    progressDialog = new ProgressPanel2(activity.contextHelper).setDefaultTitle().setMessage("..").show();
+    new CopyThread(this).start();
+   }
+  public final void execute()
+  {
+    File folder = new File(activity.path).getParentFile();
+    // A read-only folder skips the mode change and asks for confirmation directly.
+    if (FileStreams.isReadOnlyDir(folder)) {
+      activity.contextHelper.newDialogBuilder().setTitle(2131624324).setMessage(activity.getString(2131624324)).setPositiveButton(2131624394, new ReadOnlyClickListener(this)).setNegativeButton(2131624018, null).show();
+    } else {
+      // temporarily open up the folder and restore its mode afterwards
+      permissions = AppStartup.getMode(folder.getPath());
+      // Only a 9-character mode is converted; if the folder stays unwritable, the saved mode is
+      // restored and an error shown.
+      if (permissions.length() == 9)
+	  {
+        permissions = AppStartup.convertMode(permissions, false);
+        AppStartup.chmod(folder.getPath(), "777");
+        if (folder.canWrite()) {
+          permissionPath = folder.getPath();
+          // One listener serves both buttons, so either choice can restore the mode.
+          RetryClickListener retry = new RetryClickListener(this);
+          activity.contextHelper.newDialogBuilder().setTitle(2131624324).setMessage(activity.getString(2131624324)).setPositiveButton(2131624394, retry).setNegativeButton(2131624018, retry).show();
+          return;
+        }
+        AppStartup.chmod(folder.getPath(), permissions);
+      }
+      activity.contextHelper.showMessage(activity.contextHelper.formatString(2131624766, activity.path));
+    }
+   }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.app.Activity;
+
+import bin.mt.mpro.BaseActivity;
+
+/** Adapts session + activity for EditorLauncher callers. */
+final class FileActionHost implements EditorLauncher {
+    final FileActionDialog parent;
+    final BaseActivity activity;
+
+    FileActionHost(FileActionDialog parent, BaseActivity activity) {
+        this.parent = parent;
+        this.activity = activity;
+    }
+
+    @Override
+    public final ActivityContext getSession() {
+        return parent.session;
+    }
+
+    @Override
+    public final void close() {
+    }
+
+    @Override
+    public final void withFile(FileCallback callback) {
+        // Calls back synchronously with the parent dialog's file.
+        callback.onFile(parent.file);
+    }
+
+    @Override
+    public final void openWith(final Class<? extends Activity> cls) {
+        // Launches through the activity passed in, not through the session.
+        FileOpener.openFileWith(activity, parent.file, cls);
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import java.io.File;
+
+public final class FileBrowser2 {
+	public final FileListFragment activity;
+	final File folder;
+	ProgressPanel2 navigator;
+	String savedPath;
+	String savedMode;
+	String currentName;
+	String statusText;
+	public final Handler handler;
+	int selectedId;
+	long bytesDone;
+	int percent;
+	boolean busy;
+	public FileBrowser2(final FileListFragment panel, final String path){
+		savedPath = null;
+		savedMode = null;
+		handler = new DirHandler(this);
+		bytesDone = 0;
+		busy = false;
+		activity = panel;
+		this.folder = new File(panel.currentPath + path);
+	}
+	public final void promptCreateOrOpen(){
+		File current = new File(activity.currentPath);
+		if(FileStreams.isDirectory(current)){
+			View form = activity.context.inflate(R.layout.folder_create_panel);
+			RadioButton modePick = form.findViewById(R.id.mode_base_name);
+			EditText nameField = form.findViewById(R.id.name);
+			String base = baseName(folder.getName());
+			nameField.setText(base + "/");
+			AlertDialogHolder dlg = activity.context.newDialog().setView(form)
+				.setPositiveButton(R.string.action_new, null)
+				.setNegativeButton(R.string.action_close, null).show();
+			dlg.getButton(-1).setOnClickListener(new NewFolderAltListener(this, modePick, dlg, nameField));
+			return;
+		}
+		this.savedMode = AppStartup.getMode(current.getPath());
+		if(this.savedMode.length() != 9){
+			activity.context.showMessage(activity.context.getString(R.string.error_permission, current.getPath()));
+			return;
+		}
+		this.savedMode = AppStartup.changeMode(this.savedMode, false);
+		AppStartup.chmod(current.getPath(), "777");
+		if(current.canWrite()){
+			this.savedPath = current.getPath();
+			View form = activity.context.inflate(R.layout.folder_create_panel);
+			RadioButton modePick = form.findViewById(R.id.mode_base_name);
+			EditText nameField = form.findViewById(R.id.name);
+			String base = baseName(folder.getName());
+			nameField.setText(base + "/");
+			AlertDialogHolder cancelBtn = activity.context.newDialog().setView(form)
+				.withDefaults()
+				.setPositiveButton(R.string.action_new, null)
+				.setNegativeButton(R.string.action_close, new NewFolderCancelListener(this)).show();
+			cancelBtn.getButton(-1).setOnClickListener(new NewFolderListener(this, modePick, cancelBtn, nameField));
+			return;
+		}
+		AppStartup.chmod(current.getPath(), this.savedMode);
+		activity.context.showMessage(activity.context.getString(R.string.error_permission, current.getPath()));
+	}
+	private static String baseName(String name){
+		int dot = name.lastIndexOf('.');
+		return name.substring(0, dot > 0 ? dot : name.length());
+	}
+	final void openFolder(final String target){
+		boolean isRoot = target.equals(activity.currentPath);
+		if(!isRoot){
+			String rel = target.substring(activity.currentPath.length());
+			int slash = rel.indexOf('/');
+			if(slash == -1) slash = rel.length();
+			activity.selectedNames.add(rel.substring(0, slash));
+		}
+		navigator = new ProgressPanel2(activity.context).setDefaultTitle().setMessage("..").show();
+		new ExtractThread(this, target, isRoot).start();
+	}
+}

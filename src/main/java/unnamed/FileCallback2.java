@@ -1,0 +1,33 @@
+package unnamed;
+
+import bin.mt.mpro.Main;
+
+import java.io.File;
+
+final class FileCallback2 implements FileSaveCallback {
+	private final FileCallback next;
+	private final FtpFileList host;
+	private final FileEntry2 entry;
+	FileCallback2(FileCallback next, FtpFileList host, FileEntry2 entry) {
+		this.next = next;
+		this.host = host;
+		this.entry = entry;
+	}
+
+	@Override
+	public final void onFile(File file) {
+		FileCallback next = this.next;
+		FtpFileList host = this.host;
+		FileEntry2 entry = this.entry;
+		// Read before the callback runs, so the value passed on matches the file as written.
+		long lastModified = file.lastModified();
+		// Without a chained callback, the action dialog is shown instead.
+		if(next == null) {
+			FileActionDialog.show(host, file, entry.remotePath);
+		} else {
+			next.onFile(file);
+		}
+		Main.pendingRunnables.put(host.key, new StaleFileCleaner(file, lastModified, 
+				host, entry));
+	}
+}

@@ -1,0 +1,1357 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.StatFs;
+import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bin.mt.mpro.App;
+import bin.mt.mpro.Main;
+import bin.mt.mpro.TextComparator;
+import bin.mt.preference.FileMenuSortPreference;
+import bin.mt.ui.FastScrollerListView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+public final class FileListFragment extends ActivityContext<CopyItem> {	
+	/**
+	 * 默认排序模式
+	 */
+	private static SortConfig sDefaultSort = new FileSortConfig();
+	/**
+	 * 默认的当前路径为标准化路径
+	 */
+	public String currentPath;
+	
+	private File selectedFile;
+	private File markedFile;
+	/**
+	 * 可用存储空间信息
+	 */
+	public String freeSpaceInfo = null;
+	
+	
+	/**
+	 * 从指定路径创建的构造方法
+	 */
+	public FileListFragment(ContextHelper help, FastScrollerListView listmain, String startPath, boolean isLeftPane) {
+		// This constructor passes -1 to the parent constructor.
+		super(help, listmain, isLeftPane, -1);
+		
+		// navigateTo must run first: it sets currentPath, which updateFreeSpace reads.
+		navigateTo(startPath);
+		entries = FileLister.list(this);
+		updateFreeSpace();
+	}
+	
+	/**
+	 * 用于保存恢复状态的构造方法
+	 */
+	public FileListFragment(ContextHelper help, PageState instance) {
+		super(help, instance);
+		
+		entries = FileLister.list(this);
+		updateFreeSpace();
+		// Saved state is restored only after the listing exists, since it applies to those
+		// entries.
+		restoreSavedState();
+	}
+	
+	/**
+	 * 分享选中的文件
+	 */
+	private void shareSelected() {
+		List<CopyItem> selectedFileList = getSelectedItems();
+	
+		if (selectedFileList.size() == 1) {
+			CopyItem item = selectedFileList.get(0);
+			Main main = host.main;
+			Uri uri = item.getUri();
+			String mimeType = item.mimeType;
+			// The chooser is created lazily and shared through Main. Every field is therefore
+			// reassigned here so nothing carries over from an earlier share.
+			if (main.shareChooser == null) {
+				main.shareChooser = new ShareChooser(main);
+			}
+			ShareChooser chooser = main.shareChooser;
+			if (mimeType == null) {
+				mimeType = "*/*";
+			}
+			chooser.intent = new Intent("android.intent.action.SEND");
+			chooser.intent.putExtra("android.intent.extra.TEXT", uri);
+			chooser.intent.putExtra("android.intent.extra.STREAM", uri);
+			chooser.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			chooser.intent.setType(mimeType);
+			chooser.allowRemember = false;
+			chooser.mimeType = mimeType;
+			chooser.packageFilter = null;
+			chooser.titleRes = 2131624353;
+			chooser.show();
+		} else {
+			ArrayList<Uri> fileUris = new ArrayList<>();
+			String mimeType = null;
+			for (CopyItem item: selectedFileList) {
+				fileUris.add(item.getUri());
+				if (mimeType == null) {
+					mimeType = item.mimeType;
+				} else if (!mimeType.equals(item.mimeType)) {
+					mimeType = "*/*";
+				}
+			}
+
+			Main main = host.main;
+			if (main.shareChooser == null) {
+				main.shareChooser = new ShareChooser(main);
+			}
+			ShareChooser chooser = main.shareChooser;
+			if (mimeType == null) {
+				mimeType = "*/*";
+			}
+			chooser.intent = new Intent("android.intent.action.SEND_MULTIPLE");
+			chooser.intent.putExtra("android.intent.extra.TEXT", fileUris);
+			chooser.intent.putParcelableArrayListExtra("android.intent.extra.STREAM", fileUris);
+			chooser.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			chooser.intent.setType(mimeType);
+			chooser.allowRemember = false;
+			chooser.mimeType = mimeType;
+			chooser.packageFilter = null;
+			chooser.titleRes = 2131624353;
+			chooser.show();
+		}
+	}
+	
+	/**
+	 * 导入数据
+	 */
+	private void loadEntries(CopyItem[] items) {
+		if (items == null) {
+			entries = new CopyItem[0];
+		} else {
+			entries = new CopyItem[items.length];
+			// Each entry is wrapped in a new CopyItem, so selection and highlight flags set here
+			// do not land on the other page's items. A null source yields an empty list.
+			for (int i = 0; i < items.length; i++)
+				entries[i] = new CopyItem(items[i]);
+		}
+	}
+	
+	/**
+	 * 计算存储空间使用情况的显示信息
+	 */
+	@TargetApi(18)
+	private String computeFreeSpace(String path) {
+		try {
+			String result;
+			// StatFs is read through long getters on API 18 and above, and through the older int
+			// getters below that.
+			StatFs fs = new StatFs(path);
+			if (Build.VERSION.SDK_INT >= 18) {
+				long block = fs.getBlockSizeLong();
+				long totalBlock = fs.getBlockCountLong();
+				long availBlock = fs.getAvailableBlocksLong();
+				long availSize = availBlock * block;
+				long totalSize = totalBlock * block;
+				// A zero-sized volume gives an empty string rather than a used/total pair.
+				if (totalSize == 0) {
+					result = "";
+				} else {
+					// The two leading spaces separate this text from the title prefix in
+					// updateTitle. The first value is used space, computed as total minus
+					// available.
+					result = ("  " + host.getString(2131624095,
+							SizeFormatter.format(totalSize - availSize), SizeFormatter.format(totalSize)));
+				}
+			} else {
+				long block = fs.getBlockSize();
+				long totalBlock = fs.getBlockCount();
+				long availBlock = fs.getAvailableBlocks();
+				// Block size and counts are widened to long before multiplying, so the product
+				// cannot overflow int on large volumes. For example, 4096-byte blocks times
+				// 1,000,000 blocks is 4,096,000,000 bytes.
+				long availSize = availBlock * block;
+				long totalSize = totalBlock * block;
+				if (totalSize == 0) {
+					result = "";
+				} else {
+					result = ("  " + host.getString(2131624095,
+							SizeFormatter.format(totalSize - availSize), SizeFormatter.format(totalSize)));
+				}
+			}
+			return result;
+		} catch (Throwable ignored){
+		}
+		return "";
+	}
+	
+	/**
+	 * 打开选中的单个文件
+	 */
+	private void openSingleFile() {
+		List<CopyItem> selectedFileList = getSelectedItems();
+		if (selectedFileList.size() == 1) {
+			CopyItem item = selectedFileList.get(0);
+			FileActionDialog.show(this, new File(item.getPath()), item.mimeType);
+		}
+	}
+	
+	/**
+	 * 准备与另一侧选中的文件进行比较
+	 * @return 是否可以比较
+	 */
+	private boolean prepareCompare() {
+		// Both fields are cleared on every call, so a pair from an earlier check never reaches the
+		// compare action after a failed check.
+		selectedFile = null;
+		markedFile = null;
+		if (selectedCount > 1) {
+			return false;
+		}
+		CopyItem item = entries[selectedIndex];
+		if (!item.isRegularFile())
+			return false;
+		ActivityContext<?> context = getOtherPage();
+
+		if (!(context instanceof FileListFragment))
+			return false;
+
+		FileListFragment fragment = (FileListFragment) context;
+		if (!fragment.selectionMode || fragment.selectedCount != 1)
+			return false;
+		CopyItem copyItem = null;
+		for (CopyItem item2 : fragment.entries) {
+			if (item2.selected) {
+				copyItem = item2;
+				break;
+			}
+		}
+		if (copyItem == null || !copyItem.isRegularFile())
+			return false;
+		// Comparing a file with itself is refused.
+		if (item.getPath().equals(copyItem.getPath()))
+			return false;
+
+		markedFile = new File(copyItem.getPath());
+		selectedFile = new File(item.getPath());
+		return true;
+	}
+
+	/**
+	 * 设置当前路径
+	 */
+	private void setCurrentPath(String standardPath) {
+		// Drops one trailing slash but keeps the root "/" as it is. "/sdcard/" becomes "/sdcard".
+		// The path must not be null.
+		if (standardPath.length() > 1 && standardPath.endsWith("/"))
+			standardPath = standardPath.substring(0, standardPath.length() - 1);
+		currentPath = standardPath;
+	}
+
+	/**
+	 * 进入子文件夹
+	 */
+	@Override
+	public final void enterFolder(String targetPath) {
+		super.enterFolder(targetPath);
+		setCurrentPath(AppStartup.normalizePath(basePath));
+		modeState = SettingUpdater.stateFor(currentPath);
+	}
+
+	@Override
+	public final String getPath() {
+		return currentPath;
+	}
+	
+	@Override
+	public final void onRefresh() {
+		reloadList();
+	}
+	
+	@Override
+	public final void goUp() {
+		// While selecting, going up only clears the selection and stays in the folder.
+		if (selectionMode) {
+			clearSelection();
+		} else {
+			// The list is disabled during the reload so clicks cannot hit stale entries. The same
+			// pattern is used in reloadList, openPath and the folder click.
+			listView.setEnabled(false);
+			moveToParent();
+			entries = FileLister.list(this);
+			updateFreeSpace();
+			notifyDataChanged();
+			onPathChanged();
+			listView.setEnabled(true);
+		}
+	}
+	
+	@Override
+	public final boolean moveToParent() {
+		if (super.moveToParent()) {
+			setCurrentPath(AppStartup.normalizePath(basePath));
+			modeState = SettingUpdater.stateFor(currentPath);
+			return true;
+		} 
+		return false;
+	}
+	
+	@Override
+	public final void restoreBackState() {
+		if (!selectionMode && hasBack()) {
+			HistoryEntry entry = backStack.pop();
+			// The current location goes onto the forward stack before navigating, so forward can
+			// return here.
+			pushForward();
+			
+			navigateTo(entry.path);
+			entries = FileLister.list(this);
+			updateFreeSpace();
+			notifyDataChanged();
+			listView.setSelection(entry.listPosition);
+		}
+	}
+	
+	@Override
+	final byte getPageType() {
+		return 0;
+	}
+	
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		
+		FileViewHolder holder = null;
+		if (convertView != null) {
+			holder = (FileViewHolder) convertView.getTag();
+			// A recycled row built under an older theme version is discarded and inflated again,
+			// so theme colours and layout are picked up.
+			if (holder.themeVersion != ThemeHelper.version)
+				convertView = null;
+		}
+		if (convertView == null) {
+			convertView = host.main.getLayoutInflater().inflate(2131427477, parent, false);
+			holder = new FileViewHolder((byte) 0);
+			holder.nameView = (TextView) convertView.findViewById(2131296386);
+			holder.sizeView = (TextView) convertView.findViewById(2131296387);
+			holder.arrowView = (TextView) convertView.findViewById(2131296385);
+			holder.infoView = (TextView) convertView.findViewById(2131296383);
+			holder.iconView = (ImageView) convertView.findViewById(2131296384);
+			convertView.setTag(holder);
+		}
+		// Guards against a position past the end, or a null listing after clearEntries.
+		if (entries != null && entries.length > position) {
+			CopyItem item = entries[position];
+			if (selectionMode) {
+				convertView.setBackgroundColor(item.selected ? ThemeHelper.selectionColor : 0);
+			} else {
+				convertView.setBackgroundColor(0);
+			}
+			if (item.highlighted) {
+				holder.nameView.setTextColor(ThemeHelper.highlightColor);
+			} else {
+				holder.nameView.setTextColor(ThemeHelper.textColor);
+			}
+			holder.item = item;
+
+			holder.nameView.setText(item.name);
+			// A size of -1 shows no size text.
+			if (item.size != -1) {
+				holder.sizeView.setText(SizeFormatter.format(item.size));
+			} else {
+				holder.sizeView.setText(null);
+			}
+			if (item.isParentLink()) {
+				holder.arrowView.setVisibility(View.INVISIBLE);
+				holder.arrowView.setText(null);
+				holder.infoView.setText(null);
+			} else {
+				if (item.isSymlink()) {
+					holder.arrowView.setVisibility(View.VISIBLE);
+					holder.arrowView.setText("->");
+				} else {
+					holder.arrowView.setVisibility(View.INVISIBLE);
+				}
+				if (!AppSettings.disableMonospace && !item.isDirectory() &&
+						item.hasInfo) {
+					holder.infoView.setTypeface(Typeface.MONOSPACE);
+					holder.infoView.setText(item.permissionText);
+				} else {
+					holder.infoView.setTypeface(Typeface.DEFAULT);
+					holder.infoView.setText(item.infoText);
+				}
+			}
+			item.loadIcon(holder.iconView, this);
+		}
+		// Line limits and text sizes are only reapplied when the setting differs from what this
+		// row last applied. A textSizeLevel outside 1 to 3 records the level but leaves the
+		// previous sizes in place.
+		if (holder.maxLines != AppSettings.maxLines) {
+			holder.maxLines = AppSettings.maxLines;
+			holder.nameView.setSingleLine(holder.maxLines == 1);
+			holder.nameView.setMaxLines(holder.maxLines);
+		}
+		
+		if (holder.textSize != AppSettings.textSizeLevel) {
+			holder.textSize = AppSettings.textSizeLevel;
+			if (AppSettings.textSizeLevel == 1) {
+				holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+				holder.sizeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+				holder.arrowView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+				holder.infoView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+			} else if (AppSettings.textSizeLevel == 2) {
+				holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				holder.sizeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+				holder.arrowView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+				holder.infoView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+			} else if (AppSettings.textSizeLevel == 3) {
+				holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+				holder.sizeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+				holder.arrowView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+				holder.infoView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+			}
+		}
+
+		return convertView;
+	}
+	
+	@Override
+	public final void restoreState(ActivityContext context) {
+		if (selectionMode)
+			return;
+		// A file pane takes over the other pane's listing, path, mode and space info instead of
+		// listing again.
+		if (context instanceof FileListFragment) {
+			setSaveBack(true);
+			FileListFragment last = (FileListFragment) context;
+			this.loadEntries(last.entries);
+			this.setSelectionMode(false);
+			super.navigateTo(last.basePath);
+			this.setCurrentPath(last.currentPath);
+			this.modeState = last.modeState;
+			this.freeSpaceInfo = last.freeSpaceInfo;
+			if (!suppressLoad) {
+				notifyDataChanged();
+				listView.setSelection(last.listView.getFirstVisiblePosition());
+			}
+		} else if (context instanceof ArscResult) {
+			ArscResult last = (ArscResult) context;
+			File f = new File(last.path);
+			pendingSelect.add(f.getName());
+			String rootPath = f.getParent();
+			updateSelection(true, rootPath, false);
+		} else if (context instanceof ArchiveFolderPage) {
+			ArchiveFolderPage last = (ArchiveFolderPage) context;
+			File f = new File(last.path);
+			pendingSelect.add(f.getName());
+			String rootPath = f.getParent();
+			updateSelection(true, rootPath, false);
+		}
+	}
+	
+	@Override
+	public final void addMenuItems(Menu menu) {
+		menu.add(0, 2131624342, 0, 2131624342).setIcon(ThemeHelper.refreshIcon);
+		
+		menu.add(0, 2131624350, 0, 2131624350).setIcon(ThemeHelper.sortIcon);
+		if (sDefaultSort.presets.size() > 0)
+			menu.add(0, 2131624554, 0, 2131624554).setIcon(ThemeHelper.sortPresetIcon);
+		if (canSelectAll())
+			menu.add(0, 2131624562, 0, 2131624562).setIcon(ThemeHelper.selectAllIcon);
+		
+		menu.add(0, 2131624354, 0, 2131624354).setIcon(ThemeHelper.newFileIcon);
+		
+		if (getSelectedInfo() != null && !FileStreams.isRestricted(currentPath)) {
+			// The item id stays the same whichever label is shown, so one menu case handles both
+			// states.
+			menu.add(0, 2131624344, 0, getSelectedInfo().active ? 2131624343 : 2131624344).setIcon(ThemeHelper.mountIcon);
+		}
+		
+		menu.add(0, 2131624315, 0, 2131624315).setIcon(ThemeHelper.bookmarkIcon);
+		menu.add(0, 2131624352, 0, 2131624352).setIcon(ThemeHelper.homeIcon);
+	}
+	
+	@Override
+	public final void onMenuItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case 2131624342:
+				reloadList();
+				break;
+				
+			case 2131624315:
+				String[] bookmarks = App.prefs.getStringArray("bookmarks");
+				if (bookmarks != null) {
+					// Wrapping in File normalises separators before the duplicate check, so a
+					// repeated path is not added twice.
+					String bookmarkPath = new File(basePath).getPath();
+					boolean found = false;
+					for (String bookmark: bookmarks)
+						if (bookmarkPath.equals(bookmark)) {
+							found = true;
+							break;
+						}
+					if (!found) {
+						String[] oldBookmarks = bookmarks;
+						bookmarks = new String[oldBookmarks.length + 1];
+						System.arraycopy(oldBookmarks, 0, bookmarks, 0, oldBookmarks.length);
+						bookmarks[bookmarks.length - 1] = bookmarkPath;
+					}
+				} else {
+					bookmarks = new String[] {basePath};
+				}
+				App.prefs.edit().putStringArray("bookmarks", bookmarks).apply();
+				BookmarkList.notifyChanged();
+				host.showToast(2131624612);
+				break;
+				
+			case 2131624344:
+				// Toggling the mount state needs root; without it only a notice is shown.
+				if (AppStartup.isRootAvailable()) {
+					ModeState info = getSelectedInfo();
+					boolean changed = SettingUpdater.setActive(info, !info.active);
+					if (info.active) {
+						host.showToast(changed ? 2131624614 : 2131624125);
+					} else {
+						host.showToast(changed ? 2131624615 : 2131624126);
+					}
+					if (changed) {
+						updateFreeSpace();
+						updateTitle();
+					}
+				} else {
+					host.showLongToast(2131624380);
+				}
+				break;
+				
+			case 2131624350:
+				new SortDialog(this, sDefaultSort);
+				break;
+				
+			case 2131624554:
+				SortDialog.showPresets(host, sDefaultSort, this);
+				break;
+				
+			case 2131624352:
+				// The home path is stored per pane.
+				App.prefs.edit().putString(isLeftPane ? "home_path_left" : "home_path_right", basePath).apply();
+				host.showToast(2131624575);
+				break;
+				
+			case 2131624562:
+				TipDialog.showOnce(host.main, "sel_all", 2131624460);
+				setSelectionMode(true);
+				selectAll();
+				break;
+				
+			case 2131624354:		
+				new ApkChoiceDialog("file:", this, true);	
+		}
+	}
+	
+	@Override
+	public final void navigateTo(String path) {
+		// Access is checked before the base path changes. After that, currentPath and modeState
+		// are recomputed from the new base path, as also done in enterFolder and moveToParent.
+		PathAccess.check(host.main, path);
+		super.navigateTo(path);
+		
+		setCurrentPath(AppStartup.normalizePath(basePath));
+		modeState = SettingUpdater.stateFor(currentPath);
+	}
+	
+	@Override
+	protected final void populateActions(SortMenuBuilder builder) {
+		ActivityContext<?> context = getOtherPage();
+		
+		boolean installable = false;
+		boolean hasDirectory = false;
+		// 选中的文件夹不是另一侧路径的上级目录
+		boolean canCopyInto = true;
+		boolean allDex = false;
+		
+		String partnerPath = context.getPath() + "/";
+		if (selectionMode) {
+			if (selectedCount == 1) {
+				for (CopyItem item : entries) {
+					if (item.selected) {
+						installable = item.isInstallable();
+						if (item.isDirectory()) {
+							hasDirectory = true;
+							// Both sides end in "/", so a folder only counts as an ancestor on a
+							// whole-name match. For selected "/sdcard/Music" and partner
+							// "/sdcard/Music/Rock/", copying is blocked. A partner of
+							// "/sdcard/Musical/" still allows it.
+							if (partnerPath.startsWith(currentPath + "/" + item.name + "/")) {
+								canCopyInto = false;
+							}
+						}
+						break;
+					}
+				}
+			} else {
+				// allDex can only hold for more than one selection, and only if every selected
+				// item is a regular file of type "application/dex". Once canCopyInto is false,
+				// further directories are not checked.
+				allDex = selectedCount > 1;
+				for (CopyItem item : entries) {
+					if (canCopyInto && item.selected && item.isDirectory()) {
+						hasDirectory = true;
+						if (partnerPath.startsWith(currentPath + "/" + item.name + "/")) {
+							canCopyInto = false;
+						}
+					}
+					if (allDex && item.selected && (!item.isRegularFile() || !item.mimeType.equals("application/dex"))) {
+						allDex = false;
+					}
+				}
+			}
+		} else {
+			installable = entries[selectedIndex].isInstallable();
+			hasDirectory = entries[selectedIndex].isDirectory();
+			if (hasDirectory && partnerPath.startsWith(currentPath + "/" + entries[selectedIndex].name + "/")) {
+				canCopyInto = false;
+			}
+		}
+
+		// 按设置中的顺序添加菜单项
+		for (int action: FileMenuSortPreference.order) {
+			// actionId stays -1 for an entry that does not apply to the current target, and that
+			// value is passed to the builder.
+			int actionId = -1;
+			switch (action) {
+				case 0:
+					String title;
+					Drawable icon;
+					if (context instanceof FileListFragment) {
+						title = host.getString(2131624320);
+						if (!context.getPath().equals(currentPath)) {
+							actionId = 2131624320;
+						}
+						icon = ThemeHelper.pasteIcon;
+					} else if (context instanceof ArscResult) {
+						title = host.getString(2131624314);
+						actionId = 2131624314;
+						icon = ThemeHelper.archiveIcon;
+					} else if (context instanceof ArchiveFolderPage) {
+						title = host.getString(2131624314);
+						icon = ThemeHelper.archiveIcon;
+					} else if (context instanceof FtpFileList) {
+						title = host.getString(2131624357);
+						actionId = 2131624357;
+						icon = ThemeHelper.transferIcon;
+					} else {
+						title = host.getString(2131624320);
+						icon = ThemeHelper.pasteIcon;
+					}
+					// The arrow points towards the other pane: "title ->" from the left pane, "<-
+					// title" from the right.
+					builder.addItem(isLeftPane ? (title + " ->") : "<- " + title, actionId, icon);
+					break;
+
+				case 1:
+					String copyTitle = host.getString(2131624338);
+					// Copying needs another file pane on a different path, and no selected folder
+					// may contain that pane's path.
+					if (context instanceof FileListFragment && !context.getPath().equals(currentPath) && canCopyInto) {
+						actionId = 2131624338;
+					}
+					icon = ThemeHelper.copyIcon;
+					builder.addItem(isLeftPane ? (copyTitle + " ->") : "<- " + copyTitle, actionId, icon);
+					break;
+
+				case 2:
+					String moveTitle = host.getString(2131624337);
+					if (context instanceof FileListFragment && !context.getPath().equals(currentPath)) {
+						actionId = 2131624337;
+					}
+					icon = ThemeHelper.moveIcon;
+					builder.addItem(isLeftPane ? (moveTitle + " ->") : "<- " + moveTitle, actionId, icon);
+					break;
+
+				case 3:
+					builder.addItem(2131624346, 2131624346, ThemeHelper.renameIcon);
+					break;
+
+				case 4:
+					builder.addItem(2131624324, 2131624324, ThemeHelper.editIcon);
+					break;
+
+				case 5:
+					if (installable) {
+						builder.addItem(2131624331, 2131624331, ThemeHelper.transferIcon);
+					} else {
+						builder.addItem(2131624319, 2131624319, ThemeHelper.hashIcon);
+					}
+					break;
+
+				case 6:
+					builder.addItem(2131624341, 2131624341, ThemeHelper.propertiesIcon);
+					break;
+
+				case 7:
+					builder.addItem(2131624353, ThemeHelper.shareIcon, !hasDirectory);
+					break;
+
+				case 8:
+					if (allDex) {
+						builder.addItem(2131624325, 2131624325, ThemeHelper.dexIcon);
+					} else if (prepareCompare()) {
+						builder.addItem(2131624318, 2131624318, ThemeHelper.compareIcon);
+					} else if (selectedCount <= 1 && entries[selectedIndex].isRegularFile()) {
+						builder.addItem(2131624339, 2131624339, ThemeHelper.openIcon);
+					} else if (selectedCount == 2 && !hasDirectory) {
+						builder.addItem(2131624318, 2131624318, ThemeHelper.compareIcon);
+					} else {
+						builder.addItem(2131624339, -1, ThemeHelper.openIcon);
+					}
+					break;
+
+				case 9:
+					builder.addItem(2131624315, 2131624315, ThemeHelper.bookmarkIcon);
+					break;
+			}
+		}
+	}
+	
+	@Override
+	public final void updateSelection(boolean refreshCurrent, String newPath, boolean selectActionMode) {
+		// Navigation happens only when the path actually changes, and the move is recorded for
+		// back.
+		if (newPath != null && !newPath.equals(basePath)) {
+			setSaveBack(true);
+			navigateTo(newPath);
+		}
+		if (refreshCurrent) {
+			listView.setEnabled(false);
+			setSelectionMode(false);
+			entries = FileLister.list(this);
+			updateFreeSpace();
+			listView.setEnabled(true);
+		}
+		if (selectActionMode)
+			setSelectionMode(true);
+		int selectionStart = -1;
+		for (int i = 0; i < entries.length; ++i) {
+			FileEntry entry = entries[i];
+			// Names queued in pendingSelect are matched against the new listing. Matches are
+			// selected in action mode and highlighted otherwise. The first match becomes the
+			// scroll target.
+			if (pendingSelect.contains(entry.name)) {
+				if (selectionStart == -1)
+					selectionStart = i;
+				if (selectActionMode) {
+					entry.selected = true;
+					selectedCount++;
+				} else {
+					entry.highlighted = true;
+				}
+			} else {
+				if (selectActionMode) {
+					entry.selected = false;
+				} else {
+					entry.highlighted = false;
+				}
+			}
+		}
+		// With nothing selected, selection mode is left.
+		if (selectedCount == 0)
+			setSelectionMode(false);
+		// Queued names are used once and then dropped.
+		pendingSelect.clear();
+		if (!suppressLoad) {
+			scrollToTop(!selectActionMode);
+			if (selectionStart != -1) 
+				scrollToPosition(selectionStart);
+		}
+	}
+
+	@Override
+	public final boolean onEvent(FileRecord event) {
+		// Event types are 1-based, so the lookup subtracts one before indexing the table.
+		switch (FileEventMap.types[event.type - 1]) {
+			case 1:
+				if (event.path.equals(CacheDir.file.getPath())) {
+					CacheDir.clear();
+				}
+				if (currentPath.equals(event.path)) {
+					// When another file pane has already reloaded this same path for this event,
+					// its listing is copied instead of listing the folder again. Otherwise this
+					// pane reloads and marks the event handled, with itself as the source, so
+					// later panes can reuse its result.
+					if (event.handled && event.source != null && event.source instanceof FileListFragment) {
+						FileListFragment v = (FileListFragment) event.source;
+						setSelectionMode(false);
+						loadEntries(v.entries);
+						freeSpaceInfo = v.freeSpaceInfo;
+						if (!suppressLoad) {
+							notifyDataChanged();
+						}
+					} else {
+						if (suppressLoad) {
+							setSelectionMode(false);
+							entries = FileLister.list(this);
+							updateFreeSpace();
+						} else {
+							reloadList();
+						}
+						event.handled = true;
+						event.source = this;
+					}
+					return true;
+				}
+				break;	
+
+			case 2:
+				if (entries != null) {
+					// A refresh happens only if the entry count or any entry's time text changed
+					// at the same index. Otherwise only the free space is updated.
+					CopyItem[] newList = FileLister.list(this);
+					boolean refresh = newList.length != entries.length;
+					if (!refresh) {
+						for (int i = 0; i < entries.length; i++) {
+							if (!entries[i].timeText.equals(newList[i].timeText)) {
+								refresh = true;
+								break;
+							}
+						}
+					}
+					if (refresh) {
+						if (!suppressLoad) {
+							listView.setEnabled(false);
+						}
+						loadEntries(newList);
+						setSelectionMode(false);
+						updateFreeSpace();
+						if (!suppressLoad) {
+							notifyDataChanged();
+							listView.setEnabled(true);
+						}
+						return true;
+					} else {
+						updateFreeSpace();
+					}
+				}
+				break;
+
+			case 3:
+				CopyItem[] newList = FileLister.list(this);
+				// Same as above, but entries are compared with equals.
+				boolean refresh = newList.length != entries.length;
+				if (!refresh) {
+					for (int i = 0; i < entries.length; i++) {
+						if (!entries[i].equals(newList[i])) {
+							refresh = true;
+							break;
+						}
+					}
+				}
+				if (refresh) {
+					if (!suppressLoad) {
+						listView.setEnabled(false);
+					}
+					loadEntries(newList);
+					setSelectionMode(false);
+					updateFreeSpace();
+					if (!suppressLoad) {
+						notifyDataChanged();
+						listView.setEnabled(true);
+					}
+					return true;
+				} else {
+					updateFreeSpace();
+				}
+				break;
+
+			case 4:
+				// An event raised by this pane is ignored.
+				if (event.source == this) {
+					return true;
+				}
+				FileListFragment v = (FileListFragment) event.source;
+				if (v.currentPath.equals(CacheDir.file.getPath())) {
+					CacheDir.clear();
+				}
+				boolean needRestore = true;
+				// When the source shows the same path, its listing is copied. Otherwise this pane
+				// restores from the source, unless its base path is locked.
+				if (currentPath.equals(v.currentPath)) {
+					loadEntries(v.entries);
+					navigateTo(v.basePath);
+					freeSpaceInfo = v.freeSpaceInfo;
+					notifyDataChanged();
+					needRestore = false;
+				}
+				if (needRestore && !FileStreams.isLocked(basePath)) {
+					restoreState(v);
+					return true;
+				}
+				break;
+
+		}
+		return false;
+	}
+	
+	@Override
+	public final void reloadList() {
+		PathAccess.check(host.main, basePath);
+		listView.setEnabled(false);
+		setSelectionMode(false);
+		entries = FileLister.list(this);
+		updateFreeSpace();
+		notifyDataChanged();
+		listView.setEnabled(true);
+	}
+	
+	@Override
+	public final void updateTitle() {
+		// Only the pane that is currently active writes the window title, and nothing is written
+		// while loading is suppressed.
+		if (!suppressLoad && Main.leftPaneActive == isLeftPane) {
+			host.main.setTitle(basePath);
+			host.main.setTitlePath(titlePrefix + freeSpaceInfo + "  " +
+					host.getString(getSelectedInfo().active ? 2131624098 : 2131624097));
+		}
+	}
+	
+	@Override
+	public final ModeState getSelectedInfo() {
+		ModeState infoGot = super.getSelectedInfo();
+		// A pending mode state schedules a refresh 100 ms later.
+		if (infoGot == ModeState.PENDING) {
+			Main.mainHandler.postDelayed(new RefreshInfoTask(this), 100L);
+		}
+		return infoGot;
+	}
+	
+	
+	@Override
+	public final void openPath(String path) {
+		listView.setEnabled(false);
+		setSaveBack(true);
+		navigateTo(path);
+		entries = FileLister.list(this);
+		updateFreeSpace();
+		notifyDataChanged();
+		listView.setSelection(0);
+		listView.setEnabled(true);
+	}
+	
+	@Override
+	public final void restoreForwardState() {
+		if (!selectionMode && hasForward()) {
+			HistoryEntry entry = forwardStack.pop();
+			setSaveBack(false);
+			navigateTo(entry.path);
+			entries = FileLister.list(this);
+			updateFreeSpace();
+			notifyDataChanged();
+			listView.setSelection(entry.listPosition);
+		}
+	}
+
+	/**
+	 * 更新可用存储空间信息
+	 */
+	public final void updateFreeSpace() {
+		freeSpaceInfo = computeFreeSpace(currentPath);
+	}
+
+	@Override
+	public final FileListLoader createLoader() {
+		// Throws if no shell session is available.
+		return new FileListLoader(Objects.requireNonNull(ShellSession.get()), host, basePath, AppSettings.lastSortMode);
+	} 
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if(selectionMode) {
+			// The parent link can never be selected.
+			if (entries[position].isParentLink()) {
+				return;
+			}
+			toggleSelection(view, position);
+		} else {
+			selectedIndex = position;
+			
+			final CopyItem item = entries[position];
+			if (item.isParentLink()) {
+				goUp();
+			} else if (item.isDirectory()) {
+				listView.setEnabled(false);
+				// Opening a folder discards forward history and records the current folder for
+				// back.
+				clearForwardHistory();
+				setSaveBack(true);
+				enterFolder(item.name);
+				entries = FileLister.list(this);
+				updateFreeSpace();
+				notifyDataChanged();
+				listView.setSelection(0);
+				listView.setEnabled(true);
+			} else if (item.name.toLowerCase().endsWith(".bak")) {
+				new FileActionHandler(this).execute();
+			} else if (item.mimeType.equals("application/oat")) {
+				final File file = new File(item.getPath());
+				DeleteOatListener delete = new DeleteOatListener(this, file);
+				host.newDialog().setTitle(2131624244).setMessage(
+						host.getString(2131624393, file.getName())).setPositiveButton(
+						2131624394, delete).setNegativeButton(2131624018, null).show();
+			} else if (item.mimeType.startsWith("image/")) {
+				FileOpener.openImageViewer(this, item);
+			} else {
+				FileOpeners.openByType(host, item.name, item.mimeType, new OpenCallback(item, this));
+			}
+		}
+	}
+
+	/**
+	 * 文件列表菜单动作绑定
+	 */
+	@Override
+	public final void handleAction(int action) {
+		switch (action) {
+			case 2131624314: {
+				AddToArchiveTask task = new AddToArchiveTask(this, (ArscResult) getOtherPage());
+				ModeState info = task.target.getSelectedInfo();
+				// With a single-character type and option that is already active, the preparation
+				// thread starts before the task runs. The same check appears in the hash, paste,
+				// edit, install and copy cases below.
+				if (info != null && info.type.length() == 1 && info.active && info.options.length() == 1) {
+					new AddToArchivePrepareThread(task).start();
+				}
+				// An inactive mode first asks for confirmation, using the same label as the mount
+				// toggle in the menu.
+				if (info != null && !info.active) {
+					task.page.host.newDialog().setTitle(2131624314).setMessage(2131624159)
+							.setPositiveButton(2131624344, new AddToArchiveConfirmListener(task, info))
+							.setNegativeButton(2131624018, null).show();
+					return;
+				}
+				task.execute();
+				return;
+			}
+
+			case 2131624315: {
+				ArrayList<String> list = new ArrayList<>();
+				String[] bookmarks = App.prefs.getStringArray("bookmarks");
+				if (bookmarks != null) {
+					Collections.addAll(list, bookmarks);
+				}
+				for (CopyItem item : this.getSelectedItems()) {
+					String path = item.getPath();
+					if (!list.contains(path)) {
+						list.add(path);
+					}
+				}
+				bookmarks = new String[list.size()];
+				App.prefs.edit().putStringArray("bookmarks", list.toArray(bookmarks)).apply();
+				BookmarkList.notifyChanged();
+				host.showToast(2131624612);
+				return;
+			}
+
+			case 2131624318: {
+				// A pair prepared across both panes takes priority. Otherwise exactly two items
+				// selected in this pane are compared.
+				if (markedFile != null && selectedFile != null) {
+					TextComparator.compare(host.main, selectedFile, markedFile);
+					return;
+				}
+				List<CopyItem> items = getSelectedItems();
+				if (items.size() == 2) {
+					CopyItem item0 = items.get(0);
+					CopyItem item1 = items.get(1);
+					TextComparator.compare(host.main, new File(item0.getPath()), new File(item1.getPath()));
+					return;
+				}
+				break;
+			}
+
+			case 2131624319: {
+				HashTask task = new HashTask(this);
+				ModeState info = task.page.getSelectedInfo();
+				if (info != null && info.type.length() == 1 && info.active && info.options.length() == 1) {
+					new HashPrepareThread(task).start();
+				}
+				if (info != null && !info.active) {
+					task.page.host.newDialog().setTitle(2131624319).setMessage(2131624160)
+							.setPositiveButton(2131624344, new HashConfirmListener(task, info))
+							.setNegativeButton(2131624018, null).show();
+					return;
+				}
+				task.execute();
+				return;
+			}
+
+			case 2131624320: {
+				final PasteTask saver = new PasteTask(this, (FileListFragment) getOtherPage());
+				ModeState info = saver.target.getSelectedInfo();
+				if (info != null && info.type.length() == 1 && info.active && info.options.length() == 1) {
+					new PastePrepareThread(saver).start();
+				}
+				if (info != null && !info.active) {
+					saver.page.host.newDialog().setTitle(2131624320).setMessage(2131624159)
+							.setPositiveButton(2131624344, new PasteConfirmListener(saver, info))
+							.setNegativeButton(2131624018, null).show();
+					return;
+				}
+				saver.execute();
+				return;
+			}
+
+			case 2131624324: {
+				EditTask task = new EditTask(this);
+				ModeState info = task.page.getSelectedInfo();
+				if (info != null && info.type.length() == 1 && info.active && info.options.length() == 1) {
+					new Thread(EditPrepareRunnable.INSTANCE).start();
+				}
+				if (info != null && !info.active) {
+					task.page.host.newDialog().setTitle(2131624324).setMessage(2131624160)
+							.setPositiveButton(2131624344, new EditConfirmListener(task, info))
+							.setNegativeButton(2131624018, null).show();
+					return;
+				}
+				task.execute();
+				return;
+			}
+
+			case 2131624325: {
+				DexMergeTask afterExecution = new DexMergeTask(this);
+				new DexMergeDialog(afterExecution, afterExecution.page.host.main).setTitle(2131624325).setItems(
+					afterExecution.getItems()).show(false);
+				return;
+			}
+
+			case 2131624331: {
+				final InstallTask installer = new InstallTask(this, entries[selectedIndex].name);
+				ModeState info = installer.page.getSelectedInfo();
+				if (info != null && info.type.length() == 1 && info.active && info.options.length() == 1) {
+					new InstallPrepareThread(installer).start();
+				}
+				if (info != null && !info.active) {
+					installer.page.host.newDialog().setTitle(2131624331).setMessage(2131624159)
+							.setPositiveButton(2131624344, new InstallConfirmListener(installer, info))
+							.setNegativeButton(2131624018, null).show();
+					return;
+				}
+				installer.execute();
+				return;
+			}
+
+			case 2131624337: {
+				MoveTask mover = new MoveTask(this, (FileListFragment) getOtherPage());
+				ModeState info = mover.target.getSelectedInfo();
+				ContextHelper helper = mover.page.host;
+				// A move always asks for confirmation: about the mount state first, otherwise
+				// about the target folder.
+				if (info != null && !info.active) {
+					helper.newDialog().setTitle(2131624337).setMessage(2131624159)
+							.setPositiveButton(2131624394, new MoveConfirmListener(mover, info, helper))
+							.setNegativeButton(2131624018, null).show();
+					return;
+				}
+				String message = mover.page.getString(2131624337, mover.target.basePath);
+				helper.newDialog().setTitle(2131624337).setMessage(message)
+						.setPositiveButton(2131624394, new MoveStartListener(mover))
+						.setNegativeButton(2131624018, null).show();
+				return;
+			}
+
+			case 2131624338: {
+				CopyTask transfer = new CopyTask(this, (FileListFragment) getOtherPage());
+				transfer.sourceInfo = transfer.page.getSelectedInfo();
+				transfer.targetInfo = transfer.target.getSelectedInfo();
+				if (transfer.sourceInfo != null && transfer.sourceInfo.type.length() == 1 && transfer.sourceInfo.active
+						&& transfer.sourceInfo.options.length() == 1) {
+					new CopyPrepareThread(transfer).start();
+				}
+				// A confirmation is shown if either the source side or the target side is
+				// inactive.
+				if (transfer.sourceInfo != null && !transfer.sourceInfo.active
+						|| transfer.targetInfo != null && !transfer.targetInfo.active) {
+					transfer.page.host.newDialog().setTitle(2131624338).setMessage(2131624159)
+							.setPositiveButton(2131624344, new CopyConfirmListener(transfer))
+							.setNegativeButton(2131624018, null).show();
+					return;
+				}
+				transfer.execute();
+				return;
+			}
+
+			case 2131624339:
+				openSingleFile();
+				return;
+
+			case 2131624341: {
+				PropertiesTask propertiesTask = new PropertiesTask(this);
+				propertiesTask.propertiesDialog = new PropertiesDialog(propertiesTask.page, propertiesTask);
+				List<CopyItem> selectedFileList = propertiesTask.page.getSelectedItems();
+				if (selectedFileList.size() == 1) {
+					CopyItem item = selectedFileList.get(0);
+					if (item.isDirectory()) {
+						PropertiesDialog dialog = propertiesTask.propertiesDialog;
+						dialog.item = item;
+						dialog.values[0].setText(item.name);
+						dialog.values[1].setText(item.parentPath);
+						TextCopy.enable(dialog.values[0]);
+						TextCopy.enable(dialog.values[1]);
+						dialog.values[0].setOnLongClickListener(dialog);
+						dialog.values[1].setOnLongClickListener(dialog);
+						if (item.kind == FileKind.DIRECTORY) {
+							dialog.values[2].setText(2131624182);
+						} else {
+							dialog.values[2].setText(2131624303);
+						}
+						// Count fields start at "0" and are filled in by the background folder
+						// scan.
+						dialog.values[3].setText("0");
+						dialog.values[4].setText(item.timeText);
+						dialog.values[8].setText("0");
+						dialog.values[9].setText("0");
+						if (item.hasInfo) {
+							if (item.isSymlink()) {
+								dialog.values[10].setText(item.linkTarget);
+								dialog.values[10].getPaint().setFlags(8);
+								dialog.values[10].getPaint().setAntiAlias(true);
+								dialog.values[10].setOnClickListener(dialog);
+								AppSettings.styleLink(dialog.values[10]);
+								dialog.permissionRow.setVisibility(View.GONE);
+								dialog.ownerEditRow.setVisibility(View.GONE);
+							} else {
+								dialog.linkRow.setVisibility(View.GONE);
+							}
+						} else {
+							FileStat stat = AppStartup.stat(item.getPath(), false, false);
+							if (stat != null) {
+								item.setUser(stat.userId, stat.userName);
+								item.setGroup(stat.groupId, stat.groupName);
+							} else {
+								dialog.ownerRow.setVisibility(View.GONE);
+							}
+							dialog.linkRow.setVisibility(View.GONE);
+						}
+						dialog.values[5].setText(item.ownerText);
+						dialog.values[6].setText(item.groupText);
+						dialog.values[7].setText(item.modeText);
+						dialog.countRow.setVisibility(View.VISIBLE);
+						dialog.dialog.show();
+						propertiesTask.propertiesDialog.dialog.setOnDismissListener(propertiesTask);
+						PropertiesResultHandler onExit = new PropertiesResultHandler(propertiesTask, (byte) 0);
+						new FolderStatThread(propertiesTask, item, onExit).start();
+						return;
+					}
+					PropertiesDialog dialog = propertiesTask.propertiesDialog;
+					dialog.item = item;
+					dialog.values[0].setText(item.name);
+					dialog.values[1].setText(item.parentPath);
+					TextCopy.enable(dialog.values[0]);
+					TextCopy.enable(dialog.values[1]);
+					dialog.values[0].setOnLongClickListener(dialog);
+					dialog.values[1].setOnLongClickListener(dialog);
+					if (item.kind == FileKind.FILE) {
+						dialog.values[2].setText(2131624135);
+					} else {
+						dialog.values[2].setText(2131624303);
+					}
+					dialog.values[3].setText(SizeFormatter.format(item.size) + "(" + item.size + ")");
+					dialog.values[4].setText(item.timeText);
+					dialog.subFoldersRow.setVisibility(View.GONE);
+					dialog.subFilesRow.setVisibility(View.GONE);
+					if (item.hasInfo) {
+						if (item.isSymlink()) {
+							dialog.values[10].setText(item.linkTarget);
+							dialog.values[10].getPaint().setFlags(8);
+							dialog.values[10].getPaint().setAntiAlias(true);
+							dialog.values[10].setOnClickListener(dialog);
+							AppSettings.styleLink(dialog.values[10]);
+							dialog.permissionRow.setVisibility(View.GONE);
+							dialog.ownerEditRow.setVisibility(View.GONE);
+						} else {
+							dialog.linkRow.setVisibility(View.GONE);
+						}
+					} else {
+						FileStat stat = AppStartup.stat(item.getPath(), false, false);
+						if (stat != null) {
+							item.setUser(stat.userId, stat.userName);
+							item.setGroup(stat.groupId, stat.groupName);
+						} else {
+							dialog.ownerRow.setVisibility(View.GONE);
+						}
+						dialog.linkRow.setVisibility(View.GONE);
+					}
+					dialog.values[5].setText(item.ownerText);
+					dialog.values[6].setText(item.groupText);
+					dialog.values[7].setText(item.modeText);
+					if (item.hasExtraInfo) {
+						dialog.dialog.setButton(-2, dialog.page.host.getString(2131624024), new ExtraInfoListener(dialog, item));
+					}
+					dialog.dialog.show();
+					return;
+				}
+				// When several items are selected, the dialog shows the current folder with
+				// aggregate counts, and the name, type, time and owner rows are hidden.
+				PropertiesDialog dialog = propertiesTask.propertiesDialog;
+				String path = propertiesTask.page.basePath;
+				dialog.nameRow.setVisibility(View.GONE);
+				dialog.values[1].setText(path);
+				TextCopy.enable(dialog.values[1]);
+				dialog.typeRow.setVisibility(View.GONE);
+				dialog.timeRow.setVisibility(View.GONE);
+				dialog.ownerRow.setVisibility(View.GONE);
+				dialog.values[3].setText("0");
+				dialog.values[8].setText("0");
+				dialog.values[9].setText("0");
+				dialog.linkRow.setVisibility(View.GONE);
+				dialog.countRow.setVisibility(View.VISIBLE);
+				dialog.dialog.setButton(-3, dialog.page.host.getString(2131624483), dialog);
+				dialog.dialog.setButton(-2, dialog.page.host.getString(2131624011), dialog);
+				dialog.dialog.setButton(-1, dialog.page.host.getString(2131624035), dialog);
+				dialog.dialog.show();
+				// 调整对话框按钮的顺序
+				ViewGroup buttonParent = (ViewGroup) dialog.dialog.getButton(-1).getParent();
+				View childAt = buttonParent.getChildAt(1);
+				buttonParent.removeViewAt(1);
+				buttonParent.addView(childAt, 2);
+				propertiesTask.propertiesDialog.dialog.setOnDismissListener(propertiesTask);
+				PropertiesResultHandler onExit = new PropertiesResultHandler(propertiesTask, (byte) 0);
+				new MultiStatThread(propertiesTask, selectedFileList, onExit).start();
+				return;
+			}
+
+			case 2131624346:
+				new FileActionHandler(this).execute();
+				return;
+
+			case 2131624353:
+				shareSelected();
+				return;
+
+			case 2131624357: {
+				UploadTask task = new UploadTask(this, (FtpFileList) getOtherPage());
+				String message = task.page.getString(2131624357, task.target.connection.getAddress() + task.target.basePath);
+				task.page.host.newDialog().setTitle(2131624357).setMessage(message)
+						.setPositiveButton(2131624394, new UploadStartListener(task))
+						.setNegativeButton(2131624018, null).show();
+				break;
+			}
+		}
+	}
+	
+	@Override
+	public final void clearEntries(boolean temp) {
+		entries = null;
+	}
+	
+}

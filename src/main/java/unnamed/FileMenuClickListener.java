@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import bin.mt.apk.DictionaryManager;
+
+import java.io.File;
+
+/**
+ * Two-row menu for a dictionary file: row 0 renames, and any other row asks to delete.
+ */
+public final class FileMenuClickListener implements DialogInterface.OnClickListener 
+{
+	private final DictionaryManager manager;
+	private final String fileName;
+	private final File file;
+	
+	public FileMenuClickListener(DictionaryManager manager, String fileName, File file)
+	{
+		this.manager = manager;
+		this.fileName = fileName;
+		this.file = file;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		final DictionaryManager manager = this.manager;
+		final String fileName = this.fileName;
+		final File file = this.file;
+		
+		if (which == 0)
+		{
+			// The rename dialog opens with the current name selected.
+			new RenameFileTask(manager, manager, fileName, file)
+				.setTitle(2131624346)
+				.setText(fileName)
+				.selectAll()
+				.show(true);
+		}
+		else
+		{
+			// Deleting asks first. DeleteDictionaryListener runs only on the positive button.
+			new DialogBuilder(manager)
+					.setTitle(2131624324)
+					.setMessage(manager.getString(2131624510, fileName))
+					.setPositiveButton(2131624394, new DeleteDictionaryListener(manager, file))
+					.setNegativeButton(2131624018, null)
+					.show();
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import bin.mt.mpro.Main;
+
+import java.io.File;
+
+/**
+ * Opens a local file through a VIEW intent aimed at the given activity class.
+ */
+final class FileOpener2 implements FileCallback {
+	
+	private final FtpFileList host;
+	private final Class targetClass;
+	
+	FileOpener2(FtpFileList host, Class targetClass) {
+		this.host = host;
+		this.targetClass = targetClass;
+	}
+	
+	@Override
+	public final void open(File file) {
+		final Main main = host.context.main;
+		Intent intent = new Intent(main, targetClass);
+		// The activity is started in a new task.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction("android.intent.action.VIEW");
+		// The data is a file URI built from the local path.
+		intent.setData(Uri.fromFile(file));
+		
+		main.startActivity(intent);
+	}
+	
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bin.mt.dex.CodeEditor;
+import bin.mt.dex.DexEditorPlus;
+
+/**
+ * Tree row for a file: a click opens it in the code editor, and a long click asks before deleting.
+ */
+final class FileViewHolder extends TreeViewHolder implements View.OnClickListener, View.OnLongClickListener {
+
+    FileItem item;
+    DexEditorPlus editor;
+    TextView titleView;
+    TextView pathView;
+
+    FileViewHolder(View root, TreeAdapter adapter, Bitmap fileIcon) {
+        super(root, adapter);
+        editor = adapter.editor;
+        AppSettings.applyStyle(root);
+        root.setOnClickListener(this);
+        root.setOnLongClickListener(this);
+        titleView = (TextView) root.findViewById(2131296645);
+        pathView = (TextView) root.findViewById(2131296650);
+        ((ImageView) root.findViewById(2131296407)).setImageBitmap(fileIcon);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A path that no longer exists in the file system makes the click do nothing.
+        if (editor.fileSystem.exists(item.path)) {
+            DexEditorPlus editor = this.editor;
+            FileItem file = item;
+            FileEntry fileEntry;
+            try {
+                // If extraction fails, the error is logged and shown and no editor opens.
+                fileEntry = editor.fileSystem.extract(file.path);
+            } catch (Exception ex) {
+                ErrorLogger.log(ex);
+                editor.showError(ex, false);
+                return;
+            }
+            ViewerLauncher.open("DEX++ code", fileEntry.content, DexEditorPlus.class);
+            Intent intent = new Intent(editor, CodeEditor.class);
+            intent.putExtra("title", file.name);
+            intent.putExtra("file", fileEntry.file.getAbsolutePath());
+            editor.startActivityForResult(intent, 1);
+            // The file is marked as opened only after the editor activity has been started.
+            editor.treeAdapter.items.markOpened(file);
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        DexEditorPlus editor = this.editor;
+        // Deletion runs only from the positive button, through DeleteListener.
+        new DialogBuilder(editor)
+            .setTitle(2131624079)
+            .setMessage(editor.getString(2131624510, item.name))
+            .setPositiveButton(2131624394, new DeleteListener(this))
+            .setNegativeButton(2131624018, null)
+            .create();
+        return true;
+    }
+}

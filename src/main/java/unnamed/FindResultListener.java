@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+import bin.mt.mpro.TextComparator;
+
+public final class FindResultListener implements WebView.FindListener {
+    private final TextComparator comparator;
+
+    public FindResultListener(TextComparator textComparator) {
+        this.comparator = textComparator;
+    }
+
+    @Override
+    public final void onFindResultReceived(int i, int i2, boolean z) {
+        // Turns wide viewport back on once find results arrive. SearchHandler turns it off before
+        // searching.
+        this.comparator.webView.getSettings().setUseWideViewPort(true);
+    }
+}

@@ -1,0 +1,808 @@
+package unnamed;
+
+import android.graphics.Typeface;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bin.mt.mpro.Main;
+import bin.mt.preference.FileMenuSortPreference;
+import bin.mt.ui.FastScrollerListView;
+
+import java.io.File;
+import java.net.SocketException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import lombok.SneakyThrows;
+
+public final class FtpFileList extends ActivityContext<FileEntry2> {
+    public final FtpClient ftpClient = new FtpClient();
+    public FtpConnectionSettings connectionSettings;
+    public String loadedPath = "/";
+    HashMap<String, FileEntry2[]> listingCache = new HashMap<>();
+    private long lastBackTime;
+    ProgressDialogHelper syncLock;
+    public final File tempDir;
+
+    @SneakyThrows
+    public FtpFileList(ContextHelper ctx, FtpConnectionSettings connSett, FastScrollerListView stripedListView, boolean pane, ActivityContext current) {
+        super(ctx, stripedListView, pane, current.startPath);
+        this.connectionSettings = connSett;
+        // The suffix is the millisecond clock modulo 1000, so names range from FTP0 to FTP999,
+        // e.g. 123456 % 1000 gives "FTP123". A leftover directory with the same name is removed so
+        // this session starts empty.
+        this.tempDir = new File(AppSettings.tempPath, "FTP" + (System.currentTimeMillis() % 1000));
+        if (this.tempDir.exists()) {
+            FileDeleter.delete(this.tempDir);
+        }
+        // Connect and login are wrapped separately so the message prefix tells which stage failed.
+        // The original exception is kept as the cause.
+        try {
+            this.ftpClient.setHost(connSett.host);
+            this.ftpClient.connect(connSett.port, connSett.timeout);
+        } catch (Exception e) {
+            String message = ctx.getString(2131624053);
+            throw new Exception(message + ": " + e.getMessage(), e);
+        }
+        try {
+            this.ftpClient.login(connSett.username, connSett.password);
+            // UTF-8 is used only when the settings ask for it and the server reported support
+            // during login.
+            this.ftpClient.utf8 = connSett.useUtf8 && this.ftpClient.utf8Supported;
+            this.ftpClient.setPassiveMode(connSett.passiveMode);
+        } catch (Exception e) {
+            String message = ctx.getString(2131624694);
+            throw new Exception(message + ": " + e.getMessage(), e);
+        }
+        // The path is set only after a successful login. The server is moved there and loadedPath
+        // matches it before the first listing is loaded and cached under that path.
+        super.setCurrentPath(connSett.path);
+        this.ftpClient.changeDirectory(this.currentPath);
+        this.loadedPath = this.currentPath;
+        this.entries = FileEntryLoader.load(this);
+        this.listingCache.put(this.loadedPath, this.entries);
+    }
+
+    FtpFileList(ContextHelper ctx, ByteArraySink sink) {
+        super(ctx, sink);
+        this.connectionSettings = FtpConnectionSettings.readFrom(sink);
+        this.tempDir = new File(AppSettings.tempPath, "FTP" + (System.currentTimeMillis() % 1000));
+        if (this.tempDir.exists()) {
+            FileDeleter.delete(this.tempDir);
+        }
+        // A restored list that is not on screen defers connecting by setting needsLoad. Otherwise
+        // it connects in the background, so this constructor never blocks on the network.
+        if (this.detached) {
+            this.needsLoad = true;
+            return;
+        }
+        new ConnectTask(this, ctx).execute();
+    }
+
+    static void showEmptyListing(FtpFileList list) {
+        // outside the root only the link to the parent folder is shown
+        if (list.currentPath.length() > 1) {
+            list.entries = new FileEntry2[]{FileEntry2.createParentLink()};
+            return;
+        }
+        list.entries = new FileEntry2[0];
+    }
+
+    /**
+     * Consumes pendingNames. Matching entries become selected (select) or marked (otherwise), and
+     * all others lose that flag. The first match is scrolled into view.
+     */
+    static void applyPendingMarks(FtpFileList list, boolean select) {
+        if (select) {
+            list.setSelectMode(true);
+        }
+        int firstIndex = -1;
+        for (int i = 0; i < list.entries.length; i++) {
+            FileEntry entry = list.entries[i];
+            if (list.pendingNames.contains(entry.name)) {
+                if (firstIndex == -1) {
+                    firstIndex = i;
+                }
+                if (select) {
+                    entry.selected = true;
+                    // selectedCount is added to here, not recounted.
+                    list.selectedCount++;
+                } else {
+                    entry.marked = true;
+                }
+            } else if (select) {
+                entry.selected = false;
+            } else {
+                entry.marked = false;
+            }
+        }
+        // If nothing ends up selected, select mode is left again, including the mode entered
+        // above.
+        if (list.selectedCount == 0) {
+            list.setSelectMode(false);
+        }
+        list.pendingNames.clear();
+        // View updates and scrolling happen only while the list is attached. The flags above are
+        // set either way.
+        if (!list.detached) {
+            list.notifyChanged(!select);
+            if (firstIndex != -1) {
+                list.scrollToPosition(firstIndex);
+            }
+        }
+    }
+
+    private void startLoad() {
+        new NewFolderTask(this).execute();
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void reloadAll() {
+        // Dropping every cached listing forces each path to be fetched from the server again when
+        // visited.
+        this.listingCache.clear();
+        loadListing();
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void onBackPressed() {
+        if (this.selectMode) {
+            exitSelectMode();
+        } else if (canNavigateUp()) {
+            new NavigateUpTask(this).execute();
+        } else if (System.currentTimeMillis() - this.lastBackTime < 2000) {
+            closeSession(true);
+        } else {
+            this.contextHelper.showToast(2131624633);
+            this.lastBackTime = System.currentTimeMillis();
+        }
+    }
+
+    @Override // unnamed.ActivityContext
+    public final boolean isLocal() {
+        return false;
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void upload() {
+        if (!this.selectMode && canUpload()) {
+            new UploadTask(this).execute();
+        }
+    }
+
+    @Override // unnamed.ActivityContext
+    final byte getType() {
+        return (byte) 3;
+    }
+
+    @SneakyThrows
+    @Override // unnamed.ActivityContext
+    public final void reconnect() {
+        // Repeats the constructor's connect, login and initial load for the current path, then
+        // shows the result. The cache entry for that path is replaced with the fresh listing.
+        super.reconnect();
+        try {
+            this.ftpClient.setHost(this.connectionSettings.host);
+            this.ftpClient.connect(this.connectionSettings.port, this.connectionSettings.timeout);
+        } catch (Exception e) {
+            String message = this.contextHelper.getString(2131624053);
+            throw new Exception(message + ": " + e.getMessage(), e);
+        }
+        try {
+            this.ftpClient.login(this.connectionSettings.username, this.connectionSettings.password);
+            this.ftpClient.utf8 = this.connectionSettings.useUtf8 && this.ftpClient.utf8Supported;
+            this.ftpClient.setPassiveMode(this.connectionSettings.passiveMode);
+        } catch (Exception e) {
+            String message = this.contextHelper.getString(2131624694);
+            throw new Exception(message + ": " + e.getMessage(), e);
+        }
+        this.ftpClient.changeDirectory(this.currentPath);
+        this.loadedPath = this.currentPath;
+        this.entries = FileEntryLoader.load(this);
+        this.listingCache.put(this.loadedPath, this.entries);
+        showListing();
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void onStart() {
+        super.onStart();
+    }
+
+    @Override // unnamed.ActivityContext
+    public final View getItemView(int i, View view, ViewGroup viewGroup) {
+        ItemViewHolder itemViewHolder;
+        // A recycled row is reused unless the theme changed since it was built. In that case it is
+        // inflated again.
+        if (view != null) {
+            itemViewHolder = (ItemViewHolder) view.getTag();
+            if (itemViewHolder.themeVersion != ThemeHelper.version) {
+                view = null;
+            }
+        } else {
+            itemViewHolder = null;
+        }
+        if (view == null) {
+            view = this.contextHelper.main.getLayoutInflater().inflate(2131427477, viewGroup, false);
+            itemViewHolder = new ItemViewHolder((byte) 0);
+            itemViewHolder.name = (TextView) view.findViewById(2131296386);
+            itemViewHolder.size = (TextView) view.findViewById(2131296387);
+            itemViewHolder.arrow = (TextView) view.findViewById(2131296385);
+            itemViewHolder.date = (TextView) view.findViewById(2131296383);
+            itemViewHolder.icon = (ImageView) view.findViewById(2131296384);
+            view.setTag(itemViewHolder);
+        }
+        // A position past the end of entries, or a null array, leaves the row content as it was.
+        if (this.entries != null && this.entries.length > i) {
+            FileEntry2 fileEntry2 = this.entries[i];
+            // Background and name colour are set on every call because selection and marks change
+            // without the entry changing.
+            if (this.selectMode) {
+                view.setBackgroundColor(fileEntry2.selected ? ThemeHelper.selectedColor : 0);
+            } else {
+                view.setBackgroundColor(0);
+            }
+            if (fileEntry2.marked) {
+                itemViewHolder.name.setTextColor(ThemeHelper.markedTextColor);
+            } else {
+                itemViewHolder.name.setTextColor(ThemeHelper.textColor);
+            }
+            // Text, size, date and icon are rebound only when the row shows a different entry
+            // object than before.
+            if (itemViewHolder.entry != fileEntry2) {
+                itemViewHolder.entry = fileEntry2;
+                itemViewHolder.name.setText(fileEntry2.name);
+                if (fileEntry2.hasSize()) {
+                    itemViewHolder.size.setText(SizeFormatter.format(fileEntry2.size));
+                } else {
+                    itemViewHolder.size.setText((CharSequence) null);
+                }
+                if (fileEntry2.isParentLink()) {
+                    // 4 is View.INVISIBLE, which hides the arrow but keeps its space. 0 is
+                    // View.VISIBLE.
+                    itemViewHolder.arrow.setVisibility(4);
+                    itemViewHolder.arrow.setText((CharSequence) null);
+                    itemViewHolder.date.setText((CharSequence) null);
+                } else {
+                    if (fileEntry2.isSymlink()) {
+                        itemViewHolder.arrow.setVisibility(0);
+                        itemViewHolder.arrow.setText("->");
+                    } else {
+                        itemViewHolder.arrow.setVisibility(4);
+                    }
+                    itemViewHolder.date.setTypeface(Typeface.DEFAULT);
+                    itemViewHolder.date.setText(fileEntry2.shortDate);
+                }
+                fileEntry2.loadIcon(itemViewHolder.icon, this);
+            }
+        }
+        // Line count and text size are reapplied only when the setting differs from what this row
+        // last used.
+        if (itemViewHolder.maxLines != AppSettings.maxTitleLines) {
+            itemViewHolder.maxLines = AppSettings.maxTitleLines;
+            itemViewHolder.name.setSingleLine(itemViewHolder.maxLines == 1);
+            itemViewHolder.name.setMaxLines(itemViewHolder.maxLines);
+        }
+        if (itemViewHolder.textSize != AppSettings.textSizeLevel) {
+            itemViewHolder.textSize = AppSettings.textSizeLevel;
+            // Sizes are in sp (unit 2). Levels other than 1 to 3 leave the current sizes
+            // untouched.
+            if (AppSettings.textSizeLevel == 1) {
+                itemViewHolder.name.setTextSize(2, 13.0f);
+                itemViewHolder.size.setTextSize(2, 10.0f);
+                itemViewHolder.arrow.setTextSize(2, 10.0f);
+                itemViewHolder.date.setTextSize(2, 10.0f);
+            } else if (AppSettings.textSizeLevel == 2) {
+                itemViewHolder.name.setTextSize(2, 14.0f);
+                itemViewHolder.size.setTextSize(2, 11.0f);
+                itemViewHolder.arrow.setTextSize(2, 11.0f);
+                itemViewHolder.date.setTextSize(2, 11.0f);
+            } else if (AppSettings.textSizeLevel == 3) {
+                itemViewHolder.name.setTextSize(2, 15.0f);
+                itemViewHolder.size.setTextSize(2, 11.0f);
+                itemViewHolder.arrow.setTextSize(2, 11.0f);
+                itemViewHolder.date.setTextSize(2, 11.0f);
+            }
+        }
+        return view;
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void addMenuItems(Menu menu) {
+        menu.add(0, 2131624342, 0, 2131624342).setIcon(ThemeHelper.iconOpen);
+        if (!this.moveMode && canPaste()) {
+            menu.add(0, 2131624562, 0, 2131624562).setIcon(ThemeHelper.iconSelectAll);
+        }
+        menu.add(0, 2131624354, 0, 2131624354).setIcon(ThemeHelper.iconInfo);
+        menu.add(0, 2131624334, 0, 2131624334).setIcon(ThemeHelper.iconAction);
+        menu.add(0, 2131624326, 0, 2131624326).setIcon(ThemeHelper.iconSettings);
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void onMenuItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case 2131624326:
+                closeSession(true);
+                return;
+            case 2131624334:
+                openToolsMenu();
+                break;
+            case 2131624342:
+                loadListing();
+                return;
+            case 2131624354:
+                new InfoDialog(null, this, false);
+                return;
+            case 2131624562:
+                TipDialog.showOnce(this.contextHelper.main, "sel_all", 2131624460);
+                setSelectMode(true);
+                selectAll();
+                return;
+            default:
+                break;
+        }
+    }
+
+    @Override // unnamed.ActivityContext
+    protected final void addSortMenuItems(SortMenuBuilder sortMenu) {
+        ActivityContext owner = getOwner();
+        // Items are added in the order given by the sort preference. The arrow text points toward
+        // the other pane.
+        for (int i : FileMenuSortPreference.sortItems) {
+            int i2 = -1;
+            switch (i) {
+                case 0:
+                    String label = this.contextHelper.getString(2131624327);
+                    if (this.leftPane) {
+                        label = label + " ->";
+                    } else {
+                        label = "<- " + label;
+                    }
+                    // The name item gets its action id only when the owner is a FileListFragment;
+                    // otherwise it is added with -1.
+                    if (owner instanceof FileListFragment) {
+                        i2 = 2131624327;
+                    }
+                    sortMenu.addItem(label, i2, ThemeHelper.iconSortName);
+                    break;
+                case 1:
+                    sortMenu.addItem(this.contextHelper.getString(2131624338), 2131624338, ThemeHelper.iconSortSize);
+                    break;
+                case 2:
+                    if (this.leftPane) {
+                        sortMenu.addItem(this.contextHelper.getString(2131624337) + " ->", -1, ThemeHelper.iconSortDate);
+                        break;
+                    } else {
+                        sortMenu.addItem("<- " + this.contextHelper.getString(2131624337), -1, ThemeHelper.iconSortDate);
+                        break;
+                    }
+                case 3:
+                    sortMenu.addItem(2131624346, 2131624346, ThemeHelper.iconRename);
+                    break;
+                case 4:
+                    sortMenu.addItem(2131624324, 2131624324, ThemeHelper.iconNewFolder);
+                    break;
+                case 5:
+                    sortMenu.addItem(2131624331, -1, ThemeHelper.iconCopy);
+                    break;
+                case 6:
+                    sortMenu.addItem(2131624341, 2131624341, ThemeHelper.iconMove);
+                    break;
+                case 7:
+                    sortMenu.addItem(2131624353, -1, ThemeHelper.iconDelete);
+                    break;
+                case 8:
+                    // The condition short-circuits, so entries[selectedIndex] is read only when at
+                    // most one entry is selected.
+                    sortMenu.addItem(2131624339, ThemeHelper.iconShare, this.selectedCount <= 1 && !this.entries[this.selectedIndex].isDirectory());
+                    break;
+                case 9:
+                    sortMenu.addItem(2131624315, -1, ThemeHelper.iconProperties);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override // unnamed.ActivityContext
+    protected final void fillExtraInfo(InfoWriter writer) {
+        super.fillExtraInfo(writer);
+        this.connectionSettings.fill(writer);
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void navigateTo(boolean alwaysReload, String path, boolean openDir) {
+        // Paths are made absolute with a leading slash. Busy state and the path change only when
+        // it differs from currentPath, and nothing is reloaded unless alwaysReload is set.
+        if (path != null) {
+            if (!path.startsWith("/")) {
+                path = "/" + path;
+            }
+            if (!path.equals(this.currentPath)) {
+                setBusy(true);
+                setCurrentPath(path);
+            }
+        }
+        if (alwaysReload) {
+            new NavigateTask(this, openDir).execute();
+        }
+    }
+
+    @Override // unnamed.ActivityContext
+    public final boolean isEditable(FileRecord fileRecord) {
+        return false;
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void loadListing() {
+        new LoadListingTask(this).execute();
+    }
+
+    /**
+     * Forgets one cached listing so the next visit to that path reads it from the server.
+     */
+    public final void removeCache(String path) {
+        this.listingCache.remove(path);
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void refresh(boolean reload) {
+        // The superclass is always told not to reload; a reload here goes through this class's own
+        // task.
+        super.refresh(false);
+        if (reload) {
+            startLoad();
+        }
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void updateTitle() {
+        // Only the attached list in the active pane may set the window title and title bar.
+        if (!this.detached && Main.leftPaneActive == this.leftPane) {
+            this.contextHelper.main.setTitle(this.connectionSettings.getName() + this.currentPath);
+            this.contextHelper.main.setTitleBar(this.titleBar);
+        }
+    }
+
+    @Override // unnamed.ActivityContext
+    protected final void openPath(String targetPath) {
+        setBusy(true);
+        setCurrentPath(targetPath);
+        startLoad();
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void download() {
+        if (!this.selectMode && canDownload()) {
+            new DownloadTask(this).execute();
+        }
+    }
+
+    public final void ensureDirectory() {
+        // Syncs the server's working directory with currentPath only when they differ. On any
+        // failure the connection is dropped, rebuilt and the change is retried once. A second
+        // failure propagates and leaves loadedPath unchanged.
+        if (!this.currentPath.equals(this.loadedPath)) {
+            try {
+                this.ftpClient.changeDirectory(this.currentPath);
+            } catch (Exception e) {
+                if (this.ftpClient.isConnected()) {
+                    this.ftpClient.disconnect(false);
+                }
+                reconnectClient();
+                this.ftpClient.changeDirectory(this.currentPath);
+            }
+            // loadedPath is updated only after a successful change, so it always names the
+            // directory the server is actually in.
+            this.loadedPath = this.currentPath;
+        }
+    }
+
+    @Override // unnamed.ActivityContext
+    public final FileOperationTask createTask() {
+        String rootPath = this.connectionSettings.rootPath;
+        // The base URL ends with a slash, so relative names can be appended directly.
+        String url = this.connectionSettings.getUrl() + "/";
+        return new FileOperationTask(Objects.requireNonNull(SessionManager.getInstance()), this.contextHelper, rootPath, url, AppSettings.viewMode);
+    }
+
+    @SneakyThrows
+    public final void reconnectClient() {
+        if (this.ftpClient.isConnected()) {
+            try {
+                this.ftpClient.sendNoop();
+                return;
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+                if (this.ftpClient.isConnected()) {
+                    this.ftpClient.disconnect(false);
+                }
+            }
+        }
+        this.contextHelper.main.runOnUiThread(new ReconnectTask(this));
+        // wait until the progress dialog has been created on the UI thread
+        while (this.syncLock == null) {
+            SystemClock.sleep(1L);
+        }
+        try {
+            try {
+                this.ftpClient.setHost(this.connectionSettings.host);
+                this.ftpClient.connect(this.connectionSettings.port, this.connectionSettings.timeout);
+            } catch (Exception e) {
+                String message = this.contextHelper.getString(2131624053);
+                throw new Exception(message + ": " + e.getMessage(), e);
+            }
+            try {
+                this.ftpClient.login(this.connectionSettings.username, this.connectionSettings.password);
+                this.ftpClient.utf8 = this.connectionSettings.useUtf8 && this.ftpClient.utf8Supported;
+            } catch (Exception e) {
+                String message = this.contextHelper.getString(2131624694);
+                throw new Exception(message + ": " + e.getMessage(), e);
+            }
+            this.ftpClient.changeDirectory(this.currentPath);
+            this.loadedPath = this.currentPath;
+        } finally {
+            // Runs whether the reconnect succeeds or throws, so the dialog never stays open.
+            // Resetting syncLock to null makes the next call wait for a fresh dialog instead of
+            // reusing a dismissed one.
+            this.syncLock.dismiss();
+            this.syncLock = null;
+        }
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
+        // In select mode a tap toggles selection, except on the parent link, which ignores it.
+        if (this.selectMode) {
+            if (!this.entries[position].isParentLink()) {
+                toggleSelection(v, position);
+                return;
+            }
+            return;
+        }
+        this.selectedIndex = position;
+        FileEntry2 fileEntry2 = this.entries[position];
+        if (fileEntry2.isParentLink()) {
+            onBackPressed();
+        } else if (fileEntry2.isDirectory()) {
+            clearSelection();
+            setBusy(true);
+            enterFolder(fileEntry2.name);
+            startLoad();
+        } else if (!this.moveMode) {
+            FileOpeners.open(this.contextHelper, fileEntry2.name, fileEntry2.path, new ItemClickListener(this, fileEntry2));
+        }
+    }
+
+    @Override // unnamed.ActivityContext
+    protected final void performAction(int i) {
+        switch (i) {
+            case 2131624324:
+                CreateFolderDialog createFolderDialog = new CreateFolderDialog(this);
+                createFolderDialog.list.contextHelper.createDialogBuilder().setTitle(2131624324).setMessage(createFolderDialog.list.getPrompt(2131624324)).setPositiveButton(2131624394, new CreateFolderListener(createFolderDialog)).setNegativeButton(2131624018, null).show();
+                return;
+            case 2131624327:
+                PaneCopyAction copyAction = new PaneCopyAction(this, (FileListFragment) getOwner());
+                TargetInfo targetInfo = copyAction.target.getTargetInfo();
+                // The worker starts only when the target root and path are both "/" and writable.
+                // The copy still proceeds afterwards unless the target is read-only, which asks
+                // first.
+                if (targetInfo != null && targetInfo.root.length() == 1 && targetInfo.writable && targetInfo.path.length() == 1) {
+                    new RenameWorker(copyAction).start();
+                }
+                if (targetInfo != null && !targetInfo.writable) {
+                    copyAction.list.contextHelper.createDialogBuilder().setTitle(2131624327).setMessage(2131624159).setPositiveButton(2131624344, new NextMessageListener(copyAction, targetInfo)).setNegativeButton(2131624018, null).show();
+                    return;
+                }
+                copyAction.proceed();
+                return;
+            case 2131624338:
+                PasteAction pasteAction = new PasteAction(this);
+                ActivityContext activityContext = pasteAction.list;
+                // Entering move mode happens once. Any current selection is cleared and select
+                // mode is left, so the paste bar works on a clean list.
+                if (!activityContext.moveMode) {
+                    activityContext.pasteAction = pasteAction;
+                    activityContext.contextHelper.main.showPasteBar(activityContext.leftPane);
+                    activityContext.moveMode = true;
+                    if (activityContext.selectMode) {
+                        FileEntry[] fileEntryArr = activityContext.entries;
+                        int length = fileEntryArr.length;
+                        for (int i2 = 0; i2 < length; i2++) {
+                            fileEntryArr[i2].selected = false;
+                        }
+                        activityContext.selectMode = false;
+                        activityContext.selectedCount = 0;
+                        if (!activityContext.detached && Main.leftPaneActive == activityContext.leftPane) {
+                            activityContext.contextHelper.main.mainToolbar.refresh(true);
+                        }
+                    }
+                    activityContext.listScroller.setSelectionMode(false);
+                }
+                return;
+            case 2131624339:
+                OpenWithDialog.show(this, this.entries[this.selectedIndex], null);
+                return;
+            case 2131624341:
+                PropertiesCallbackHolder propertiesCallbackHolder = new PropertiesCallbackHolder(this);
+                propertiesCallbackHolder.infoView = new FileInfoView(propertiesCallbackHolder.list, propertiesCallbackHolder);
+                List<FileEntry2> selectedEntries = propertiesCallbackHolder.list.getSelectedEntries();
+                // A single directory shows its details at once and computes its size in the
+                // background. A single file shows its size directly, formatted with the raw byte
+                // count in parentheses. Several entries start at "0" and are totalled by a worker.
+                if (selectedEntries.size() == 1) {
+                    FileEntry2 fileEntry2 = selectedEntries.get(0);
+                    if (fileEntry2.isDirectory()) {
+                        FileInfoView fileInfoView = propertiesCallbackHolder.infoView;
+                        fileInfoView.entry = fileEntry2;
+                        fileInfoView.values[0].setText(fileEntry2.name);
+                        fileInfoView.values[1].setText(fileEntry2.parentPath);
+                        TextViewUtils.makeCopyable(fileInfoView.values[0]);
+                        TextViewUtils.makeCopyable(fileInfoView.values[1]);
+                        fileInfoView.values[0].setOnLongClickListener(fileInfoView);
+                        fileInfoView.values[1].setOnLongClickListener(fileInfoView);
+                        if (fileEntry2.kind == FileKind.DIRECTORY) {
+                            fileInfoView.values[2].setText(2131624182);
+                        } else {
+                            fileInfoView.values[2].setText(2131624303);
+                        }
+                        fileInfoView.values[3].setText("0");
+                        fileInfoView.values[4].setText(fileEntry2.fullDate);
+                        fileInfoView.values[8].setText("0");
+                        fileInfoView.values[9].setText("0");
+                        if (fileEntry2.isSymlink()) {
+                            fileInfoView.values[10].setText(fileEntry2.linkTarget);
+                            fileInfoView.values[10].getPaint().setFlags(8);
+                            fileInfoView.values[10].getPaint().setAntiAlias(true);
+                            fileInfoView.values[10].setOnClickListener(fileInfoView);
+                            AppSettings.applyLinkStyle(fileInfoView.values[10]);
+                        } else {
+                            fileInfoView.linkRow.setVisibility(8);
+                        }
+                        fileInfoView.divider.setVisibility(0);
+                        fileInfoView.dialog.show();
+                        propertiesCallbackHolder.infoView.dialog.setOnDismissListener(propertiesCallbackHolder);
+                        PropertiesCallback propertiesCallback = new PropertiesCallback(propertiesCallbackHolder, (byte) 0);
+                        new SizeCalcWorker(propertiesCallbackHolder, fileEntry2, propertiesCallback).start();
+                        return;
+                    }
+                    FileInfoView fileInfoView2 = propertiesCallbackHolder.infoView;
+                    fileInfoView2.entry = fileEntry2;
+                    fileInfoView2.values[0].setText(fileEntry2.name);
+                    fileInfoView2.values[1].setText(fileEntry2.parentPath);
+                    TextViewUtils.makeCopyable(fileInfoView2.values[0]);
+                    TextViewUtils.makeCopyable(fileInfoView2.values[1]);
+                    fileInfoView2.values[0].setOnLongClickListener(fileInfoView2);
+                    fileInfoView2.values[1].setOnLongClickListener(fileInfoView2);
+                    if (fileEntry2.kind == FileKind.FILE) {
+                        fileInfoView2.values[2].setText(2131624135);
+                    } else {
+                        fileInfoView2.values[2].setText(2131624303);
+                    }
+                    fileInfoView2.values[3].setText(SizeFormatter.format(fileEntry2.size) + "(" + fileEntry2.size + ")");
+                    fileInfoView2.values[4].setText(fileEntry2.fullDate);
+                    fileInfoView2.permissionRow.setVisibility(8);
+                    fileInfoView2.ownerRow.setVisibility(8);
+                    if (fileEntry2.isSymlink()) {
+                        fileInfoView2.values[10].setText(fileEntry2.linkTarget);
+                        fileInfoView2.values[10].getPaint().setFlags(8);
+                        fileInfoView2.values[10].getPaint().setAntiAlias(true);
+                        fileInfoView2.values[10].setOnClickListener(fileInfoView2);
+                        AppSettings.applyLinkStyle(fileInfoView2.values[10]);
+                    } else {
+                        fileInfoView2.linkRow.setVisibility(8);
+                    }
+                    fileInfoView2.dialog.show();
+                    return;
+                }
+                FileInfoView fileInfoView3 = propertiesCallbackHolder.infoView;
+                String str = propertiesCallbackHolder.list.currentPath;
+                fileInfoView3.typeRow.setVisibility(8);
+                fileInfoView3.values[1].setText(str);
+                TextViewUtils.makeCopyable(fileInfoView3.values[1]);
+                fileInfoView3.dateRow.setVisibility(8);
+                fileInfoView3.sizeRow.setVisibility(8);
+                fileInfoView3.values[3].setText("0");
+                fileInfoView3.values[8].setText("0");
+                fileInfoView3.values[9].setText("0");
+                fileInfoView3.linkRow.setVisibility(8);
+                fileInfoView3.divider.setVisibility(0);
+                fileInfoView3.dialog.setButton(-1, fileInfoView3.list.contextHelper.getString(2131624035), null);
+                fileInfoView3.dialog.show();
+                // move the positive button to the other side of the button bar
+                ViewGroup viewGroup = (ViewGroup) fileInfoView3.dialog.getButton(-1).getParent();
+                View childAt = viewGroup.getChildAt(1);
+                viewGroup.removeViewAt(1);
+                viewGroup.addView(childAt, 2);
+                propertiesCallbackHolder.infoView.dialog.setOnDismissListener(propertiesCallbackHolder);
+                PropertiesCallback propertiesCallback2 = new PropertiesCallback(propertiesCallbackHolder, (byte) 0);
+                new ListSizeWorker(propertiesCallbackHolder, selectedEntries, propertiesCallback2).start();
+                return;
+            case 2131624346:
+                RenameDialogHolder renameDialogHolder = new RenameDialogHolder(this);
+                List<FileEntry2> selectedEntries2 = renameDialogHolder.list.getSelectedEntries();
+                if (selectedEntries2.size() == 1) {
+                    String str2 = selectedEntries2.get(0).name;
+                    String str3 = renameDialogHolder.list.currentPath;
+                    // 46 is '.'; the preselected range stops before the last dot. For example
+                    // "report.txt" selects "report". For ".bashrc" or "Makefile" the whole name is
+                    // selected.
+                    int lastIndexOf = str2.lastIndexOf(46);
+                    if (lastIndexOf <= 0) {
+                        lastIndexOf = str2.length();
+                    }
+                    new RenameInputTask(renameDialogHolder, renameDialogHolder.list.contextHelper.main, str2, str3).setTitle(2131624346).setText(str2).setSelection(0, lastIndexOf).show(true);
+                    return;
+                }
+                String str4 = renameDialogHolder.list.currentPath;
+                renameDialogHolder.holder = new PreviewDialogTask(renameDialogHolder, renameDialogHolder.list.contextHelper, selectedEntries2, str4).show();
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void enterDirectory(String path) {
+        // Normalises to a leading and trailing slash, e.g. "pub" becomes "/pub/", before comparing
+        // with loadedPath. This skips a round trip when the server is already there.
+        if (!path.startsWith("/")) {
+            path = "/" + path;
+        }
+        if (!path.endsWith("/")) {
+            path = path + "/";
+        }
+        if (this.loadedPath.equals(path)) {
+            return;
+        }
+        try {
+            // lets the compiler accept the catch below; changeDirectory throws it undeclared
+            if (false) {
+                throw (SocketException) null;
+            }
+            this.ftpClient.changeDirectory(path);
+        } catch (SocketException e) {
+            // A dropped socket gets one reconnect and one retry. Other exceptions from
+            // changeDirectory propagate untouched.
+            reconnectClient();
+            this.ftpClient.changeDirectory(path);
+        }
+        this.loadedPath = path;
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void closeSession(boolean selectAnotherSession) {
+        // closed is set first so work still running can see the session is ending. The connection
+        // is closed on its own thread, so this call does not wait on the network.
+        this.closed = true;
+        if (this.ftpClient != null) {
+            new CloseTask(this).start();
+        }
+        this.entries = null;
+        if (this.tempDir.exists()) {
+            FileDeleter.delete(this.tempDir);
+        }
+        // A delayed sweep of temporary files runs 800 ms later in addition to the direct delete.
+        Main.mainHandler.postDelayed(ClearTempTask::clean, 800L);
+        if (selectAnotherSession) {
+            DualPaneManager dualPaneManager = this.contextHelper.host;
+            // Selects the tab whose id equals this list's tabId; if none matches, the first tab is
+            // selected, and nothing happens when there are no tabs.
+            for (int i = 0; i < dualPaneManager.tabs.size(); i++) {
+                if (this.tabId == dualPaneManager.tabs.get(i).id) {
+                    dualPaneManager.selectTab(i, this.leftPane);
+                    return;
+                }
+            }
+            if (dualPaneManager.tabs.size() != 0) {
+                dualPaneManager.selectTab(0, this.leftPane);
+            }
+        }
+    }
+}

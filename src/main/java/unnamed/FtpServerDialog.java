@@ -1,0 +1,167 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bin.mt.mpro.App;
+import bin.mt.mpro.FTPServerService;
+
+import java.io.File;
+import java.net.InetAddress;
+
+/**
+ * Holds static state, so at most one dialog is open and the receiver and handler are registered
+ * once, no matter how many dialogs are created.
+ */
+public final class FtpServerDialog implements DialogInterface.OnDismissListener, View.OnClickListener {
+    private static BroadcastReceiver wifiReceiver = new WifiStateReceiver();
+    private static boolean dialogShown;
+    public static Handler refreshHandler = new RefreshHandler();
+    private static boolean running;
+    static StatusRefresher statusRefresher;
+
+    static {
+        FtpHelper.init(App.context);
+    }
+
+    /**
+     * Stops the service and removes the listeners. unregisterReceiver throws
+     * IllegalArgumentException when the receiver isn't registered, which happens when this runs
+     * twice.
+     */
+    public static void stopServer() {
+        running = false;
+        if (FTPServerService.isRunning()) {
+            App.context.stopService(new Intent(App.context, FTPServerService.class));
+        }
+        HandlerRegistry.unregister(refreshHandler);
+        try {
+            App.context.unregisterReceiver(wifiReceiver);
+        } catch (IllegalArgumentException e) {
+        }
+    }
+
+    static void launchDialog(ContextHelper helper) {
+        new ItemListDialog(helper);
+    }
+
+    private FtpServerDialog(ContextHelper helper) {
+        View dialogView = helper.findViewById(2131427439);
+        TextView wifiNameText = dialogView.findViewById(2131296690);
+        TextView stateText = dialogView.findViewById(2131296474);
+        TextView connectInfoText = dialogView.findViewById(2131296420);
+        ImageView wifiIcon = dialogView.findViewById(2131296415);
+        AlertDialogHolder tempDialog = helper.newDialogBuilder().setView(dialogView).setPositiveButton(2131624232, null)
+                .setNegativeButton(2131624415, null).setNeutralButton(FTPServerService.isRunning() ? 2131624600 : 2131624604, null).show();
+        // Set right after show so showDialog won't open a second copy until onDismiss clears it.
+        dialogShown = true;
+        final Button toggleButton = tempDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+        Button openBrowserButton = tempDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        openBrowserButton.setOnClickListener(new StopClickListener(helper));
+        toggleButton.setOnClickListener(this);
+        toggleButton.setVisibility(checkServiceState() ? View.VISIBLE : View.INVISIBLE);
+        tempDialog.setOnDismissListener(this);
+        // Rebuilt for every dialog because it captures this dialog's views. The static field lets
+        // the handler and receiver reach the current one.
+        statusRefresher = () -> {
+            if (checkServiceState()) {
+                WifiManager wifiManager = (WifiManager) App.context.getSystemService(Context.WIFI_SERVICE);
+                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+                wifiNameText.setText(wifiInfo != null ? wifiInfo.getSSID() : null);
+                wifiIcon.setImageResource(2131230938);
+                toggleButton.setVisibility(View.VISIBLE);
+                if (FTPServerService.isRunning()) {
+                    toggleButton.setText(2131624604);
+                    stateText.setText(2131624502);
+                    InetAddress inetAddress = FTPServerService.getLocalAddress();
+                    // Port 21 is the FTP default, so it is left out of the shown URL. Port 2121
+                    // gives a ":2121" suffix.
+                    connectInfoText.setText(inetAddress != null ? "ftp://" + inetAddress.getHostAddress() + (FTPServerService.getPort() == 21 ? "" : ":" + FTPServerService.getPort()) : null);
+                } else {
+                    toggleButton.setText(2131624600);
+                    stateText.setText(2131624503);
+                    connectInfoText.setText(2131624504);
+                }
+            } else {
+                wifiNameText.setText(2131624388);
+                wifiIcon.setImageResource(2131230937);
+                toggleButton.setText(2131624600);
+                toggleButton.setVisibility(View.INVISIBLE);
+                stateText.setText(2131624503);
+                connectInfoText.setText(2131624504);
+            }
+        };
+        // Registration happens only on the first start. Later dialogs just refresh the views with
+        // the current state.
+        if (!running) {
+            running = true;
+            HandlerRegistry.register(refreshHandler);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            App.context.registerReceiver(wifiReceiver, filter);
+            if (statusRefresher != null) {
+                statusRefresher.refresh();
+            }
+        }else statusRefresher.refresh();
+    }
+
+    public static void showDialog(ContextHelper helper) {
+        if (!dialogShown)
+            new FtpServerDialog(helper);
+    }
+
+    public static void setServerRoot(File root) {
+        FtpHelper.setRoot(root);
+    }
+
+    public static boolean isRunning() {
+        return running;
+    }
+
+    // Stops the service when there is no usable wifi connection
+    private static boolean checkServiceState() {
+        if (FTPServerService.isWifiConnected()) {
+            return true;
+        } else {
+            if (FTPServerService.isRunning())
+                App.context.stopService(new Intent(App.context, FTPServerService.class));
+            return false;
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FtpHelper.reloadConfig();
+        Context context = App.context;
+        Intent service = new Intent(context, FTPServerService.class);
+        if (!FTPServerService.isRunning()) {
+            context.startService(service);
+        } else {
+            context.stopService(service);
+        }
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        // Cleared so later refreshes don't touch views of the closed dialog.
+        statusRefresher = null;
+        // A running server keeps its receiver and handler after the dialog closes. They are
+        // removed only when the server is off.
+        if (!FTPServerService.isRunning()) {
+            stopServer();
+        }
+        dialogShown = false;
+    }
+}

@@ -1,0 +1,242 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import bin.mt.hex.HexEditView;
+import bin.mt.hex.HexEditor;
+
+/**
+ * Search and replace bar. The last match is kept so that Replace acts only while the selection
+ * still equals it.
+ */
+public final class HexSearchPanel implements View.OnClickListener {
+    public boolean panelVisible = false;
+    public boolean optionsExpanded = false;
+    /**
+     * Direction of the last search, so that Replace continues the same way.
+     */
+    private boolean searchForward = true;
+    private boolean found = false;
+    private int matchStart;
+    private int matchEnd;
+    private LoadingDialog notFoundToast;
+
+    private View optionsView;
+    private View optionsToggle;
+
+    public View searchBar;
+    public View findNextButton;
+    public View replaceAllButton;
+    public HexEditor editor;
+    public HexInputWatcher searchInput;
+    public HexInputWatcher replaceInput;
+
+    private void findPrevious() {
+        searchForward = false;
+        searchInput.refreshIfChanged();
+        HexEditView hexEditor = editor.hexView;
+        byte[] src = hexEditor.document.data;
+        byte[] target = searchInput.bytes;
+        int srcLength = hexEditor.document.length;
+        // With a selection, the search starts one byte before it so the current match is not found
+        // again.
+        int start = hexEditor.document.hasSelection ? hexEditor.document.selectionStart - 1 : hexEditor.document.selectionStart;
+        int index = ByteSearch.lastIndexOf(start, src, srcLength, target);
+        // Wraps around with a second pass from the document end.
+        if (index == -1) index = ByteSearch.lastIndexOf(srcLength, src, srcLength, target);
+        if (index == -1) {
+            if (notFoundToast == null) {
+                notFoundToast = LoadingDialog.make(hexEditor.getContext(), 2131624071, 0);
+            }
+            notFoundToast.show();
+            found = false;
+        } else {
+            found = true;
+            matchStart = index;
+            // The selection end is inclusive, so a 4-byte match at 10 selects 10..13.
+            matchEnd = index + target.length - 1;
+            hexEditor.selectRange(matchStart, matchEnd);
+        }
+    }
+
+    public HexSearchPanel(HexEditor hexEditor) {
+        this.editor = hexEditor;
+        searchBar = hexEditor.findViewById(2131296546);
+
+        optionsView = hexEditor.findViewById(2131296528);
+
+        hexEditor.findViewById(2131296391).setOnClickListener(this);
+        hexEditor.findViewById(2131296392).setOnClickListener(this);
+
+        findNextButton = hexEditor.findViewById(2131296521);
+        findNextButton.setOnClickListener(this);
+
+        replaceAllButton = hexEditor.findViewById(2131296522);
+        replaceAllButton.setOnClickListener(this);
+
+        hexEditor.findViewById(2131296335).setOnClickListener(this);
+
+        optionsToggle = hexEditor.findViewById(2131296526);
+        optionsToggle.setOnClickListener(this);
+        // From here on this refers to the child that is rotated. The click listener stays on the
+        // parent.
+        optionsToggle = ((ViewGroup) optionsToggle).getChildAt(1);
+
+        searchInput = new HexInputWatcher(true,
+                hexEditor.findViewById(2131296543),
+                hexEditor.findViewById(2131296545),
+                hexEditor.findViewById(2131296547),
+                hexEditor.findViewById(2131296544));
+        replaceInput = new HexInputWatcher(false,
+                hexEditor.findViewById(2131296523),
+                hexEditor.findViewById(2131296525),
+                hexEditor.findViewById(2131296527),
+                hexEditor.findViewById(2131296524));
+    }
+
+    private void findNext() {
+        searchForward = true;
+        searchInput.refreshIfChanged();
+        HexEditView hexEditor = editor.hexView;
+        byte[] src = hexEditor.document.data;
+        byte[] target = searchInput.bytes;
+        int srcLength = hexEditor.document.length;
+        // With a selection, the search starts after its inclusive end to skip the current match. A
+        // second pass from 0 wraps around.
+        int start = hexEditor.document.hasSelection ? hexEditor.document.selectionEnd + 1 : hexEditor.document.selectionStart;
+        int index = ByteSearch.indexOf(start, src, srcLength, target);
+        if (index == -1) index = ByteSearch.indexOf(0, src, srcLength, target);
+        if (index == -1) {
+            if (notFoundToast == null) {
+                notFoundToast = LoadingDialog.make(hexEditor.getContext(), 2131624071, 0);
+            }
+            notFoundToast.show();
+            found = false;
+        } else {
+            found = true;
+            matchStart = index;
+            matchEnd = index + target.length - 1;
+            hexEditor.selectRange(matchStart, matchEnd);
+        }
+    }
+
+    public final void hide() {
+        if (!panelVisible) return;
+        searchBar.setVisibility(View.GONE);
+        panelVisible = false;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(view.getId()) {
+            case 2131296521:
+                HexEditView hexEditor = editor.hexView;
+                // Replaces only when the selection is exactly the last match. Otherwise the click
+                // just finds.
+                if (found && hexEditor.document.hasSelection && hexEditor.document.selectionStart == matchStart && hexEditor.document.selectionEnd == matchEnd) {
+                    replaceInput.refreshIfChanged();
+                    hexEditor.replaceSelection(replaceInput.bytes);
+                    if (searchForward) findNext();
+                    else findPrevious();
+                } else {
+                    if (searchForward) findNext();
+                    else findPrevious();
+                }
+                break;
+            case 2131296522:
+                searchInput.refreshIfChanged();
+                replaceInput.refreshIfChanged();
+                hexEditor = editor.hexView;
+                HexDocument document = hexEditor.document;
+                byte[] src = document.data;
+                byte[] target = searchInput.bytes;
+                byte[] replacement = replaceInput.bytes;
+                int targetLength = target.length;
+                // Null replacement bytes count as length 0 when advancing.
+                int replacementLength = replacement == null ? 0 : replacement.length;
+                // batchEditing stays set for the whole loop and is cleared after it.
+                document.batchEditing = true;
+                int index = ByteSearch.indexOf(0, src, document.length, target);
+                int count = 0;
+                int next = 0;
+                for (; index != -1; index = ByteSearch.indexOf(next, src, document.length, target)) {
+                    // One undo record of type 3, holding the selection and cursor state with empty
+                    // data, is added before the first replacement only.
+                    if (count == 0) {
+                        // Before the first replacement, an undo record keeps the current selection state
+                        EditHistory history = document.history;
+                        int selectionStart = document.selectionStart;
+                        int selectionEnd = document.selectionEnd;
+                        int cursor = document.cursor.offset;
+                        boolean hasSelection = document.hasSelection;
+                        boolean nibbleMode = document.nibbleMode;
+                        EditRecord record = new EditRecord();
+                        record.type = 3;
+                        record.selectionStart = selectionStart;
+                        record.selectionEnd = selectionEnd;
+                        if (hasSelection) {
+                            record.selectionMode = 2;
+                        } else if (nibbleMode) {
+                            record.selectionMode = 1;
+                        } else {
+                            record.selectionMode = 0;
+                        }
+                        record.cursorBefore = cursor;
+                        record.cursorAfter = cursor;
+                        record.oldData = EditHistory.EMPTY_DATA;
+                        record.newData = EditHistory.EMPTY_DATA;
+                        record.oldMarks = EditHistory.EMPTY_MARKS;
+                        record.newMarks = EditHistory.EMPTY_MARKS;
+                        history.records.add(record);
+                        history.usedSize += record.size();
+                        history.trim();
+                    }
+                    count++;
+                    // Here the end index is exclusive, unlike selectRange.
+                    document.replace(replacement, index, index + targetLength);
+                    // Continues after the inserted bytes, so a replacement that contains the
+                    // target is not matched again. Replacing AA with AAAA resumes after the four
+                    // bytes.
+                    next = index + replacementLength;
+                }
+                document.batchEditing = false;
+                // With no match, no undo record was added and the document is unchanged.
+                if (count == 0) {
+                    if (notFoundToast == null) {
+                        notFoundToast = LoadingDialog.make(hexEditor.getContext(), 2131624071, 0);
+                    }
+                    notFoundToast.show();
+                    break;
+                }
+                // The cursor goes to just after the last replacement.
+                hexEditor.clearSelection();
+                hexEditor.document.setCursor(next);
+                hexEditor.invalidate();
+                hexEditor.scrollToOffset(next);
+                document.notifyChanged();
+                String message = hexEditor.getContext().getString(2131624522, count);
+                LoadingDialog.makeText(hexEditor.getContext(), message, 1).show();
+                break;
+            case 2131296335:
+                hide();
+                break;
+            case 2131296391:
+                findPrevious();
+                break;
+            case 2131296392:
+                findNext();
+                break;
+            case 2131296526:
+                if (optionsExpanded) {
+                    optionsExpanded = false;
+                    optionsView.setVisibility(View.GONE);
+                    optionsToggle.setRotationX(0);
+                } else {
+                    optionsExpanded = true;
+                    optionsView.setVisibility(View.VISIBLE);
+                    optionsToggle.setRotationX(180);
+                }
+        }
+    }
+}

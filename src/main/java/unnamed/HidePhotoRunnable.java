@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import bin.mt.mpro.PhotoViewer;
+import bin.mt.mpro.R;
+import bin.mt.ui.subscaleview.SubsamplingScaleImageView;
+
+import uk.co.senab.photoview.PhotoView;
+
+/**
+ * Hides every image view of one page and shows its load placeholder instead. All views are
+ * captured up front so the work can run later.
+ */
+final class HidePhotoRunnable implements Runnable {
+    private final ImageViewHolder owner;
+    private final int index;
+    private final PhotoView photoView;
+    private final SubsamplingScaleImageView subsamplingView;
+    private final ImageView imageView;
+    private final View rootView;
+
+    HidePhotoRunnable(ImageViewHolder holder, int i, PhotoView photo, SubsamplingScaleImageView subsampling, ImageView image, View view) {
+        this.owner = holder;
+        this.index = i;
+        this.photoView = photo;
+        this.subsamplingView = subsampling;
+        this.imageView = image;
+        this.rootView = view;
+    }
+
+    @Override
+    public final void run() {
+        ImageViewHolder holder = this.owner;
+        int i = this.index;
+        PhotoView photo = this.photoView;
+        SubsamplingScaleImageView subsampling = this.subsamplingView;
+        ImageView image = this.imageView;
+        View view = this.rootView;
+        // Drops the stored path for this page. The index must lie within the array.
+        PhotoViewer.getImagePaths(holder.viewer.listener)[i] = "";
+        // 8 is View.GONE, so the hidden views take no space.
+        photo.setVisibility(8);
+        subsampling.setVisibility(8);
+        image.setVisibility(8);
+        View findViewById = view.findViewById(R.id.load_wrap);
+        // 0 is View.VISIBLE. Tapping the placeholder goes to the viewer's listener.
+        findViewById.setVisibility(0);
+        findViewById.setOnClickListener(holder.viewer.listener);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+
+final class ImportFileListener implements FileCallback {
+    private final ContextHelper host;
+
+    ImportFileListener(ContextHelper host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onFileSelected(File f) {
+        ContextHelper host = this.host;
+        UploadParams params = new UploadParams(host, host.main, f);
+
+        byte[] data;
+        try {
+            // A null result means no usable data: it toasts and stops. An IOException is reported
+            // and also stops.
+            data = StreamCloser.read(params.file, 10240);
+            if (data == null) {
+                params.activity.showToast(2131624254);
+                return;
+            }
+        } catch (IOException e) {
+            params.activity.handleError(e, false);
+            return;
+        }
+        MultiInputDialog dialog = new UploadFormTask(params, params.activity, data).setTitle(R.string.upload)
+            .addInputs(R.string.package_name, R.string.sys, R.string.priv)
+            .show();
+        // Message 0 is posted 200 ms after the dialog is shown, not at once.
+        dialog.handler.sendEmptyMessageDelayed(0, 200L);
+        // Kept on params so the form can be reached through them later.
+        params.task = dialog;
+    }
+}

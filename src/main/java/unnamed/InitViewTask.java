@@ -1,0 +1,51 @@
+package unnamed;
+
+import bin.mt.apk.AXmlStringsEditor;
+
+public final class InitViewTask extends AsyncTask {
+
+  final AXmlStringsEditor editor;
+
+  public InitViewTask(AXmlStringsEditor editor) {
+    this.editor = editor;
+  }
+
+  @Override
+  protected final void doInBackground() {
+    // The Uri comes from the launching intent's data. Both the reader and the parsed document are
+    // opened from it.
+    AXmlStringsEditor.setUri(editor, editor.getIntent().getData());
+    AXmlStringsEditor.setReader(editor, AxmlReader.open(AXmlStringsEditor.getUri(editor)));
+    AXmlStringsEditor.setDocument(editor, ManifestDocument.parse(UriResolver.openInputStream(AXmlStringsEditor.getUri(editor))));
+    // Sized to the total string count, which is the most matches a search can produce, so filling
+    // it during search never overruns it.
+    AXmlStringsEditor.setFilteredPositions(editor, new int[AXmlStringsEditor.getDocument(editor).strings.items.size()]);
+  }
+
+  @Override
+  protected final void onPreExecute() {
+    showProgress(editor, 2131624154);
+  }
+
+  @Override
+  protected final void onError(Exception e) {
+    editor.showError(e, true);
+  }
+
+  @Override
+  protected final void onPostExecute() {
+    // StringsAdapter is wrapped in FilterAdapter. That wrapper is the adapter the editor keeps and
+    // later notifies.
+    AXmlStringsEditor.getListView(editor).setAdapter(AXmlStringsEditor.setAdapter(editor, new FilterAdapter(new StringsAdapter(editor, (byte) 0))));
+    AXmlStringsEditor.getListView(editor).setOnScrollListener(new StringsScrollListener(this));
+    AXmlStringsEditor.getAdapter(editor).setListView(AXmlStringsEditor.getListView(editor));
+    AXmlStringsEditor.getAdapter(editor).enabled = true;
+    AXmlStringsEditor.getAdapter(editor).init();
+    AXmlStringsEditor.getListView(editor).setOnItemClickListener(editor);
+  }
+
+  @Override
+  protected final void onFinish() {
+    dismissProgress();
+  }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import bin.mt.mpro.App;
+import bin.mt.mpro.BaseActivity;
+
+/**
+ * Static table of 27 language names and hidden flags, filled once when the class loads.
+ */
+public final class LanguageHelper {
+	private static final String[] names = new String[27];
+	private static final boolean[] hidden = new boolean[27];
+
+	static {
+		// The order matters: a position here is the index used by isVisible, nameAt and the saved
+		// flag string.
+		int[] languageIds = new int[] {
+				2131624274,
+				2131624276,
+				2131624299,
+				2131624280,
+				2131624294,
+				2131624289,
+				2131624288,
+				2131624283,
+				2131624298,
+				2131624273,
+				2131624292,
+				2131624284,
+				2131624287,
+				2131624285,
+				2131624279,
+				2131624291,
+				2131624275,
+				2131624281,
+				2131624278,
+				2131624282,
+				2131624277,
+				2131624293,
+				2131624296,
+				2131624297,
+				2131624286,
+				2131624295,
+				2131624300
+		};
+		for (int i = 0; i < languageIds.length; i++) {
+			names[i] = App.context.getString(languageIds[i]);
+		}
+		String saved = App.prefs.getString("language_hidden", (String) null);
+		// The saved string needs one char per language; a string of any other length is ignored
+		// and all languages stay visible. Any char but '0' means hidden.
+		if (saved != null && saved.length() == hidden.length) {
+			for (int i = 0; i < hidden.length; i++) {
+				hidden[i] = saved.charAt(i) != '0';
+			}
+		}
+	}
+
+	public static boolean isVisible(int index) {
+		// Out-of-range indexes count as not visible instead of throwing; nameAt has no such check.
+		return index >= 0 && index < hidden.length && !hidden[index];
+	}
+
+	public static String nameAt(int index) {
+		return names[index];
+	}
+
+	public static void showPicker(BaseActivity activity, Runnable onClose) {
+		View root = activity.inflate(2131427431);
+		ListView listView = (ListView) root.findViewById(2131296434);
+		ListViewUtils.setup(listView);
+		listView.setDivider(null);
+		((TextView) root.findViewById(2131296663)).setText(2131624570);
+		// The adapter gets the live hidden array, so ticks change the flags in place.
+		MultiChoiceAdapter adapter = new MultiChoiceAdapter(activity, hidden, names);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(adapter);
+
+		DialogBuilder dialogBuilder = new DialogBuilder(activity).setView(root)
+				.setOnDismissListener(new RunnableAction(onClose))
+				.setPositiveButton(2131624035, null);
+		dialogBuilder.show();
+	}
+
+	static final void saveHidden(Runnable callback) {
+		PrefsEditor editor = App.prefs.edit();
+		StringBuilder builder = new StringBuilder(hidden.length);
+		boolean allHidden = true;
+		// The loop starts at 1, so index 0 is not counted: if every index from 1 to 26 is hidden,
+		// index 1 is made visible again whatever index 0 holds.
+		for (int i = 1; i < hidden.length; i++) {
+			if (!hidden[i]) {
+				allHidden = false;
+				break;
+			}
+		}
+		if (allHidden) {
+			hidden[1] = false;
+		}
+		// One '0' or '1' per language; with only index 1 hidden, this gives "01" followed by 25
+		// zeros.
+		for (boolean h : hidden) {
+			builder.append(h ? '1' : '0');
+		}
+		editor.putString("language_hidden", builder.toString()).apply();
+		if (callback != null) {
+			callback.run();
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import bin.mt.apk.AXmlStringsEditor;
+import bin.mt.edit.TextViewer;
+import bin.mt.mpro.App;
+
+public final class LoadStringsTask extends AsyncTask {
+
+  final AXmlStringsEditor editor;
+
+  public LoadStringsTask(AXmlStringsEditor editor) {
+    this.editor = editor;
+  }
+
+  @Override
+  protected final void doInBackground() {
+    // The second argument comes from the axml_id_2_name preference, which is true when unset.
+    AXmlStringsEditor.getDocument(editor).decodeXml(new XmlPrinter(), App.preferences.getBoolean("axml_id_2_name", true));
+  }
+
+  @Override
+  protected final void onPreExecute() {
+    showDefaultProgress(editor);
+  }
+
+  @Override
+  protected final void onError(Exception e) {
+    editor.showError(e, false);
+  }
+
+  @Override
+  protected final void onPostExecute() {
+    AXmlStringsEditor.setXmlText(editor, AXmlStringsEditor.getDocument(editor).xmlText);
+    // A null decoded text means decoding failed. The text becomes the "Error" placeholder, and the
+    // document's errorCode picks the toast, with unlisted codes falling to the default message.
+    if(AXmlStringsEditor.getXmlText(editor) == null) {
+      AXmlStringsEditor.setXmlText(editor, "Error");
+      switch(AXmlStringsEditor.getDocument(editor).errorCode) {
+        case 1:
+          editor.showToast(2131624448);
+          break;
+        case 2:
+          editor.showToast(2131624447);
+          break;
+        case 3:
+          editor.showToast(2131624075);
+          break;
+        default:
+          editor.showToast(2131624076);
+          break;
+      }
+    }else {
+      TextViewer.show(editor, AXmlStringsEditor.getXmlText(editor), AXmlStringsEditor.getDisplayTitle(editor));
+    }
+  }
+
+  @Override
+  protected final void onFinish() {
+    dismissProgress();
+  }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import bin.mt.arsc.ArscEditor;
+
+import java.util.Iterator;
+
+public final class LoadTask extends BackgroundTask {
+
+    final ArscEditor editor;
+
+    public LoadTask(ArscEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    protected final void runInBackground() {
+        // Obtain uri
+        ArscEditor.setUri(editor, editor.getIntent().getData());
+        // Parse arsc
+        editor.arsc = ArscFile.parse(UriResolver.open(ArscEditor.getUri(editor)));
+        Iterator iterator = editor.arsc.getPackages().iterator();
+        while (iterator.hasNext()) {
+            for (ArscType type : ((ArscPackage) iterator.next()).getTypes()) {
+                type.prepare();
+            }
+        }
+        editor.resourceNames = new ResourceNames(editor.arsc);
+        editor.stringPool = editor.arsc.stringPool;
+        editor.matches = new int[editor.stringPool.strings.size()];
+    }
+
+    @Override
+    protected final void onStart() {
+        showProgress(editor, 2131624154);
+    }
+
+    @Override
+    protected final void onError(Exception e) {
+        ErrorLogger.log(e);
+        editor.showError(e, true);
+    }
+
+    @Override
+    protected final void onSuccess() {
+        ResourceEntryAdapter adapter = new ResourceEntryAdapter(editor);
+        editor.adapter = new ListAdapterWrapper(adapter);
+        editor.listView.setAdapter(editor.adapter);
+
+        editor.listView.setOnScrollListener(new ListScrollListener(this));
+
+        editor.adapter.attach(editor.listView);
+        editor.adapter.fastScrollEnabled = true;
+        editor.adapter.refresh();
+        editor.listView.setOnItemClickListener(editor);
+        editor.listView.setOnItemLongClickListener(editor);
+    }
+
+    @Override
+    protected final void onFinish() {
+        dismissProgress();
+    }
+}

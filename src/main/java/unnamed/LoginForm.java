@@ -1,0 +1,222 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.os.Build;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+
+import bin.mt.mpro.App;
+import bin.mt.mpro.BaseActivity;
+
+/**
+ * Login dialog. All setup happens in the constructor, so callers construct it and discard the
+ * instance.
+ */
+public final class LoginForm implements View.OnClickListener {
+
+    /**
+     * Preference keys for the saved username and the bound device ID. Changing either makes
+     * previously stored values unreadable.
+     */
+    static String userNameKey = new String(new char[]{'u', 's', 'e', 'r', '_', 'n', 'a', 'm', 'e'});
+    static String machineKeyName = new String(new char[]{'u', 's', 'e', 'r', '_', 'm', 'a', 'c', 'h', '2'});
+
+    final ContextHelper callback;
+    AlertDialogHolder dialog;
+    BaseActivity activity;
+    TextInputLayout usernameLayout;
+    TextInputLayout passwordLayout;
+
+    boolean usernameInvalid = false;
+    boolean passwordInvalid = false;
+
+    public LoginForm(ContextHelper helper, BaseActivity activity) {
+        // Prefills the username from preferences. Passing null as the password leaves that field
+        // untouched.
+        this(helper, activity, App.prefs.getString(userNameKey, (String) null), null);
+    }
+
+    LoginForm(ContextHelper helper, BaseActivity activity, String savedUsername, String savedPassword) {
+        this.activity = activity;
+        callback = helper;
+
+        View view = activity.inflateLayout(2131427451);
+
+        usernameLayout = (TextInputLayout) view.findViewById(2131296639);
+        usernameLayout.o.setText(savedUsername);
+        passwordLayout = (TextInputLayout) view.findViewById(2131296640);
+        // Null skips the password entirely; the account-switch path in checkLogin passes "" to
+        // clear it.
+        if (savedPassword != null) passwordLayout.o.setText(savedPassword);
+
+        LoginUsernameWatcher usernameListener = new LoginUsernameWatcher(this);
+        usernameLayout.o.addTextChangedListener(usernameListener);
+        LoginPasswordWatcher passwordListener = new LoginPasswordWatcher(this);
+        passwordLayout.o.addTextChangedListener(passwordListener);
+
+        // When a username is already filled in, focus starts on the password field.
+        if (usernameLayout.o.length() > 0) {
+            passwordLayout.requestFocus();
+        }
+
+        View registerButton = view.findViewById(2131296645);
+        AppSettings.applyStyle(registerButton);
+        registerButton.setOnClickListener(this);
+
+        View codeButton = view.findViewById(2131296650);
+        AppSettings.applyStyle(codeButton);
+        codeButton.setOnClickListener(this);
+
+        view.findViewById(2131296294).setOnClickListener(this);
+
+        dialog = new DialogBuilder(activity).setView(view).build();
+        // The keyboard request is posted 200 ms later, after the dialog has been built.
+        new PasswordKeyboardHandler(this).sendEmptyMessageDelayed(0, 200);
+    }
+
+    /**
+     * The same build always yields the same 16-character ID. Any change to the listed Build
+     * fields, such as a system update changing DISPLAY or ID, changes it and makes checkLogin sign
+     * the user out.
+     */
+    public static String getDeviceId() {
+        // Hardware fingerprint, hashed and cut to 16 upper-case characters
+        String rawFingerprint = Build.BOARD + Build.BRAND + Build.CPU_ABI + Build.DEVICE + Build.DISPLAY +
+                Build.TAGS + Build.ID + Build.BOOTLOADER +
+                "vdsivmeo";
+        // Assumes hexDigest returns at least 16 characters; substring throws otherwise.
+        return HashUtil.hexDigest(rawFingerprint.getBytes()).substring(0, 16).toUpperCase();
+    }
+
+    /**
+     * Three outcomes: with no saved login, only the status is set. If the device ID differs, all
+     * credentials are cleared and the login dialog opens. Otherwise the session is restored and
+     * the user is asked about switching accounts.
+     */
+    public static void checkLogin(ContextHelper helper, BaseActivity activity) {
+        DeviceUtils.loadUsername(App.prefs.getString(userNameKey, (String) null));
+        if (DeviceUtils.getSavedUsername() == null ||
+                DeviceUtils.getSavedUsername().length() <= 0 ||
+                !DeviceUtils.hasSavedLogin(App.context)) {
+            helper.main.accountView.setStatus(2131624710);
+            return;
+        }
+
+        String deviceId = getDeviceId();
+        // A missing stored ID reads as "", which never equals a 16-character ID, so it counts as a
+        // mismatch.
+        if (!App.prefs.getString(machineKeyName, "").equals(deviceId)) {
+            DeviceUtils.clearSession();
+            DeviceUtils.clearStoredLogin(App.context);
+            DeviceUtils.clearCredentials();
+            FrameworkLoader.reset();
+            helper.main.accountView.setStatus(2131624710);
+            new LoginForm(helper, activity);
+            activity.showToast(2131624696);
+            AccountEvents.notifyLoggedOut();
+            return;
+        }
+
+        helper.main.accountView.setUserName(DeviceUtils.getAuthToken());
+        DeviceUtils.saveSession();
+        DeviceUtils.confirmSwitchAccount(activity, which -> {
+            // -1 ignores the choice and 0 keeps the current account. Any other value logs out and
+            // reopens login with the saved username and an empty password.
+            if (which != -1) {
+                if (which == 0) {
+                    helper.main.accountView.setUserName(DeviceUtils.getAuthToken());
+                    return;
+                }
+                DeviceUtils.clearCredentials();
+                FrameworkLoader.reset();
+                helper.main.accountView.setStatus(2131624710);
+                new LoginForm(helper, activity, DeviceUtils.getSavedUsername(), "");
+                activity.showToast(2131624696);
+                AccountEvents.notifyLoggedOut();
+            }
+        });
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        // A valid session returns at once. Otherwise a stored login is promoted to a session.
+        if (DeviceUtils.isSessionValid()) return true;
+
+        DeviceUtils.loadUsername(App.prefs.getString(userNameKey, (String) null));
+        if (DeviceUtils.getSavedUsername() == null || DeviceUtils.getSavedUsername().length() <= 0) {
+            return false;
+        }
+
+        if (DeviceUtils.hasSavedLogin(context)) {
+            DeviceUtils.saveSession();
+            return true;
+        }
+        return false;
+    }
+
+    @SuppressLint("RestrictedApi")
+    final void setLayoutError(TextInputLayout layout, int resId) {
+        // -1 clears the error. The edit background is re-tinted with the divider colour so the
+        // error tint does not linger.
+        if (resId == -1) {
+            layout.setError(null);
+            layout.setErrorEnabled(false);
+            layout.o.getBackground().setColorFilter(ColorUtils.porterDuffFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
+        } else {
+            layout.setError(activity.getString(resId));
+            layout.setErrorEnabled(true);
+        }
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Length checks (username at least 4, password at least 7) run before the format checks.
+        // Each failure marks the field, focuses it and stops.
+        if (v.getId() == 2131296294) {
+            if (usernameLayout.o.length() < 4) {
+                setLayoutError(usernameLayout, 2131624748);
+                usernameLayout.o.requestFocus();
+                usernameInvalid = true;
+                return;
+            }
+            if (passwordLayout.o.length() < 7) {
+                setLayoutError(passwordLayout, 2131624716);
+                passwordLayout.o.requestFocus();
+                passwordInvalid = true;
+                return;
+            }
+
+            DeviceUtils.loadUsername(usernameLayout.o.getText().toString());
+            // Either a valid username or a valid email address is accepted.
+            if (!DeviceUtils.isUsernameValid() &&
+                    !DeviceUtils.isEmailValid(DeviceUtils.getSavedUsername())) {
+                setLayoutError(usernameLayout, 2131624746);
+                usernameLayout.o.requestFocus();
+                usernameInvalid = true;
+                return;
+            }
+
+            String password = passwordLayout.o.getText().toString();
+            if (!DeviceUtils.isPasswordValid(password)) {
+                setLayoutError(passwordLayout, 2131624715);
+                passwordLayout.o.requestFocus();
+                passwordInvalid = true;
+                return;
+            }
+
+            String encoded = ApkCompiler.encode(password);
+            // Disabled to block repeat submissions while the request runs; the callback receives
+            // the button.
+            v.setEnabled(false);
+            ProgressDialogHelper progress = new ProgressDialogHelper(activity, 2131624690).show();
+            DeviceUtils.login(activity, encoded, new ConfirmDialogCallback(this, progress, v));
+        } else if (v.getId() == 2131296645) {
+            new RegisterForm(callback, activity);
+            dialog.dismiss();
+        } else {
+            new CodeEntryForm(callback, activity);
+            dialog.dismiss();
+        }
+    }
+}

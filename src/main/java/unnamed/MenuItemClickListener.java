@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.TextView;
+
+import bin.mt.mpro.ActivityRecordService;
+import bin.mt.mpro.Main;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+public final class MenuItemClickListener extends ClickableItem {
+    final MenuController parent;
+    final int actionId;
+    final ItemCallback item;
+
+    MenuItemClickListener(MenuController parent, ContextHelper helper, int actionId, ItemCallback item) {
+        super(helper);
+        this.parent = parent;
+        this.actionId = actionId;
+        this.item = item;
+    }
+
+    @Override
+    public final int getViewType() {
+        return 4;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (actionId) {
+            case 2131624187:
+                host.main.drawerController.closeDrawer();
+                FtpServerDialog.showDialog(host);
+                return;
+            case 2131624505:
+                host.main.drawerController.closeDrawer();
+                FtpConfigs.showList(host);
+                return;
+            case 2131623970:
+                host.main.drawerController.closeDrawer();
+                RecordDialog dialog = new RecordDialog(host);
+                dialog.records = new ArrayList<>(ActivityRecordService.records);
+                RecordAdapter adapter = new RecordAdapter(dialog);
+                dialog.adapter = adapter;
+                DialogBuilder builder = dialog.context.newDialogBuilder()
+                        .setTitle(2131623970)
+                        .setAdapter(adapter, null)
+                        .setPositiveButton(2131624035, null)
+                        .setNegativeButton(2131624030, null);
+                int neutralRes = dialog.isWide() ? 2131624604 : 2131624600;
+                dialog.builder = builder.setNeutralButton(neutralRes, null).show();
+                dialog.builder.dialog.listView.setOnItemClickListener(new RecordItemClickListener(dialog));
+                dialog.builder.getButton(-2).setOnClickListener(new RecordNegativeListener(dialog));
+                dialog.builder.getButton(-3).setOnClickListener(new RecordPositiveListener(dialog));
+                Main.pendingRunnables.put(123456789, new RecordDismissCallback(dialog));
+                return;
+            case 2131624712:
+                try {
+                    Field field = Toolbar.class.getDeclaredField("0");
+                    field.setAccessible(true);
+                    TextView titleView = (TextView) field.get(host.main.topToolbar);
+                    ScaleAnimatorListener scaleListener = new ScaleAnimatorListener(this);
+                    AnimatorSet set = new AnimatorSet();
+                    set.setDuration(800L).addListener(scaleListener);
+                    set.setInterpolator(new AccelerateDecelerateInterpolator());
+                    ObjectAnimator animX = ObjectAnimator.ofFloat(titleView, "scaleX", new float[]{1.0F, 2.0F, 1.0F});
+                    ObjectAnimator animY = ObjectAnimator.ofFloat(titleView, "scaleY", new float[]{1.0F, 2.0F, 1.0F});
+                    set.playTogether(animX, animY);
+                    set.start();
+                    return;
+                } catch (Exception ex) {
+                    if (DeviceUtils.isTablet()) {
+                        new PurchaseMenu(host, host.main);
+                    } else {
+                        new LoginForm(host, host.main);
+                    }
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}

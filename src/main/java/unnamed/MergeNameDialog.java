@@ -1,0 +1,31 @@
+package unnamed;
+
+import bin.mt.mpro.BaseActivity;
+
+import java.io.File;
+
+public final class MergeNameDialog extends TextInputDialog2 {
+    final MergeSession owner;
+
+    public MergeNameDialog(MergeSession owner, BaseActivity context) {
+        super(context);
+        this.owner = owner;
+    }
+
+    @Override
+    protected final void onConfirm() {
+        String name = getInputText();
+        // The output path is currentDir + name, so a separator would leave the current directory.
+        // Both errors keep the dialog open. It closes only once the task has started.
+        if (name.contains("\\") || name.contains("/")) {
+            owner.panel.contextHelper.setPage(2131624152);
+        } else {
+            if (owner.fileExists(name)) {
+                owner.panel.contextHelper.setPage(2131624144);
+            } else {
+                new MergeDexTask(owner, new File(owner.panel.currentDir + name)).execute();
+                dialog.dismiss();
+            }
+        }
+    }
+}

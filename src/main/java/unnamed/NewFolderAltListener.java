@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+final class NewFolderAltListener implements View.OnClickListener {
+	private final FileBrowser2 owner;
+	private final RadioButton radio;
+	private final AlertDialogHolder dialog;
+	private final EditText nameInput;
+	NewFolderAltListener(final FileBrowser2 panel, final RadioButton radioBtn, final AlertDialogHolder dlg, final EditText input){
+		owner = panel;
+		radio = radioBtn;
+		dialog = dlg;
+		nameInput = input;
+	}
+	@Override
+	public final void onClick(final View ignored){
+		final FileBrowser2 panel = this.owner;
+		final RadioButton radioBtn = this.radio;
+		final AlertDialogHolder dlg = this.dialog;
+		final EditText input = this.nameInput;
+		if(radioBtn.isChecked()){
+			panel.openFolder(panel.activity.currentPath);
+			dlg.dismiss();
+			return;
+		}
+		String name = input.getText().toString().trim();
+		if(name.contains("\\") || name.startsWith("/") || name.contains("//")){
+			panel.activity.context.showMessage(R.string.message_invalid_path);
+			return;
+		}
+		dlg.dismiss();
+		if(!name.endsWith("/")) name = name + "/";
+		panel.openFolder(panel.activity.currentPath + name);
+	}
+}

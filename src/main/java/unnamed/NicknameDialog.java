@@ -1,0 +1,30 @@
+package unnamed;
+
+import bin.mt.mpro.BaseActivity;
+
+final class NicknameDialog extends TextInputDialog2 {
+    final PurchaseMenu owner;
+
+    NicknameDialog(PurchaseMenu menu, BaseActivity activity) {
+        owner = menu;
+        super(activity);
+    }
+
+    @Override
+    protected final void onConfirm() {
+        // Surrounding spaces are trimmed first, so an all-space entry counts as empty and gets its
+        // own message.
+        String nickname = getText().trim();
+        if (nickname.length() == 0) {
+            owner.activity.showToast(2131624707);
+            return;
+        }
+        if (!DeviceUtils.isValidNickname(nickname)) {
+            owner.activity.showToast(2131624709);
+            return;
+        }
+        // The progress dialog is handed to the callback, which dismisses it.
+        ProgressDialogHelper progressDialog = new ProgressDialogHelper(owner.activity, 2131624703).show();
+        DeviceUtils.setNickname(owner.activity, nickname, new NicknameCallback(this, progressDialog));
+    }
+}

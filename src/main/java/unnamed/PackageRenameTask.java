@@ -1,0 +1,48 @@
+package unnamed;
+
+import bin.mt.arsc.ArscEditor;
+import bin.mt.mpro.BaseActivity;
+
+public final class PackageRenameTask extends TextInputDialog2 {
+    final ArscEditor editor;
+
+    PackageRenameTask(ArscEditor editor, BaseActivity activity) {
+        this.editor = editor;
+        super(activity);
+    }
+
+    @Override
+    protected final void onConfirm() {
+        String selectedConfig = getText();
+        // Unchanged text closes the dialog without parsing.
+        if (selectedConfig.equals(editor.currentGroup.getName())) {
+            dialog.dismiss();
+            return;
+        }
+        ConfigFlags newFlags;
+        try {
+            newFlags = ConfigFlags.parse(selectedConfig);
+        } catch (Exception e) {
+            editor.showMessage(2131624110, e.getMessage(), false);
+            return;
+        }
+        // Text that parses to the current flags changes nothing, and the dialog stays open.
+        if (newFlags.equals(editor.currentGroup.getFlags())) {
+            return;
+        }
+
+        // No two groups of a table may share flags. A clash shows a toast and keeps the dialog
+        // open for retyping.
+        for (ConfigSet groupWithFlags : editor.table.getConfigSets()) {
+            if (groupWithFlags != editor.currentGroup &&
+                    newFlags.equals(groupWithFlags.getFlags())) {
+                editor.showToast(2131624376);
+                return;
+            }
+        }
+        this.dialog.dismiss();
+        editor.currentGroup.setFlags(newFlags);
+        editor.adapter.notifyDataSetChanged();
+        editor.modified = true;
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+
+import bin.mt.mpro.R;
+
+final class PasswordChangeCallback implements ResultCallback {
+  private final ChangePasswordDialog owner;
+  private final ProgressDialogHelper progress;
+  private final View button;
+
+  PasswordChangeCallback(ChangePasswordDialog owner, ProgressDialogHelper progress, View button) {
+    this.owner = owner;
+    this.progress = progress;
+    this.button = button;
+  }
+
+  @Override
+  public final void onResult(int code) {
+    ChangePasswordDialog owner = this.owner;
+    ProgressDialogHelper progress = this.progress;
+    View button = this.button;
+    progress.dismissQuietly();
+    button.setEnabled(true);
+    switch (code) {
+      case 0:
+        owner.activity.toast(R.string.toast_cpw_okay);
+        owner.dialog.dismiss();
+        DeviceUtils.clearAccount();
+        FrameworkLoader.reset();
+        owner.owner.main.topToolbar.setAccountTitle(R.string.item_account);
+        new LoginForm(owner.owner, owner.activity, DeviceUtils.userName(), "");
+        AccountObservers.notifyChanged();
+        break;
+      case 2012:
+        owner.activity.toast(R.string.toast_cpw_invalid);
+        owner.firstLayout.o.requestFocus();
+        break;
+      case -1:
+        owner.activity.toast(R.string.toast_login_server);
+        break;
+      default:
+        owner.activity.toast(R.string.toast_cpw_error);
+        break;
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message codes: 0 updates progress text from arg1, arg2 and obj. 1 finishes with a message in
+ * obj. 2 finishes with a toast.
+ */
+final class ProgressMessageHandler extends Handler {
+    final ImportDialog owner;
+    final ProgressDialogHelper callback;
+
+    ProgressMessageHandler(ImportDialog owner, ProgressDialogHelper callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void handleMessage(final Message msg) {
+        if (msg.what == 0) {
+            // After cancel, progress and result text are dropped. Codes 1 and 2 still dismiss the
+            // dialog and refresh the search list.
+            if (!owner.cancelled)
+                callback.setMessageText(owner.editor.getString(2131624639, msg.arg1, msg.arg2, msg.obj));
+        } else if (msg.what == 1) {
+            callback.dismissQuietly();
+            if (!owner.cancelled)
+                owner.editor.showMessage(2131624113, (String) msg.obj, false);
+            owner.editor.searchAdapter.notifyDataSetChanged();
+        } else if (msg.what == 2) {
+            callback.dismissQuietly();
+            owner.editor.searchAdapter.notifyDataSetChanged();
+            owner.editor.showToast(2131624179);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import bin.mt.apk.DictionaryManager;
+import bin.mt.mpro.BaseActivity;
+
+import java.io.File;
+
+public final class RenameFileTask extends TextInputDialog2
+{
+	final DictionaryManager manager;
+	final String oldName;
+	final File sourceFile;
+
+	RenameFileTask(DictionaryManager manager, BaseActivity activity, String oldName, File sourceFile)
+	{
+		super(activity);
+
+		this.manager = manager;
+		this.oldName = oldName;
+		this.sourceFile = sourceFile;
+	}
+
+	@Override
+	protected final void onConfirm()
+	{
+		String newName = getText();
+
+		// A blank name, or one that differs only in case, closes the dialog without renaming.
+		if (newName.length() == 0 || newName.equalsIgnoreCase(oldName))
+		{
+			dialog.dismiss();
+		}
+		else
+		{
+			// The typed name has no extension, so it is added here.
+			newName += FileRepository.extension;
+			File dest = new File(sourceFile.getParentFile(), newName);
+
+			// An existing target keeps the dialog open with a toast, so no file is overwritten.
+			if (dest.exists())
+			{
+				manager.showToast(2131624091);
+			}
+			else
+			{
+				sourceFile.renameTo(dest);
+				FileRepository.refresh();
+				DictionaryManager.getAdapter(manager).notifyDataSetChanged();
+				dialog.dismiss();
+			}
+		}
+	}
+}

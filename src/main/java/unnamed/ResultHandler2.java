@@ -1,0 +1,65 @@
+package unnamed;
+
+/**
+ * Handles the results reported while the upload form task runs.
+ */
+final class ResultHandler2 implements ResultListener {
+
+	private final UploadFormTask owner;
+	private final ProgressDialogHelper dialog;
+	
+	ResultHandler2(UploadFormTask host, ProgressDialogHelper progress) {
+		owner = host;
+		dialog = progress;
+	}
+
+	@Override
+	public final void onResult(int status, Object param1, Object param2) {
+		final UploadFormTask host = owner;
+		// Dismissed before the switch, so the progress dialog closes whatever the status is.
+		dialog.dismissQuietly();
+		// negative codes report errors, 0 a progress step, 1 the finished data
+		switch (status) {
+			
+			// Statuses -3, -4 and -5 focus edit text 0, 1 and 2 and show their message.
+			case -4:
+				host.params.task.getEditText(1).requestFocus();
+				host.params.activity.showMessageOnUi(2131624255);
+			return;
+			case -3:
+				host.params.task.getEditText(0).requestFocus();
+				host.params.activity.showMessageOnUi(2131624257);
+			return;
+			case 0:
+				if (DeviceUtils.isAlternateMode()) {
+					host.params.activity.updateProgress(2131624447);
+				} else {
+					host.params.activity.updateProgress(2131624130);
+				}
+				break;
+			case -2:
+				host.params.activity.showErrorOnUi("Unknown error");
+				return;
+			case -1:
+				host.params.activity.updateProgress(2131624053);
+				return;
+			case -5:
+				host.params.task.getEditText(2).requestFocus();
+				host.params.activity.showMessageOnUi(2131624256);
+			return;
+			// param1 and param2 must be byte arrays here; they become the data and key the write
+			// dialog saves.
+			case 1:
+				
+				host.params.task.dialog.dismiss();
+				
+				new WriteTask(host.params, host.params.activity,
+					(byte[])param1, (byte[])param2)
+				
+					.setTitle(2131624240)
+					.setHint(2131624253)
+					.show(true);
+			break;
+		}
+	}
+}

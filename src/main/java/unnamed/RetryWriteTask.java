@@ -1,0 +1,34 @@
+package unnamed;
+
+import bin.mt.mpro.BaseActivity;
+
+final
+class RetryWriteTask extends TextInputDialog2 {
+
+  final FileTransfer task;
+  RetryWriteTask(FileTransfer p1, BaseActivity activity)
+  {
+    super(activity);
+
+    task = p1;
+   }
+  @Override
+  protected final void onNegative()
+  {
+    AppStartup.chmod(task.writablePath, task.permissions);
+   }
+  @Override
+  protected final void onConfirm()
+  {
+    // An unchanged name only restores the mode. Otherwise a folder gets a trailing "/" on both
+    // names before extraction starts.
+    if (getText().equals(task.targetName)) {
+      AppStartup.chmod(task.writablePath, task.permissions);
+    } else {
+      if (task.isDirectory) task.targetName += "/";
+      task.progressDialog = new ProgressPanel2(task.activity.contextHelper).setDefaultTitle().setMessage("..").show();
+      new ExtractThread(task, task.isDirectory ? getText() + "/" : getText()).start();
+    }
+    dialog.dismiss();
+   }
+}

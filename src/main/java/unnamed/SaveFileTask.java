@@ -1,0 +1,142 @@
+package unnamed;
+
+import java.io.Closeable;
+import java.io.InputStream;
+
+import bin.mt.mpro.R;
+
+/**
+ * Uploads saveState.entry into the current FTP directory. On a name clash it uploads under a
+ * numbered name first, then replaces the original.
+ */
+final class SaveFileTask extends BackgroundTask
+{
+    final FileUploadState saveState;
+    boolean usedFallbackName = false;
+
+    SaveFileTask(FileUploadState saveState)
+    {
+        this.saveState = saveState;
+    }
+
+    @Override
+    protected final void doInBackground()
+    {
+        saveState.browser.reconnectClient();
+        InputStream in = null;
+
+        try
+        {
+            String name = saveState.entry.getName();
+
+            String originalPath = saveState.browser.currentPath;
+            saveState.browser.setPath(originalPath);
+
+            RemoteFile[] list = saveState.browser.ftpClient.list();
+            int i = 0;
+            String newPathPrepared;
+
+            // Clash names count up: "a.txt" gives "a (1).txt", then "a (2).txt". A name without a
+            // dot, "a", gives "a (1)". The last dot splits, so "x.tar.gz" gives "x.tar (1).gz".
+            if (FileStreams.nameExists(list, name))
+            {
+                String nameWithoutExt, ext;
+                int index = name.lastIndexOf('.');
+
+                if (index == -1)
+                {
+                    nameWithoutExt = name + " (";
+                    ext = ")";
+                }
+                else
+                {
+                    nameWithoutExt = name.substring(0, index) + " (";
+                    ext = ")" + name.substring(index);
+                }
+
+                do
+                    newPathPrepared = nameWithoutExt + ++i + ext;
+                while (FileStreams.nameExists(list, newPathPrepared));
+
+                // Resetting i to 1 only marks the clash branch for the replace step below.
+                i = 1;
+            }
+            else
+            {
+                newPathPrepared = name;
+            }
+
+            String newPath = originalPath + newPathPrepared;
+
+            saveState.browser.refresh(saveState.browser.loadedPath);
+
+            in = FileOpener.open(saveState.entry);
+            // store takes the name relative to the directory set above. newPath is the full path
+            // used for delete and move.
+            saveState.browser.ftpClient.store(newPathPrepared, in, saveState.uploadListener);
+
+            if (saveState.dialog.cancelled)
+            {
+                // A cancelled upload removes the uploaded file.
+                saveState.browser.ftpClient.delete(newPath);
+            }
+            else
+            {
+                usedFallbackName = true;
+
+                // The existing file is deleted and the new one renamed over it only after a
+                // complete upload. A failure before this point leaves the original in place.
+                if (i != 0)
+                {
+                    String oldFilePath = originalPath + name;
+                    saveState.browser.ftpClient.delete(oldFilePath);
+                    saveState.browser.ftpClient.move(newPath, oldFilePath);
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            // On failure the stream is closed and the local entry deleted before rethrowing.
+            StreamCloser.close((Closeable) in);
+            saveState.entry.delete();
+
+            throw e;
+        }
+
+        // Message 2 is sent only when no exception was thrown.
+        saveState.handler.sendEmptyMessage(2);
+    }
+
+    @Override
+    protected final void onPreExecute()
+    {
+        saveState.task.onPreExecute();
+        saveState.dialog = new ProgressDialogHolder(saveState.browser.helper, null, FileBrowser.getPathDisplay(saveState.browser.currentPath));
+        saveState.dialog.setCurrentFile(saveState.entry.getName());
+        saveState.dialog.setSummary(SizeFormatter.format(saveState.size));
+        saveState.dialog.setMessageId(R.string.upload);
+        saveState.dialog.setStatusCancelling();
+        saveState.dialog.alertDialog.show();
+    }
+
+    @Override
+    protected final void onError(Exception e)
+    {
+        saveState.browser.helper.reportError(e);
+        ErrorLogger.log(e);
+    }
+
+    @Override
+    protected final void onCancelled()
+    {
+    }
+
+    @Override
+    protected final void onPostExecute()
+    {
+        saveState.dialog.dismissDialog();
+        // Clears the flag so the task can run again.
+        saveState.task.cancelled = false;
+        saveState.browser.loadListing();
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import bin.mt.apk.AXmlStringsEditor;
+
+import java.io.OutputStream;
+
+public final class SaveFileTask2 extends AsyncTask {
+
+  final AXmlStringsEditor editor;
+  final boolean finishAfter;
+
+  public SaveFileTask2(AXmlStringsEditor editor, boolean finishAfter) {
+    this.editor = editor;
+    this.finishAfter = finishAfter;
+  }
+
+  @Override
+  protected final void doInBackground() {
+    try {
+      OutputStream outputStream = null;
+      try {
+        // The document is serialized before the target is prepared or opened, so an encoding
+        // failure leaves the file untouched.
+        byte[] bytes = AXmlStringsEditor.getDocument(editor).toByteArray();
+        FileStreams.prepareForWrite(AXmlStringsEditor.getUri(editor));
+        outputStream = UriResolver.openOutputStream(AXmlStringsEditor.getUri(editor));
+        outputStream.write(bytes);
+        outputStream.flush();
+        // The modified flag is cleared only after write and flush both return without throwing.
+        AXmlStringsEditor.setModified(editor, false);
+      } finally {
+        // The stream is closed whether or not writing succeeded.
+        CloseUtil.closeQuietly(outputStream);
+      }
+    } catch(Throwable thrown) {
+      throw sneakyThrow(thrown);
+    }
+  }
+
+  @Override
+  protected final void onPreExecute() {
+    showProgress(editor, 2131624539);
+  }
+
+  @Override
+  protected final void onError(Exception e) {
+    editor.showErrorDialog(2131624113, e.getMessage(), false);
+  }
+
+  @Override
+  protected final void onPostExecute() {
+    // finishAfter closes the editor after a successful save instead of showing the saved toast.
+    if(finishAfter) {
+      editor.finish();
+    }else {
+      editor.showToast(2131624617);
+    }
+  }
+
+  @Override
+  protected final void onFinish() {
+    dismissProgress();
+  }
+
+  // Rethrows any exception, checked or not, without declaring it
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import bin.mt.arsc.ArscEditor;
+
+import java.io.OutputStream;
+
+/**
+ * Writes the resource table to the output uri as a background task. Progress is shown from onStart
+ * until onFinish.
+ */
+public final class SaveResourcesTask extends BackgroundTask {
+    final ArscEditor editor;
+    final boolean finishOnSuccess;
+
+
+    public SaveResourcesTask(ArscEditor editor, boolean finishOnSuccess) {
+        this.editor = editor;
+        this.finishOnSuccess = finishOnSuccess;
+        super();
+    }
+
+    @Override
+    protected final void saveResources() {
+        try {
+            OutputStream out = null;
+            try {
+                // The whole table is serialized into memory before the output is opened, so a
+                // failure while serializing leaves the output untouched.
+                ByteWriter writer = new ByteWriter();
+                editor.arsc.reset();
+                editor.arsc.write(writer);
+                FileStreams.prepare(ArscEditor.getOutputUri(editor));
+                out = UriResolver.openOutputStream(ArscEditor.getOutputUri(editor));
+                writer.writeTo(out);
+                out.flush();
+                // Cleared only after a successful flush, so a failed save keeps the
+                // unsaved-changes flag set.
+                editor.modified = false;
+            } finally {
+                StreamCloser.close(out);
+            }
+        } catch (Throwable t) {
+            // Rethrows the original throwable as is, without wrapping it.
+            throw sneakyThrow(t);
+        }
+    }
+
+    @Override
+    protected final void onStart() {
+        showProgress(editor, 2131624539);
+    }
+
+    @Override
+    protected final void onError(Exception ex) {
+        ErrorLogger.log(ex);
+        editor.showError(ex, false);
+    }
+
+    @Override
+    protected final void onSuccess() {
+        // With finishOnSuccess the editor closes after saving. Otherwise a toast confirms the
+        // save.
+        if (finishOnSuccess) {
+            editor.finish();
+        } else {
+            editor.showToast(2131624617);
+        }
+    }
+
+    @Override
+    protected final void onFinish() {
+        dismissProgress();
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+
+@SuppressLint("HandlerLeak")
+public final class ScanProgressHelper {
+    public final FilePanel sourcePanel;
+    public final FilePanel targetPanel;
+    AlertDialogHolder progressDialog;
+    final StringBuffer messageBuffer = new StringBuffer();
+
+    public final Handler handler = new ProgressHandler2(this);
+
+    public ScanProgressHelper(FilePanel source, FilePanel target) {
+        sourcePanel = source;
+        targetPanel = target;
+    }
+
+    /**
+     * The dialog cannot be cancelled while scanning. ProgressHandler2 makes it cancelable only
+     * when collected messages remain to be read.
+     */
+    final void startScan() {
+        progressDialog = sourcePanel.contextHelper.newDialog().setTitle(2131624305).
+                setMessage(2131624450).notCancelable().create();
+        progressDialog.show();
+        new ScanTask(this).start();
+    }
+}

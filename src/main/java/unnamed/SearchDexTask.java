@@ -1,0 +1,55 @@
+package unnamed;
+
+import bin.mt.apk.DexEditor;
+import bin.mt.mpro.BaseActivity;
+
+/**
+ * Dialog that narrows the dex string list to entries containing the typed text.
+ */
+public final class SearchDexTask extends BaseInputDialog 
+{
+	final DexEditor editor;
+	
+	public SearchDexTask(DexEditor editor, BaseActivity activity, String title)
+	{
+		super(activity, title);
+		
+		this.editor = editor;
+	}
+	
+	@Override
+	protected final void onSubmit()
+	{
+		DexEditor.setFilter(editor, getText());
+		final String filter = DexEditor.getFilter(editor).toLowerCase();
+		
+		// An empty filter turns filtering off and restores the plain title.
+		if (DexEditor.getFilter(editor).length() > 0)
+		{
+			DexEditor.setFiltering(editor, true);
+			DexEditor.resetMatchCount(editor);
+			// Sized so that every string could match.
+			DexEditor.setMatches(editor, new int[DexEditor.getStrings(editor).length]);
+			
+			// Collect the indices of all strings containing the filter, ignoring case
+			for (int i = 0;i < DexEditor.getStrings(editor).length;++i)
+			{
+				if (DexEditor.getStrings(editor)[i].data.value.toLowerCase().contains(filter))
+				{
+					DexEditor.getMatches(editor)[DexEditor.nextMatchIndex(editor)] = i;
+				}
+			}
+			
+			editor.setTitle(editor.getString(2131624172, DexEditor.getFilter(editor)));
+			editText.commit();
+		}
+		else
+		{
+			DexEditor.setFiltering(editor, false);
+			editor.setTitle(2131624611);
+		}
+		
+		editor.adapter.notifyDataSetChanged();
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.regex.Pattern;
+
+/**
+ * Runs owner.onSearch in the background with the compiled pattern and the untrimmed query text.
+ */
+final class SearchTask2 extends BackgroundTask {
+	final SearchDialog owner;
+	final Pattern pattern;
+
+	SearchTask2(SearchDialog owner, Pattern pattern) {
+		this.owner = owner;
+		this.pattern = pattern;
+	}
+
+	@Override
+	protected final void doInBackground() {
+		owner.onSearch(pattern, owner.queryField.editText.getText().toString());
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		showProgress(((SearchDialog) owner).activity, 2131624559);
+	}
+
+	@Override
+	protected final void onError(Exception error) {
+		ErrorLogger.log(error);
+		((SearchDialog) owner).activity.showError(error, false);
+	}
+
+	@Override
+	protected final void onSuccess() {
+		// On success, control returns through owner.onCancel.
+		owner.onCancel();
+	}
+
+	@Override
+	protected final void onCancel() {
+		this.cancel();
+	}
+}

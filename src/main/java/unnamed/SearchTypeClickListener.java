@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.RadioButton;
+
+import bin.mt.mpro.App;
+import bin.mt.mpro.BaseActivity;
+import bin.mt.ui.RecordEditText;
+
+/**
+ * Validates the constant search input, then starts a SearchTask.
+ */
+final class SearchTypeClickListener implements DialogInterface.OnClickListener {
+    private final SearchTypeDialog owner;
+    private final RadioButton decimalRadio;
+    private final RadioButton hexRadio;
+    private final RecordEditText inputField;
+    private final BaseActivity activity;
+    private final RadioButton exactRadio;
+
+    SearchTypeClickListener(SearchTypeDialog owner, RadioButton decimalRadio, RadioButton hexRadio, RecordEditText inputField, BaseActivity activity, RadioButton exactRadio) {
+        this.owner = owner;
+        this.decimalRadio = decimalRadio;
+        this.hexRadio = hexRadio;
+        this.inputField = inputField;
+        this.activity = activity;
+        this.exactRadio = exactRadio;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        SearchTypeDialog owner2 = this.owner;
+        RadioButton decimalRadio2 = this.decimalRadio;
+        RadioButton hexRadio2 = this.hexRadio;
+        RecordEditText inputField2 = this.inputField;
+        BaseActivity activity2 = this.activity;
+        RadioButton exactRadio2 = this.exactRadio;
+        // 1 means decimal, 2 hex, and 0 text. The mode and the history are saved before
+        // validation, so they are kept even when the input is rejected.
+        int searchType = decimalRadio2.isChecked() ? 1 : hexRadio2.isChecked() ? 2 : 0;
+        String query = inputField2.editText.getText().toString();
+        App.prefs.edit().putInt("dex_search_type_constant", searchType).apply();
+        inputField2.saveHistory();
+        switch (searchType) {
+            case 1:
+                query = query.trim();
+                if (!SearchTypeDialog.isDecimal(query)) {
+                    activity2.toast(R.string.invalid_number);
+                    return;
+                }
+                break;
+            case 2:
+                String hexQuery = query.trim();
+                if (!SearchTypeDialog.isHex(hexQuery)) {
+                    activity2.toast(R.string.invalid_number);
+                    return;
+                }
+                try {
+                    // Hex is turned into a decimal string, e.g. "1F" becomes "31", so later steps
+                    // only see decimal.
+                    query = String.valueOf(Long.parseLong(hexQuery, 16));
+                    break;
+                } catch (NumberFormatException e) {
+                    activity2.toast(R.string.invalid_number);
+                    return;
+                }
+        }
+        // An empty query does nothing. Text queries are not trimmed.
+        if (query.length() > 0) {
+            if (searchType != 0) {
+                try {
+                    // Numbers must fit in an int. Hex "FFFFFFFF" parses as the long 4294967295 but
+                    // is rejected here.
+                    Integer.parseInt(query);
+                } catch (NumberFormatException e2) {
+                    activity2.toast(R.string.invalid_number);
+                    return;
+                }
+            }
+            new SearchTask(owner2, activity2, query, inputField2, exactRadio2).execute();
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import bin.mt.mpro.App;
+import bin.mt.mpro.BaseActivity;
+import bin.mt.ui.RecordEditText;
+
+/**
+ * Dialog for choosing exact, hex or decimal search, with the choice restored from
+ * "dex_search_type_constant".
+ */
+public abstract class SearchTypeDialog {
+	private final TextView statusText;
+	private final HexDialog dialog;
+	boolean decimalSelected = false;
+	boolean hexSelected = false;
+
+	public SearchTypeDialog(BaseActivity activity) {
+		View root = activity.inflate(2131427407);
+		RecordEditText input = (RecordEditText) root.findViewById(2131296367);
+		RadioButton exactRadio = (RadioButton) root.findViewById(2131296507);
+		RadioButton hexRadio = (RadioButton) root.findViewById(2131296508);
+		RadioButton decRadio = (RadioButton) root.findViewById(2131296509);
+		statusText = (TextView) root.findViewById(2131296663);
+
+		View.OnClickListener listener = new SearchTypeListener(this, exactRadio, hexRadio, decRadio, input);
+		exactRadio.setOnClickListener(listener);
+		hexRadio.setOnClickListener(listener);
+		decRadio.setOnClickListener(listener);
+
+		// 1 selects hex and 2 selects decimal; any other value, including the default 0, falls
+		// back to exact and leaves both flags false.
+		int saved = App.prefs.getInt("dex_search_type_constant", 0);
+		switch (saved) {
+			case 1:
+				hexRadio.setChecked(true);
+				hexSelected = true;
+				break;
+			case 2:
+				decRadio.setChecked(true);
+				decimalSelected = true;
+				break;
+			default:
+				exactRadio.setChecked(true);
+				break;
+		}
+
+		DialogBuilder dialogBuilder = new DialogBuilder(activity).setView(root)
+				.setPositiveButton(2131624394, new SearchTypeConfirmListener(this, hexRadio, decRadio, input, activity, exactRadio))
+				.setNegativeButton(2131624018, null);
+		dialog = dialogBuilder.create();
+	}
+
+	/**
+	 * True only for a non-empty string of ASCII digits; "" is false. There is no sign or length
+	 * limit, so "99999999999" passes.
+	 */
+	static boolean isDecimal(String text) {
+		if (text.length() == 0) {
+			return false;
+		}
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c < '0' || c > '9') {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	protected abstract void onConfirm();
+
+	protected abstract void onSearch(String source, String target, boolean inverse);
+
+	/**
+	 * Like isDecimal but also accepts A-F and a-f, so a "0x" prefix fails.
+	 */
+	static boolean isHex(String text) {
+		if (text.length() == 0) {
+			return false;
+		}
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if ((c < '0' || c > '9') && (c < 'A' || c > 'F') && (c < 'a' || c > 'f')) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Only the status text depends on success; the dialog is shown either way.
+	 */
+	public final void showResult(boolean success) {
+		statusText.setText(success ? 2131624560 : 2131624548);
+		dialog.show();
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Binder;
+
+import bin.mt.mpro.ArscFloatWindowService;
+
+public final 
+class ServiceBinder extends Binder {
+
+  public final ArscFloatWindowService service;
+  private ServiceBinder(ArscFloatWindowService p1)
+  {
+    service = p1;
+   }
+  public ServiceBinder(ArscFloatWindowService p1, byte unused)
+  {
+    this(p1);
+   }
+  /**
+   * Forwards the close notice to the service's listener; the binder itself holds no other state.
+   */
+  public final void shutdown() {
+    ArscFloatWindowService.getListener(service).onWindowClosed();
+   }
+}

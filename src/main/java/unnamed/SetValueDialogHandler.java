@@ -1,0 +1,22 @@
+package unnamed;
+
+import bin.mt.arsc.ArscEditor;
+import bin.mt.mpro.BaseActivity;
+
+public final class SetValueDialogHandler extends TextInputDialog2 {
+    final ArscEditor editor;
+
+    public SetValueDialogHandler(ArscEditor editor, BaseActivity activity) {
+        this.editor = editor;
+        super(activity);
+    }
+
+    @Override
+    protected final void onConfirm() {
+        // Renames the selected spec to the text as typed. Empty text is not rejected here.
+        editor.types.getSpec(editor.selectedIndex).rename(getText());
+        editor.modified = true;
+        this.editor.adapter.notifyDataSetChanged();
+        dialog.dismiss();
+    }
+}

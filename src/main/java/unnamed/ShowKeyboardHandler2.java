@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.inputmethod.InputMethodManager;
+
+import bin.mt.mpro.App;
+
+final class ShowKeyboardHandler2 extends Handler {
+  final ChangePasswordDialog owner;
+
+  ShowKeyboardHandler2(ChangePasswordDialog owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void handleMessage(Message msg) {
+    InputMethodManager manager;
+    manager = (InputMethodManager) App.instance.getApplicationContext()
+        .getSystemService(Context.INPUT_METHOD_SERVICE);
+    manager.showSoftInput(owner.firstLayout.o, 0);
+  }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+final class StartRenameListener implements DialogInterface.OnClickListener {
+	private final RenamePreviewDialog parent;
+	private final String[] oldNames;
+	private final String[] newNames;
+	private final String pattern;
+	StartRenameListener(RenamePreviewDialog parent2, 
+			String[] oldNames, String[] newNames, String pattern) {
+		parent = parent2;
+		this.oldNames = oldNames;
+		this.newNames = newNames;
+		this.pattern = pattern;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog0, int arg) {
+		RenamePreviewDialog parent = this.parent;
+		String[] oldNames = this.oldNames;
+		String[] newNames = this.newNames;
+		String pattern = this.pattern;
+		parent.owner.editDialog.dialog.dismiss();
+		ArrayList items = new ArrayList();
+		AlertDialogHolder dialog = parent.owner.fragment.helper.newDialogBuilder().setTitle(R.string.step_renaming)
+			.setMessage(oldNames[0]).setNotCancelable().show();
+		// Created here on the UI thread, so the worker's messages are handled on that thread.
+		ResultHandler3 handler = new ResultHandler3(parent, dialog, items);
+		new FileMoveThread(parent, oldNames, handler, newNames, pattern, items).start();
+	}
+}

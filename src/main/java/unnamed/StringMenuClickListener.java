@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import bin.mt.apk.CodeEditor;
+import bin.mt.apk.DexEditor;
+
+/**
+ * Menu for a method entry. Cases match the string ids held in items, not the clicked row's
+ * position.
+ */
+public final class StringMenuClickListener implements DialogInterface.OnClickListener 
+{
+	private final DexEditor editor;
+	private final int[] items;
+	private final WordItem item;
+	private final int position;
+	private final boolean editable;
+
+	public StringMenuClickListener(DexEditor editor, int[] items, WordItem item, int position, boolean editable)
+	{
+		this.editor = editor;
+		this.items = items;
+		this.item = item;
+		this.position = position;
+		this.editable = editable;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		final DexEditor editor = this.editor;
+		final int[] items = this.items;
+		final WordItem item = this.item;
+		final int position = this.position;
+		final boolean editable = this.editable;
+		
+		switch (items[which])
+		{
+			case 2131624361:
+				new MethodInfoDialog(editor).show(item, position);
+				break;
+			
+			case 2131624104:
+				// The method is passed through a static field, which is set before the activity
+				// starts so that CodeEditor finds it.
+				CodeEditor.pendingMethod = item;
+				editor.startActivity(new Intent(editor, CodeEditor.class));
+				break;
+				
+			case 2131624509:
+				// Deleting asks first and shows the method name. DeleteMethodListener runs only on
+				// the positive button.
+				new DialogBuilder(editor)
+						.setTitle(2131624509)
+						.setMessage(item.ref.name.data.value)
+						.setPositiveButton(2131624394, new DeleteMethodListener(editor, editable, position))
+						.setNegativeButton(2131624018, null)
+						.show();
+				break;
+		}
+	}
+}

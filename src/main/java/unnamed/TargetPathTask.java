@@ -1,0 +1,34 @@
+package unnamed;
+
+import bin.mt.mpro.BaseActivity;
+
+final
+class TargetPathTask extends TextInputDialog2 {
+
+  final FileTransfer task;
+  TargetPathTask(FileTransfer p1, BaseActivity activity)
+  {
+    super(activity);
+
+    task = p1;
+   }
+  @Override
+  protected final void onConfirm()
+  {
+    // Folder paths are forced to end in "/", and file paths lose every trailing "/". A path equal
+    // to targetName starts nothing.
+    String path = getText();
+    if (task.isDirectory) {
+      task.targetName += "/";
+      if (!path.endsWith("/")) path += "/";
+    } else {
+      while (path.endsWith("/"))
+        path = path.substring(0, path.length() - 1);
+    }
+    if (!path.equals(task.targetName)) {
+      task.progressDialog = new ProgressPanel2(task.activity.contextHelper).setDefaultTitle().setMessage("..").show();
+      new ExtractThread(task, path).start();
+    }
+    dialog.dismiss();
+  }
+}

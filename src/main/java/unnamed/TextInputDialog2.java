@@ -1,0 +1,122 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import bin.mt.mpro.BaseActivity;
+
+/**
+ * Single-field input dialog. The positive button calls onConfirm directly. Negative and neutral
+ * clicks go through onClick(DialogInterface, int), where any value other than -2 reaches
+ * onPositive.
+ */
+public abstract class TextInputDialog2 implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, View.OnClickListener {
+  private final Handler handler = new DialogHandler(this);
+  public boolean neutralEnabled = false;
+  final Context context;
+  final LinearLayout root;
+  final TextView titleView;
+  final TextView messageView;
+  public final EditText editText;
+  public final AlertDialogHolder8 dialog;
+  public View.OnClickListener neutralListener;
+
+  public TextInputDialog2(BaseActivity context) {
+    this(context, -1);
+  }
+
+  public void onNegative() {}
+
+  /**
+   * neutral is a string resource id; -1 means no neutral button is added.
+   */
+  public TextInputDialog2(BaseActivity context, int neutral) {
+    this.context = context;
+    this.root = (LinearLayout) context.inflate(R.layout.mt_single_input);
+    this.titleView = (TextView) this.root.findViewById(R.id.mt_title);
+    this.messageView = (TextView) this.root.findViewById(R.id.mt_message);
+    this.editText = (EditText) this.root.findViewById(R.id.mt_input);
+    DialogBuilder builder = new DialogBuilder(this.context).setView(this.root).setNotCancelable().setPositiveButton(2131624394, null).setNegativeButton(2131624018, this);
+    if (neutral != -1) {
+      builder.setNeutralButton(neutral, this);
+    }
+    this.dialog = builder.create();
+    this.dialog.setOnKeyListener(new DialogKeyListener(this));
+    this.dialog.setOnDismissListener(this);
+  }
+
+  public final TextInputDialog2 setMessage(int message) {
+    this.messageView.setVisibility(View.VISIBLE);
+    this.messageView.setText(message);
+    return this;
+  }
+
+  public final TextInputDialog2 selectAll() {
+    this.editText.selectAll();
+    return this;
+  }
+
+  public final TextInputDialog2 setInputType(int type) {
+    this.editText.setInputType(type);
+    return this;
+  }
+
+  public final TextInputDialog2 setSelection(int start, int end) {
+    this.editText.setSelection(start, end);
+    return this;
+  }
+
+  public final TextInputDialog2 setText(String text) {
+    this.editText.setText(text);
+    return this;
+  }
+
+  /**
+   * The positive listener is replaced after show. neutralListener replaces the neutral handler
+   * only when neutralEnabled is also true. In fullMode, message 0 reaches the handler about 200 ms
+   * later.
+   */
+  public final TextInputDialog2 show(boolean fullMode) {
+    this.dialog.show();
+    this.dialog.getButton(-1).setOnClickListener(this);
+    if (this.neutralEnabled && this.neutralListener != null) this.dialog.getButton(-3).setOnClickListener(this.neutralListener);
+    if (fullMode) this.handler.sendEmptyMessageDelayed(0, 200L);
+    return this;
+  }
+
+  public abstract void onConfirm();
+
+  public final TextInputDialog2 moveCursorToEnd() {
+    // Selecting at length() puts the caret after the last character; for empty text that is
+    // position 0.
+    this.editText.setSelection(this.editText.length());
+    return this;
+  }
+
+  public final TextInputDialog2 setTitle(int title) {
+    this.titleView.setText(title);
+    return this;
+  }
+
+  public void onPositive() {}
+
+  public void onClick(DialogInterface dialog, int which) {
+    if (which == -2) onNegative();
+    else onPositive();
+  }
+
+  public void onClick(View v) {
+    onConfirm();
+  }
+
+  public void onDismiss(DialogInterface dialog) {}
+
+  public final String getText() {
+    return this.editText.getText().toString();
+  }
+}

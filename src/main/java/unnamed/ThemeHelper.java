@@ -1,0 +1,289 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.util.TypedValue;
+
+import bin.mt.mpro.App;
+import bin.mt.mpro.BaseActivity;
+import bin.mt.mpro.Main;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Holds the current theme's colors in static fields, plus the previous theme's colors saved on
+ * each switch. Every drawable here loads when the class first initializes, so App.instance must be
+ * set before this class is touched.
+ */
+public final class ThemeHelper {
+    public static boolean darkTheme = true;
+    public static int bgColor;
+    public static int accentColor;
+    public static int prevOutlineColor;
+    public static int filterColor;
+    public static int prevDividerColor;
+    public static int prevRippleColor;
+    public static int prevIconColor;
+    public static int prevSurfaceColor;
+    public static int prevSecondaryColor;
+    public static int themeVersion;
+    public static int surfaceColor;
+    public static int primaryColor;
+    public static int outlineColor;
+    public static int themeResId;
+    public static int dividerColor;
+    public static int iconColor;
+    public static int secondaryColor;
+    public static int prevPrimaryColor;
+    public static int rippleColor;
+    public static int prevBgColor;
+    /**
+     * A single buffer is shared by every lookup, so lookups must stay on one thread.
+     */
+    private static final TypedValue typedValue = new TypedValue();
+    /**
+     * Listeners must not add or clear entries while being run, or the iteration in setDarkTheme
+     * throws ConcurrentModificationException.
+     */
+    private static final ArrayList<Runnable> themeListeners = new ArrayList<>();
+
+    public static final Drawable backIconDark = App.instance.loadDrawable(2131230824);
+    public static final Drawable backIconLight = App.instance.loadDrawable(2131230837);
+    public static final Drawable alphaIconDark = App.instance.loadDrawable(2131230851);
+    public static final Drawable alphaIconLight = App.instance.loadDrawable(2131230821);
+    public static final Drawable homeIconLight = App.instance.loadDrawable(2131230822);
+    public static final Drawable homeIconDark = App.instance.loadDrawable(2131230849);
+    public static final TransitionDrawable crossFadeIcon = new TransitionDrawable(new Drawable[]{App.instance.loadDrawable(2131230826), App.instance.loadDrawable(2131230840)});
+
+    static {
+        // Fades the first image out while the second fades in, instead of drawing one over the
+        // other.
+        crossFadeIcon.setCrossFadeEnabled(true);
+    }
+
+    public static void clearThemeListeners() {
+        themeListeners.clear();
+    }
+
+    public static int resolveAttrData(int i, Resources.Theme theme) {
+        // true follows references, so data holds the final value rather than a reference.
+        theme.resolveAttribute(i, typedValue, true);
+        return typedValue.data;
+    }
+
+    public static int resolveAttrResId(Resources.Theme theme) {
+        theme.resolveAttribute(2130968887, typedValue, true);
+        return typedValue.resourceId;
+    }
+
+    /**
+     * SRC_IN keeps the drawable's shape from its alpha and replaces its color with i.
+     */
+    public static ColorFilter createFilter(int i) {
+        return new PorterDuffColorFilter(i, PorterDuff.Mode.SRC_IN);
+    }
+
+    /**
+     * Reads the stored choice, defaulting to light, and sets the matching theme resource and icon
+     * alpha. Alpha runs from 0 to 255; 230 is about 90 percent opaque and 210 about 82 percent.
+     */
+    public static void updateDarkModeAlpha() {
+        int i;
+        darkTheme = App.prefs.getBoolean("theme_dark", false);
+        if (darkTheme) {
+            i = 2131689483;
+        } else {
+            i = 2131689479;
+        }
+        themeResId = i;
+        if (darkTheme) {
+            alphaIconDark.setAlpha(230);
+            alphaIconLight.setAlpha(230);
+            backIconLight.setAlpha(210);
+            homeIconDark.setAlpha(210);
+            return;
+        }
+        alphaIconDark.setAlpha(255);
+        alphaIconLight.setAlpha(255);
+        backIconLight.setAlpha(255);
+        homeIconDark.setAlpha(255);
+    }
+
+    /**
+     * Must run after the activity's theme is set, since every color is read from it.
+     */
+    public static void applyTheme(BaseActivity baseActivity) {
+        Resources.Theme theme = baseActivity.getTheme();
+        bgColor = resolveAttrData(2130968673, theme);
+        primaryColor = resolveAttrData(2130968678, theme);
+        outlineColor = resolveAttrData(2130968670, theme);
+        iconColor = resolveAttrData(2130968677, theme);
+        secondaryColor = resolveAttrData(2130968975, theme);
+        dividerColor = resolveAttrData(2130968662, theme);
+        surfaceColor = resolveAttrData(2130968675, theme);
+        filterColor = resolveAttrData(2130968671, theme);
+        accentColor = resolveAttrData(2130968680, theme);
+        rippleColor = resolveAttrData(2130968672, theme);
+        // One filter instance is shared by all 32 icons. A later change to filterColor reaches
+        // none of them until this runs again.
+        PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(filterColor, PorterDuff.Mode.SRC_IN);
+        tintIcon01.setColorFilter(porterDuffColorFilter);
+        tintIcon02.setColorFilter(porterDuffColorFilter);
+        tintIcon03.setColorFilter(porterDuffColorFilter);
+        tintIcon04.setColorFilter(porterDuffColorFilter);
+        tintIcon05.setColorFilter(porterDuffColorFilter);
+        tintIcon06.setColorFilter(porterDuffColorFilter);
+        tintIcon07.setColorFilter(porterDuffColorFilter);
+        tintIcon08.setColorFilter(porterDuffColorFilter);
+        tintIcon09.setColorFilter(porterDuffColorFilter);
+        tintIcon10.setColorFilter(porterDuffColorFilter);
+        tintIcon11.setColorFilter(porterDuffColorFilter);
+        tintIcon12.setColorFilter(porterDuffColorFilter);
+        tintIcon13.setColorFilter(porterDuffColorFilter);
+        tintIcon14.setColorFilter(porterDuffColorFilter);
+        tintIcon15.setColorFilter(porterDuffColorFilter);
+        tintIcon16.setColorFilter(porterDuffColorFilter);
+        tintIcon17.setColorFilter(porterDuffColorFilter);
+        tintIcon18.setColorFilter(porterDuffColorFilter);
+        tintIcon19.setColorFilter(porterDuffColorFilter);
+        tintIcon20.setColorFilter(porterDuffColorFilter);
+        tintIcon21.setColorFilter(porterDuffColorFilter);
+        tintIcon22.setColorFilter(porterDuffColorFilter);
+        tintIcon23.setColorFilter(porterDuffColorFilter);
+        tintIcon24.setColorFilter(porterDuffColorFilter);
+        tintIcon25.setColorFilter(porterDuffColorFilter);
+        tintIcon26.setColorFilter(porterDuffColorFilter);
+        tintIcon27.setColorFilter(porterDuffColorFilter);
+        tintIcon28.setColorFilter(porterDuffColorFilter);
+        tintIcon29.setColorFilter(porterDuffColorFilter);
+        tintIcon30.setColorFilter(porterDuffColorFilter);
+        tintIcon31.setColorFilter(porterDuffColorFilter);
+        tintIcon32.setColorFilter(porterDuffColorFilter);
+        Main main = null;
+        if (baseActivity instanceof Main) {
+            main = (Main) baseActivity;
+        }
+        if (darkTheme) {
+            backIconDark.setAlpha(210);
+            if (main != null && main.themedView != null) {
+                main.themedView.setColor(-1710619);
+                return;
+            }
+            return;
+        }
+        backIconDark.setAlpha(255);
+        if (main != null && main.themedView != null) {
+            // -1 is opaque white as an ARGB int.
+            main.themedView.setColor(-1);
+        }
+    }
+
+    public static void setDarkTheme(BaseActivity baseActivity, boolean z) {
+        int i;
+        // Asking for the theme already in use does nothing: no save, no listeners.
+        if (darkTheme != z) {
+            darkTheme = z;
+            // Current colors are copied before applyTheme overwrites them, so the previous values
+            // stay readable after the switch.
+            prevBgColor = bgColor;
+            prevPrimaryColor = primaryColor;
+            prevOutlineColor = outlineColor;
+            prevIconColor = iconColor;
+            prevSecondaryColor = secondaryColor;
+            prevDividerColor = dividerColor;
+            prevSurfaceColor = surfaceColor;
+            prevRippleColor = rippleColor;
+            // apply() writes the setting in the background. The in-memory flag is already updated.
+            App.prefs.edit().putBoolean("theme_dark", darkTheme).apply();
+            // Counts theme switches, so a holder can compare it to tell that colors changed.
+            themeVersion++;
+            if (darkTheme) {
+                i = 2131689483;
+            } else {
+                i = 2131689479;
+            }
+            themeResId = i;
+            // setTheme must come before applyTheme, which reads colors from the activity's theme.
+            baseActivity.setTheme(themeResId);
+            applyTheme(baseActivity);
+            AppSettings.notifyChanged();
+            // Listeners run only after the new colors are in the static fields.
+            Iterator it = themeListeners.iterator();
+            while (it.hasNext()) {
+                ((Runnable) it.next()).run();
+            }
+            // Reset the value held in field "o" of the ColorUtils singleton
+            try {
+                Field declaredField = ColorUtils.class.getDeclaredField("o");
+                declaredField.setAccessible(true);
+                declaredField.set(ColorUtils.getInstance(), null);
+            } catch (Exception e) {
+                // A failure here is only logged. The theme has already switched by this point.
+                ErrorLogger.log(e);
+            }
+        }
+    }
+
+    public static void addThemeListener(Runnable runnable) {
+        themeListeners.add(runnable);
+    }
+
+    /**
+     * Picks between two icons based on DeviceUtils.usesLightIcons.
+     */
+    public static Drawable getHomeIcon() {
+        if (DeviceUtils.usesLightIcons()) {
+            return homeIconLight;
+        }
+        return alphaIconLight;
+    }
+
+    public static ColorFilter createAccentFilter() {
+        // Reads accentColor at call time, so the result reflects the last applyTheme.
+        return new PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
+    }
+
+    /**
+     * Static fields initialize in source order. These come after the static block above and are
+     * ready once class setup finishes.
+     */
+    public static final Drawable tintIcon01 = App.instance.loadDrawable(2131230868);
+    public static final Drawable tintIcon02 = App.instance.loadDrawable(2131230878);
+    public static final Drawable tintIcon03 = App.instance.loadDrawable(2131230882);
+    public static final Drawable tintIcon04 = App.instance.loadDrawable(2131230867);
+    public static final Drawable tintIcon05 = App.instance.loadDrawable(2131230883);
+    public static final Drawable tintIcon06 = App.instance.loadDrawable(2131230887);
+    public static final Drawable tintIcon07 = App.instance.loadDrawable(2131230893);
+    public static final Drawable tintIcon08 = App.instance.loadDrawable(2131230879);
+    public static final Drawable tintIcon09 = App.instance.loadDrawable(2131230859);
+    public static final Drawable tintIcon10 = App.instance.loadDrawable(2131230885);
+    public static final Drawable tintIcon11 = App.instance.loadDrawable(2131230864);
+    public static final Drawable tintIcon12 = App.instance.loadDrawable(2131230865);
+    public static final Drawable tintIcon13 = App.instance.loadDrawable(2131230880);
+    public static final Drawable tintIcon14 = App.instance.loadDrawable(2131230871);
+    public static final Drawable tintIcon15 = App.instance.loadDrawable(2131230866);
+    public static final Drawable tintIcon16 = App.instance.loadDrawable(2131230892);
+    public static final Drawable tintIcon17 = App.instance.loadDrawable(2131230894);
+    public static final Drawable tintIcon18 = App.instance.loadDrawable(2131230876);
+    public static final Drawable tintIcon19 = App.instance.loadDrawable(2131230886);
+    public static final Drawable tintIcon20 = App.instance.loadDrawable(2131230874);
+    public static final Drawable tintIcon21 = App.instance.loadDrawable(2131230870);
+    public static final Drawable tintIcon22 = App.instance.loadDrawable(2131230861);
+    public static final Drawable tintIcon23 = App.instance.loadDrawable(2131230860);
+    public static final Drawable tintIcon24 = App.instance.loadDrawable(2131230889);
+    public static final Drawable tintIcon25 = App.instance.loadDrawable(2131230881);
+    public static final Drawable tintIcon26 = App.instance.loadDrawable(2131230869);
+    public static final Drawable tintIcon27 = App.instance.loadDrawable(2131230858);
+    public static final Drawable tintIcon28 = App.instance.loadDrawable(2131230888);
+    public static final Drawable tintIcon29 = App.instance.loadDrawable(2131230872);
+    public static final Drawable tintIcon30 = App.instance.loadDrawable(2131230863);
+    public static final Drawable tintIcon31 = App.instance.loadDrawable(2131230884);
+    public static final Drawable tintIcon32 = App.instance.loadDrawable(2131230857);
+    public static final Drawable untintedIcon = App.instance.loadDrawable(2131230827);
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class ToggleClickListener implements DialogInterface.OnClickListener {
+	private final FileActionHandler owner;
+	private final ModeState item;
+	
+	ToggleClickListener(FileActionHandler owner, ModeState item) {
+		this.owner = owner;
+		this.item = item;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int arg) {
+		// Flips item.enabled. On failure only the error page is shown and nothing is refreshed.
+		if(!ModeStateUtil.setState(item, !item.enabled)) {
+			owner.fragment.helper.setPage(R.string.operation_failed);
+			return;
+		}
+		owner.fragment.updateTitle();
+		owner.processItems();
+	}
+}

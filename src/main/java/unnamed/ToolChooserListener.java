@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.os.Build;
+
+import bin.mt.apk.ArscTranslationMode;
+import bin.mt.arsc.ArscEditor;
+import bin.mt.mpro.Main;
+
+/**
+ * Items: 0 ARSC editor, 1 translation mode, 2 gated tool, 3 mode selection.
+ */
+final class ToolChooserListener implements DialogInterface.OnClickListener {
+    private final EditorLauncher chooser;
+    private final ContextHelper host;
+
+    ToolChooserListener(EditorLauncher chooser, ContextHelper host) {
+        this.chooser = chooser;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        EditorLauncher chooser = this.chooser;
+        ContextHelper host = this.host;
+        dialog.dismiss();
+        switch (which) {
+            case 0:
+                chooser.launch(ArscEditor.class);
+                break;
+            case 1:
+                chooser.launch(ArscTranslationMode.class);
+                break;
+            case 2:
+                // Item 2 first needs a ready device (else details page and login form) and a
+                // license (else purchased page and purchase menu).
+                if (DeviceUtils.isDeviceReady()) {
+                    if (DeviceUtils.isLicensed()) {
+                        Main mpro = host.main;
+                        boolean granted;
+                        // Below M the check depends on the platform variant. Variants A, C and D
+                        // count as granted below KitKat, and B uses isAvailable. From M on only
+                        // isGranted decides.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                            if (PlatformFeatures.isVariantA()) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                                    granted = true;
+                                } else {
+                                    granted = StorageAccessCheck.check(mpro);
+                                }
+                            } else if (PlatformFeatures.isVariantB()) {
+                                granted = ToolLauncher.isAvailable(mpro);
+                            } else if (PlatformFeatures.isVariantC()) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                                    granted = true;
+                                } else {
+                                    granted = SettingsCheck.check(mpro);
+                                }
+                            } else if (!PlatformFeatures.isVariantD()) {
+                                granted = ToolLauncher.isGranted(mpro);
+                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                                granted = true;
+                            } else {
+                                granted = ScreenCheck.check(mpro);
+                            }
+                        } else {
+                            granted = ToolLauncher.isGranted(mpro);
+                        }
+                        if (granted) {
+                            chooser.launch(new ShowEditorAction(host));
+                        } else try {
+                            Main target = host.main;
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                                if (PlatformFeatures.isVariantA()) {
+                                    ToolLauncher.request(target, new OpenFileAction(target));
+                                } else if (PlatformFeatures.isVariantB()) {
+                                    ToolLauncher.launch(target);
+                                } else if (PlatformFeatures.isVariantC()) {
+                                    ToolLauncher.request(target, new OpenDirAction(target));
+                                } else if (PlatformFeatures.isVariantD()) {
+                                    ToolLauncher.request(target, new OpenBrowserAction(target));
+                                }
+                            }
+                            if (PlatformFeatures.isVariantB()) {
+                                ToolLauncher.launch(target);
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                ToolLauncher.request(target, new InstallAction(target));
+                            }
+                        } catch (Throwable e) {
+                            host.reportError(e);
+                        }
+                    } else {
+                        host.setPage(R.string.purchased);
+                        new PurchaseMenu(host, host.main);
+                    }
+                } else {
+                    host.setPage(R.string.details);
+                    new LoginForm(host, host.main);
+                }
+                break;
+            case 3:
+                chooser.launch(new ModeSelectAction(chooser, host));
+                break;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import bin.mt.mpro.App;
+
+/**
+ * The message is formatted from the line number and the text; line stays public for callers.
+ */
+public final class TranslationException extends Exception {
+	public int line;
+
+	public TranslationException(String text, int line) {
+		super(App.context.getString(2131624088, line, text));
+		this.line = line;
+	}
+}

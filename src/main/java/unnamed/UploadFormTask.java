@@ -1,0 +1,50 @@
+package unnamed;
+
+import bin.mt.mpro.BaseActivity;
+
+final class UploadFormTask extends MultiInputDialog {
+    final UploadParams params;
+    final byte[] data;
+
+    UploadFormTask(UploadParams value, BaseActivity activity, byte[] theData) {
+        params = value;
+        data = theData;
+        super(activity);
+    }
+
+    /**
+     * Returns false on every path. A complete form is passed to UploadClient with a ResultHandler2
+     * that holds the progress dialog.
+     */
+    @Override
+    protected final boolean validate() {
+        if (!UploadClient.isLoggedIn()) {
+            params.activity.showToast(2131624448);
+            // Without a host, a logged-out user gets only the toast and no login form.
+            if (params.host != null)
+                new LoginForm(params.host, params.activity);
+            return false;
+        }
+        String description, filename, author;
+
+        description = getEditText(0).getText().toString();
+        filename = getEditText(1).getText().toString();
+        author = getEditText(2).getText().toString();
+
+        // Fields are checked in order, and focus moves to the first empty one.
+        if (description.isEmpty()) {
+            getEditText(0).requestFocus();
+            return false;
+        } else if (filename.isEmpty()) {
+            getEditText(1).requestFocus();
+            return false;
+        } else if (author.isEmpty()) {
+            getEditText(2).requestFocus();
+            return false;
+        } else {
+            ProgressDialogHelper progressDialog = new ProgressDialogHelper(params.activity, 2131624453).show();
+            UploadClient.upload(params.activity, data, description, filename, author, new ResultHandler2(this, progressDialog));
+            return false;
+        }
+    }
+}

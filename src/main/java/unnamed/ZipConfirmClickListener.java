@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+final class ZipConfirmClickListener extends NameInputDialog {
+    final ZipArchiveTask owner;
+
+    ZipConfirmClickListener(ZipArchiveTask owner, ContextHelper contextHelper, String name) {
+        super(contextHelper, name, false, 2131624319);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // Cancelled: restore the original folder permissions
+        if(which == -2) {
+            AppStartup.setPermissions(this.owner.writablePath, this.owner.originalPermission);
+        }
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if(FileStreams.exists(this.owner.host.rootPath + this.getInputText())) {
+            this.owner.host.contextHelper.setPage(2131624144);
+        } else {
+            this.dialog.dismiss();
+            ZipArchiveTask.startCompression(this.owner, this.owner.host.rootPath + this.getInputText(), this.nameSpinner.getSelectedItemPosition());
+        }
+
+    }
+}

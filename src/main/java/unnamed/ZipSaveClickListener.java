@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+final class ZipSaveClickListener implements DialogInterface.OnClickListener {
+    final private File file;
+    final private ArscResult host;
+    final private FileItem dialog;
+
+    ZipSaveClickListener(ArscResult host, FileItem item, File file) {
+
+        this.host = host;
+        this.dialog = item;
+        this.file = file;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        ArscResult self = this.host;
+        FileItem item = this.dialog;
+        File file = this.file;
+		ZipJobRunner job = new SaveZipJob(self, item.targetPath, file, self, item, file);
+        ModeState provider = job.sourceHost.getModeState();
+        // The job goes to a worker thread only when both mode strings have one character and the
+        // state is enabled.
+        if (provider != null && provider.ownerMode.length() == 1 && provider.enabled && provider.groupMode.length() == 1) {
+            new ZipJobThread(job).start();
+        }
+
+        // A disabled state is confirmed with the user first, and the listener decides whether the
+        // job runs. With a null state there is no prompt.
+        if (provider != null && !provider.enabled) {
+            ZipReplaceListener listener = new ZipReplaceListener(job, provider);
+            job.sourceHost.contextHelper.newDialogBuilder().setTitle(2131624656).setMessage(2131624159).withDefaults().setPositiveButton(2131624394, listener).setNegativeButton(2131624018, listener).create();
+        } else {
+            job.run();
+        }
+
+    }
+}
