@@ -2,9 +2,10 @@ package unnamed;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.compat.R;
+import bin.mt.mpro.R;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import bin.mt.mpro.App;
@@ -19,9 +20,12 @@ public final class AboutController {
     public boolean checked = false;
     boolean checking = false;
     public boolean ready;
+    public boolean drawerOpen;
 
     public AboutController(ContextHelper context) {
         this.context = context;
+        // Main makes this once per start: the daily check for a newer version.
+        checkUpdate(true);
     }
 
     // Hands the given APK to the system package installer
@@ -41,6 +45,8 @@ public final class AboutController {
         View layout = context.findViewById(2131427393);
         TextView versionText = (TextView) layout.findViewById(2131296647);
         versionText.setText(App.getVersionName());
+        // a tap on the version checks for a newer one
+        versionText.setOnClickListener(new ExtraClickListener(this));
 
         // feedback button
         View feedback = layout.findViewById(2131296501);
@@ -64,11 +70,11 @@ public final class AboutController {
 
         // extra button, only shown for Chinese locales
         if (LocaleUtils.isChinese()) {
-            View extra = layout.findViewById(R.layout.notification_template_icon_group);
+            View extra = layout.findViewById(R.id.about_extra);
             AppSettings.setup(extra);
             extra.setOnClickListener(new ExtraClickListener(this));
         } else {
-            layout.findViewById(R.layout.notification_template_part_chronometer).setVisibility(View.GONE);
+            layout.findViewById(R.id.about_extra_row).setVisibility(View.GONE);
         }
 
         // forum button
@@ -93,13 +99,28 @@ public final class AboutController {
         if (licensed) {
             builder.show();
         } else {
-            DialogView view = builder.show();
+            AlertDialogHolder view = builder.show();
             view.getButton(-3).setOnClickListener(new CloseClickListener(this));
         }
     }
 
     public final void closeDrawer() {
-        drawerLayout.oo(8388611);
+        drawerLayout.closeDrawer(8388611);
+    }
+
+    /**
+     * Finds the drawer in Main's layout, fills its list and lets the burger icon follow it.
+     */
+    public final void initDrawer() {
+        drawerLayout = (DrawerLayout) context.main.findViewById(bin.mt.mpro.R.id.drawer_layout);
+        drawerLayout.addDrawerListener(context.main.menuIcon);
+        new MainHandler(context, (ListView) context.main.findViewById(bin.mt.mpro.R.id.drawer_list));
+    }
+
+    public final void toggleDrawer() {
+        drawerOpen = !drawerLayout.isDrawerOpen(8388611);
+        if (drawerOpen) drawerLayout.openDrawer(8388611);
+        else closeDrawer();
     }
 
     public final void checkUpdate(boolean silent) {
@@ -113,7 +134,7 @@ public final class AboutController {
         String url = new String(new char[]{}) + ProxyResolver.getProxyUrl() + new String(new char[]{}) + "";
         LoadingDialog dialog = null;
         if (!silent) {
-            dialog = LoadingDialog.create(context.main, 2131624026, 0);
+            dialog = LoadingDialog.makeText(context.main, 2131624026, 0);
             dialog.show();
         }
         int delay = silent ? 3000 : 500;

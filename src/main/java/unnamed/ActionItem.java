@@ -52,10 +52,10 @@ public final class ActionItem extends ClickableItem {
     public final void onClick(View view) {
         host.main.drawerController.closeDrawer();
         if (payload == null) {
-            ActivityContext activity = host.host.getActivity();
-            activity.openUrl(path, true);
+            ActivityContext activity = host.host.focusedContext();
+            activity.openPath(path, true);
         } else if (payload instanceof FtpConnectionSettings) {
-            ActivityContext activity = host.host.getActivity();
+            ActivityContext activity = host.host.focusedContext();
             FtpConnectionSettings item = (FtpConnectionSettings) payload;
             DualPaneManager manager = activity.helper.host;
             ProgressDialogHelper dialog = activity.helper.createMenuItem(2131624054).show();

@@ -17,7 +17,7 @@ final class ActivityOpener implements FileCallback {
 	}
 
 	@Override
-    public final void accept(File file) {
+    public final void onFile(File file) {
         Main main = this.host.contextHelper.main;
         Intent intent = new Intent(main, this.targetClass);
         // The flag is Intent.FLAG_ACTIVITY_NEW_TASK, which starts the activity in a new task.

@@ -16,17 +16,17 @@ public final class AddEntryTask extends TextInputDialog2 {
 
     @Override
     protected final void onConfirm() {
-        ConfigQualifiers newConfig;
+        ConfigFlags newConfig;
         try {
-            newConfig = ConfigQualifiers.parse(getText());
+            newConfig = ConfigFlags.parse(getText());
         } catch (Exception e) {
             editor.showMessage(2131624110, e.getMessage(), false);
             return;
         }
         // Check duplicate
-        for (Iterator iterator = editor.currentType.getConfigList().iterator(); iterator.hasNext();) {
-            ArscConfig config = (ArscConfig) iterator.next();
-            if (config.getQualifiers().equals(newConfig)) {
+        for (Iterator iterator = editor.currentType.getConfigSets().iterator(); iterator.hasNext();) {
+            ConfigGroup config = (ConfigGroup) iterator.next();
+            if (config.getFlags().equals(newConfig)) {
                 editor.showToast(2131624376);
                 return;
             }

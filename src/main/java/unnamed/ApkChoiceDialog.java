@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 /**
- * Picks one of four options, optionally remembered per key plus the host's keySuffix. Otherwise
+ * Picks one of four options, optionally remembered per key plus the host's folder. Otherwise
  * the choice becomes the primary or secondary default.
  */
 public final class ApkChoiceDialog implements DialogInterface.OnClickListener, View.OnClickListener {
@@ -45,10 +45,10 @@ public final class ApkChoiceDialog implements DialogInterface.OnClickListener, V
             checkboxParent.removeViewAt(0);
             checkboxParent.addView(rememberCheckBox, 1);
             rememberCheckBox.setVisibility(View.GONE);
-        } else if (FileListHelper.savedChoices.containsKey(key + host.keySuffix)) {
+        } else if (FileListHelper.savedChoices.containsKey(key + host.path)) {
             rememberCheckBox.setChecked(true);
             // Values of 4 and above store the option index with the checkbox set
-            int savedChoice = FileListHelper.savedChoices.get(key + host.keySuffix);
+            int savedChoice = FileListHelper.savedChoices.get(key + host.path);
             if (savedChoice >= 4) {
                 savedChoice -= 4;
                 restored = true;
@@ -62,11 +62,11 @@ public final class ApkChoiceDialog implements DialogInterface.OnClickListener, V
 
         // Without a saved choice, the host's primary or secondary default is preselected.
         if (!restored) {
-            radioButtons[host.isPrimary ? FileListHelper.primaryChoice : FileListHelper.secondaryChoice].setChecked(true);
-            checkBoxForAll.setChecked(host.isPrimary ? FileListHelper.primaryFlag : FileListHelper.secondaryFlag);
+            radioButtons[host.leftPane ? FileListHelper.primaryChoice : FileListHelper.secondaryChoice].setChecked(true);
+            checkBoxForAll.setChecked(host.leftPane ? FileListHelper.primaryFlag : FileListHelper.secondaryFlag);
         }
 
-        String replaceType = helper.getString(host.isPrimary ? 2131624301 : 2131624533);
+        String replaceType = helper.getString(host.leftPane ? 2131624301 : 2131624533);
 
         titleTxt.setText(helper.getString(2131624354) + " - " + replaceType);
 
@@ -92,14 +92,14 @@ public final class ApkChoiceDialog implements DialogInterface.OnClickListener, V
         if (rememberCheckBox.isChecked()) {
             if (checkBoxForAll.isChecked())
                 r += 4;
-            FileListHelper.savedChoices.put(key + host.keySuffix, r);
+            FileListHelper.savedChoices.put(key + host.path, r);
         } else {
-            if (key != null && FileListHelper.savedChoices.containsKey(key + host.keySuffix)) {
-                FileListHelper.savedChoices.remove(key + host.keySuffix);
+            if (key != null && FileListHelper.savedChoices.containsKey(key + host.path)) {
+                FileListHelper.savedChoices.remove(key + host.path);
             } else {
                 changed = false;
             }
-            if (host.isPrimary) {
+            if (host.leftPane) {
                 FileListHelper.primaryChoice = r;
                 FileListHelper.primaryFlag = checkBoxForAll.isChecked();
             } else {
@@ -108,9 +108,9 @@ public final class ApkChoiceDialog implements DialogInterface.OnClickListener, V
             }
         }
 
-        FileListHelper.save(changed, host.isPrimary);
+        FileListHelper.save(changed, host.leftPane);
 
-        host.refresh();
+        host.reload();
     }
 
     @Override

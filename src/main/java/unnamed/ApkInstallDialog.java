@@ -10,7 +10,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v7.appcompat.R;
+import bin.mt.mpro.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -40,10 +40,11 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
         host = activity;
         apkPath = filePath;
         PackageManager pm = App.context.getPackageManager();
-        // A non-null Uri selects the content path. In that case apkFile stays null.
+        // A non-null Uri selects the content path, parsed from a temporary copy in apkFile.
         apkUri = UriResolver.resolve(filePath);
         AppInfo info;
         if (apkUri != null) {
+            apkFile = PackageInfoLoader.tempFile;
             info = PackageInfoLoader.load(apkUri);
             if (info == null) {
                 // If the archive can't be parsed, the error page is shown and the constructor
@@ -114,10 +115,10 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
             ((ImageView) apkInfoView.findViewById(2131296407)).setImageDrawable(icon);
         }
 
-        ((TextView) apkInfoView.findViewById(R.layout.abc_select_dialog_material))
+        ((TextView) apkInfoView.findViewById(R.id.apk_package))
                 .setText(info.packageName == null ? info.path : info.packageName);
 
-        TextView pkgView = apkInfoView.findViewById(R.layout.abc_search_view);
+        TextView pkgView = apkInfoView.findViewById(R.id.apk_path);
         TextViewUtils.setText(pkgView, packageName);
 
         ((TextView) apkInfoView.findViewById(2131296682)).setText(info.label);
@@ -218,7 +219,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
 
             // The boolean resource selects the two-column layout. Each layout has its own item
             // order.
-            if (res.getBoolean(R.dimen.abc_action_bar_icon_vertical_padding_material)) {
+            if (res.getBoolean(R.bool.apk_menu_two_columns)) {
                 cmBuilder.add(2131623984, 2131623984, null);
                 cmBuilder.add(2131624762, 2131624762, null);
                 cmBuilder.add(2131623982, 2131623982, null);
@@ -238,7 +239,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
 
             cmBuilder.listener = new MenuItemListener(this);
 
-            if (res.getBoolean(R.dimen.abc_action_bar_icon_vertical_padding_material)) {
+            if (res.getBoolean(R.bool.apk_menu_two_columns)) {
                 // Two entries per row
                 View inflated = cmBuilder.activity.inflate(2131427499);
                 LinearLayout container = inflated.findViewById(2131296432);

@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +33,7 @@ public final class AppChooserDialog {
      */
     static final HashMap<String, Drawable> iconCache = new HashMap<>();
     public int titleRes;
-    final Handler handler = new DialogHandler(this);
+    final Handler handler = new Handler(Looper.getMainLooper());
     public Uri uri;
     final BaseActivity activity;
     public Intent intent;
@@ -42,7 +43,9 @@ public final class AppChooserDialog {
     CharSequence[] items;
     Drawable[] icons;
     boolean[] checkedItems;
-    public String label;
+    public String mimeType;
+    public String packageFilter;
+    public boolean allowRemember;
     public boolean neutralVisible;
     List<ResolveInfo> resolveInfos;
     /**
@@ -62,7 +65,7 @@ public final class AppChooserDialog {
             View view = chooser.activity.inflateView(2131427441);
             chooser.recyclerView = (RecyclerView) view.findViewById(2131296436);
             chooser.recyclerView.setLayoutManager(new GridLayoutManager(chooser.activity, 3));
-            chooser.recyclerView.o(new AppListAdapter(chooser));
+            chooser.recyclerView.setAdapter(new AppListAdapter(chooser));
             ((TextView) view.findViewById(R.id.title)).setText(chooser.titleRes);
             chooser.dialog = new DialogBuilder(chooser.activity)
                 .setView(view)
@@ -84,11 +87,11 @@ public final class AppChooserDialog {
             neutralButton.setVisibility(chooser.neutralVisible ? View.VISIBLE : View.GONE);
         }
         // A new adapter on every show, so data changed since the last show is bound again.
-        chooser.recyclerView.o(new AppListAdapter(chooser));
+        chooser.recyclerView.setAdapter(new AppListAdapter(chooser));
         chooser.dialog.show();
     }
 
-    public final void startLoading() {
+    public final void show() {
         new LoaderThread(this).start();
     }
 }

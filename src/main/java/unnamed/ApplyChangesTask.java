@@ -17,7 +17,7 @@ final class ApplyChangesTask extends AsyncTask {
 	protected final void doInBackground() {
 		owner.ftp.reconnectClient();
 		
-		for (FileEntry2 entry : owner.ftp.getEntries()) {
+		for (FileEntry2 entry : owner.ftp.getSelectedItems()) {
 			if (entry.isDirectory()) {
 				owner.renameDirectory(entry.getPath(), entry.name);
 			} else {
@@ -33,7 +33,7 @@ final class ApplyChangesTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		owner.dialog = owner.ftp.context.newDialogBuilder()
-				.disallowCancel()
+				.setNotCancelable()
 				.setTitle(R.string.dialog_processing)
 				.setMessage(R.string.processing__notify)
 				.setPositiveButton(R.string.dialog_cancel, owner)

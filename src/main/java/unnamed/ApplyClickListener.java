@@ -31,6 +31,6 @@ public final class ApplyClickListener implements DialogInterface.OnClickListener
 			return;
 		}
 		
-		new HexSaver(editor, overwrite, target.data).start();
+		new HexSaver(editor, overwrite).start();
 	}
 }

@@ -14,7 +14,7 @@ public final class ApplyEditTask extends TextInputDialog2
 	}
 
 	@Override
-	protected final void onConfirm()
+	public final void onConfirm()
 	{
 		// Writes the dialog text into the selected string and marks the dex as changed.
 		DexEditor.getStrings(editor)[DexEditor.getSelectedIndex(editor)].setValue(getText());

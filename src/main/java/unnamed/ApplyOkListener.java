@@ -3,15 +3,15 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * Same flow as ConfirmOkListener, for ApplyOperation, refreshing only the title.
+ * Same flow as ConfirmOkListener, for the owner dialog (SpinnerDialog), refreshing only the title.
  */
 final class ApplyOkListener implements DialogInterface.OnClickListener {
-    private final ApplyOperation owner;
-    private final Setting state;
+    private final SpinnerDialog owner;
+    private final ModeState state;
     private final ContextHelper host;
     private final DialogInterface.OnDismissListener dismissListener;
 
-    ApplyOkListener(ApplyOperation owner, Setting state, ContextHelper host, DialogInterface.OnDismissListener listener) {
+    ApplyOkListener(SpinnerDialog owner, ModeState state, ContextHelper host, DialogInterface.OnDismissListener listener) {
         this.owner = owner;
         this.state = state;
         this.host = host;
@@ -20,15 +20,15 @@ final class ApplyOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ApplyOperation owner = this.owner;
-        Setting state = this.state;
+        SpinnerDialog owner = this.owner;
+        ModeState state = this.state;
         ContextHelper host = this.host;
         DialogInterface.OnDismissListener listener = this.dismissListener;
         // The operation runs only after a successful toggle. Otherwise, and for no, the listener
         // gets onDismiss(null).
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            if (SettingUpdater.update(state, !state.enabled)) {
-                owner.task.source.updateTitle();
+            if (ModeStateUtil.apply(state, !state.enabled)) {
+                owner.scanner.host.updateTitle();
                 owner.runOperation();
                 return;
             } else {

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 
 import bin.mt.mpro.App;
 import bin.mt.mpro.Main;
+import bin.mt.mpro.R;
 import bin.mt.preference.FileMenuSortPreference;
 import bin.mt.ui.FastScrollerListView;
 
@@ -17,7 +18,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Page that lists the inside of one archive file. Its path stays in openArchives from construction
@@ -37,7 +37,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 	public ArchiveReader reader;
 
 	public ArchiveFolderPage(final ContextHelper contextHelper, final String archivePath, FastScrollerListView listView, boolean leftSide, ActivityContext srcPage) {
-		super(contextHelper, listView, leftSide, srcPage.listState);
+		super(contextHelper, listView, leftSide, srcPage.pageId);
 		try {
 			// The directory name is the path hash plus the last three digits of the clock, 0 to
 			// 999; at 1700000000123 ms the suffix is "123". A directory left over under the same
@@ -58,7 +58,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 										ZipOpener.open(archiveFile, "r") :
 										ZipOpener.open(archiveUri, App.openFlags, true));
 			reader = new ArchiveReader(stream);
-			setCurrentPath("/");
+			navigateTo("/");
 			// A reader that could not parse the archive still constructs, so failure is only seen
 			// through this flag.
 			if(reader.failed) {
@@ -78,16 +78,16 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 	ArchiveFolderPage(ContextHelper contextHelper, ByteArraySink state) {
 		super(contextHelper, state);
 		try {
-			archivePath = state.getPath();
-			modeIndex = ModeStateUtil.findIndex(state.getPath());
+			archivePath = state.readString();
+			modeIndex = ModeStateUtil.indexOf(state.readString());
 			cacheDir = new File(AppSettings.cacheRoot, AppInitializer.hashName(archivePath) + System.currentTimeMillis() % 1000);
 			archiveFile = new File(archivePath);
 			archiveUri = UriResolver.resolve(archivePath);
 			openArchives.add(archivePath);
 			// While restoring, the archive is not opened and reader stays null until the pending
 			// reload runs, which is why close checks reader for null.
-			if(restoring) {
-				pendingReload = true;
+			if(suppressLoad) {
+				needsLoad = true;
 			} else {
 				reader = (new ArchiveReader(archiveUri == null ?
 												ZipOpener.open(archiveFile, "r") :
@@ -95,7 +95,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 				if(reader.failed) {
 					throw new IOException(this.contextHelper.getString(2131624396));
 				}
-				onContentReady();
+				onEntriesLoaded();
 			}
 		} catch(Throwable e) {
 			throw rethrow(e);
@@ -104,32 +104,32 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 	
 	private String buildTitle() {
 		// For example, "a.zip" in "/lib" gives "a.zip/lib".
-		return archiveFile.getName() + currentPath;
+		return archiveFile.getName() + path;
 	}
 	
 	@Override
-	public final void reload() {
+	public final void loadListing() {
 		// The list is disabled during the rebuild so that a tap cannot reach a row from the old
 		// array.
 		listView.setEnabled(false);
 		setSelectionMode(false);
 		entries = EntryListLoader.load(this);
-		refreshAdapter();
+		notifyDataChanged();
 		listView.setEnabled(true);
 	}
 
 	@Override
 	public final View getView(int position, View view, ViewGroup parent) {
-		RowHolder holder = null;
+		EntryRowHolder holder = null;
 		if(view != null) {
-			holder = (RowHolder) view.getTag();
+			holder = (EntryRowHolder) view.getTag();
 			if(holder.themeVersion != ThemeHelper.themeVersion) {
 				view = null;
 			}
 		}
 		if(view == null) {
 			view = contextHelper.main.getLayoutInflater().inflate(2131427477, parent, false);
-			holder = new RowHolder();
+			holder = new EntryRowHolder();
 			holder.titleView = view.findViewById(R.id.title);
 			holder.sizeView = view.findViewById(R.id.fileSize);
 			holder.dateView = view.findViewById(R.id.date);
@@ -160,7 +160,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 					holder.extraView.setText(null);
 				} else {
 					// Entries of unknown kind show no size.
-					if(item.kind == FileKind.UNKNOWN) {
+					if(item.kind == FileKind.DIRECTORY) {
 						holder.sizeView.setText(null);
 					} else {
 						holder.sizeView.setText(SizeFormatter.format(item.size));
@@ -202,14 +202,14 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 	}
 
 	@Override
-	public final void populateMenu(Menu menu) {
+	public final void addMenuItems(Menu menu) {
 		// Item ids double as title resources and must match the cases in onMenuOptionSelected.
 		menu.add(0, 2131624342, 0, 2131624342).setIcon(ThemeHelper.tintIcon02);
 		if(canSelectAll()) {
 			menu.add(0, 2131624562, 0, 2131624562).setIcon(ThemeHelper.tintIcon05);
 		}
 		menu.add(0, 2131624354, 0, 2131624354).setIcon(ThemeHelper.tintIcon06);
-		if(AppSettings.closeOnFileOpen) {
+		if(AppSettings.zipBackOperation) {
 			menu.add(0, 2131624334, 0, 2131624334).setIcon(ThemeHelper.tintIcon21);
 		} else {
 			menu.add(0, 2131624317, 0, 2131624317).setIcon(ThemeHelper.tintIcon22);
@@ -217,16 +217,16 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 	}
 
 	@Override
-	public final void onMenuOptionSelected(MenuItem item) {
+	public final void onMenuItemSelected(MenuItem item) {
 		switch(item.getItemId()) {
 			case 2131624342:
-				showProperties();
+				reload();
 				break;
 			case 2131624317:
-				close(true);
+				clearEntries(true);
 				break;
 			case 2131624334:
-				openSelectedFile();
+				showInfo();
 				break;
 			case 2131624562:
 				ForbidTipDialog.showForbidTipRes(contextHelper.main, "sel_all", 2131624460);
@@ -248,28 +248,28 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			}
 			return;
 		}
-		focusIndex = position;
+		selectedIndex = position;
 		FileEntry3 item = entries[position];
 		if(item.isParentEntry()) {
-			openSelected();
+			goUp();
 		} else {
 			if(item.isDirectory()) {
 				// The scroll position and history are saved before the path changes so that back
 				// returns to the same spot.
 				listView.setEnabled(false);
-				saveScrollPosition();
-				recordHistory(true);
-				enterDirectory(item.name);
+				clearForwardHistory();
+				setSaveBack(true);
+				enterFolder(item.name);
 				entries = EntryListLoader.load(this);
-				refreshAdapter();
+				notifyDataChanged();
 				listView.setSelection(0);
 				listView.setEnabled(true);
 			} else if (item.mimeType.startsWith("image/")) {
 				ProgressDialogHelper progressMgr = contextHelper.createMenuItem(2131624154).show();
-				ProgressCallback callback = new ProgressCallback(progressMgr, this);
+				ImageDialogListener callback = new ImageDialogListener(progressMgr, this);
 				new OpenPhotoViewerThread(this, item, callback).start();
 			} else {
-				OpenWithHelper.openWith(contextHelper, item.name, item.mimeType, new ArchiveOpenCallback(this, item));
+				FileOpeners.openByType(contextHelper, item.name, item.mimeType, new ArchiveOpenCallback(this, item));
 			}
 		}
 	}
@@ -280,33 +280,33 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 	}
 
 	@Override
-	public final void onMenuAction(int id) {
+	public final void handleAction(int id) {
 		switch(id) {
 			case 2131624331: {
-				FileActionDialog fileActionDialog = new FileActionDialog(this, (FileListFragment) getOtherPage());
-				ModeState mode = fileActionDialog.modeStore.getCurrent();
+				ArchiveTask fileActionDialog = new ArchiveTask(this, (FileListFragment) getOtherPage());
+				ModeState mode = fileActionDialog.job.getSelectedInfo();
 				// A writable mode needs confirmation first; with no mode, or a read-only one, the
 				// dialog opens directly.
-				if(mode != null && !mode.readOnly) {
-					fileActionDialog.page.contextHelper.newDialogBuilder().setTitle(2131624331).setMessage(2131624159).setPositiveButton(2131624344, new ConfirmListener(fileActionDialog, mode)).setNegativeButton(2131624018, null).show();
+				if(mode != null && !mode.enabled) {
+					fileActionDialog.activity.contextHelper.newDialogBuilder().setTitle(2131624331).setMessage(2131624159).setPositiveButton(2131624344, new ConfirmClickListener(fileActionDialog, mode)).setNegativeButton(2131624018, null).show();
 				} else {
-					fileActionDialog.show();
+					fileActionDialog.promptExtract();
 				}
 				break;
 			}
 			case 2131624341: {
 				SelectionInfo selectionInfo = new SelectionInfo(this);
 				FileDetailsDialog fileDetailsDialog = new FileDetailsDialog(selectionInfo.page);
-				List<FileEntry3> list = selectionInfo.page.getSelectedEntries();
+				List<FileEntry3> list = selectionInfo.page.getSelectedItems();
 				FileEntry3 entry;
 				if(list.size() == 1) {
 					entry = list.get(0);
 					if(entry.isDirectory()) {
 						fileDetailsDialog.entry = entry;
 						fileDetailsDialog.views[0].setText(entry.name);
-						fileDetailsDialog.views[1].setText(FileDetailsDialog.formatDate(entry.modified));
-						TextViewUtils.makeSelectable(fileDetailsDialog.views[0]);
-						TextViewUtils.makeSelectable(fileDetailsDialog.views[1]);
+						fileDetailsDialog.views[1].setText(FileInfoPanel.displayPath(entry.path));
+						TextViewUtils.copyOnLongClick(fileDetailsDialog.views[0]);
+						TextViewUtils.copyOnLongClick(fileDetailsDialog.views[1]);
 						fileDetailsDialog.views[0].setOnLongClickListener(fileDetailsDialog);
 						fileDetailsDialog.views[1].setOnLongClickListener(fileDetailsDialog);
 						fileDetailsDialog.views[2].setText(2131624182);
@@ -330,8 +330,8 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 							}
 						}
 						// The formatted size is followed by the exact byte count in parentheses.
-						fileDetailsDialog.views[3].setText(String.format("%s(%d)", SizeFormatter.format(compressSize), compressSize));
-						fileDetailsDialog.views[4].setText(String.format("%s(%d)", SizeFormatter.format(decompressSize), decompressSize));
+						fileDetailsDialog.views[3].setText(String.format("%s(%d)", SizeFormatter.format(decompressSize), decompressSize));
+						fileDetailsDialog.views[4].setText(String.format("%s(%d)", SizeFormatter.format(compressSize), compressSize));
 						fileDetailsDialog.views[5].setText(entry.detail);
 						fileDetailsDialog.dirRow.setVisibility(View.GONE);
 						fileDetailsDialog.views[7].setText(String.valueOf(fileCount));
@@ -340,17 +340,17 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 					} else {
 						fileDetailsDialog.entry = entry;
 						fileDetailsDialog.views[0].setText(entry.name);
-						fileDetailsDialog.views[1].setText(FileDetailsDialog.formatDate(entry.modified));
+						fileDetailsDialog.views[1].setText(FileInfoPanel.displayPath(entry.path));
 						// The CRC is shown as upper-case hex.
-						fileDetailsDialog.views[6].setText(Long.toHexString(entry.archiveEntry.header.crc).toUpperCase());
-						TextViewUtils.makeSelectable(fileDetailsDialog.views[0]);
-						TextViewUtils.makeSelectable(fileDetailsDialog.views[1]);
-						TextViewUtils.makeSelectable(fileDetailsDialog.views[6]);
+						fileDetailsDialog.views[6].setText(Long.toHexString(entry.archiveEntry.crc).toUpperCase());
+						TextViewUtils.copyOnLongClick(fileDetailsDialog.views[0]);
+						TextViewUtils.copyOnLongClick(fileDetailsDialog.views[1]);
+						TextViewUtils.copyOnLongClick(fileDetailsDialog.views[6]);
 						fileDetailsDialog.views[0].setOnLongClickListener(fileDetailsDialog);
 						fileDetailsDialog.views[1].setOnLongClickListener(fileDetailsDialog);
 						fileDetailsDialog.views[2].setText(2131624135);
 						fileDetailsDialog.views[3].setText(SizeFormatter.format(entry.size) + "(" + entry.size + ")");
-						fileDetailsDialog.views[4].setText(SizeFormatter.format(entry.archiveEntry.size()) + "(" + entry.archiveEntry.size() + ")");
+						fileDetailsDialog.views[4].setText(SizeFormatter.format(entry.archiveEntry.compressedSize()) + "(" + entry.archiveEntry.compressedSize() + ")");
 						fileDetailsDialog.views[5].setText(entry.detail);
 						fileDetailsDialog.sizeRow.setVisibility(View.GONE);
 						fileDetailsDialog.crcRow.setVisibility(View.GONE);
@@ -363,48 +363,48 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 				break;
 			}
 			case 2131624339: {
-				FileDownloadLauncher.startDownload(this, entries[focusIndex], null);
+				FileDownloadLauncher.startDownload(this, entries[selectedIndex], null);
 			}
 		}
 	}
 
 	@Override
-	protected final void addSortOptions(SortMenuBuilder builder) {
+	protected final void populateActions(SortMenuBuilder builder) {
 		ActivityContext otherPage = getOtherPage();
-		for(int opt : FileMenuSortPreference.sortKeys) {
+		for(int opt : FileMenuSortPreference.order) {
 			switch(opt) {
 				case 0:
 					// The arrow points toward the other pane.
-					builder.add(leftSide ? contextHelper.getString(2131624331) + " ->" : "<- " + contextHelper.getString(2131624331), ThemeHelper.tintIcon12, otherPage instanceof FileListFragment);
+					builder.addItem(leftPane ? contextHelper.getString(2131624331) + " ->" : "<- " + contextHelper.getString(2131624331), otherPage instanceof FileListFragment ? 2131624331 : -1, ThemeHelper.tintIcon12);
 					break;
 				case 1:
-					builder.add(leftSide ? contextHelper.getString(2131624338) + " ->" : "<- " + contextHelper.getString(2131624338), -1, ThemeHelper.tintIcon14);
+					builder.addItem(leftPane ? contextHelper.getString(2131624338) + " ->" : "<- " + contextHelper.getString(2131624338), -1, ThemeHelper.tintIcon14);
 					break;
 				case 2:
-					builder.add(leftSide ? contextHelper.getString(2131624337) + " ->" : "<- " + contextHelper.getString(2131624337), -1, ThemeHelper.tintIcon16);
+					builder.addItem(leftPane ? contextHelper.getString(2131624337) + " ->" : "<- " + contextHelper.getString(2131624337), -1, ThemeHelper.tintIcon16);
 					break;
 				case 3:
-					builder.add(2131624346, -1, ThemeHelper.tintIcon09);
+					builder.addItem(2131624346, -1, ThemeHelper.tintIcon09);
 					break;
 				case 4:
-					builder.add(2131624324, -1, ThemeHelper.tintIcon15);
+					builder.addItem(2131624324, -1, ThemeHelper.tintIcon15);
 					break;
 				case 5:
-					builder.add(2131624319, -1, ThemeHelper.tintIcon17);
+					builder.addItem(2131624319, -1, ThemeHelper.tintIcon17);
 					break;
 				case 6:
-					builder.add(2131624341, 2131624341, ThemeHelper.tintIcon18);
+					builder.addItem(2131624341, 2131624341, ThemeHelper.tintIcon18);
 					break;
 				case 7:
-					builder.add(2131624353, -1, ThemeHelper.tintIcon19);
+					builder.addItem(2131624353, -1, ThemeHelper.tintIcon19);
 					break;
 				case 8:
 					// Enabled only when at most one entry is selected and the focused entry is not
 					// a directory.
-					builder.add(2131624339, ThemeHelper.tintIcon20, selectedCount <= 1 && !entries[focusIndex].isDirectory());
+					builder.addItem(2131624339, ThemeHelper.tintIcon20, selectedCount <= 1 && !entries[selectedIndex].isDirectory());
 					break;
 				case 9:
-					builder.add(2131624315, -1, ThemeHelper.tintIcon13);
+					builder.addItem(2131624315, -1, ThemeHelper.tintIcon13);
 					break;
 			}
 		}
@@ -415,18 +415,19 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 		// This order (parent data, path, mode title) is the order the restore constructor reads.
 		super.saveState(buffer);
 		buffer.writeString(archivePath);
-		buffer.writeString(ModeStateUtil.modes.get(modeIndex).title);
+		if(modeIndex == -1) modeIndex = 0;
+		buffer.writeString(ModeStateUtil.modes.get(modeIndex).mountPoint);
 	}
 
 	@Override
-	public final void navigate(boolean isRestore, String path, boolean reselect) {
+	public final void updateSelection(boolean isRestore, String path, boolean reselect) {
 		if(path != null) {
 			// The path is given a leading slash, so "lib" becomes "/lib". History is recorded only
 			// when the path actually changes.
 			if(!path.startsWith("/")) path = "/" + path;
-			if(!path.equals(currentPath)) {
-				recordHistory(true);
-				setCurrentPath(path);
+			if(!path.equals(this.path)) {
+				setSaveBack(true);
+				navigateTo(path);
 			}
 		}
 		if(isRestore) {
@@ -443,7 +444,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			FileEntry3 item = entries[i];
 			// Entries are matched by name. With reselect they become selected and counted;
 			// otherwise they are only highlighted. n keeps the first match for scrolling.
-			if(selectedPaths.contains(item.name)) {
+			if(pendingNames.contains(item.name)) {
 				if(n == -1) {
 					n = i;
 				}
@@ -464,11 +465,11 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 		if(selectedCount == 0) {
 			setSelectionMode(false);
 		}
-		// selectedPaths is used once and then cleared.
-		selectedPaths.clear();
+		// pendingNames is used once and then cleared.
+		pendingNames.clear();
 		// During a restore the action bar and scroll are left alone.
-		if(!restoring) {
-			updateActionBar(!reselect);
+		if(!suppressLoad) {
+			scrollToTop(!reselect);
 			if(n != -1) {
 				scrollToPosition(n);
 			}
@@ -476,9 +477,9 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 	}
 
 	@Override
-	public final void showProperties() {
+	public final void reload() {
 		ProgressDialogHelper progressMgr = contextHelper.createMenuItem(2131624501);
-		ProgressHandler handler = new ProgressHandler(this, progressMgr);
+		OverwriteListener handler = new OverwriteListener(this, progressMgr, false);
 		setSelectionMode(false);
 		new ArchiveReloadThread(this, handler, entries).start();
 	}
@@ -486,25 +487,25 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 	@Override
 	public final void updateTitle() {
 		// Only the active pane sets the window title.
-		if(!restoring && Main.leftPaneActive == leftSide) {
+		if(!suppressLoad && Main.leftPaneActive == leftPane) {
 			contextHelper.main.setTitle(buildTitle());
-			contextHelper.main.postOnUi(titleRunnable);
+			contextHelper.main.setTitlePath(titlePrefix);
 		}
 	}
 
 	@Override
 	protected final void openPath(String path) {
 		listView.setEnabled(false);
-		recordHistory(true);
-		setCurrentPath(path);
+		setSaveBack(true);
+		navigateTo(path);
 		entries = EntryListLoader.load(this);
-		refreshAdapter();
+		notifyDataChanged();
 		listView.setSelection(0);
 		listView.setEnabled(true);
 	}
 	
 	@Override
-	public final void close(boolean showNext) {
+	public final void clearEntries(boolean showNext) {
 		// The reader is closed and the page unregistered before the cache is deleted.
 		closed = true;
 		if(reader != null) {
@@ -520,33 +521,33 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			FileDeleter.deleteRecursively(cacheDir);
 		}
 		if(showNext) {
-			// Shows the tab with this page's id, or else the first tab. If there are no tabs,
+			// Shows the page this one was opened from, or else the first tab. If there are no tabs,
 			// nothing is shown.
 			DualPaneManager host = contextHelper.host;
-			for(int i = 0; i < host.tabs.size(); ++i) {
-				if(pageId == host.tabs.get(i).pageId) {
-					host.showPage(i, leftSide);
+			for(int i = 0; i < host.pages.size(); ++i) {
+				if(parentPageId == host.pages.get(i).pageId) {
+					host.selectPage(i, leftPane);
 					return;
 				}
 			}
-			if(host.tabs.size() != 0) {
-				host.showPage(0, leftSide);
+			if(host.pages.size() != 0) {
+				host.selectPage(0, leftPane);
 			}
 		}
 	}
 
 	@Override
-	public final void goUp() {
-		// Moves forward through forwardStack; recordHistory(false) keeps the forward stack from
+	public final void restoreForwardState() {
+		// Moves forward through forwardStack; setSaveBack(false) keeps the forward stack from
 		// being cleared.
-		if(selectionMode || !hasForward()) {
+		if(selectionMode || !canGoForward()) {
 			return;
 		}
 		HistoryEntry entry = forwardStack.pop();
-		recordHistory(false);
-		setCurrentPath(entry.path);
+		setSaveBack(false);
+		navigateTo(entry.path);
 		entries = EntryListLoader.load(this);
-		refreshAdapter();
+		notifyDataChanged();
 		listView.setSelection(entry.position);
 	}
 
@@ -556,25 +557,20 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			return;
 		}
 		// With no history, back leaves the archive the same way the parent entry does.
-		if(!super.hasHistory()) {
-			openSelected();
+		if(!super.canGoBack()) {
+			goUp();
 			return;
 		}
 		HistoryEntry entry = backStack.pop();
-		resetView();
-		setCurrentPath(entry.path);
+		pushForward();
+		navigateTo(entry.path);
 		entries = EntryListLoader.load(this);
-		refreshAdapter();
+		notifyDataChanged();
 		listView.setSelection(entry.position);
 	}
 	
 	@Override
-	public final FileOperationTask createShareInfo() {
-		return new FileOperationTask(Objects.requireNonNull(FtpProvider.getInstance()), contextHelper, archiveFile.getName(), archivePath, AppSettings.operationFlags);
-	}
-	
-	@Override
-	public final boolean hasHistory() {
+	public final boolean canGoBack() {
 		return true;
 	}
 
@@ -584,20 +580,20 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 	}
 
 	@Override
-	public final void openSelected() {
+	public final void goUp() {
 		if(selectionMode) {
-			exitSelection();
+			clearSelection();
 			return;
 		}
 		listView.setEnabled(false);
-		if(isSelectedFolder()) {
+		if(moveToParent()) {
 			entries = EntryListLoader.load(this);
-			refreshAdapter();
-			updatePathDisplay();
-		} else if(AppSettings.closeOnFileOpen) {
-			close(true);
+			notifyDataChanged();
+			onPathChanged();
+		} else if(AppSettings.zipBackOperation) {
+			clearEntries(true);
 		} else {
-			openSelectedFile();
+			showInfo();
 		}
 		listView.setEnabled(true);
 	}
@@ -620,7 +616,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 				throw new IOException(contextHelper.getString(2131624396));
 			}
 			entries = EntryListLoader.load(this);
-			onContentReady();
+			onEntriesLoaded();
 		} catch(Throwable e) {
 			throw rethrow(e);
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import bin.mt.mpro.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -18,7 +20,7 @@ final class ArchiveHandler extends Handler {
 				task.navigator.setProgress(task.filePercent);
 				task.navigator.setSecondaryProgress(task.overallPercent);
 				if(task.savedPath != null) AppStartup.chmod(task.savedPath, task.savedMode);
-				task.activity.finishLoad();
+				task.activity.clearSelection();
 				task.activity.context.showFiles(new FileRecord[]{FileRecord.empty()});
 				task.job.updateSelection(false, null, false);
 				task.navigator.dialog.dismiss();

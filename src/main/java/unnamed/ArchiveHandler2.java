@@ -35,7 +35,7 @@ class ArchiveHandler2 extends Handler {
       case 2:
         // Restores the saved folder mode only if permissionPath was set during execute.
         if (owner.permissionPath != null) AppStartup.chmod(owner.permissionPath, owner.permissions);
-        owner.activity.refresh();
+        owner.activity.reload();
 		final String path = AppStartup.normalizePath(new File(owner.activity.path).getParent());
 		owner.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.of(path)});
         owner.progressDialog.dialog.dismiss();

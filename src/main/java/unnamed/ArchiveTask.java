@@ -1,11 +1,13 @@
 package unnamed;
 
+import bin.mt.mpro.R;
+
 import android.os.Handler;
 
 import java.io.File;
 
 public final class ArchiveTask {
-	public final ArscResult activity;
+	public final ActivityContext<?> activity;
 	public final FileListFragment job;
 	public final Handler handler;
 	String statusText;
@@ -15,7 +17,7 @@ public final class ArchiveTask {
 	String savedMode;
 	int overallPercent;
 	int filePercent;
-	public ArchiveTask(final ArscResult fragment, final FileListFragment controller){
+	public ArchiveTask(final ActivityContext<?> fragment, final FileListFragment controller){
 		savedPath = null;
 		savedMode = null;
 		handler = new ArchiveHandler(this);
@@ -32,11 +34,11 @@ public final class ArchiveTask {
 	boolean finished;
 	public final void promptExtract(){
 		File picked = new File(job.currentPath);
-		if(FileStreams.isDirectory(picked)){
-			String prompt = activity.formatString(R.string.prompt_open_with, job.currentPath);
+		if(FileStreams.canWrite(picked)){
+			String prompt = activity.getString(R.string.prompt_open_with, job.currentPath);
 			activity.context.newDialog().setTitle(R.string.prompt_open_with)
 				.setMessage(prompt)
-				.setPositiveButton(R.string.action_new, new ExtractConfirmListener(this))
+				.setPositiveButton(R.string.action_new, new ExtractWritableListener(this))
 				.setNegativeButton(R.string.action_cancel, null).show();
 			return;
 		}
@@ -47,7 +49,7 @@ public final class ArchiveTask {
 			if(picked.canWrite()){
 				this.savedPath = picked.getPath();
 				ExtractWritableListener choice = new ExtractWritableListener(this);
-				String prompt = activity.formatString(R.string.prompt_open_with, job.currentPath);
+				String prompt = activity.getString(R.string.prompt_open_with, job.currentPath);
 				activity.context.newDialog().setTitle(R.string.prompt_open_with)
 					.setMessage(prompt)
 					.setPositiveButton(R.string.action_new, choice)

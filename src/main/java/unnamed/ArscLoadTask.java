@@ -12,10 +12,10 @@ import java.util.Iterator;
  * Loads an ARSC file and passes every pool and entry value through compileBinaryXml. The result
  * then goes to the floating window service.
  */
-final class ArscLoadTask extends BackgroundTask {
+final class ArscLoadTask extends AsyncTask {
         final ContextHelper host;
         final File source;
-        ArscArchive arsc;
+        ArscFile arsc;
 
         ArscLoadTask(ContextHelper host, File source) {
             this.host = host;
@@ -28,8 +28,8 @@ final class ArscLoadTask extends BackgroundTask {
         }
 
         @Override
-        protected final void doInBackground() {
-            arsc = new ArscArchive(source);
+        protected final void doInBackground() throws Exception {
+            arsc = ArscFile.parse(new java.io.FileInputStream(source));
             ByteWriter writer = new ByteWriter();
 
             // Write order per package: pool first, then each type's entries, each preceded by a
@@ -38,14 +38,14 @@ final class ArscLoadTask extends BackgroundTask {
                 pkg.pool.writeTo(writer);
                 Iterator types = pkg.getTypes().iterator();
                 while (types.hasNext()) {
-                    for (ArscEntry2 entry : ((ArscType) types.next()).getEntries()) {
+                    for (ArscItem entry : ((ArscType) types.next()).getEntries()) {
                         writer.writeBoolean(false);
-                        writer.writeData(entry.data);
+                        writer.writeInt(entry.data);
                     }
                 }
             }
-            byte[] compiled = FileOpeners.compileBinaryXml(writer.toBytes());
-            DataReader reader = new ByteArraySink(compiled);
+            byte[] compiled = FileOpeners.compileBinaryXml(writer.toByteArray());
+            ByteArraySink reader = new ByteArraySink(compiled);
             // Read the processed data back in the same order it was written
             for (ArscPackage pkg : arsc.packages) {
                 pkg.pool.readFrom(reader);
@@ -53,7 +53,7 @@ final class ArscLoadTask extends BackgroundTask {
                 while (types.hasNext()) {
                     Iterator entries = ((ArscType) types.next()).getEntries().iterator();
                     while (entries.hasNext()) {
-                        ((ArscEntry2) entries.next()).value = reader.readNext();
+                        ((ArscItem) entries.next()).data = reader.readInt();
                     }
                 }
             }
@@ -77,6 +77,6 @@ final class ArscLoadTask extends BackgroundTask {
 
         @Override
         protected final void onFinish() {
-            release();
+            dismissProgress();
         }
     }

@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Page that lists the entries inside one archive file at path, loading them through EntryLoader
@@ -31,7 +30,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
      * either one removes the path for both.
      */
     public static final HashSet<String> openPaths = new HashSet<>();
-    ZipReader zipReader = new EntryScanTask(this);
+    SearchResults zipReader = new SearchResults();
     private final boolean fromFileList;
     public final File cacheFile;
     public final String path;
@@ -41,9 +40,9 @@ public final class ArscResult extends ActivityContext<FileItem> {
     public FileSource fileSource;
 
     /**
-     * Reapplies the names in selectedPaths to the fresh entries. With z true the matches become
+     * Reapplies the names in pendingNames to the fresh entries. With z true the matches become
      * selected; otherwise they are only marked checked and the selection count is left alone.
-     * Afterwards selectedPaths is always emptied and the list scrolls to the first match, if there
+     * Afterwards pendingNames is always emptied and the list scrolls to the first match, if there
      * is one.
      */
     final void updateSelection(boolean z) {
@@ -53,7 +52,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
         int i = -1;
         for (int i1 = 0; i1 < entries.length; i1++) {
             FileItem oo = entries[i1];
-            if (selectedPaths.contains(oo.name)) {
+            if (pendingNames.contains(oo.name)) {
                 if (i == -1) {
                     i = i1;
                 }
@@ -61,23 +60,23 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     oo.selected = true;
                     ++selectedCount;
                 } else {
-                    oo.checked = true;
+                    oo.highlighted = true;
                 }
             } else if (z) {
                 oo.selected = false;
             } else {
-                oo.checked = false;
+                oo.highlighted = false;
             }
         }
         // If nothing ended up selected, selection mode is dropped again even when z asked for it.
         if (selectedCount == 0) {
             setSelectionMode(false);
         }
-        selectedPaths.clear();
-        if (!destroyed && i != -1) {
-            setUpdating(!z);
+        pendingNames.clear();
+        if (!suppressLoad && i != -1) {
+            scrollToTop(!z);
             if (i != -1) {
-                scrollToIndex(i);
+                scrollToPosition(i);
             }
         }
     }
@@ -94,12 +93,12 @@ public final class ArscResult extends ActivityContext<FileItem> {
         // A leftover directory with the same name would mix old extracted files into this page, so
         // it is removed first.
         if (cacheFile.exists()) {
-            FileDeleter.delete(cacheFile);
+            FileDeleter.deleteRecursively(cacheFile);
         }
         modeIndex = source.modeIndex;
         this.path = path;
         file = new File(path);
-        fileAccess = UriResolver.resolve(path);
+        fileAccess = FileAccess.resolve(path);
         // Stored so onEvent can tell later whether the archive changed on disk.
         lastModified = getLastModifiedTime();
         fileSource = createFileSource();
@@ -112,20 +111,20 @@ public final class ArscResult extends ActivityContext<FileItem> {
      * Restores a page from saved mode state. The cache name is rebuilt with a new time suffix, so
      * it does not match the one used before saving.
      */
-    public ArscResult(ContextHelper context, ModeState mode) {
+    public ArscResult(ContextHelper context, ByteArraySink mode) {
         super(context, mode);
-        fromFileList = mode.isFileList();
-        path = mode.getPath();
-        lastModified = mode.getLastModified();
-        modeIndex = ModeStateUtil.indexOf(mode.getPath());
+        fromFileList = mode.readBoolean();
+        path = mode.readString();
+        lastModified = mode.readLong();
+        modeIndex = ModeStateUtil.indexOf(mode.readString());
         cacheFile = new File(AppSettings.cacheDir, AppInitializer.sanitize(path) + System.currentTimeMillis() % 1000L);
         file = new File(path);
-        fileAccess = UriResolver.resolve(path);
+        fileAccess = FileAccess.resolve(path);
         openPaths.add(path);
         // When the host is already destroyed, loading is postponed. fileSource and entries stay
         // unset until onStart runs.
-        if (destroyed) {
-            deferred = true;
+        if (suppressLoad) {
+            needsLoad = true;
             return;
         }
         fileSource = createFileSource();
@@ -170,29 +169,29 @@ public final class ArscResult extends ActivityContext<FileItem> {
     }
 
     @Override
-    public final void refresh() {
+    public final void loadListing() {
         // The list is disabled while entries are replaced, so clicks cannot reach an index from
         // the old array.
         listView.setEnabled(false);
         setSelectionMode(false);
         entries = EntryLoader.load(this);
-        populateList();
+        notifyDataChanged();
         listView.setEnabled(true);
     }
 
     @Override
-    public final void reload() {
+    public final void goUp() {
         // In selection mode, back only leaves selection and does not move up.
         if (selectionMode) {
-            exitSelectionMode();
+            clearSelection();
             return;
         }
         listView.setEnabled(false);
-        if (canReload()) {
+        if (moveToParent()) {
             entries = EntryLoader.load(this);
-            populateList();
-            notifyListChanged();
-        } else if (AppSettings.compactMode) {
+            notifyDataChanged();
+            onPathChanged();
+        } else if (AppSettings.zipBackOperation) {
             clearEntries(true);
         } else {
             showInfo();
@@ -201,27 +200,27 @@ public final class ArscResult extends ActivityContext<FileItem> {
     }
 
     @Override
-    public final void navigateBack() {
+    public final void goBack() {
         if (selectionMode) {
             return;
         }
-        // With no history left, reload() takes over the back action.
-        if (!super.canNavigateBack()) {
-            reload();
+        // With no history left, goUp() takes over the back action.
+        if (!super.canGoBack()) {
+            goUp();
             return;
         }
         // The target state is popped before saveCurrentState records the current position. The
         // restored scroll position comes from the popped state.
-        NavState state = backStack.pop();
-        saveCurrentState();
+        HistoryEntry state = backStack.pop();
+        pushForward();
         super.navigateTo(state.path);
         entries = EntryLoader.load(this);
-        populateList();
-        listView.setSelection(state.selectedIndex);
+        notifyDataChanged();
+        listView.setSelection(state.position);
     }
 
     @Override
-    final byte getViewType() {
+    final byte getType() {
         return 1;
     }
 
@@ -246,8 +245,8 @@ public final class ArscResult extends ActivityContext<FileItem> {
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void reopen() {
+        super.reopen();
         // Reopens the archive and reloads on every start, because clearEntries closes the source.
         fileSource = createFileSource();
         entries = EntryLoader.load(this);
@@ -260,7 +259,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
         if (view != null) {
             tag = (RowHolder) view.getTag();
             // A recycled row inflated under another theme is thrown away and inflated again.
-            if (tag.kind != ThemeHelper.themeId) {
+            if (tag.kind != ThemeHelper.themeVersion) {
                 view = null;
             }
         } else {
@@ -269,7 +268,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
         boolean z = false;
         if (view == null) {
             view = contextHelper.main.getLayoutInflater().inflate(2131427477, group, false);
-            tag = new RowHolder((byte) 0);
+            tag = new RowHolder();
             tag.name = (TextView) view.findViewById(2131296386);
             tag.size = (TextView) view.findViewById(2131296387);
             tag.date = (TextView) view.findViewById(2131296385);
@@ -287,10 +286,10 @@ public final class ArscResult extends ActivityContext<FileItem> {
             } else {
                 view.setBackgroundColor(0);
             }
-            if (o.checked) {
+            if (o.highlighted) {
                 tag.name.setTextColor(ThemeHelper.outlineColor);
             } else {
-                tag.name.setTextColor(ThemeHelper.textColor);
+                tag.name.setTextColor(ThemeHelper.bgColor);
             }
             // Text and icon are rebound only when the row shows a different item. This skips the
             // icon load when the same row is refreshed.
@@ -322,21 +321,21 @@ public final class ArscResult extends ActivityContext<FileItem> {
             tag.name.setSingleLine(tag.maxLines == 1 ? true : z);
             tag.name.setMaxLines(tag.maxLines);
         }
-        if (tag.textSize != AppSettings.textSize) {
-            tag.textSize = AppSettings.textSize;
+        if (tag.textSize != AppSettings.textSizeLevel) {
+            tag.textSize = AppSettings.textSizeLevel;
             // The unit 2 is TypedValue.COMPLEX_UNIT_SP. Values other than 1, 2 or 3 leave the
             // current sizes untouched.
-            if (AppSettings.textSize == 1) {
+            if (AppSettings.textSizeLevel == 1) {
                 tag.name.setTextSize(2, 13.0F);
                 tag.size.setTextSize(2, 10.0F);
                 tag.date.setTextSize(2, 10.0F);
                 tag.info.setTextSize(2, 10.0F);
-            } else if (AppSettings.textSize == 2) {
+            } else if (AppSettings.textSizeLevel == 2) {
                 tag.name.setTextSize(2, 14.0F);
                 tag.size.setTextSize(2, 11.0F);
                 tag.date.setTextSize(2, 11.0F);
                 tag.info.setTextSize(2, 11.0F);
-            } else if (AppSettings.textSize == 3) {
+            } else if (AppSettings.textSizeLevel == 3) {
                 tag.name.setTextSize(2, 15.0F);
                 tag.size.setTextSize(2, 11.0F);
                 tag.date.setTextSize(2, 11.0F);
@@ -349,7 +348,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
     @Override
     public final void addMenuItems(Menu menu) {
         menu.add(0, 2131624342, 0, 2131624342).setIcon(ThemeHelper.tintIcon02);
-        if (supportsEdit()) {
+        if (canSelectAll()) {
             menu.add(0, 2131624562, 0, 2131624562).setIcon(ThemeHelper.tintIcon05);
         }
         menu.add(0, 2131624350, 0, 2131624350).setIcon(ThemeHelper.tintIcon03);
@@ -364,7 +363,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
         menu.add(0, 2131624354, 0, 2131624354).setIcon(ThemeHelper.tintIcon06);
         // Compact mode adds one closing item and returns early. Other modes add a different one
         // instead.
-        if (AppSettings.compactMode) {
+        if (AppSettings.zipBackOperation) {
             menu.add(0, 2131624334, 0, 2131624334).setIcon(ThemeHelper.tintIcon21);
             return;
         }
@@ -375,11 +374,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
     public final void onMenuItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 2131624008: {
-                ActionDialog dialog = new ApkOptionsDialog(this, contextHelper);
-                dialog.dialog.show();
-                // The positive button can only be fetched after show(), so its listener is
-                // attached here.
-                dialog.dialog.getButton(-1).setOnClickListener(dialog.listener);
+                new ApkInstallDialog(this, path);
                 return;
             }
             case 2131624317:
@@ -389,29 +384,29 @@ public final class ArscResult extends ActivityContext<FileItem> {
                 showInfo();
                 break;
             case 2131624342:
-                promptExtract();
+                reload();
                 return;
             case 2131624350:
-                new ZipDialog(this, zipReader);
+                new EntryScanTask(this, contextHelper);
                 return;
             case 2131624354:
-                new NewItemDialog(null, this, false);
+                new ApkChoiceDialog(null, this, false);
                 return;
             case 2131624554:
-                ZipDialog.show(contextHelper, zipReader, this);
+                SearchRunner.start(contextHelper, zipReader, this);
                 return;
             case 2131624562:
                 ForbidTipDialog.showForbidTipRes(contextHelper.main, "sel_all", 2131624460);
                 setSelectionMode(true);
-                notifySelectionChanged();
+                selectAll();
                 return;
         }
     }
 
     @Override
     protected final void populateActions(SortMenuBuilder builder) {
-        ActivityContext source = getCurrentSource();
-        for (int i : FileMenuSortPreference.menuOrder) {
+        ActivityContext source = getOtherPage();
+        for (int i : FileMenuSortPreference.order) {
             boolean z = true;
             int i1 = -1;
             switch (i) {
@@ -435,22 +430,22 @@ public final class ArscResult extends ActivityContext<FileItem> {
                         s = contextHelper.getString(2131624331);
                         icon = ThemeHelper.tintIcon16;
                     }
-                    builder.add(leftPane ? s + " ->" : "<- " + s, i1, icon);
+                    builder.addItem(leftPane ? s + " ->" : "<- " + s, i1, icon);
                     break;
                 }
                 case 1:
                     if (leftPane) {
-                        builder.add(contextHelper.getString(2131624338) + " ->", -1, ThemeHelper.tintIcon12);
+                        builder.addItem(contextHelper.getString(2131624338) + " ->", -1, ThemeHelper.tintIcon12);
                         break;
                     }
-                    builder.add("<- " + contextHelper.getString(2131624338), -1, ThemeHelper.tintIcon12);
+                    builder.addItem("<- " + contextHelper.getString(2131624338), -1, ThemeHelper.tintIcon12);
                     break;
                 case 2:
                     if (leftPane) {
-                        builder.add(contextHelper.getString(2131624337) + " ->", -1, ThemeHelper.tintIcon14);
+                        builder.addItem(contextHelper.getString(2131624337) + " ->", -1, ThemeHelper.tintIcon14);
                         break;
                     }
-                    builder.add("<- " + contextHelper.getString(2131624337), -1, ThemeHelper.tintIcon14);
+                    builder.addItem("<- " + contextHelper.getString(2131624337), -1, ThemeHelper.tintIcon14);
                     break;
                 case 3: {
                     Drawable drawable = ThemeHelper.tintIcon13;
@@ -459,20 +454,20 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     if (!fromFileList || selectedCount > 1) {
                         z = false;
                     }
-                    builder.add(2131624346, drawable, z);
+                    builder.addItem(2131624346, drawable, z);
                     break;
                 }
                 case 4:
-                    builder.add(2131624324, ThemeHelper.tintIcon15, fromFileList);
+                    builder.addItem(2131624324, ThemeHelper.tintIcon15, fromFileList);
                     break;
                 case 5:
-                    builder.add(2131624319, -1, ThemeHelper.tintIcon17);
+                    builder.addItem(2131624319, -1, ThemeHelper.tintIcon17);
                     break;
                 case 6:
-                    builder.add(2131624341, 2131624341, ThemeHelper.tintIcon18);
+                    builder.addItem(2131624341, 2131624341, ThemeHelper.tintIcon18);
                     break;
                 case 7:
-                    builder.add(2131624353, -1, ThemeHelper.tintIcon19);
+                    builder.addItem(2131624353, -1, ThemeHelper.tintIcon19);
                     break;
                 case 8: {
                     Drawable icon = ThemeHelper.tintIcon20;
@@ -481,11 +476,11 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     if (selectedCount > 1 || entries[selectedIndex].isDirectory()) {
                         z = false;
                     }
-                    builder.add(2131624339, icon, z);
+                    builder.addItem(2131624339, icon, z);
                     break;
                 }
                 case 9:
-                    builder.add(2131624315, -1, ThemeHelper.tintIcon09);
+                    builder.addItem(2131624315, -1, ThemeHelper.tintIcon09);
                     break;
             }
         }
@@ -504,18 +499,18 @@ public final class ArscResult extends ActivityContext<FileItem> {
         }
         // Values are written one after another with no tags, so their order is part of the saved
         // format.
-        writer.writeString(ModeStateUtil.modes.get(modeIndex).modeName);
+        writer.writeString(ModeStateUtil.modes.get(modeIndex).mountPoint);
     }
 
     @Override
-    public final void refreshAt(boolean flag, String s, boolean b1) {
+    public final void updateSelection(boolean flag, String s, boolean b1) {
         if (s != null) {
             // Relative paths are anchored at the archive root, so "res" becomes "/res".
             if (!s.startsWith("/")) {
                 s = "/" + s;
             }
-            if (!s.equals(currentPath)) {
-                setLoading(true);
+            if (!s.equals(getPath())) {
+                setSaveBack(true);
                 navigateTo(s);
             }
         }
@@ -539,9 +534,9 @@ public final class ArscResult extends ActivityContext<FileItem> {
     @Override
     public final boolean onEvent(FileRecord record) {
         // Record kinds start at 1, so 1 is subtracted before indexing the table.
-        switch (FileKindMap.kinds[record.kind - 1]) {
+        switch (FileKindMap.kinds[record.type - 1]) {
             case 1:
-                if (!destroyed) {
+                if (!suppressLoad) {
                     // The archive was deleted: close the page.
                     if (!checkExists()) {
                         clearEntries(true);
@@ -550,7 +545,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     // Any change in modification time, including a failed read that gives 0,
                     // prompts a re-extract. The event counts as handled.
                     if (getLastModifiedTime() != lastModified) {
-                        promptExtract();
+                        reload();
                         return true;
                     }
                 }
@@ -560,36 +555,36 @@ public final class ArscResult extends ActivityContext<FileItem> {
     }
 
     @Override
-    public final void promptExtract() {
+    public final void reload() {
         ProgressDialogHelper dialog = contextHelper.createMenuItem(2131624501);
-        ZipPromptListener listener = new ZipPromptListener(this, dialog);
+        OverwriteListener listener = new OverwriteListener(this, dialog, false);
         // Selection is cleared before the task gets the entries array.
         setSelectionMode(false);
         FileItem[] items = this.entries;
-        new ZipTask(this, listener, items).start();
+        new OverwriteTask(this, listener, items).start();
     }
 
     public final String getDisplayTitle() {
         // For example, "app.apk" with current path "/res" gives "app.apk/res".
-        return file.getName() + currentPath;
+        return file.getName() + getPath();
     }
 
     @Override
     public final void updateTitle() {
         // Only the page in the active pane may change the window title.
-        if (!destroyed && Main.leftPaneActive == leftPane) {
+        if (!suppressLoad && Main.leftPaneActive == leftPane) {
             contextHelper.main.setTitle(getDisplayTitle());
-            contextHelper.main.setTitlePath(titlePath);
+            contextHelper.main.setTitlePath(titlePrefix);
         }
     }
 
     @Override
     protected final void openPath(String s) {
         listView.setEnabled(false);
-        setLoading(true);
+        setSaveBack(true);
         navigateTo(s);
         entries = EntryLoader.load(this);
-        populateList();
+        notifyDataChanged();
         listView.setSelection(0);
         listView.setEnabled(true);
     }
@@ -600,27 +595,17 @@ public final class ArscResult extends ActivityContext<FileItem> {
             return;
         }
         if (canGoForward()) {
-            NavState state = forwardStack.pop();
-            setLoading(false);
+            HistoryEntry state = forwardStack.pop();
+            setSaveBack(false);
             super.navigateTo(state.path);
             entries = EntryLoader.load(this);
-            populateList();
-            listView.setSelection(state.selectedIndex);
+            notifyDataChanged();
+            listView.setSelection(state.position);
         }
     }
 
     @Override
-    public final FileOperationTask createLoader() {
-        String name = file.getName();
-        FileOperationTask task;
-
-        // Throws NullPointerException if no FtpProvider instance exists.
-        task = new FileOperationTask(Objects.requireNonNull(FtpProvider.getInstance()), contextHelper, name, path, name.toLowerCase().endsWith(".apk") ? AppSettings.iconApk : AppSettings.iconDefault);
-        return task;
-    }
-
-    @Override
-    public final boolean canNavigateBack() {
+    public final boolean canGoBack() {
         // Always true. When there is no history, navigateBack handles it by reloading.
         return true;
     }
@@ -630,24 +615,24 @@ public final class ArscResult extends ActivityContext<FileItem> {
         if (selectionMode) {
             // In selection mode, clicks on the up entry do nothing.
             if (!entries[i].isUpEntry()) {
-                openSingleFile(view1, i);
+                toggleSelection(view1, i);
                 return;
             }
         } else {
             selectedIndex = i;
             FileItem o = entries[i];
             if (o.isUpEntry()) {
-                reload();
+                goUp();
                 return;
             }
             if (o.isDirectory()) {
                 listView.setEnabled(false);
                 // Running work is stopped before the folder's entries replace the current ones.
-                stopWork();
-                setLoading(true);
-                setBreadcrumb(o.name);
+                clearForwardHistory();
+                setSaveBack(true);
+                enterFolder(o.name);
                 entries = EntryLoader.load(this);
-                populateList();
+                notifyDataChanged();
                 listView.setSelection(0);
                 listView.setEnabled(true);
                 return;
@@ -658,7 +643,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                 new PhotoListThread(this, o, listener).start();
                 return;
             }
-            FileOpeners.openFile(contextHelper, o.name, o.mimeType, new FileMenuCallback(this, o));
+            FileOpeners.openByType(contextHelper, o.name, o.mimeType, new FileMenuCallback(this, o));
         }
     }
 
@@ -666,26 +651,26 @@ public final class ArscResult extends ActivityContext<FileItem> {
     public final void handleAction(int i) {
         switch (i) {
             case 2131624314: {
-                DirectoryExtractor extractor = new DirectoryExtractor(this, (ArscResult) getCurrentSource());
-                ZipEntryInfo info = extractor.source.getInfo();
-                if (info != null && info.name.length() == 1 && info.flag && info.path.length() == 1) {
-                    new DirectoryExtractThread(extractor).start();
+                DirectoryExtractor extractor = new DirectoryExtractor(this, (ArscResult) getOtherPage());
+                ModeState info = extractor.source.getSelectedInfo();
+                if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
+                    new PrepareThread().start();
                 }
                 // Info with flag unset needs the user to confirm in a dialog before going on.
-                if (info != null && !info.flag) {
+                if (info != null && !info.enabled) {
                     extractor.host.contextHelper.dialogBuilder().setTitle(2131624314).setMessage(2131624159).setPositiveButton(2131624344, new DirectoryConfirmListener(extractor, info)).setNegativeButton(2131624018, null).show();
                     return;
                 }
-                extractor.execute();
+                extractor.prepareOutput();
                 return;
             }
             case 2131624324: {
                 ExtractController controller = new ExtractController(this);
-                ZipEntryInfo info = controller.activity.getInfo();
-                if (info != null && info.name.length() == 1 && info.flag && info.path.length() == 1) {
-                    new ExtractThread(controller).start();
+                ModeState info = controller.activity.getSelectedInfo();
+                if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
+                    new PrepareThread().start();
                 }
-                if (info != null && !info.flag) {
+                if (info != null && !info.enabled) {
                     controller.activity.contextHelper.dialogBuilder().setTitle(2131624324).setMessage(2131624159).setPositiveButton(2131624344, new ExtractConfirmListener(controller, info)).setNegativeButton(2131624018, null).show();
                     return;
                 }
@@ -693,16 +678,16 @@ public final class ArscResult extends ActivityContext<FileItem> {
                 return;
             }
             case 2131624331: {
-                ArchiveTask task = new ArchiveTask(this, (FileListFragment) getCurrentSource());
-                ZipEntryInfo info = task.source.getInfo();
-                if (info != null && info.name.length() == 1 && info.flag && info.path.length() == 1) {
-                    new ArchiveThread(task).start();
+                ArchiveTask task = new ArchiveTask(this, (FileListFragment) getOtherPage());
+                ModeState info = task.job.getSelectedInfo();
+                if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
+                    new PrepareThread().start();
                 }
-                if (info != null && !info.flag) {
+                if (info != null && !info.enabled) {
                     task.activity.contextHelper.dialogBuilder().setTitle(2131624331).setMessage(2131624159).setPositiveButton(2131624344, new ConfirmClickListener(task, info)).setNegativeButton(2131624018, null).show();
                     return;
                 }
-                task.execute();
+                task.promptExtract();
                 return;
             }
             case 2131624339:
@@ -715,7 +700,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                 if (list.size() == 1) {
                     FileItem o = list.get(0);
                     if (o.isDirectory()) {
-                        panel.item = o;
+                        panel.selectedItem = o;
                         panel.rows[0].setText(o.name);
                         panel.rows[1].setText(FileInfoPanel.displayPath(o.path));
                         TextViewUtils.copyOnLongClick(panel.rows[0]);
@@ -727,7 +712,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                         // matches "res/a.xml" and also the "res/" entry itself, so the folder
                         // count includes the folder.
                         String name = o.zipEntry.getName();
-                        ZipEntry[] items = panel.owner.fileSource.entries;
+                        ZipEntry[] items = panel.activity.fileSource.entries;
                         int i1 = 0;
                         long l = 0L;
                         long l1 = 0L;
@@ -755,7 +740,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                         panel.dialog.show();
                         return;
                     }
-                    panel.item = o;
+                    panel.selectedItem = o;
                     panel.rows[0].setText(o.name);
                     panel.rows[1].setText(FileInfoPanel.displayPath(o.path));
                     // CRC shown as uppercase hex.
@@ -775,7 +760,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     // The dialog is shown first. The extra lookup then fills it from a background
                     // thread, using only the first "resources.arsc" entry in the archive.
                     panel.dialog.show();
-                    ZipEntry[] items = panel.owner.fileSource.entries;
+                    ZipEntry[] items = panel.activity.fileSource.entries;
                     for (ZipEntry entry : items) {
                         if (entry.getName().equals("resources.arsc")) {
                             new Thread(new ResourcesThread(panel, entry, o)).start();
@@ -784,16 +769,16 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     }
                     return;
                 }
-                panel.show(list);
+                panel.showDetails(list);
                 return;
             }
             case 2131624346: {
                 FileTransfer transfer = new FileTransfer(this, this.entries[selectedIndex]);
-                ZipEntryInfo info = transfer.activity.getInfo();
-                if (info != null && info.name.length() == 1 && info.flag && info.path.length() == 1) {
-                    new FileTransferThread(transfer).start();
+                ModeState info = transfer.activity.getSelectedInfo();
+                if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
+                    new PrepareThread().start();
                 }
-                if (info != null && !info.flag) {
+                if (info != null && !info.enabled) {
                     transfer.activity.contextHelper.dialogBuilder().setTitle(2131624314).setMessage(2131624159).setPositiveButton(2131624344, new ConfirmClickListener2(transfer, info)).setNegativeButton(2131624018, null).show();
                     return;
                 }
@@ -818,7 +803,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
         entries = null;
         openPaths.remove(path);
         if (cacheFile.exists()) {
-            FileDeleter.delete(cacheFile);
+            FileDeleter.deleteRecursively(cacheFile);
         }
         if (z) {
             // switch back to the page this one was opened from, or else the first page

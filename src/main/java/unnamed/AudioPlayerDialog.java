@@ -18,7 +18,7 @@ public final class AudioPlayerDialog implements DialogInterface.OnDismissListene
   final ContextHelper context;
   private final TextView timeView;
   final SeekBar seekBar;
-  final AlertDialogHolder8 dialog;
+  final AlertDialogHolder dialog;
   final Button actionButton;
   String durationText;
   boolean playbackActive;
@@ -36,6 +36,9 @@ public final class AudioPlayerDialog implements DialogInterface.OnDismissListene
     // The negative button serves as the play/pause toggle.
     this.actionButton = this.dialog.getButton(-2);
     this.actionButton.setOnClickListener(this);
+    // Usable once the player is prepared; closing before that still releases it.
+    this.actionButton.setEnabled(false);
+    this.dialog.setOnDismissListener(this);
     new MediaPrepareThread(this, file, context).start();
   }
 

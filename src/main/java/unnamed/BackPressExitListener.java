@@ -32,7 +32,7 @@ class BackPressExitListener implements DialogInterface.OnKeyListener {
 	// The first press always lands here because lastBackTime starts at 0, so exitDialog exists
 	// before the cancel branch uses it.
 	if (exitDialog == null)
-	  exitDialog = LoadingDialog.create(context.main, 2131624492, 0);
+	  exitDialog = LoadingDialog.makeText(context.main, 2131624492, 0);
 	else
 	  exitDialog.setMessage(2131624492);
       }

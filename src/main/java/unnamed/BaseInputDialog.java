@@ -36,7 +36,7 @@ public abstract class BaseInputDialog implements DialogInterface.OnClickListener
         // button does not dismiss on its own and onSubmit decides.
         DialogBuilder builder = new DialogBuilder(context)
             .setView(contentView)
-            .forTextInput()
+            .setNotCancelable()
             .setPositiveButton(R.string.ok, null)
             .setNegativeButton(R.string.cancel, this);
 
@@ -49,10 +49,10 @@ public abstract class BaseInputDialog implements DialogInterface.OnClickListener
         dialog.setOnKeyListener(new InputDialogKeyListener(this));
         dialog.setOnDismissListener(this);
 
-        editText.setText(initialText, null);
+        editText.setText(initialText);
     }
 
-    public void onPositive() {}
+    protected void onPositive() {}
 
     public final BaseInputDialog setTitle(int resId) {
         titleView.setText(resId);
@@ -64,15 +64,15 @@ public abstract class BaseInputDialog implements DialogInterface.OnClickListener
         return this;
     }
 
-    public abstract void onSubmit();
+    protected abstract void onSubmit();
 
     public final BaseInputDialog selectAll() {
-        editText.input.selectAll();
+        editText.editText.selectAll();
         return this;
     }
 
     public final String getText() {
-        return editText.input.getText().toString();
+        return editText.editText.getText().toString();
     }
 
     @Override

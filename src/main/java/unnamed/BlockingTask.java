@@ -50,6 +50,7 @@ public final class BlockingTask
 
 	public final boolean isNotCancelled()
 	{
-		return !this.cancelled;
+		// After "apply to all" the last choice stands for the rest and nobody is asked again.
+		return !this.cancelled && !this.applyToAll;
 	}
 }

@@ -9,7 +9,7 @@ import bin.mt.mpro.Main;
 /**
  * Gets a payload for the product in the background, then starts the billing purchase flow.
  */
-final class BuyIntentTask extends BackgroundTask {
+final class BuyIntentTask extends AsyncTask {
     final BillingResponse billing;
     final Main main;
     final String productId;
@@ -71,7 +71,7 @@ final class BuyIntentTask extends BackgroundTask {
     }
 
     @Override
-    protected final void onCancelled() {
+    protected final void onFinally() {
         cancelTask();
     }
 }

@@ -31,16 +31,16 @@ final class ChangePasswordDialog implements View.OnClickListener {
     View next = rootView.findViewById(R.id.action_main);
     next.setOnClickListener(this);
     FirstFieldWatcher layout1Obj = new FirstFieldWatcher(this);
-    firstLayout.o.addTextChangedListener(layout1Obj);
-    EditText layout1Editor = firstLayout.o;
+    firstLayout.getEditText().addTextChangedListener(layout1Obj);
+    EditText layout1Editor = firstLayout.getEditText();
     layout1Editor.setOnFocusChangeListener(layout1Obj);
     SecondFieldWatcher layout2Obj = new SecondFieldWatcher(this);
-    secondLayout.o.addTextChangedListener(layout2Obj);
-    EditText layout2Editor = secondLayout.o;
+    secondLayout.getEditText().addTextChangedListener(layout2Obj);
+    EditText layout2Editor = secondLayout.getEditText();
     layout2Editor.setOnFocusChangeListener(layout2Obj);
     ConfirmWatcher layout3Obj = new ConfirmWatcher(this);
-    confirmLayout.o.addTextChangedListener(layout3Obj);
-    EditText layout3Editor = confirmLayout.o;
+    confirmLayout.getEditText().addTextChangedListener(layout3Obj);
+    EditText layout3Editor = confirmLayout.getEditText();
     layout3Editor.setOnFocusChangeListener(layout3Obj);
     dialog = new DialogBuilder(activity)
         .setView(rootView)
@@ -51,15 +51,15 @@ final class ChangePasswordDialog implements View.OnClickListener {
 
   final void setLayoutError(TextInputLayout layout, int resId) {
     if (resId == -1) {
-      layout._0_2(null);
-      layout.o(false);
+      layout.setError(null);
+      layout.setErrorEnabled(false);
       ColorFilter filter = ColorUtils.tintFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN);
-      EditText editText = layout.o;
+      EditText editText = layout.getEditText();
       Drawable drawable = editText.getBackground();
       drawable.setColorFilter(filter);
     } else {
-      layout._0_2(activity.getString(resId));
-      layout.o(true);
+      layout.setError(activity.getString(resId));
+      layout.setErrorEnabled(true);
     }
   }
 
@@ -68,54 +68,54 @@ final class ChangePasswordDialog implements View.OnClickListener {
     boolean hasError = false;
     EditText editText;
     String valueToStore;
-    if (firstLayout.o.length() < 7) {
+    if (firstLayout.getEditText().length() < 7) {
       fieldErrors[0] = true;
       setLayoutError(firstLayout, R.string.cpw_error_length);
       hasError = true;
-      editText = firstLayout.o;
+      editText = firstLayout.getEditText();
       editText.requestFocus();
     }
     else {
-      valueToStore = firstLayout.o.getText().toString();
-      if (!DeviceUtils.isValidPassword(valueToStore)) {
+      valueToStore = firstLayout.getEditText().getText().toString();
+      if (!DeviceUtils.isPasswordValid(valueToStore)) {
         fieldErrors[0] = true;
         setLayoutError(firstLayout, R.string.cpw_error_format);
         hasError = true;
-        editText = firstLayout.o;
+        editText = firstLayout.getEditText();
         editText.requestFocus();
       }
     }
     if (!hasError) {
-      if (secondLayout.o.length() < 7) {
+      if (secondLayout.getEditText().length() < 7) {
         fieldErrors[1] = true;
         setLayoutError(secondLayout, R.string.cpw_error_length);
         hasError = true;
-        editText = secondLayout.o;
+        editText = secondLayout.getEditText();
         editText.requestFocus();
       } else {
-        valueToStore = secondLayout.o.getText().toString();
-        if (!DeviceUtils.isValidPassword(valueToStore)) {
+        valueToStore = secondLayout.getEditText().getText().toString();
+        if (!DeviceUtils.isPasswordValid(valueToStore)) {
           fieldErrors[1] = true;
           setLayoutError(secondLayout, R.string.cpw_error_format);
           hasError = true;
-          editText = secondLayout.o;
+          editText = secondLayout.getEditText();
           editText.requestFocus();
         }
         else {
-          if (!valueToStore.equals(confirmLayout.o.getText().toString())) {
+          if (!valueToStore.equals(confirmLayout.getEditText().getText().toString())) {
             fieldErrors[2] = true;
             setLayoutError(confirmLayout, R.string.cpw_error_confirm);
             hasError = true;
-            editText = confirmLayout.o;
+            editText = confirmLayout.getEditText();
             editText.requestFocus();
           }
           else {
-            String current = firstLayout.o.getText().toString();
+            String current = firstLayout.getEditText().getText().toString();
             if (current.equals(valueToStore)) {
               fieldErrors[1] = true;
               setLayoutError(secondLayout, R.string.cpw_error_same);
               hasError = true;
-              editText = secondLayout.o;
+              editText = secondLayout.getEditText();
               editText.requestFocus();
             }
           }
@@ -124,8 +124,8 @@ final class ChangePasswordDialog implements View.OnClickListener {
     }
     if (!hasError) {
       view.setEnabled(false);
-      String current = firstLayout.o.getText().toString();
-      String newPassword = secondLayout.o.getText().toString();
+      String current = firstLayout.getEditText().getText().toString();
+      String newPassword = secondLayout.getEditText().getText().toString();
       ProgressDialogHelper progress = new ProgressDialogHelper(activity, R.string.text_cpw_running)
           .show();
       DeviceUtils.changePassword(activity, current, newPassword, new PasswordChangeCallback(this, progress, view));

@@ -20,7 +20,7 @@ final class ChmodDialog extends PermissionsDialog {
 
     @Override
     public final void onConfirm() {
-        Setting state = parent.source.getSelectedInfo();
+        ModeState state = parent.source.getSelectedInfo();
         // With no setting, or one already enabled, the operation runs at once. Otherwise it asks
         // first, and one listener handles both answers.
         if (state == null || state.enabled) {

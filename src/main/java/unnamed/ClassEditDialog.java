@@ -18,7 +18,7 @@ public final class ClassEditDialog extends MultiInputDialog {
     }
 
     @Override
-    protected final boolean validate() {
+    public final boolean validate() {
         // Flags are parsed first. A bad token shows a toast and returns before anything else is
         // changed, and the new flags are stored only when every token parsed.
         try {

@@ -34,8 +34,8 @@ final class ClassSearchClickListener implements DialogInterface.OnClickListener 
         // Stores the spinner index under the key that SearchDialogBase reads back.
         App.prefs.edit().putInt("dex_search_type_class", spinner.getSelectedItemPosition()).apply();
         // History is saved even when no search runs.
-        nameInput.saveHistory();
-        descriptorInput.saveHistory();
+        nameInput.saveRecord();
+        descriptorInput.saveRecord();
         // A name of only whitespace starts no search, and a type alone is not enough.
         if (nameInput.editText.getText().toString().trim().length() > 0) {
             new ConfirmSearchAction(dialog, activity, nameInput, descriptorInput, spinner).execute();

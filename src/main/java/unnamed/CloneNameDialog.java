@@ -18,12 +18,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class CloneNameDialog {
+    File outDir;
+
     /**
      * Builds the clone dialog: suggests a new name from the old one and fills the destination
      * spinner.
      */
-    CloneNameDialog(File srcFile, String oldName, EditSession session) {
-        View view = session.dialogHost.findView((int) 2131427395);
+    CloneNameDialog(File srcFile, String oldName, ActivityContext session) {
+        View view = session.helper.findViewById((int) 2131427395);
         CheckBox checkbox_old = (CheckBox) view.findViewById(2131296331);
         Spinner spinner_dest = (Spinner) view.findViewById(2131296609);
         EditText edit_name = (EditText) view.findViewById(2131296367);
@@ -32,7 +34,7 @@ final class CloneNameDialog {
             edit_name.setSelection(edit_name.length());
         } else {
             TextInputLayout style = (TextInputLayout) view.findViewById(2131296639);
-            style.o(style.o() + new String(new char[]{'(', 'V', 'I', 'P', ')'}));
+            style.setHint(style.getHint() + new String(new char[]{'(', 'V', 'I', 'P', ')'}));
             edit_name.setKeyListener(null);
             edit_name.setFocusable(false);
         }
@@ -57,8 +59,8 @@ final class CloneNameDialog {
         }
         edit_name.setText(newName);
         OutputDirectory.fillSpinner(spinner_dest);
-        // -3 is the neutral button; its click listener is attached after create().
-        session.dialogHost.createBuilder().setView(view).setPositiveButton(2131624394, new CloneConfirmListener(this, edit_name, newName, oldName, spinner_dest, session, srcFile, checkbox_old)).setNeutralButton(2131624018, null).setNegativeButton(2131624241, null).create().getButton(-3).setOnClickListener(new CloneCancelListener(session));
+        // -3 is the neutral button; its click listener is attached after show().
+        session.helper.newDialogBuilder().setView(view).setPositiveButton(2131624394, new CloneConfirmListener(this, edit_name, newName, oldName, spinner_dest, session, srcFile, checkbox_old)).setNeutralButton(2131624018, null).setNegativeButton(2131624241, null).show().getButton(-3).setOnClickListener(new CloneCancelListener(session));
     }
 
     /**
@@ -72,7 +74,7 @@ final class CloneNameDialog {
         // Reads from a document Uri when the path maps to one, otherwise from the file; writes to
         // outUri when given, else to outFile.
         try {
-            Uri srcUri = DocumentUris.fromPath(srcFile.getPath());
+            Uri srcUri = UriResolver.resolve(srcFile.getPath());
             if (srcUri == null) {
                 zipIn = new ZipReader(srcFile);
             } else {
@@ -89,10 +91,10 @@ final class CloneNameDialog {
             zipOut.setComment(zipIn.comment);
             zipOut.setLevel(9);
             zipOut.alignEntries = true;
-            Enumeration<ZipEntryInfo> entries = zipIn.entries();
+            Enumeration<ZipEntry> entries = zipIn.entries();
             int done = 0;
             while (entries.hasMoreElements()) {
-                ZipEntryInfo entry = entries.nextElement();
+                ZipEntry entry = entries.nextElement();
                 if (entry.isDirectory()) {
                     done++;
                     continue;
@@ -100,7 +102,7 @@ final class CloneNameDialog {
                 if (entry.getName().equals("resources.arsc")) {
                     // A non-null entry name marks an entry being rewritten; the plain-copy branch
                     // passes null.
-                    listener.onFinish(entry.fileName);
+                    listener.onFinish(entry.getName());
                     ArscFile arsc = ArscFile.parse(zipIn.getInputStream(entry));
                     for (ArscPackage pkg : arsc.getPackages()) {
                         // 0x7f is the application's own package
@@ -117,25 +119,25 @@ final class CloneNameDialog {
                     buffer.writeTo(zipOut);
                     zipOut.closeEntry();
                 } else if (entry.getName().equals("AndroidManifest.xml")) {
-                    listener.onFinish(entry.fileName);
-                    BinaryXml xml;
+                    listener.onFinish(entry.getName());
+                    ManifestDocument xml;
                     try {
-                        xml = BinaryXml.parse(zipIn.getInputStream(entry));
+                        xml = ManifestDocument.parse(zipIn.getInputStream(entry));
                     } catch (IOException e) {
                         // Unreadable manifest: copy it unchanged
                         zipOut.copyEntry(entry, zipIn);
                         continue;
                     }
-                    xml.text = MtVip.decompileXml(xml.data, null, null);
+                    xml.xml = MtVip.decompileXml(xml.data, null, null);
                     xml.hellBin();
-                    String text = xml.text;
+                    String text = xml.xml;
                     // Null text means decoding failed; errorCode picks the message of the
                     // IOException thrown.
                     if (text == null) {
                         switch (xml.errorCode) {
-                            case 1:
-                                throw new IOException(App.context.getString(2131624448));
                             case 2:
+                                throw new IOException(App.context.getString(2131624448));
+                            case 1:
                                 throw new IOException(App.context.getString(2131624447));
                             case 3:
                                 throw new IOException(App.context.getString(2131624075));
@@ -272,10 +274,10 @@ final class CloneNameDialog {
                         // Resource ids and header flags come from the parsed manifest so the
                         // recompiled binary keeps them.
                         encoder.resourceIds = xml.resourceIds;
-                        encoder.flags = xml.header.flags;
+                        encoder.flags = xml.strings.flags;
                         encoder.compile(manifest).writeTo(buffer);
                     } catch (XmlCompileException e) {
-                        ErrorLog.log(e);
+                        ErrorLogger.log(e);
                         // Compile errors are logged and rethrown as IOException, which runs the
                         // cleanup below.
                         throw new IOException(e);
@@ -292,10 +294,10 @@ final class CloneNameDialog {
                 listener.onProgress(done, total);
             }
             zipOut.close();
-            zipIn.finish();
+            zipIn.close();
         } catch (Exception e) {
-            IoUtils.closeQuietly(zipIn);
-            IoUtils.closeQuietly(zipOut);
+            StreamCloser.close(zipIn);
+            StreamCloser.close(zipOut);
             if (outFile != null && outFile.exists()) {
                 outFile.delete();
             }
@@ -304,20 +306,20 @@ final class CloneNameDialog {
             }
             throw e;
         } finally {
-            IoUtils.closeQuietly(zipIn);
-            IoUtils.closeQuietly(zipOut);
+            StreamCloser.close(zipIn);
+            StreamCloser.close(zipOut);
         }
     }
 
-    final void startClone(File srcFile, EditSession session, CloneCallback callback, String oldPkg, String newPkg, boolean oldStatus) {
+    final void startClone(File srcFile, ActivityContext session, CloneCallback callback, String oldPkg, String newPkg, boolean oldStatus) {
         String origName = srcFile.getName();
         // 46 is '.'; the suffix goes before the last extension: "app.apk" becomes "app_clone.apk",
         // "app" becomes "app_clone".
         int idx = origName.lastIndexOf(46);
         String newName = idx == -1 ? origName + "_clone" : origName.substring(0, idx) + "_clone" + origName.substring(idx);
-        // The clone is written in the same directory as the source.
-        File cloneFile = new File(srcFile.getParentFile(), newName);
-        ProgressHolder progress = new ProgressHolder(session.dialogHost.activity).setTitle((int) 2131624453).setMessageRes((int) 2131624453).show();
+        // The clone is written in the folder chosen in the dialog.
+        File cloneFile = new File(outDir, newName);
+        ProgressHolder progress = new ProgressHolder(session.helper.main).setTitle((int) 2131624453).setMessageRes((int) 2131624453).show();
         CloneFinishCallback cb = new CloneFinishCallback(this, progress, session, cloneFile);
         // The copy runs in CloneTask; completion goes through CloneFinishCallback, which holds the
         // progress dialog and the target file.

@@ -8,7 +8,7 @@ final class CloneStatusHandler implements ProgressListener2 {
     }
 
     @Override
-    public final void onStatus(int statusCode) {
+    public final void onStep(int statusCode) {
         // Status codes are 1-based indexes into ResultCodeMap2.codes; a mapped value of 2, or any
         // unmapped value, posts nothing.
         switch (ResultCodeMap2.codes[statusCode - 1]) {

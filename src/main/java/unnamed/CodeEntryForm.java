@@ -31,20 +31,20 @@ final class CodeEntryForm implements View.OnClickListener {
         final View view = context.inflateLayout(R.layout.code_entry_form);
         pinLayout = (TextInputLayout) view.findViewById(R.id.pin_layout);
         // Starts with the saved user name. When one is present, focus moves on to the email field.
-        pinLayout.mEditText.setText(App.prefs.getString(LoginForm.userNameKey, null));
+        pinLayout.getEditText().setText(App.prefs.getString(LoginForm.userNameKey, null));
         emailLayout = (TextInputLayout) view.findViewById(R.id.email_layout);
         codeLayout = (TextInputLayout) view.findViewById(R.id.code_layout);
         sendButton = (Button) view.findViewById(2131296294);
         Button verifyButton = (Button) view.findViewById(2131296295);
         sendButton.setOnClickListener(this);
         verifyButton.setOnClickListener(this);
-        pinLayout.mEditText.addTextChangedListener(new FieldWatcher(this, pinLayout, 0));
-        emailLayout.mEditText.addTextChangedListener(new FieldWatcher(this, emailLayout, 1));
-        codeLayout.mEditText.addTextChangedListener(new FieldWatcher(this, codeLayout, 2));
+        pinLayout.getEditText().addTextChangedListener(new FieldWatcher(this, pinLayout, 0));
+        emailLayout.getEditText().addTextChangedListener(new FieldWatcher(this, emailLayout, 1));
+        codeLayout.getEditText().addTextChangedListener(new FieldWatcher(this, codeLayout, 2));
 
-        dialog = new DialogBuilder(context).setView(view).create();
-        if (pinLayout.mEditText.length() > 0) {
-            emailLayout.mEditText.requestFocus();
+        dialog = new DialogBuilder(context).setView(view).show();
+        if (pinLayout.getEditText().length() > 0) {
+            emailLayout.getEditText().requestFocus();
         }
         // The 200 ms delay gives the dialog time to appear before the keyboard is requested.
         new KeyboardShowHandler(this).sendEmptyMessageDelayed(0, 200);
@@ -56,37 +56,37 @@ final class CodeEntryForm implements View.OnClickListener {
      */
     final void setLayoutError(TextInputLayout inputLayout, int messageId) {
         if (messageId == -1) {
-            inputLayout._0_2(null);
-            inputLayout.o(false);
-            inputLayout.mEditText.getBackground().setColorFilter(ColorUtils.createColorFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
+            inputLayout.setError(null);
+            inputLayout.setErrorEnabled(false);
+            inputLayout.getEditText().getBackground().setColorFilter(ColorUtils.createColorFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
             return;
         }
-        inputLayout._0_2(activity.getString(messageId));
-        inputLayout.o(true);
+        inputLayout.setError(activity.getString(messageId));
+        inputLayout.setErrorEnabled(true);
     }
 
     @Override
     public final void onClick(View v) {
         // Both buttons first require a pin of at least 4 characters that isNameValid accepts.
-        if (pinLayout.mEditText.length() < 4) {
+        if (pinLayout.getEditText().length() < 4) {
             fieldErrors[0] = true;
             setLayoutError(pinLayout, R.string.pin_short);
-            pinLayout.mEditText.requestFocus();
+            pinLayout.getEditText().requestFocus();
         } else {
-            PurchaseManager.setUserName(pinLayout.mEditText.getText().toString());
-            if (!PurchaseManager.isNameValid()) {
+            DeviceUtils.loadUsername(pinLayout.getEditText().getText().toString());
+            if (!DeviceUtils.isUsernameValid()) {
                 fieldErrors[0] = true;
                 setLayoutError(pinLayout, R.string.pin_invalid);
-                pinLayout.mEditText.requestFocus();
+                pinLayout.getEditText().requestFocus();
             } else if (v == sendButton) {
-                String email = emailLayout.mEditText.getText().toString();
-                if (PurchaseManager.isValidEmail(email)) {
+                String email = emailLayout.getEditText().getText().toString();
+                if (DeviceUtils.isEmailValid(email)) {
                     // The button stays disabled while the request runs; the callback decides
                     // whether to enable it again.
                     v.setEnabled(false);
                     ProgressDialogHelper progressDialog = new ProgressDialogHelper(activity, R.string.request_being_sent).show();
                     PurchaseErrorCallback callback = new PurchaseErrorCallback(this, progressDialog, v);
-                    PurchaseManager.requestCode(activity, email, callback);
+                    DeviceUtils.requestCode(activity, email, callback);
                 } else {
                     fieldErrors[1] = true;
                     setLayoutError(emailLayout, R.string.email_invalid);
@@ -95,13 +95,13 @@ final class CodeEntryForm implements View.OnClickListener {
                 int code;
                 // The code must be exactly 6 characters and parse as an int. For example "001234"
                 // is sent as 1234.
-                if (codeLayout.mEditText.length() != 6) {
+                if (codeLayout.getEditText().length() != 6) {
                     fieldErrors[2] = true;
                     setLayoutError(codeLayout, R.string.code_invalid);
                     return;
                 }
                 try {
-                    code = Integer.parseInt(codeLayout.mEditText.getText().toString());
+                    code = Integer.parseInt(codeLayout.getEditText().getText().toString());
                 } catch (NumberFormatException e) {
                     fieldErrors[2] = true;
                     setLayoutError(codeLayout, R.string.code_invalid);
@@ -110,7 +110,7 @@ final class CodeEntryForm implements View.OnClickListener {
                 v.setEnabled(false);
                 ProgressDialogHelper progressDialog2 = new ProgressDialogHelper(activity, R.string.request_being_sent).show();
                 CodeResultCallback callback2 = new CodeResultCallback(this, progressDialog2, v);
-                PurchaseManager.verifyCode(activity, code, callback2);
+                DeviceUtils.verifyCode(activity, code, callback2);
             }
         }
     }

@@ -51,19 +51,19 @@ final class ColorPickerDialog implements DialogInterface.OnClickListener, SeekBa
         sliders[1].setProgress(color >>> 8 & 0xFF);
         sliders[2].setProgress(color & 0xFF);
         sliders[3].setProgress(color >>> 24 & 0xFF);
-        valueText.setText(String.format("", sliders[0].getProgress(), sliders[1].getProgress(), sliders[2].getProgress(), sliders[3].getProgress()));
+        valueText.setText(String.format("R %d  G %d  B %d  A %d", sliders[0].getProgress(), sliders[1].getProgress(), sliders[2].getProgress(), sliders[3].getProgress()));
         dialog.show();
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         int color = Color.argb(sliders[3].getProgress(), sliders[0].getProgress(), sliders[1].getProgress(), sliders[2].getProgress());
-        input.setText(String.format("", color));
+        input.setText(String.format("#%08x", color));
     }
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        valueText.setText(String.format("", sliders[0].getProgress(), sliders[1].getProgress(), sliders[2].getProgress(), sliders[3].getProgress()));
+        valueText.setText(String.format("R %d  G %d  B %d  A %d", sliders[0].getProgress(), sliders[1].getProgress(), sliders[2].getProgress(), sliders[3].getProgress()));
         preview.setBackgroundColor(Color.argb(sliders[3].getProgress(), sliders[0].getProgress(), sliders[1].getProgress(), sliders[2].getProgress()));
     }
 

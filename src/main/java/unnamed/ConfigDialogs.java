@@ -1,6 +1,7 @@
 package unnamed;
 
 import bin.mt.arsc.ArscEditor;
+import bin.mt.mpro.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -22,15 +23,15 @@ public final class ConfigDialogs {
     public static void showUnusedConfigs(ArscEditor editor) {
         // Indexed by entry id, so every id must be below specs.size(). A larger id throws, and the
         // catch below reports it.
-        boolean[] resourceChecked = new boolean[editor.table.specs.size()];
+        boolean[] resourceChecked = new boolean[editor.currentType.specs.size()];
         ArrayList<UnusedConfigGroup> resources = new ArrayList<UnusedConfigGroup>();
         try {
-            for (ResourceEntry entry : editor.currentGroup.getEntries())
+            for (ConfigItem entry : editor.currentGroup.getEntries())
                 resourceChecked[entry.getId()] = true;
-            for (ConfigGroup group : editor.table.getConfigSets()) {
+            for (ConfigGroup group : editor.currentType.getConfigSets()) {
                 if (group != editor.currentGroup) {
                     UnusedConfigGroup upage = null;
-                    for (ResourceEntry entry : group.getEntries()) {
+                    for (ConfigItem entry : group.getEntries()) {
                         if (!resourceChecked[entry.getId()]) {
                             if (upage == null) {
                                 upage = new UnusedConfigGroup(group);
@@ -48,7 +49,7 @@ public final class ConfigDialogs {
 
         // If nothing is missing, a plain message is shown instead of an empty picker.
         if (resources.size() == 0)
-            new MessageDialog(editor).show();
+            editor.showMessage(R.string.arsc_no_unused);
         else {
             // names[i] labels resources.get(i). ConfigPickListener maps the tapped row back by
             // this index.
@@ -64,6 +65,6 @@ public final class ConfigDialogs {
                 .setItems(names, new ConfigPickListener(editor, names, entries))
                 .setNegativeButton(2131624018, null)
                 .setPositiveButton(2131624061, new ConfigPickPositiveListener(editor))
-                .create();
+                .show();
     }
 }

@@ -41,7 +41,7 @@ final class ConfigPickListener implements DialogInterface.OnClickListener {
         ((TextView)view.findViewById(2131296663)).setText(2131624314);
 
         ListView lv = (ListView) view.findViewById(2131296434);
-        ListViewUtils.prepare(lv);
+        ListViewUtils.applyStyle(lv);
         lv.setDivider(null);
         EntryAdapter adapter = new EntryAdapter(selectedGroup, editor, selection);
         lv.setAdapter(adapter);
@@ -55,7 +55,7 @@ final class ConfigPickListener implements DialogInterface.OnClickListener {
                 .setPositiveButton(2131624010, listener)
                 .setNegativeButton(2131624394, listener)
                 .setNeutralButton(2131624566, null)
-                .create()
+                .show()
                 .getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new ToggleAllClickListener(selection, adapter));
     }
 }

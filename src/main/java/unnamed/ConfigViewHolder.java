@@ -21,7 +21,7 @@ final class ConfigViewHolder extends ListItemHolder implements View.OnClickListe
         itemView.setOnClickListener(this);
         nameView = itemView.findViewById(R.id.config_name);
         pathView = itemView.findViewById(R.id.config_path);
-        AppSettings.applyTheme(itemView);
+        AppSettings.applyStyle(itemView);
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
 	@Override
 	public final void onClick(DialogInterface dialog, int arg) {
 		// Flips item.enabled. The warning prompt follows only if that succeeds.
-		if(!ModeStateUtil.setState(item, !item.enabled)) {
+		if(!ModeStateUtil.apply(item, !item.enabled)) {
 			controller.host.helper.setPage(R.string.operation_failed);
 			return;
 		}

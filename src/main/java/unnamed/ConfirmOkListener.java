@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  */
 final class ConfirmOkListener implements DialogInterface.OnClickListener {
     private final ChmodDialog owner;
-    private final Setting state;
+    private final ModeState state;
     private final ContextHelper host;
     private final DialogInterface.OnDismissListener dismissListener;
 
-    ConfirmOkListener(ChmodDialog owner, Setting state, ContextHelper host, DialogInterface.OnDismissListener listener) {
+    ConfirmOkListener(ChmodDialog owner, ModeState state, ContextHelper host, DialogInterface.OnDismissListener listener) {
         this.owner = owner;
         this.state = state;
         this.host = host;
@@ -21,14 +21,14 @@ final class ConfirmOkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ChmodDialog owner = this.owner;
-        Setting state = this.state;
+        ModeState state = this.state;
         ContextHelper host = this.host;
         DialogInterface.OnDismissListener listener = this.dismissListener;
         // Yes toggles the setting, and the operation runs only if that succeeds. It returns early
         // because runOperation is handed the listener. A failed toggle shows the error page, then
         // falls through and dismisses like no.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            if (SettingUpdater.update(state, !state.enabled)) {
+            if (ModeStateUtil.apply(state, !state.enabled)) {
                 owner.parent.source.updateFreeSpace();
                 owner.parent.source.updateTitle();
                 owner.runOperation();

@@ -11,8 +11,7 @@ final class ConfirmPasswordWatcher extends RegisterFieldWatcher {
 
     ConfirmPasswordWatcher(RegisterForm owner) {
         form = owner;
-        super((byte) 0);
-        confirmField = owner.passwordLayout.o;
+        confirmField = owner.passwordLayout.getEditText();
         wasEdited = false;
     }
 
@@ -49,7 +48,7 @@ final class ConfirmPasswordWatcher extends RegisterFieldWatcher {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
             wasEdited = true;
-            String text = form.confirmLayout.o.getText().toString();
+            String text = form.confirmLayout.getEditText().getText().toString();
             // On a match only the confirm flag is cleared here; an earlier password error is
             // removed too.
             if (text.equals(confirmField.getText().toString())) {

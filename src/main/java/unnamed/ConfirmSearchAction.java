@@ -9,7 +9,7 @@ import bin.mt.ui.RecordEditText;
  * Runs owner.search off the UI thread, then shows the results on success; failures go to
  * activity.showError.
  */
-final class ConfirmSearchAction extends BackgroundTask {
+final class ConfirmSearchAction extends AsyncTask {
 	final RecordEditText sourceText;
 	final BaseActivity activity;
 	final SearchDialogBase owner;
@@ -51,7 +51,7 @@ final class ConfirmSearchAction extends BackgroundTask {
 	}
 
 	@Override
-	protected final void onCancel() {
+	protected final void onFinally() {
 		this.cancel();
 	}
 }

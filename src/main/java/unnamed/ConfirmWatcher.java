@@ -8,14 +8,14 @@ import android.widget.EditText;
  * Compares the confirm field with secondLayout's text and keeps fieldErrors[2] true while they
  * differ.
  */
-final class ConfirmWatcher extends WatcherBase {
+final class ConfirmWatcher extends RegisterFieldWatcher {
     EditText sourceEdit;
     final ChangePasswordDialog owner;
     boolean edited = false;
 
     ConfirmWatcher(ChangePasswordDialog changePasswordDialog) {
         owner = changePasswordDialog;
-        sourceEdit = changePasswordDialog.secondLayout.mEditText;
+        sourceEdit = changePasswordDialog.secondLayout.getEditText();
     }
 
     @Override
@@ -50,7 +50,7 @@ final class ConfirmWatcher extends WatcherBase {
         // Leaving the field always counts as edited, so later mismatches are shown at once.
         if (!hasFocus) {
             edited = true;
-            if (owner.confirmLayout.mEditText.getText().toString().equals(sourceEdit.getText().toString())) {
+            if (owner.confirmLayout.getEditText().getText().toString().equals(sourceEdit.getText().toString())) {
                 if (owner.fieldErrors[2]) {
                     owner.fieldErrors[2] = false;
                     owner.setLayoutError(owner.confirmLayout, -1);

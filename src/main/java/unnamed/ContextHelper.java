@@ -13,21 +13,25 @@ public final class ContextHelper {
     public final Main main;
     public final DualPaneManager host;
     public final BillingResponse helper;
+    public final Main activity;
+    public final DualPaneManager dualPane;
 
     public ContextHelper(Main main, DualPaneManager host) {
         this.main = main;
         this.host = host;
+        activity = main;
+        dualPane = host;
         // BillingResponse is created and attached once, when this helper is built.
         helper = new BillingResponse(main);
-        helper.attach(main);
+        helper.connect(main);
     }
 
-    public final MenuEntry createMenuItem(int resId) {
-        return new MenuEntry(this.main, resId);
+    public final ProgressDialogHelper createMenuItem(int resId) {
+        return new ProgressDialogHelper(this.main, resId);
     }
 
     public final void showNotice(String text) {
-        this.main.showNotice(text);
+        this.main.showToast(text);
     }
 
     public final String getString(int resId) {
@@ -38,8 +42,44 @@ public final class ContextHelper {
         return this.main.getString(resId, args);
     }
 
+    public final String getString(int resId, Object... args) {
+        return formatString(resId, args);
+    }
+
     public final DialogBuilder newDialogBuilder() {
         return new DialogBuilder(this.main);
+    }
+
+    public final DialogBuilder newDialog() {
+        return newDialogBuilder();
+    }
+
+    public final DialogBuilder dialogBuilder() {
+        return newDialogBuilder();
+    }
+
+    public final View inflate(int layout) {
+        return this.main.inflate(layout);
+    }
+
+    public final void showToast(int text) {
+        this.main.showToast(text);
+    }
+
+    public final void showMessage(int text) {
+        this.main.showMessage(text);
+    }
+
+    public final void showError(int text) {
+        this.main.showError(getString(text), false);
+    }
+
+    public final void showError(Throwable error) {
+        reportError(error);
+    }
+
+    public final void showFiles(FileRecord... tasks) {
+        runTasks(tasks);
     }
 
     public final void runTasks(FileRecord... tasks) {
@@ -51,8 +91,8 @@ public final class ContextHelper {
      */
     public final void dispatchTask(FileListFragment exclude, FileRecord... tasks) {
         DualPaneManager manager = this.host;
-        if (exclude != manager.leftPanel) manager.leftPanel.handleTasks(tasks);
-        if (exclude != manager.rightPanel) manager.rightPanel.handleTasks(tasks);
+        if (exclude != manager.firstPage) manager.firstPage.update(tasks);
+        if (exclude != manager.secondPage) manager.secondPage.update(tasks);
     }
 
     public final void showMessage(String text) {
@@ -63,8 +103,11 @@ public final class ContextHelper {
         this.main.showError(error, false);
     }
 
+    /**
+     * Inflates the layout resId; callers pass layout ids.
+     */
     public final View findViewById(int resId) {
-        return this.main.findPanelView(resId);
+        return inflate(resId);
     }
 
     public final void selectPage(int index) {
@@ -84,7 +127,10 @@ public final class ContextHelper {
         }
     }
 
+    /**
+     * Callers pass a string id, which is toasted.
+     */
     public final void setPage(int index) {
-        this.main.setPage(index);
+        showToast(index);
     }
 }

@@ -6,9 +6,9 @@ import bin.mt.mpro.BaseActivity;
 public final class CopyConfigTask extends TextInputDialog2 {
     final ArscEditor editor;
 
-    CopyConfigTask(ArscEditor editor, BaseActivity activity) {
-        this.editor = editor;
+    public CopyConfigTask(ArscEditor editor, BaseActivity activity) {
         super(activity);
+        this.editor = editor;
     }
 
     /**
@@ -25,7 +25,7 @@ public final class CopyConfigTask extends TextInputDialog2 {
         }
         // A flag clash is reported while the dialog is still open. Errors after dismiss only reach
         // showError.
-        for (ConfigSet groupWithFlags : editor.table.getConfigSets()) {
+        for (ConfigGroup groupWithFlags : editor.currentType.getConfigSets()) {
             if (groupWithFlags.getFlags().equals(newFlags)) {
                 editor.showToast(2131624376);
                 return;
@@ -33,7 +33,7 @@ public final class CopyConfigTask extends TextInputDialog2 {
         }
         this.dialog.dismiss();
         try {
-            TypeTable destination = editor.table;
+            ArscType destination = editor.currentType;
             ConfigGroup source = editor.currentGroup;
             if (source.getTable() != destination)
                 throw new Exception("The entry being copied must belong to this type");
@@ -45,7 +45,7 @@ public final class CopyConfigTask extends TextInputDialog2 {
             }
             ConfigGroup copiedGroup = new ConfigGroup(destination, newFlags);
             destination.groups.add(copiedGroup);
-            for (ConfigEntry entryToCopy : source.getEntries()) {
+            for (ConfigItem entryToCopy : source.getEntries()) {
                 copiedGroup.getOrCreate(entryToCopy.getId()).add(entryToCopy);
             }
             this.editor.adapter.notifyDataSetChanged();

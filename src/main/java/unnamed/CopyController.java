@@ -9,18 +9,24 @@ public final class CopyController {
 	ProgressDialogHolder session;
 	CopyQueue progress;
 	OperationListener listener;
-	ProgressListener callback;
+	TransferListener callback;
 	
 	public CopyController(FtpFileList src, FileListFragment ui) {
 		handler = new ProgressHandler3(this);
-		listener = new CopyOperationListener(this);
-		callback = new CopyProgressListener(this);
+		callback = new TransferListener(handler) {
+			@Override
+			boolean onTransferred(int length) {
+				progress.doneSize += length;
+				return !session.cancelled;
+			}
+		};
+		listener = new OperationListener(handler, callback);
 		host = src;
 		source = ui;
 	}
 	
 	public final void promptNewFolder() {
-		String message = host.formatString(R.string.text_ftp_warning, source.path);
+		String message = host.getString(R.string.text_ftp_warning, source.path);
 		host.helper.newDialogBuilder()
 				.setTitle(R.string.text_ftp_warning)
 				.setMessage(message)
@@ -36,7 +42,7 @@ public final class CopyController {
 	final void copyDirectory(String subPath) {
 		if(session.cancelled) return;
 		host.setPath(host.path + subPath);
-		ArchiveEntry[] files = host.ftpClient.listFiles();
+		RemoteFile[] files = host.ftpClient.list();
 		for(int i = 0; i < files.length; i++) {
 			// Special entries are skipped and never queued.
 			if(EntryFilter.isSpecial(files[i])) continue;

@@ -8,7 +8,7 @@ import bin.mt.mpro.R;
  * Moves each selected entry from the owner's original directory into targetPath over the FTP
  * connection, one entry at a time.
  */
-final class CopyFilesTask extends BackgroundTask
+final class CopyFilesTask extends AsyncTask
 {
     final CopyPasteAction owner;
     final String targetPath;
@@ -34,7 +34,7 @@ final class CopyFilesTask extends BackgroundTask
             // Message 0 tells the progress handler to show currentName, so currentName is set
             // first.
             handler.sendEmptyMessage(0);
-            owner.host.ftpClient.move(owner.originalPath + entry.name, targetPath + entry.name);
+            owner.host.ftpClient.rename(owner.originalPath + entry.name, targetPath + entry.name);
 
             // The flag is read only after a move returns, so the entry being moved still completes
             // before the loop stops.
@@ -55,7 +55,7 @@ final class CopyFilesTask extends BackgroundTask
 
         handler = new CopyProgressHandler(this);
 
-        owner.host.refresh(owner.originalPath);
+        owner.host.removeCache(owner.originalPath);
     }
 
     @Override
@@ -66,12 +66,12 @@ final class CopyFilesTask extends BackgroundTask
     }
 
     @Override
-    protected final void onCancelled()
+    protected final void onSuccess()
     {
     }
 
     @Override
-    protected final void onPostExecute()
+    protected final void onFinally()
     {
         progressDialog.dismiss();
         owner.host.loadListing();

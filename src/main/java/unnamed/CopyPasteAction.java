@@ -17,21 +17,21 @@ public final class CopyPasteAction implements PasteHandler
     public CopyPasteAction(FtpFileList host)
     {
         this.host = host;
-        originalPath = host.currentPath;
-        entries = host.getSelectedEntries();
+        originalPath = host.path;
+        entries = host.getSelectedItems();
     }
 
     @Override
     public final boolean paste()
     {
         // Pasting into the directory the entries came from is refused.
-        if (originalPath.equals(host.currentPath))
+        if (originalPath.equals(host.path))
         {
             host.helper.setPage(R.string.same_destination_desc);
             return false;
         }
 
-        final String currentPath = host.currentPath;
+        final String currentPath = host.path;
         for (FileEntry2 entry : entries)
         {
             // Refuses moving a directory into itself or a descendant. Appending "/" keeps

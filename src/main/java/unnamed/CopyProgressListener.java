@@ -38,7 +38,7 @@ class CopyProgressListener implements ZipProgressListener2 {
         return entry;
       }
       // entries covered by the given items are skipped
-      ZipEntry item = ((TransferItem)iter.next()).entry;
+      ZipEntry item = ((FileItem)iter.next()).zipEntry;
       // A directory item matches by name prefix, a file item by exact name. A matched entry is
       // skipped by returning null.
       if (item.isDirectory()) {

@@ -18,11 +18,11 @@ final class CopyTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void doInBackground() {
+	protected final void doInBackground() throws Exception {
 		CopyController controller = this.controller;
 		controller.host.reconnectClient();
 		controller.progress = new CopyQueue(controller.host.path);
-		Iterator srcFiles = controller.host.listEntries().iterator();
+		Iterator srcFiles = controller.host.getSelectedItems().iterator();
 		
 		while(true) {
 			// Message 1 (listing done) is sent only when the iterator is exhausted, not on cancel.
@@ -38,7 +38,7 @@ final class CopyTask extends AsyncTask {
 			
 			CopyEntry item = new CopyEntry(file.name, file.isDirectory(), file.size, file.lastModified);
 			// renamedTo starts as the entry's own path. Any non-null value is later added to
-			// source.changedNames.
+			// source.pendingNames.
 			item.renamedTo = item.path;
 			controller.progress.add(item);
 			if(file.isDirectory()) {
@@ -68,27 +68,27 @@ final class CopyTask extends AsyncTask {
 				controller.handler.sendEmptyMessage(2);
 				continue;
 			}
-			File dst = new File(sourcePath + item.path);
+			File dst = new File(sourcePath, item.path);
 			
 			boolean shouldCopy = true;
-			if(FileStreams.existsFile(dst)) {
+			if(FileStreams.exists(dst)) {
 				// An existing link at the destination is left as it is.
 				if(FileStreams.isLink(dst)) {
 					shouldCopy = false;
 				} else {
-					// runAndWait receives the item path before blocking.mode is read, and an abort
+					// runAndWait receives the item path before blocking.choice is read, and an abort
 					// ends the whole copy loop.
 					if(blocking.isNotCancelled()) {
 						blocking.runAndWait(item.path);
-						if(blocking.aborted) {
+						if(blocking.cancelled) {
 							break;
 						}
 					}
 					
 					// Conflict mode: 0 = replace, 1 = keep existing, 2 = copy under a new name
-					switch(blocking.mode) {
+					switch(blocking.choice) {
 						case 0: {
-							FileStreams.deleteFile(dst);
+							FileStreams.delete(dst);
 							break;
 						}
 						
@@ -120,17 +120,17 @@ final class CopyTask extends AsyncTask {
 			
 			if(shouldCopy) {
 				if(item.directory) {
-					FileStreams.deleteTree(dst);
+					FileStreams.createDirectory(dst);
 				} else {
 					OutputStream os = null;
 					try {
-						os = FileStreams.newOutputStream(dst);
+						os = FileStreams.openOutput(dst);
 						controller.host.ftpClient.write(oldPath + item.path, os, controller.callback);
 						StreamCloser.close(os);
 						
 						// A cancel during the write removes the partial file.
 						if(controller.session.cancelled) {
-							FileStreams.deleteFile(dst);
+							FileStreams.delete(dst);
 						} else {
 							// A negative lastModified means no usable time, so the default is
 							// kept.
@@ -141,14 +141,14 @@ final class CopyTask extends AsyncTask {
 					} catch(Exception e) {
 						// Close and delete the partial file before rethrowing to onError.
 						StreamCloser.close(os);
-						FileStreams.deleteFile(dst);
+						FileStreams.delete(dst);
 						throw e;
 					}
 				}
 			}
 			
 			if(item.renamedTo != null) {
-				controller.source.changedNames.add((String) item.renamedTo);
+				controller.source.pendingNames.add((String) item.renamedTo);
 			}
 			
 			controller.progress.doneCount++;

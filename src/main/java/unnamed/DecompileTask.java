@@ -7,7 +7,7 @@ import bin.mt.mpro.App;
 public final class DecompileTask extends AsyncTask
 {
 	final DexEditor editor;
-	DecompileResult result;
+	DecompiledSource result;
 	
 	public DecompileTask(DexEditor editor)
 	{
@@ -50,7 +50,7 @@ public final class DecompileTask extends AsyncTask
 		switch (result.status)
 		{
 			case 0:
-				TextViewer.open(editor, result, DexEditor.getClassName(editor) + new String(new char[] { '.', 'j', 'a', 'v', 'a' }));
+				TextViewer.show(editor, result, DexEditor.getClassName(editor) + new String(new char[] { '.', 'j', 'a', 'v', 'a' }));
 				break;
 
 			case 1:

@@ -5,12 +5,12 @@ import android.os.Handler;
 
 @SuppressLint("HandlerLeak")
 public final class DeleteHelper {
-    public final FilePanel fragment;
+    public final FileListFragment fragment;
     AlertDialogHolder progressDialog;
 
     public final Handler handler = new DeleteHandler(this);
 
-    public DeleteHelper(FilePanel fragment) {
+    public DeleteHelper(FileListFragment fragment) {
         this.fragment = fragment;
     }
 

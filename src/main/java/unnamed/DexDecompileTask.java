@@ -9,7 +9,7 @@ import bin.mt.mpro.App;
  * Compiles the editor's text to dex in the background, then turns the dex bytes into source for a
  * viewer.
  */
-public final class DexDecompileTask extends BackgroundTask {
+public final class DexDecompileTask extends AsyncTask {
 
     DecompiledSource decompiledSource;
     final CodeEditor editor;
@@ -28,7 +28,7 @@ public final class DexDecompileTask extends BackgroundTask {
             throw new Exception("Unknown error");
         }
         DexOutput output = new DexOutput();
-        section.write(output);
+        section.writeTo(output);
         byte[] dexData = new byte[output.length];
         System.arraycopy(output.data, 0, dexData, 0, dexData.length);
         String vipScript = MtVip.decompileVip(dexData, App.preferences.get("dex_decompile_engine"));
@@ -36,7 +36,7 @@ public final class DexDecompileTask extends BackgroundTask {
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onPreExecute() {
         showProgress(editor);
     }
 
@@ -80,7 +80,7 @@ public final class DexDecompileTask extends BackgroundTask {
     }
 
     @Override
-    protected void onCancelled() {
+    protected void onFinally() {
         dismissProgress();
     }
 }

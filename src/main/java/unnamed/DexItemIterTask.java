@@ -21,7 +21,7 @@ public final class DexItemIterTask extends InputDialogBase
 	 * Returns one string per call, in list order. Null marks the end of the list.
 	 */
 	@Override
-	protected final String getInputText()
+	public final String getInputText()
 	{
 		if (index >= DexEditor.getStrings(editor).length)
 		{
@@ -33,9 +33,9 @@ public final class DexItemIterTask extends InputDialogBase
 	}
 
 	@Override
-	protected final void showError(int e)
+	public final void showError(int e)
 	{
-		editor.showMessage(editor.getString(2131624522, e));
+		editor.showMessage(editor.getString(2131624522, e), false);
 		
 		if (e > 0)
 		{
@@ -44,7 +44,7 @@ public final class DexItemIterTask extends InputDialogBase
 	}
 
 	@Override
-	protected final void onSubmit(String result)
+	public final void onSubmit(String result)
 	{
 		// Replaces the value of the string last returned by getInputText.
 		stringId.setValue(result);

@@ -12,11 +12,11 @@ public final class DexMenuClickListener implements DialogInterface.OnClickListen
 {
 	private final DexEditor editor;
 	private final int[] items;
-	private final SentenceItem item;
+	private final MemberEntry item;
 	private final int position;
 	private final boolean editable;
 
-	public DexMenuClickListener(DexEditor editor, int[] items, SentenceItem item, int position, boolean editable)
+	public DexMenuClickListener(DexEditor editor, int[] items, MemberEntry item, int position, boolean editable)
 	{
 		this.editor = editor;
 		this.items = items;
@@ -30,7 +30,7 @@ public final class DexMenuClickListener implements DialogInterface.OnClickListen
 	{
 		final DexEditor editor = this.editor;
 		final int[] items = this.items;
-		final SentenceItem item = this.item;
+		final MemberEntry item = this.item;
 		final int position = this.position;
 		final boolean editable = this.editable;
 		
@@ -45,7 +45,7 @@ public final class DexMenuClickListener implements DialogInterface.OnClickListen
 				// the positive button.
 				new DialogBuilder(editor)
 						.setTitle(2131624509)
-						.setMessage(item.ref.name.data.value)
+						.setMessage(item.signature.name.data.value)
 						.setPositiveButton(2131624394, new DeleteFieldListener(editor, editable, position))
 						.setNegativeButton(2131624018, null)
 						.show();

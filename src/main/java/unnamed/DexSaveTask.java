@@ -5,7 +5,7 @@ import bin.mt.dex.CodeEditor;
 /**
  * Runs the text editor's open(filePath) in the background, then resets the edit state on success.
  */
-public final class DexSaveTask extends BackgroundTask {
+public final class DexSaveTask extends AsyncTask {
 
     final CodeEditor editor;
     final String filePath;
@@ -16,12 +16,12 @@ public final class DexSaveTask extends BackgroundTask {
     }
 
     @Override
-    protected void doInBackground() {
+    protected void doInBackground() throws Exception {
         CodeEditor.getTextEditor(editor).open(filePath);
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onPreExecute() {
         showProgress(editor);
     }
 
@@ -57,7 +57,7 @@ public final class DexSaveTask extends BackgroundTask {
     }
 
     @Override
-    protected void onCancelled() {
+    protected void onFinally() {
         dismissProgress();
     }
 }

@@ -92,7 +92,7 @@ public final class DexSearchDialog implements View.OnClickListener, AdapterView.
             .setView(dialogView)
             .setPositiveButton(2131624394, null)
             .setNegativeButton(2131624018, null)
-            .create();
+            .show();
         // Replace the default handler so the dialog stays open on invalid input
         dialog.getButton(-1).setOnClickListener(this);
     }
@@ -121,7 +121,7 @@ public final class DexSearchDialog implements View.OnClickListener, AdapterView.
                     Pattern.compile(query);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
-                    activity.toastText(e.getMessage());
+                    activity.showToast(e.getMessage());
                     searchInput.requestFocus();
                     return;
                 }

@@ -12,6 +12,7 @@ final class DexSearchListener implements SearchStarter {
     final DexEditorPlus editor;
 
     boolean finished;
+    ProgressHolder progress;
 
     DexSearchListener(DexSearchDialog owner, DexEditorPlus editor) {
         this.owner = owner;
@@ -22,9 +23,9 @@ final class DexSearchListener implements SearchStarter {
     public void startSearch(String query, String path, long numberValue, int type,
                            boolean rec, boolean matchCase, boolean regex, boolean matchWholeWord) {
         finished = false;
-        ProgressHolder progress = new ProgressHolder(editor).setTitle(2131624559).show();
+        progress = new ProgressHolder(editor).setTitle(2131624559).show();
         progress.setOnKeyListener(new DoubleBackKeyListener(this));
-        ProgressCallback cb = new ProgressCallback(this, progress);
+        SearchProgressListener cb = new SearchProgressListener(this);
 
         // Paths are passed without a leading slash and, when not empty, with a trailing one
         if (owner.pathLocked) {

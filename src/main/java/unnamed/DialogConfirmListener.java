@@ -23,7 +23,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         if (!ModeStateUtil.apply(m, !m.enabled)) {
             h.setPage(2131624126);
         } else {
-            w.targetPanel.resetState();
+            w.targetPanel.setSelectionMode(false);
             w.targetPanel.updateTitle();
             w.startScan();
         }

@@ -25,7 +25,7 @@ public final class DiffDialogTask implements DialogInterface.OnCancelListener, D
     }
 
     // The byte parameter only tells this accessible constructor apart from the private one
-    DiffDialogTask(TextComparator textComparator, String str, byte b) {
+    public DiffDialogTask(TextComparator textComparator, String str, byte b) {
         this(textComparator, str);
     }
 
@@ -36,7 +36,7 @@ public final class DiffDialogTask implements DialogInterface.OnCancelListener, D
     }
 
     // The byte parameter only tells this accessible constructor apart from the private one
-    DiffDialogTask(TextComparator textComparator, LinkedList linkedList, int i, byte b) {
+    public DiffDialogTask(TextComparator textComparator, LinkedList linkedList, int i, byte b) {
         this(textComparator, linkedList, i);
     }
 

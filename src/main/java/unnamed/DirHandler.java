@@ -1,5 +1,7 @@
 package unnamed;
 
+import bin.mt.mpro.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -18,7 +20,7 @@ final class DirHandler extends Handler {
 				browser.navigator.setProgress(browser.percent);
 				browser.navigator.setSecondaryProgress(browser.selectedId);
 				if(browser.savedPath != null) AppStartup.chmod(browser.savedPath, browser.savedMode);
-				browser.activity.finishLoad();
+				browser.activity.clearSelection();
 				browser.activity.context.showFiles(new FileRecord[]{FileRecord.empty()});
 				browser.activity.updateSelection(false, null, false);
 				browser.navigator.dialog.dismiss();

@@ -36,7 +36,7 @@ public final class DirectoryExtractor {
     public final void prepareOutput() {
         File parentDir = new File(this.source.path);
         parentDir = parentDir.getParentFile();
-        if(FileStreams.canAccess(parentDir)) {
+        if(FileStreams.canWrite(parentDir)) {
             new ParentNavigator(this, this.source.contextHelper, this.source.path).navigate();
         } else {
             // Temporarily open up the folder permissions, restored once the work is done
@@ -53,7 +53,7 @@ public final class DirectoryExtractor {
                     // permissions later.
                     this.writablePath = parentDir.getPath();
                     FolderOverwriteListener listener = new FolderOverwriteListener( this);
-                    this.host.contextHelper.newDialogBuilder().setTitle(2131624314).setMessage(this.host.getString(2131624314)).setPositiveButton(2131624394, listener).setNegativeButton(2131624018, listener).create();
+                    this.host.contextHelper.newDialogBuilder().setTitle(2131624314).setMessage(this.host.getString(2131624314)).setPositiveButton(2131624394, listener).setNegativeButton(2131624018, listener).show();
                     return;
                 }
 

@@ -13,11 +13,10 @@ import java.util.List;
  */
 public final class DirectoryViewHolder extends TreeViewHolder implements View.OnClickListener {
 
-    TreeItem item;
     View expandIcon;
     TextView titleView;
 
-    public DirectoryViewHolder(View root, TreeAdapter adapter, Bitmap folderIcon) {
+    public DirectoryViewHolder(View root, ExplorerHost adapter, Bitmap folderIcon) {
         super(root, adapter);
         AppSettings.applyStyle(root);
         root.setOnClickListener(this);
@@ -32,8 +31,8 @@ public final class DirectoryViewHolder extends TreeViewHolder implements View.On
         if (item.expanded) {
             // Collapse: drop the visible descendants from the list
             ItemList items = adapter.items;
-            TreeItem dir = item;
-            int index = items.list.indexOf(dir);
+            TreeNode dir = item;
+            int index = items.indexOf(dir);
             // A folder missing from the list changes nothing, though the arrow still animates.
             if (index != -1) {
                 int start = index + 1;
@@ -41,7 +40,7 @@ public final class DirectoryViewHolder extends TreeViewHolder implements View.On
                 if (count > 0) {
                     // Removes the count visible rows right after the folder, in the half-open
                     // range [start, start + count).
-                    items.list.removeRange(start, start + count);
+                    items.removeRange(start, start + count);
                     if (!items.roots.isEmpty()) {
                         // The adapter position is offset from the list index. For example, folder
                         // at index 3, headerCount 2, roots not empty: start 4 becomes 7, so rows
@@ -56,24 +55,24 @@ public final class DirectoryViewHolder extends TreeViewHolder implements View.On
         } else {
             // Expand: list folders first, then files
             ItemList items2 = adapter.items;
-            TreeItem dir2 = item;
-            int index2 = items2.list.indexOf(dir2);
+            TreeNode dir2 = item;
+            int index2 = items2.indexOf(dir2);
             if (index2 != -1) {
                 int i = index2 + 1;
                 dir2.expanded = true;
                 String dirPath = dir2.path;
-                DirectoryListing listing = items2.explorer.fileSystem.listDirectory(dirPath);
-                List<TreeItem> ls = dir2.children;
+                FolderContents listing = items2.explorer.folderStack.peek().listContents(dirPath);
+                List<TreeNode> ls = dir2.children;
                 int childDepth = dir2.depth + 1;
-                for (String dirName : listing.folders) {
+                for (String dirName : listing.dirs) {
                     // Folder paths end in "/" so child paths can be built by appending a name;
                     // file paths do not.
-                    ls.add(new TreeItem(dirName, dirPath + dirName + "/", false, childDepth, dir2));
+                    ls.add(new TreeNode(dirName, dirPath + dirName + "/", false, childDepth, dir2));
                 }
                 for (String fileName : listing.files) {
-                    ls.add(new TreeItem(fileName, dirPath + fileName, true, childDepth, dir2));
+                    ls.add(new TreeNode(fileName, dirPath + fileName, true, childDepth, dir2));
                 }
-                items2.list.addAll(i, ls);
+                items2.addAll(i, ls);
                 if (!items2.roots.isEmpty()) {
                     i += items2.headerCount() + 1;
                 }

@@ -9,7 +9,6 @@ final class EmailWatcher extends RegisterFieldWatcher {
 
     EmailWatcher(RegisterForm register2) {
         form = register2;
-        super((byte) 0);
     }
 
     @Override
@@ -33,7 +32,7 @@ final class EmailWatcher extends RegisterFieldWatcher {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
             wasEdited = true;
-            form.fieldErrors[3] = !DeviceUtils.isEmailValid(form.emailLayout.o.getText().toString());
+            form.fieldErrors[3] = !DeviceUtils.isEmailValid(form.emailLayout.getEditText().getText().toString());
             form.setLayoutError(form.emailLayout, form.fieldErrors[3] ? 2131624680 : -1);
         }
     }

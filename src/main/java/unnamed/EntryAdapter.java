@@ -8,11 +8,11 @@ import bin.mt.arsc.ArscEditor;
 
 final class EntryAdapter extends BaseAdapter {
 
-    final EntryPickerDialog owner;
+    final UnusedConfigGroup owner;
     final ArscEditor editor;
     final boolean[] checked;
 
-    EntryAdapter(EntryPickerDialog owner, ArscEditor editor, boolean[] checked) {
+    EntryAdapter(UnusedConfigGroup owner, ArscEditor editor, boolean[] checked) {
         this.owner = owner;
         this.editor = editor;
         this.checked = checked;
@@ -39,16 +39,16 @@ final class EntryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = editor.getLayoutInflater().inflate(2131427468, parent, false);
             holder = new EntryViewHolder(convertView);
-            holder.nameView.setSingleLine();
+            holder.titleView.setSingleLine();
             convertView.setTag(holder);
         } else {
             holder = (EntryViewHolder) convertView.getTag();
         }
-        holder.extraView.setVisibility(View.GONE);
-        holder.extraView.setText(null);
+        holder.valueView.setVisibility(View.GONE);
+        holder.valueView.setText(null);
 
-        ArscEntry entry = owner.entries.get(position);
-        holder.idView.setText(String.format("", entry.getId()));
+        ConfigItem entry = owner.entries.get(position);
+        holder.codeView.setText(String.format("  %04X", entry.getId()));
         ResourceEntryAdapter.bindItem(editor, entry, holder);
         convertView.setBackgroundColor(checked[position] ? ThemeHelper.iconColor : 0);
         return convertView;

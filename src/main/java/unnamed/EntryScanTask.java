@@ -1,5 +1,7 @@
 package unnamed;
 
+import bin.mt.mpro.R;
+
 import bin.mt.mpro.Main;
 
 import java.io.IOException;
@@ -31,12 +33,12 @@ final class EntryScanTask extends SearchDialogBase2 {
         owner.zipReader.index = 0;
         owner.zipReader.currentDir = "/";
 
-        ArscTable arscTable = null;
+        ResourceTable arscTable = null;
         if (isArsc) {
             try {
                 ZipEntry arscEntry = (ZipEntry) owner.fileSource.getEntryMap().get("resources.arsc");
                 if (arscEntry != null) {
-                    arscTable = new ArscTable(owner.fileSource.reader.openStream(arscEntry));
+                    arscTable = ResourceTable.read(owner.fileSource.reader.openStream(arscEntry));
                 }
             } catch (Exception e) {
                 ErrorLogger.log(e);
@@ -48,6 +50,7 @@ final class EntryScanTask extends SearchDialogBase2 {
         int processed = 0;
 
         for (ZipEntry entry : owner.fileSource.entries) {
+            if (searchTask.cancelled) break;
             // Counted before the directory skip so directories still advance progress. Three of
             // four entries give 300 / 4 = 75 percent.
             processed += 100;
@@ -56,7 +59,7 @@ final class EntryScanTask extends SearchDialogBase2 {
             // Progress in percent
             int progress = processed / totalEntries;
             // Posting only on change keeps the main thread from one update per entry.
-            if (searchTask.progressDialog.getProgress() != progress) {
+            if (searchTask.progressBar.getProgress() != progress) {
                 Main.mainHandler.post(new ProgressRunnable(this, progress));
             }
 
@@ -66,12 +69,11 @@ final class EntryScanTask extends SearchDialogBase2 {
                     InputStream stream = owner.fileSource.reader.openStream(entry);
                     matched = EntryMatcher.matches(stream, query, serializer);
                 } else {
-                    matched = EntryMatcher.matches(owner.fileSource.reader.openStream(entry), type);
+                    matched = EntryMatcher.matches(owner.fileSource.reader.openStream(entry), query, type);
                 }
 
                 if (matched) {
-                    ResourceEntry resource = new ResourceEntry(entry.name, entry.size, false, entry, owner.fileSource.reader);
-                    owner.zipReader.entries.add(resource);
+                    owner.zipReader.entries.add(entry);
                 }
             } catch (IOException e) {
                 ErrorLogger.log(e);

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Stack;
 
-public final class ExplorerAdapter extends RecyclerAdapterBase {
+public final class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Stack<FolderEntry> folderStack = new Stack<>();
-    ItemList<TreeNode> items = new ItemList<>();
+    ItemList<TreeNode> items = new ItemList<>(this);
     private ExplorerHost owner;
     private DexEditorPlus editor;
     File searchFile;
@@ -33,8 +34,8 @@ public final class ExplorerAdapter extends RecyclerAdapterBase {
     public ExplorerAdapter(ExplorerHost owner) {
         this.owner = owner;
         editor = owner.editor;
-        searchFile = new File(editor.dexProject.workDir, "search");
-        ExplorerSettings settings = editor.uiState.explorerSettings;
+        searchFile = new File(editor.fileSystem.workDir, "search");
+        ExplorerSettings settings = editor.explorerSettings;
         fileIcon = settings.fileIconBitmap;
         folderIcon = settings.folderIconBitmap;
         indentWidth = settings.indentWidth;
@@ -150,15 +151,15 @@ public final class ExplorerAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         switch (viewType) {
             case 0:
                 view = LayoutInflater.from(editor).inflate(2131427470, parent, false);
-                return new FileRowHolder(view, owner);
+                return new FileViewHolder(view, owner, fileIcon);
             case 1:
                 view = LayoutInflater.from(editor).inflate(2131427480, parent, false);
-                return new FolderRowHolder(view, owner, folderIcon);
+                return new DirectoryViewHolder(view, owner, folderIcon);
             case 2:
                 view = LayoutInflater.from(editor).inflate(2131427463, parent, false);
                 return new MenuRowHolder(view, owner);
@@ -171,8 +172,8 @@ public final class ExplorerAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int position) {
-        RowHolder row = (RowHolder) holder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TreeViewHolder row = (TreeViewHolder) holder;
 
         // List header
         if (position == 0) {
@@ -242,25 +243,24 @@ public final class ExplorerAdapter extends RecyclerAdapterBase {
 
         if (node.isFile) {
             params.leftMargin = indentWidth * node.depth + baseIndent;
-            FileRowHolder fileRow = (FileRowHolder) row;
-            fileRow.nameView.setText(node.name);
-            fileRow.thumbView.setImageBitmap(fileIcon);
-            Paint paint = fileRow.nameView.getPaint();
+            FileViewHolder fileRow = (FileViewHolder) row;
+            fileRow.titleView.setText(node.name);
+            Paint paint = fileRow.titleView.getPaint();
             int flags = paint.getFlags();
-            if (editor.dexProject.hasFile(node.path)) {
+            if (editor.fileSystem.exists(node.path)) {
                 flags &= ~Paint.STRIKE_THRU_TEXT_FLAG;
-                fileRow.nameView.setTextColor(ThemeHelper.bgColor);
+                fileRow.titleView.setTextColor(ThemeHelper.bgColor);
             } else {
                 flags |= Paint.STRIKE_THRU_TEXT_FLAG;
-                fileRow.nameView.setTextColor(ThemeHelper.primaryColor);
+                fileRow.titleView.setTextColor(ThemeHelper.primaryColor);
             }
             paint.setFlags(flags);
         } else {
             params.leftMargin = indentWidth * node.depth;
-            FolderRowHolder folderRow = (FolderRowHolder) row;
-            folderRow.labelView.setText(node.name);
+            DirectoryViewHolder folderRow = (DirectoryViewHolder) row;
+            folderRow.titleView.setText(node.name);
             float rotation = node.expanded ? 135.0F : 90.0F;
-            ViewAnimator.rotate(folderRow.iconView, rotation);
+            ViewAnimator.rotate(folderRow.expandIcon, rotation);
         }
         row.itemView.setLayoutParams(params);
     }
@@ -271,6 +271,6 @@ public final class ExplorerAdapter extends RecyclerAdapterBase {
             FolderEntry entry = folderStack.peek();
             addEntries(entry, "", 0, null);
         }
-        observable.notifyChanged();
+        notifyDataSetChanged();
     }
 }

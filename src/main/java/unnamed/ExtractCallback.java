@@ -1,12 +1,14 @@
 package unnamed;
 
+import bin.mt.mpro.R;
+
 import bin.mt.mpro.App;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
-final class ExtractCallback implements ZipProgressListener2 {
+final class ExtractCallback implements ZipExtractListener {
 	final ExtractThread parentThread;
 	final BlockingTask header;
 	final long totalSize;
@@ -20,7 +22,7 @@ final class ExtractCallback implements ZipProgressListener2 {
 		lastEntryTime = 0;
 	}
 	@Override
-	public File resolveTarget(final ArchiveEntry entry, final int index, final int total){
+	public File resolveTarget(final ZipEntry entry, final int index, final int total){
 		if(parentThread.owner.navigator.cancelled) return null;
 		parentThread.owner.statusText = parentThread.owner.activity.context.getString(R.string.progress_extracting) + "(" + index + "/" + total + ")";
 		parentThread.owner.currentName = entry.getName();
@@ -37,7 +39,7 @@ final class ExtractCallback implements ZipProgressListener2 {
 		if(entry.isDirectory() || !result.exists()) return result;
 		if(header.isNotCancelled()){
 			header.runAndWait(entry.getName());
-			if(header.abort){
+			if(header.cancelled){
 				parentThread.owner.navigator.cancelled = true;
 				return null;
 			}
@@ -83,7 +85,7 @@ final class ExtractCallback implements ZipProgressListener2 {
 		}
 	}
 	@Override
-	public final void onEntryDone(final ArchiveEntry entry, final File output){
+	public final void onEntryDone(final ZipEntry entry, final File output){
 		if(!entry.isDirectory()) parentThread.owner.bytesDone += entry.getSize();
 		if(parentThread.owner.busy){
 			AppStartup.chmod(output.getPath(), "666");
@@ -93,7 +95,7 @@ final class ExtractCallback implements ZipProgressListener2 {
 		}
 		String name = entry.getName();
 		if(!parentThread.isRoot || name.indexOf('/') != name.length() - 1) return;
-		parentThread.owner.activity.selectedNames.add(output.getName());
+		parentThread.owner.activity.pendingNames.add(output.getName());
 	}
 	@Override
 	public final boolean isCancelled(){
@@ -104,7 +106,7 @@ final class ExtractCallback implements ZipProgressListener2 {
 		return FileStreams.isLink(output) || FileStreams.isIgnored(output);
 	}
 	@Override
-	public final OutputStream openOutput(final File output){
+	public final OutputStream openOutput(final File output) throws IOException{
 		return FileStreams.openOutput(output);
 	}
 }

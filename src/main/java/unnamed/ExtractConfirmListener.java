@@ -27,7 +27,7 @@ class ExtractConfirmListener implements DialogInterface.OnClickListener {
 		}
 		else
 		{
-			final1.activity.prepare();
+			final1.activity.updateTitle();
 			final1.execute();
 		}
 	}

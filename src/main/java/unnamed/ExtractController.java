@@ -32,9 +32,9 @@ class ExtractController {
   public final void execute()
   {
     File folder = new File(activity.path).getParentFile();
-    // A read-only folder skips the mode change and asks for confirmation directly.
-    if (FileStreams.isReadOnlyDir(folder)) {
-      activity.contextHelper.newDialogBuilder().setTitle(2131624324).setMessage(activity.getString(2131624324)).setPositiveButton(2131624394, new ReadOnlyClickListener(this)).setNegativeButton(2131624018, null).show();
+    // A writable folder skips the mode change and asks for confirmation directly.
+    if (FileStreams.canWrite(folder)) {
+      activity.contextHelper.newDialogBuilder().setTitle(2131624324).setMessage(activity.getString(2131624324)).setPositiveButton(2131624394, new RetryClickListener(this)).setNegativeButton(2131624018, null).show();
     } else {
       // temporarily open up the folder and restore its mode afterwards
       permissions = AppStartup.getMode(folder.getPath());

@@ -34,7 +34,7 @@ class ExtractHandler extends Handler {
         // Restores the folder mode saved before it was opened up, but only if writablePath was
         // set.
         if(owner.writablePath != null) AppStartup.chmod(owner.writablePath, owner.permissions);
-		owner.activity.refresh();
+		owner.activity.reload();
 		final String path = AppStartup.normalizePath(new File(owner.activity.path).getParent());
 		owner.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.of(path)});
         owner.progressDialog.dialog.dismiss();

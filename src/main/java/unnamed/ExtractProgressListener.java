@@ -3,11 +3,11 @@ package unnamed;
 final
 class ExtractProgressListener implements ZipProgressListener2 {
 
-  final ExtractThread task;
+  final RenameThread task;
   final long totalSize;
   private long lastUpdate;
   private long lastProgress;
-  ExtractProgressListener(ExtractThread task, long totalSize)
+  ExtractProgressListener(RenameThread task, long totalSize)
   {
     super();
 

@@ -19,14 +19,14 @@ final class ExtractThread extends Thread {
 		File addTo = new File(targetDir);
 		if(!addTo.exists()) addTo.mkdirs();
 		for(String dir : AppSettings.busyFolders){
-			if(dir.equalsIgnoreCase(owner.activity.getSelectedInfo().name)) owner.busy = true;
+			if(dir.equalsIgnoreCase(owner.activity.getSelectedInfo().mountPoint)) owner.busy = true;
 		}
 		BlockingTask header = new BlockingTask(owner.activity.context);
 		try{
-			ArchiveSource zpr;
-			ArchiveInfo info = UriResolver.resolve(owner.folder.getPath());
-			if(info == null) zpr = new ArchiveSource(owner.folder);
-			else zpr = new ArchiveSource(owner.folder, info, App.instance);
+			FileSource zpr;
+			FileAccess info = FileAccess.resolve(owner.folder.getPath());
+			if(info == null) zpr = new FileSource(owner.folder);
+			else zpr = new FileSource(owner.folder, info, App.instance);
 			long totalSize = zpr.size();
 			zpr.extract(new ExtractCallback(this, header, totalSize));
 			if(owner.navigator.cancelled) owner.handler.sendEmptyMessage(-1);

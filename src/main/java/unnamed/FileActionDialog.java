@@ -27,7 +27,7 @@ public final class FileActionDialog implements DialogInterface.OnClickListener, 
         // Kept as label and passed to ShareChooser as its custom MIME type.
         this.label = customMimeType;
 
-        View view = session.helper.inflateView(R.layout.menu_file);
+        View view = session.helper.inflate(R.layout.menu_file);
         // Every id must exist in menu_file, otherwise findViewById returns null and the loop
         // throws.
         int[] ids = {R.id.txt, R.id.image, R.id.video, R.id.audio, R.id.openAs, R.id.app, R.id.apk, R.id.dex, R.id.resarsc, R.id.exec};
@@ -79,7 +79,7 @@ public final class FileActionDialog implements DialogInterface.OnClickListener, 
                 new ApkInstallDialog(this.session, this.file.getPath());
                 break;
             case R.id.apk:
-                FileOpeners.showArscMenu(helper, new FileActionHost(this, main));
+                FileOpeners.showArscMenu(helper, new SessionHost(this, main));
                 break;
             case R.id.dex:
                 FileOpeners.openFile(helper, this.file);

@@ -7,13 +7,13 @@ public final class FileActionDialogs {
         // The progress panel is shown before work starts. The extract callback gets it to close
         // later.
         ProgressDialogHelper progress = host.contextHelper.createMenuItem(2131624154).show();
-        final ExtractCallback extractCallback = new ExtractCallback(progress, host, callback, item);
+        final DownloadFileState extractCallback = new DownloadFileState(progress, host, callback, item);
         // A null callback from FileMenuCallback.launch() is passed through as is.
         new ArchiveStarter(host, item, extractCallback).start();
     }
 
     static void confirmSave(ArscResult host, FileItem item, File file, String message) {
         // The negative button only closes the dialog.
-        host.contextHelper.newDialogBuilder().setTitle(2131624244).withDefaults().setMessage(message).setPositiveButton(2131624394, new ZipSaveClickListener(host, item, file)).setNegativeButton(2131624018, null).create();
+        host.contextHelper.newDialogBuilder().setTitle(2131624244).withDefaults().setMessage(message).setPositiveButton(2131624394, new ZipSaveClickListener(host, item, file)).setNegativeButton(2131624018, null).show();
     }
 }

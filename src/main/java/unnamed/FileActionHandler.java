@@ -3,10 +3,10 @@ package unnamed;
 import java.util.List;
 
 public final class FileActionHandler {
-    final FilePanel fragment;
-    EditDialogBase dialog;
+    final FileListFragment fragment;
+    EditDialogBase editDialog;
 
-    public FileActionHandler(FilePanel fragment) {
+    public FileActionHandler(FileListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,33 +22,33 @@ public final class FileActionHandler {
         if (items.size() == 1) {
             main = items.get(0);
             name = main.name;
-            dir = fragment.currentDir;
+            dir = fragment.rootPath;
             // The selection ends before the last dot. With no dot, or a dot at index 0, the whole
             // name is selected. For "a.txt" this selects 0..1.
             dot = name.lastIndexOf('.');
             if (dot <= 0)
                 dot = name.length();
-            // True only for a directory named with more than four characters ending in ".bak".
+            // True only for a file named with more than four characters ending in ".bak".
             // This also changes the extra text and the flag passed to show.
-            isModuleBackup = (name.length() > 4 && main.isDirectory() && name.toLowerCase().endsWith(".bak")) && (FileStreams.isDirectory(dir) || FileStreams.isWritableDir(dir));
+            isModuleBackup = (name.length() > 4 && !main.isDirectory() && name.toLowerCase().endsWith(".bak")) && FileStreams.canWrite(dir);
             new RenameDialog(this, fragment.contextHelper.activity,
                     isModuleBackup ? 2131624530 : -1,
-                    name, dir).withTitle(2131624346).withText(name).select(0, dot).show(!isModuleBackup);
+                    name, dir).setTitle(2131624346).setText(name).setSelection(0, dot).show(!isModuleBackup);
         } else {
-            dir = fragment.currentDir;
-            dialog = new RenamePreviewDialog(this, fragment.contextHelper, items, dir).show();
+            dir = fragment.rootPath;
+            editDialog = new RenamePreviewDialog(this, fragment.contextHelper, items, dir).showDialog();
         }
     }
 
     public final void execute() {
         boolean nameIntact;
-        ModeState mode = fragment.getModeState();
+        ModeState mode = fragment.getSelectedInfo();
         if (mode != null) {
             // ScanThread starts only for an enabled mode whose mountPoint and device are each one
             // character long.
             nameIntact = (mode.mountPoint.length() == 1 && mode.enabled && mode.device.length() == 1);
             if (nameIntact)
-                new ScanThread(this).start();
+                new PrepareThread().start();
         }
         // A disabled mode first asks for confirmation. Renaming continues through
         // ToggleClickListener.

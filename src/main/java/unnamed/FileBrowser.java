@@ -11,7 +11,8 @@ public final class FileBrowser {
     CopyQueue entryAdapter;
     EntryListener entryListener = new FileEntryListener(this);
     final Handler handler = new ProgressHandler(this);
-    DialogRef progressDialog = null;
+    ModeState sourceInfo;
+    ModeState targetInfo;
     ProgressDialogHolder loadTask;
     long lastLoadTime;
     long startTime;
@@ -36,7 +37,7 @@ public final class FileBrowser {
     }
 
     public final void showDialog() {
-        String msg = context.formatString(R.string.confirm_description, settings.currentPath);
+        String msg = context.getString(R.string.confirm_description, settings.currentPath);
         context.helper.newDialogBuilder()
                 .setTitle(R.string.confirm_description)
                 .setMessage(msg)
@@ -51,7 +52,7 @@ public final class FileBrowser {
      */
     final void loadDirectory(String rootPath, String relativePath) {
         if (loadTask.cancelled) return;
-        for (FileEntry entry : FileStreams.list(context.helper.main, rootPath + relativePath, true, true)) {
+        for (ListedFile entry : FileStreams.list(context.helper.main, rootPath + relativePath, true, true)) {
             CopyEntry copyEntry = new CopyEntry(relativePath + entry.name, entry.isDirectory, entry.size, 0L);
             entryAdapter.add(copyEntry);
             if (entry.isDirectory) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import bin.mt.mpro.R;
+
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
@@ -27,11 +29,11 @@ public final class FileBrowser2 {
 		bytesDone = 0;
 		busy = false;
 		activity = panel;
-		this.folder = new File(panel.currentPath + path);
+		this.folder = new File(panel.rootPath + path);
 	}
 	public final void promptCreateOrOpen(){
 		File current = new File(activity.currentPath);
-		if(FileStreams.isDirectory(current)){
+		if(FileStreams.canWrite(current)){
 			View form = activity.context.inflate(R.layout.folder_create_panel);
 			RadioButton modePick = form.findViewById(R.id.mode_base_name);
 			EditText nameField = form.findViewById(R.id.name);
@@ -72,12 +74,12 @@ public final class FileBrowser2 {
 		return name.substring(0, dot > 0 ? dot : name.length());
 	}
 	final void openFolder(final String target){
-		boolean isRoot = target.equals(activity.currentPath);
+		boolean isRoot = target.equals(activity.rootPath);
 		if(!isRoot){
-			String rel = target.substring(activity.currentPath.length());
+			String rel = target.substring(activity.rootPath.length());
 			int slash = rel.indexOf('/');
 			if(slash == -1) slash = rel.length();
-			activity.selectedNames.add(rel.substring(0, slash));
+			activity.pendingNames.add(rel.substring(0, slash));
 		}
 		navigator = new ProgressPanel2(activity.context).setDefaultTitle().setMessage("..").show();
 		new ExtractThread(this, target, isRoot).start();

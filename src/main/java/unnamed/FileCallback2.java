@@ -4,7 +4,7 @@ import bin.mt.mpro.Main;
 
 import java.io.File;
 
-final class FileCallback2 implements FileSaveCallback {
+final class FileCallback2 implements FileCallback {
 	private final FileCallback next;
 	private final FtpFileList host;
 	private final FileEntry2 entry;
@@ -23,11 +23,11 @@ final class FileCallback2 implements FileSaveCallback {
 		long lastModified = file.lastModified();
 		// Without a chained callback, the action dialog is shown instead.
 		if(next == null) {
-			FileActionDialog.show(host, file, entry.remotePath);
+			FileActionDialog.show(host, file, entry.mimeType);
 		} else {
 			next.onFile(file);
 		}
-		Main.pendingRunnables.put(host.key, new StaleFileCleaner(file, lastModified, 
+		Main.pendingRunnables.put(host.pageId, new StaleFileCleaner(file, lastModified, 
 				host, entry));
 	}
 }

@@ -31,7 +31,7 @@ final class FileCopyTask extends AsyncTask {
 			// addDirectory.
 			owner.queue = new CopyQueue(owner.source.path);
 			
-			Iterator<CopyItem> iterator = owner.source.getItems().iterator();
+			Iterator<CopyItem> iterator = owner.source.getSelectedItems().iterator();
 			while (true) {
 				if (!iterator.hasNext()) {
 					// Code 1 is sent only when the listing ran to the end; a cancel breaks out
@@ -41,8 +41,8 @@ final class FileCopyTask extends AsyncTask {
 				}
 				CopyItem item = iterator.next();
 				if (owner.dialog.cancelled) break;
-				CopyEntry entry = new CopyEntry(item.name, item.isDirectory(), item.size, ChecksumCalculator.calculate(item.checksumSource));
-				entry.newName = entry.name;
+				CopyEntry entry = new CopyEntry(item.name, item.isDirectory(), item.size, item.time);
+				entry.renamedTo = entry.path;
 				owner.queue.add(entry);
 				if (item.isDirectory()) {
 					owner.addDirectory(item.name + "/");
@@ -55,11 +55,11 @@ final class FileCopyTask extends AsyncTask {
 			for (CopyEntry entry : owner.queue.entries) {
 				if (owner.dialog.cancelled) break;
 				
-				owner.handler.sendMessage(owner.handler.obtainMessage(5, entry.name));
+				owner.handler.sendMessage(owner.handler.obtainMessage(5, entry.path));
 				
 				// Entry names may contain subfolders, so the remote path is split at its last
 				// slash into folder and name.
-				String path = remoteFolder + entry.name;
+				String path = remoteFolder + entry.path;
 				slash = path.lastIndexOf('/');
 				boolean taken = false;
 				String folder = path.substring(0, slash);
@@ -75,19 +75,19 @@ final class FileCopyTask extends AsyncTask {
 					// runAndWait blocks this thread on the confirmation; cancelling there ends the
 					// task at once.
 					if (source.isNotCancelled()) { //既存の場合に確認
-						source.runAndWait(entry.name);
+						source.runAndWait(entry.path);
 						if (source.cancelled) return;
 					}
 					
-					switch (source.policy) {
+					switch (source.choice) {
 						case 0: //上書き
 							proceed = true;
 							break;
 						case 1: //スキップ
 							// Skipped bytes still count as processed, so progress reaches the
 							// total.
-							owner.queue.processedBytes += entry.size;
-							entry.newName = null;
+							owner.queue.doneSize += entry.size;
+							entry.renamedTo = null;
 							proceed = false;
 							break;
 						case 2: //自動で名前変更
@@ -111,11 +111,11 @@ final class FileCopyTask extends AsyncTask {
 					owner.ftp.setPath(folder);
 					owner.ftp.removeCache(owner.ftp.loadedPath);
 					
-					if (!entry.isDirectory) {
+					if (!entry.directory) {
 						InputStream in = null;
 						
 						try {
-							File file = new File(localFolder + entry.name);
+							File file = new File(localFolder, entry.path);
 							
 							in = FileStreams.open(file);
 							String fileName = file.getName();
@@ -123,7 +123,7 @@ final class FileCopyTask extends AsyncTask {
 							// On a conflict the file goes up under a free numbered name first,
 							// e.g. "a.txt" becomes "a (1).txt", or "a (2).txt" if that exists too.
 							if (nameTaken) {
-								ArchiveEntry[] cache = owner.ftp.ftpClient.list();
+								RemoteFile[] cache = owner.ftp.ftpClient.list();
 								owner.cache.put(owner.ftp.loadedPath, cache);
 								
 								//同じファイル名が見つかった
@@ -146,9 +146,9 @@ final class FileCopyTask extends AsyncTask {
 									fileName = L_headStr + counter + L_footStr;
 								} while (CopyHandlerHost.containsName(cache, fileName));
 								
-								if (taken && entry.newName != null) entry.newName = fileName;
+								if (taken && entry.renamedTo != null) entry.renamedTo = fileName;
 							}
-							tempPath = folder + fileName;
+							tempPath = folder + "/" + fileName;
 							owner.ftp.ftpClient.upload(fileName, in, owner.uploadMode);
 							StreamCloser.close(in);
 							
@@ -184,10 +184,10 @@ final class FileCopyTask extends AsyncTask {
 				}
 				
 				// Skipped entries have a null newName and are not added.
-				if (entry.newName != null) {
-					owner.ftp.pendingNames.add(entry.newName);
+				if (entry.renamedTo != null) {
+					owner.ftp.pendingNames.add(entry.renamedTo);
 				}
-				owner.queue.processedCount++;
+				owner.queue.doneCount++;
 				owner.handler.sendEmptyMessage(2);
 			}
 		} catch (Throwable t) {
@@ -198,7 +198,7 @@ final class FileCopyTask extends AsyncTask {
 	
 	@Override
 	protected final void onPreExecute() {
-		owner.cancelFlag.reset();
+		owner.cancelFlag.onStart();
 		owner.dialog = new ProgressDialogHolder(owner.source.context,
 				FileBrowser.getFileName(owner.source.path),
 				FileBrowser.getFileName(owner.ftp.path));
@@ -224,7 +224,7 @@ final class FileCopyTask extends AsyncTask {
 	@Override
 	protected final void onFinished() {
 		owner.dialog.dismissDialog();
-		owner.cancelFlag.cancelled = false;
+		owner.cancelFlag.running = false;
 	}
 	
 	//検査例外をそのまま呼び出し元へ投げる

@@ -10,7 +10,7 @@ import java.util.List;
 public final 
 class FileInfoPanel implements View.OnLongClickListener {
 
-  public final TextView[] sizeLabels;
+  public final TextView[] sizeLabels, rows;
   final TableRow firstRow;
   final TableRow secondRow;
   final TableRow thirdRow;
@@ -20,7 +20,7 @@ class FileInfoPanel implements View.OnLongClickListener {
   public final TableRow seventhRow;
   public final AlertDialogHolder dialog;
   public final ArscResult activity;
-  public TransferItem selectedItem;
+  public FileItem selectedItem;
   public FileInfoPanel(ArscResult target)
   {
     activity = target;
@@ -36,6 +36,7 @@ class FileInfoPanel implements View.OnLongClickListener {
 
       sizeLabels[i] = (TextView)view[0].findViewById(mitarray[i]);
     }
+    rows = sizeLabels;
     firstRow = (TableRow)view[0].findViewById(2131296627);
     secondRow = (TableRow)view[0].findViewById(2131296630);
     thirdRow = (TableRow)view[0].findViewById(2131296633);
@@ -57,7 +58,7 @@ class FileInfoPanel implements View.OnLongClickListener {
     return "/";
   }
   @TargetApi(16)
-  public final void showDetails(List<TransferItem> target)
+  public final void showDetails(List<FileItem> target)
   {
     // 8 is View.GONE; these rows take no space while the dialog is shown.
     firstRow.setVisibility(8);
@@ -72,14 +73,14 @@ class FileInfoPanel implements View.OnLongClickListener {
     // count every archive entry covered by the selected items
     for(ZipEntry entry : entries)
 	{
-      for(TransferItem item : target)
+      for(FileItem item : target)
 	  {	
         // A folder item matches by name prefix, so its own directory entry and nested folders add
         // to folderTotal. A file item matches only an exact name. An entry matching several
         // selected items is counted once per item.
         if (item.isFolder())
 		{
-          if (entry.getName().startsWith(item.entry.getName()))
+          if (entry.getName().startsWith(item.zipEntry.getName()))
 		  {
             if (entry.isDirectory()) {
               folderTotal++;
@@ -94,7 +95,7 @@ class FileInfoPanel implements View.OnLongClickListener {
 		{
           if (!entry.isDirectory())
 		  {
-            if (entry.getName().equals(item.entry.getName()))
+            if (entry.getName().equals(item.zipEntry.getName()))
 			{
               fileTotal++;          
               sizeSum += entry.getSize();
@@ -123,7 +124,7 @@ class FileInfoPanel implements View.OnLongClickListener {
     // The event is always consumed; a toast appears only when an item is selected.
     if(selectedItem != null)
     {
-      activity.contextHelper.main.showToast(selectedItem.getTargetName(), 2131624201);
+      activity.contextHelper.main.copyText(selectedItem.getTargetName(), 2131624201);
     }
     return true;
   }

@@ -15,10 +15,10 @@ public final class FileInfoView implements View.OnClickListener, View.OnLongClic
 	public final FtpFileList host;
 	
 	/**
-	 * The index follows vIDs: 0 name, 1 folder, 2 date, 3 size, 4 child size, 5 sum, 6 sha1, 7
-	 * sha256, 8 child, 9 type, 10 link. Both must keep 11 entries in step.
+	 * The index follows vIDs: 0 name, 1 folder, 2 type, 3 size, 4 date, 5 sum, 6 sha1, 7
+	 * sha256, 8 child folders, 9 child files, 10 link. Both must keep 11 entries in step.
 	 */
-	public final TextView[] valueViews = new TextView[11];
+	public final TextView[] values = new TextView[11];
 	
 	public final TableRow sizeRow;
 	public final TableRow dateRow;
@@ -30,7 +30,7 @@ public final class FileInfoView implements View.OnClickListener, View.OnLongClic
 	
 	final FileInfoListener listener;
 	public final AlertDialogHolder dialog;
-	public FileEntry2 selectedEntry;
+	public FileEntry2 entry;
 	
 	boolean initialized = false;
 	
@@ -38,15 +38,15 @@ public final class FileInfoView implements View.OnClickListener, View.OnLongClic
 		this.host = host;
 		
 		View view = host.context.findViewById(R.layout.dialog_fileinfo);
-		int[] vIDs = {R.id.field_name, R.id.field_folder, R.id.field_date_mod
-				, R.id.field_size, R.id.field_size_child, R.id.field_sum, R.id.field_sha1
-				, R.id.field_sha256, R.id.field_child, R.id.field_type, R.id.field_link};
+		int[] vIDs = {R.id.field_name, R.id.field_folder, R.id.field_type
+				, R.id.field_size, R.id.field_date_mod, R.id.field_sum, R.id.field_sha1
+				, R.id.field_sha256, R.id.field_child, R.id.field_size_child, R.id.field_link};
 		
-		for (int i = 0; i < valueViews.length; i++) {
-			valueViews[i] = (TextView) view.findViewById(vIDs[i]);
+		for (int i = 0; i < values.length; i++) {
+			values[i] = (TextView) view.findViewById(vIDs[i]);
 		}
 		// Index 5 is field_sum.
-		valueViews[5].setTypeface(Typeface.MONOSPACE);
+		values[5].setTypeface(Typeface.MONOSPACE);
 		
 		sizeRow = (TableRow) view.findViewById(R.id.tableRow_size);
 		dateRow = (TableRow) view.findViewById(R.id.tableRow_date);
@@ -68,10 +68,9 @@ public final class FileInfoView implements View.OnClickListener, View.OnLongClic
 	@SuppressLint("SetTextI18n")
 	public final void updateInfo(long childSize, int folderCount, int fileCount) {
 		// Shows the formatted size followed by the exact byte count.
-		valueViews[3].setText(SizeFormatter.format(childSize) + "(" + childSize + ")");
-		// By vIDs order, folderCount goes to field_child and fileCount to field_type.
-		valueViews[8].setText(String.valueOf(folderCount));
-		valueViews[9].setText(String.valueOf(fileCount));
+		values[3].setText(SizeFormatter.format(childSize) + "(" + childSize + ")");
+		values[8].setText(String.valueOf(folderCount));
+		values[9].setText(String.valueOf(fileCount));
 	}
 	
 	@Override
@@ -79,9 +78,9 @@ public final class FileInfoView implements View.OnClickListener, View.OnLongClic
 		dialog.dismiss();
 		// A click jumps to the link target. A relative target is joined to the folder text, which
 		// must end with '/'.
-		String path = valueViews[10].getText().toString();
+		String path = values[10].getText().toString();
 		if (!path.startsWith("/")) {
-			path = valueViews[1].getText().toString() + path;
+			path = values[1].getText().toString() + path;
 		}
 		File file = new File(path);
 		host.pendingNames.add(file.getName());
@@ -91,15 +90,15 @@ public final class FileInfoView implements View.OnClickListener, View.OnLongClic
 			parent += "/";
 		}
 		// The first argument is true only when the target folder differs from the current one.
-		host.navigateTo(!parent.equals(host.path), parent, false);
+		host.updateSelection(!parent.equals(host.path), parent, false);
 	}
 	
 	@Override
 	public final boolean onLongClick(View v) {
 		// A long click copies the selected entry's path; with no selection it does nothing but
 		// still consumes the click.
-		if (selectedEntry != null) {
-			host.context.main.copyText(selectedEntry.getPath(), R.string.message_pathCopied);
+		if (entry != null) {
+			host.context.main.copyText(entry.getPath(), R.string.message_pathCopied);
 		}
 		return true;
 	}

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 
 public final class FileItemActions implements EditorLauncher {
     final CopyItem item;
-    final FilePanel fragment;
+    final FileListFragment fragment;
 
-    public FileItemActions(CopyItem item, FilePanel fragment) {
+    public FileItemActions(CopyItem item, FileListFragment fragment) {
         this.item = item;
         this.fragment = fragment;
     }
@@ -29,33 +29,33 @@ public final class FileItemActions implements EditorLauncher {
     }
 
     @Override
-    public final void open() {
+    public final void openDefault() {
         // Every open path here does nothing unless the "file_type_count" preference is true.
         if (App.prefs.getBoolean("file_type_count", false)) {
             CopyItem mainItem = item;
             File file = new File(mainItem.path());
             if ("*/*".equals(mainItem.mimeType))
-                OpenWithChooser.show(fragment, new File(item.path()), item.mimeType);
+                FileActionDialog.show(fragment, new File(item.path()), item.mimeType);
             else
                 fragment.contextHelper.activity.openFile(file, item.mimeType);
         }
     }
 
     @Override
-    public final void open(FileCallback callback) {
+    public final void withFile(FileCallback callback) {
         if (App.prefs.getBoolean("file_type_count", false))
-            callback.accept(new File(item.path()));
+            callback.onFile(new File(item.path()));
     }
 
     @Override
-    public final void openWith(Class<? extends Activity> activityClass) {
+    public final void launchActivity(Class<? extends Activity> activityClass) {
         if (App.prefs.getBoolean("file_type_count", false)) {
             // several dex files next to each other: let the user pick which to open together
             if (activityClass == DexEditorPlus.class && item.mimeType.equals("application/dex") && item.dexGroup == null) {
-                // Candidates are entries that report isDirectory() and carry the dex MIME type.
+                // Candidates are the files that carry the dex MIME type.
                 ArrayList al = new ArrayList();
                 for (CopyItem entry : fragment.entries) {
-                    if (entry.isDirectory() && entry.mimeType.equals("application/dex"))
+                    if (entry.isRegularFile() && entry.mimeType.equals("application/dex"))
                         al.add(entry);
                 }
                 // The picker appears only with more than one candidate. Otherwise the single open
@@ -84,8 +84,8 @@ public final class FileItemActions implements EditorLauncher {
                             setNeutralButton(2131624562, null).show();
                     // Listeners go onto the already shown buttons so the listeners decide when the
                     // dialog closes. The neutral button never dismisses it.
-                    dialog.button(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MultiDexOpenListener(checked, fragment, dialog, al, activityClass));
-                    dialog.button(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new SelectAllListener(this, checked, adapter));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MultiDexOpenListener(checked, fragment, dialog, al, activityClass));
+                    dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new SelectAllListener(this, checked, adapter));
                     return;
                 }
             }
@@ -95,7 +95,7 @@ public final class FileItemActions implements EditorLauncher {
             i.addFlags(0x10000000);
             i.setAction("android.intent.action.VIEW");
             // The activity receives the item's own uri as data, not a file path.
-            i.setData(ei.uri());
+            i.setData(ei.getUri());
             mn.startActivity(i);
         }
     }

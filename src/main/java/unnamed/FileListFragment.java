@@ -26,7 +26,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 public final class FileListFragment extends ActivityContext<CopyItem> {	
 	/**
@@ -37,6 +36,10 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	 * 默认的当前路径为标准化路径
 	 */
 	public String currentPath;
+	/**
+	 * currentPath with a trailing slash, for joining names.
+	 */
+	public String rootPath;
 	
 	private File selectedFile;
 	private File markedFile;
@@ -62,14 +65,14 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	/**
 	 * 用于保存恢复状态的构造方法
 	 */
-	public FileListFragment(ContextHelper help, PageState instance) {
+	public FileListFragment(ContextHelper help, ByteArraySink instance) {
 		super(help, instance);
 		
 		entries = FileLister.list(this);
 		updateFreeSpace();
 		// Saved state is restored only after the listing exists, since it applies to those
 		// entries.
-		restoreSavedState();
+		onEntriesLoaded();
 	}
 	
 	/**
@@ -86,9 +89,9 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			// The chooser is created lazily and shared through Main. Every field is therefore
 			// reassigned here so nothing carries over from an earlier share.
 			if (main.shareChooser == null) {
-				main.shareChooser = new ShareChooser(main);
+				main.shareChooser = new AppChooserDialog(main);
 			}
-			ShareChooser chooser = main.shareChooser;
+			AppChooserDialog chooser = main.shareChooser;
 			if (mimeType == null) {
 				mimeType = "*/*";
 			}
@@ -116,9 +119,9 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 
 			Main main = host.main;
 			if (main.shareChooser == null) {
-				main.shareChooser = new ShareChooser(main);
+				main.shareChooser = new AppChooserDialog(main);
 			}
-			ShareChooser chooser = main.shareChooser;
+			AppChooserDialog chooser = main.shareChooser;
 			if (mimeType == null) {
 				mimeType = "*/*";
 			}
@@ -259,6 +262,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 		if (standardPath.length() > 1 && standardPath.endsWith("/"))
 			standardPath = standardPath.substring(0, standardPath.length() - 1);
 		currentPath = standardPath;
+		rootPath = standardPath.endsWith("/") ? standardPath : standardPath + "/";
 	}
 
 	/**
@@ -267,8 +271,8 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	@Override
 	public final void enterFolder(String targetPath) {
 		super.enterFolder(targetPath);
-		setCurrentPath(AppStartup.normalizePath(basePath));
-		modeState = SettingUpdater.stateFor(currentPath);
+		setCurrentPath(AppStartup.normalizePath(path));
+		modeState = ModeStateUtil.stateFor(currentPath);
 	}
 
 	@Override
@@ -277,8 +281,8 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	}
 	
 	@Override
-	public final void onRefresh() {
-		reloadList();
+	public final void reload() {
+		loadListing();
 	}
 	
 	@Override
@@ -302,16 +306,16 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	@Override
 	public final boolean moveToParent() {
 		if (super.moveToParent()) {
-			setCurrentPath(AppStartup.normalizePath(basePath));
-			modeState = SettingUpdater.stateFor(currentPath);
+			setCurrentPath(AppStartup.normalizePath(path));
+			modeState = ModeStateUtil.stateFor(currentPath);
 			return true;
 		} 
 		return false;
 	}
 	
 	@Override
-	public final void restoreBackState() {
-		if (!selectionMode && hasBack()) {
+	public final void goBack() {
+		if (!selectionMode && canGoBack()) {
 			HistoryEntry entry = backStack.pop();
 			// The current location goes onto the forward stack before navigating, so forward can
 			// return here.
@@ -321,29 +325,29 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			entries = FileLister.list(this);
 			updateFreeSpace();
 			notifyDataChanged();
-			listView.setSelection(entry.listPosition);
+			listView.setSelection(entry.position);
 		}
 	}
 	
 	@Override
-	final byte getPageType() {
+	final byte getType() {
 		return 0;
 	}
 	
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		
-		FileViewHolder holder = null;
+		FileRowHolder holder = null;
 		if (convertView != null) {
-			holder = (FileViewHolder) convertView.getTag();
+			holder = (FileRowHolder) convertView.getTag();
 			// A recycled row built under an older theme version is discarded and inflated again,
 			// so theme colours and layout are picked up.
-			if (holder.themeVersion != ThemeHelper.version)
+			if (holder.themeVersion != ThemeHelper.themeVersion)
 				convertView = null;
 		}
 		if (convertView == null) {
 			convertView = host.main.getLayoutInflater().inflate(2131427477, parent, false);
-			holder = new FileViewHolder((byte) 0);
+			holder = new FileRowHolder((byte) 0);
 			holder.nameView = (TextView) convertView.findViewById(2131296386);
 			holder.sizeView = (TextView) convertView.findViewById(2131296387);
 			holder.arrowView = (TextView) convertView.findViewById(2131296385);
@@ -355,14 +359,14 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 		if (entries != null && entries.length > position) {
 			CopyItem item = entries[position];
 			if (selectionMode) {
-				convertView.setBackgroundColor(item.selected ? ThemeHelper.selectionColor : 0);
+				convertView.setBackgroundColor(item.selected ? ThemeHelper.iconColor : 0);
 			} else {
 				convertView.setBackgroundColor(0);
 			}
 			if (item.highlighted) {
-				holder.nameView.setTextColor(ThemeHelper.highlightColor);
+				holder.nameView.setTextColor(ThemeHelper.outlineColor);
 			} else {
-				holder.nameView.setTextColor(ThemeHelper.textColor);
+				holder.nameView.setTextColor(ThemeHelper.bgColor);
 			}
 			holder.item = item;
 
@@ -384,7 +388,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				} else {
 					holder.arrowView.setVisibility(View.INVISIBLE);
 				}
-				if (!AppSettings.disableMonospace && !item.isDirectory() &&
+				if (!AppSettings.disablePermissionInList && !item.isDirectory() &&
 						item.hasInfo) {
 					holder.infoView.setTypeface(Typeface.MONOSPACE);
 					holder.infoView.setText(item.permissionText);
@@ -438,7 +442,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			FileListFragment last = (FileListFragment) context;
 			this.loadEntries(last.entries);
 			this.setSelectionMode(false);
-			super.navigateTo(last.basePath);
+			super.navigateTo(last.path);
 			this.setCurrentPath(last.currentPath);
 			this.modeState = last.modeState;
 			this.freeSpaceInfo = last.freeSpaceInfo;
@@ -449,13 +453,13 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 		} else if (context instanceof ArscResult) {
 			ArscResult last = (ArscResult) context;
 			File f = new File(last.path);
-			pendingSelect.add(f.getName());
+			pendingNames.add(f.getName());
 			String rootPath = f.getParent();
 			updateSelection(true, rootPath, false);
 		} else if (context instanceof ArchiveFolderPage) {
 			ArchiveFolderPage last = (ArchiveFolderPage) context;
-			File f = new File(last.path);
-			pendingSelect.add(f.getName());
+			File f = new File(last.archivePath);
+			pendingNames.add(f.getName());
 			String rootPath = f.getParent();
 			updateSelection(true, rootPath, false);
 		}
@@ -472,11 +476,13 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			menu.add(0, 2131624562, 0, 2131624562).setIcon(ThemeHelper.selectAllIcon);
 		
 		menu.add(0, 2131624354, 0, 2131624354).setIcon(ThemeHelper.newFileIcon);
+		// New folder or empty file: FolderNameDialogListener has no other entry.
+		menu.add(0, R.string.mkfile, 0, R.string.mkfile).setIcon(ThemeHelper.newFileIcon);
 		
 		if (getSelectedInfo() != null && !FileStreams.isRestricted(currentPath)) {
 			// The item id stays the same whichever label is shown, so one menu case handles both
 			// states.
-			menu.add(0, 2131624344, 0, getSelectedInfo().active ? 2131624343 : 2131624344).setIcon(ThemeHelper.mountIcon);
+			menu.add(0, 2131624344, 0, getSelectedInfo().enabled ? 2131624343 : 2131624344).setIcon(ThemeHelper.mountIcon);
 		}
 		
 		menu.add(0, 2131624315, 0, 2131624315).setIcon(ThemeHelper.bookmarkIcon);
@@ -487,7 +493,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	public final void onMenuItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case 2131624342:
-				reloadList();
+				loadListing();
 				break;
 				
 			case 2131624315:
@@ -495,7 +501,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				if (bookmarks != null) {
 					// Wrapping in File normalises separators before the duplicate check, so a
 					// repeated path is not added twice.
-					String bookmarkPath = new File(basePath).getPath();
+					String bookmarkPath = new File(path).getPath();
 					boolean found = false;
 					for (String bookmark: bookmarks)
 						if (bookmarkPath.equals(bookmark)) {
@@ -509,10 +515,10 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 						bookmarks[bookmarks.length - 1] = bookmarkPath;
 					}
 				} else {
-					bookmarks = new String[] {basePath};
+					bookmarks = new String[] {path};
 				}
 				App.prefs.edit().putStringArray("bookmarks", bookmarks).apply();
-				BookmarkList.notifyChanged();
+				MainHandler.postRefresh();
 				host.showToast(2131624612);
 				break;
 				
@@ -520,8 +526,8 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				// Toggling the mount state needs root; without it only a notice is shown.
 				if (AppStartup.isRootAvailable()) {
 					ModeState info = getSelectedInfo();
-					boolean changed = SettingUpdater.setActive(info, !info.active);
-					if (info.active) {
+					boolean changed = ModeStateUtil.apply(info, !info.enabled);
+					if (info.enabled) {
 						host.showToast(changed ? 2131624614 : 2131624125);
 					} else {
 						host.showToast(changed ? 2131624615 : 2131624126);
@@ -531,7 +537,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 						updateTitle();
 					}
 				} else {
-					host.showLongToast(2131624380);
+					host.showToast(2131624380);
 				}
 				break;
 				
@@ -545,18 +551,22 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				
 			case 2131624352:
 				// The home path is stored per pane.
-				App.prefs.edit().putString(isLeftPane ? "home_path_left" : "home_path_right", basePath).apply();
+				App.prefs.edit().putString(leftPane ? "home_path_left" : "home_path_right", path).apply();
 				host.showToast(2131624575);
 				break;
 				
 			case 2131624562:
-				TipDialog.showOnce(host.main, "sel_all", 2131624460);
+				ForbidTipDialog.showForbidTipRes(host.main, "sel_all", 2131624460);
 				setSelectionMode(true);
 				selectAll();
 				break;
 				
 			case 2131624354:		
 				new ApkChoiceDialog("file:", this, true);	
+				break;
+
+			case R.string.mkfile:
+				new FolderNameDialogListener(this);
 		}
 	}
 	
@@ -567,8 +577,8 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 		PathAccess.check(host.main, path);
 		super.navigateTo(path);
 		
-		setCurrentPath(AppStartup.normalizePath(basePath));
-		modeState = SettingUpdater.stateFor(currentPath);
+		setCurrentPath(AppStartup.normalizePath(path));
+		modeState = ModeStateUtil.stateFor(currentPath);
 	}
 	
 	@Override
@@ -593,7 +603,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 							// whole-name match. For selected "/sdcard/Music" and partner
 							// "/sdcard/Music/Rock/", copying is blocked. A partner of
 							// "/sdcard/Musical/" still allows it.
-							if (partnerPath.startsWith(currentPath + "/" + item.name + "/")) {
+							if (partnerPath.startsWith(rootPath + item.name + "/")) {
 								canCopyInto = false;
 							}
 						}
@@ -608,7 +618,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				for (CopyItem item : entries) {
 					if (canCopyInto && item.selected && item.isDirectory()) {
 						hasDirectory = true;
-						if (partnerPath.startsWith(currentPath + "/" + item.name + "/")) {
+						if (partnerPath.startsWith(rootPath + item.name + "/")) {
 							canCopyInto = false;
 						}
 					}
@@ -620,7 +630,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 		} else {
 			installable = entries[selectedIndex].isInstallable();
 			hasDirectory = entries[selectedIndex].isDirectory();
-			if (hasDirectory && partnerPath.startsWith(currentPath + "/" + entries[selectedIndex].name + "/")) {
+			if (hasDirectory && partnerPath.startsWith(rootPath + entries[selectedIndex].name + "/")) {
 				canCopyInto = false;
 			}
 		}
@@ -657,7 +667,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					}
 					// The arrow points towards the other pane: "title ->" from the left pane, "<-
 					// title" from the right.
-					builder.addItem(isLeftPane ? (title + " ->") : "<- " + title, actionId, icon);
+					builder.addItem(leftPane ? (title + " ->") : "<- " + title, actionId, icon);
 					break;
 
 				case 1:
@@ -668,7 +678,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 						actionId = 2131624338;
 					}
 					icon = ThemeHelper.copyIcon;
-					builder.addItem(isLeftPane ? (copyTitle + " ->") : "<- " + copyTitle, actionId, icon);
+					builder.addItem(leftPane ? (copyTitle + " ->") : "<- " + copyTitle, actionId, icon);
 					break;
 
 				case 2:
@@ -677,7 +687,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 						actionId = 2131624337;
 					}
 					icon = ThemeHelper.moveIcon;
-					builder.addItem(isLeftPane ? (moveTitle + " ->") : "<- " + moveTitle, actionId, icon);
+					builder.addItem(leftPane ? (moveTitle + " ->") : "<- " + moveTitle, actionId, icon);
 					break;
 
 				case 3:
@@ -729,7 +739,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	public final void updateSelection(boolean refreshCurrent, String newPath, boolean selectActionMode) {
 		// Navigation happens only when the path actually changes, and the move is recorded for
 		// back.
-		if (newPath != null && !newPath.equals(basePath)) {
+		if (newPath != null && !newPath.equals(path)) {
 			setSaveBack(true);
 			navigateTo(newPath);
 		}
@@ -745,10 +755,10 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 		int selectionStart = -1;
 		for (int i = 0; i < entries.length; ++i) {
 			FileEntry entry = entries[i];
-			// Names queued in pendingSelect are matched against the new listing. Matches are
+			// Names queued in pendingNames are matched against the new listing. Matches are
 			// selected in action mode and highlighted otherwise. The first match becomes the
 			// scroll target.
-			if (pendingSelect.contains(entry.name)) {
+			if (pendingNames.contains(entry.name)) {
 				if (selectionStart == -1)
 					selectionStart = i;
 				if (selectActionMode) {
@@ -769,7 +779,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 		if (selectedCount == 0)
 			setSelectionMode(false);
 		// Queued names are used once and then dropped.
-		pendingSelect.clear();
+		pendingNames.clear();
 		if (!suppressLoad) {
 			scrollToTop(!selectActionMode);
 			if (selectionStart != -1) 
@@ -804,7 +814,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 							entries = FileLister.list(this);
 							updateFreeSpace();
 						} else {
-							reloadList();
+							loadListing();
 						}
 						event.handled = true;
 						event.source = this;
@@ -888,12 +898,12 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				// restores from the source, unless its base path is locked.
 				if (currentPath.equals(v.currentPath)) {
 					loadEntries(v.entries);
-					navigateTo(v.basePath);
+					navigateTo(v.path);
 					freeSpaceInfo = v.freeSpaceInfo;
 					notifyDataChanged();
 					needRestore = false;
 				}
-				if (needRestore && !FileStreams.isLocked(basePath)) {
+				if (needRestore && !FileStreams.isLocked(path)) {
 					restoreState(v);
 					return true;
 				}
@@ -904,8 +914,8 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	}
 	
 	@Override
-	public final void reloadList() {
-		PathAccess.check(host.main, basePath);
+	public final void loadListing() {
+		PathAccess.check(host.main, path);
 		listView.setEnabled(false);
 		setSelectionMode(false);
 		entries = FileLister.list(this);
@@ -918,10 +928,10 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	public final void updateTitle() {
 		// Only the pane that is currently active writes the window title, and nothing is written
 		// while loading is suppressed.
-		if (!suppressLoad && Main.leftPaneActive == isLeftPane) {
-			host.main.setTitle(basePath);
+		if (!suppressLoad && Main.leftPaneActive == leftPane) {
+			host.main.setTitle(path);
 			host.main.setTitlePath(titlePrefix + freeSpaceInfo + "  " +
-					host.getString(getSelectedInfo().active ? 2131624098 : 2131624097));
+					host.getString(getSelectedInfo() != null && getSelectedInfo().enabled ? 2131624098 : 2131624097));
 		}
 	}
 	
@@ -950,14 +960,14 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	
 	@Override
 	public final void restoreForwardState() {
-		if (!selectionMode && hasForward()) {
+		if (!selectionMode && canGoForward()) {
 			HistoryEntry entry = forwardStack.pop();
 			setSaveBack(false);
 			navigateTo(entry.path);
 			entries = FileLister.list(this);
 			updateFreeSpace();
 			notifyDataChanged();
-			listView.setSelection(entry.listPosition);
+			listView.setSelection(entry.position);
 		}
 	}
 
@@ -967,12 +977,6 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	public final void updateFreeSpace() {
 		freeSpaceInfo = computeFreeSpace(currentPath);
 	}
-
-	@Override
-	public final FileListLoader createLoader() {
-		// Throws if no shell session is available.
-		return new FileListLoader(Objects.requireNonNull(ShellSession.get()), host, basePath, AppSettings.lastSortMode);
-	} 
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1009,9 +1013,9 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 						host.getString(2131624393, file.getName())).setPositiveButton(
 						2131624394, delete).setNegativeButton(2131624018, null).show();
 			} else if (item.mimeType.startsWith("image/")) {
-				FileOpener.openImageViewer(this, item);
+				FileOpener.openImages(this, item);
 			} else {
-				FileOpeners.openByType(host, item.name, item.mimeType, new OpenCallback(item, this));
+				FileOpeners.openByType(host, item.name, item.mimeType, new FileItemActions(item, this));
 			}
 		}
 	}
@@ -1028,12 +1032,12 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				// With a single-character type and option that is already active, the preparation
 				// thread starts before the task runs. The same check appears in the hash, paste,
 				// edit, install and copy cases below.
-				if (info != null && info.type.length() == 1 && info.active && info.options.length() == 1) {
-					new AddToArchivePrepareThread(task).start();
+				if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
+					new PrepareThread().start();
 				}
 				// An inactive mode first asks for confirmation, using the same label as the mount
 				// toggle in the menu.
-				if (info != null && !info.active) {
+				if (info != null && !info.enabled) {
 					task.page.host.newDialog().setTitle(2131624314).setMessage(2131624159)
 							.setPositiveButton(2131624344, new AddToArchiveConfirmListener(task, info))
 							.setNegativeButton(2131624018, null).show();
@@ -1057,7 +1061,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				}
 				bookmarks = new String[list.size()];
 				App.prefs.edit().putStringArray("bookmarks", list.toArray(bookmarks)).apply();
-				BookmarkList.notifyChanged();
+				MainHandler.postRefresh();
 				host.showToast(2131624612);
 				return;
 			}
@@ -1080,50 +1084,50 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			}
 
 			case 2131624319: {
-				HashTask task = new HashTask(this);
-				ModeState info = task.page.getSelectedInfo();
-				if (info != null && info.type.length() == 1 && info.active && info.options.length() == 1) {
-					new HashPrepareThread(task).start();
+				ZipArchiveTask task = new ZipArchiveTask(this);
+				ModeState info = task.host.getSelectedInfo();
+				if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
+					new PrepareThread().start();
 				}
-				if (info != null && !info.active) {
-					task.page.host.newDialog().setTitle(2131624319).setMessage(2131624160)
-							.setPositiveButton(2131624344, new HashConfirmListener(task, info))
+				if (info != null && !info.enabled) {
+					task.host.host.newDialog().setTitle(2131624319).setMessage(2131624160)
+							.setPositiveButton(2131624344, new ArchiveClickListener(task, info))
 							.setNegativeButton(2131624018, null).show();
 					return;
 				}
-				task.execute();
+				task.startArchive();
 				return;
 			}
 
 			case 2131624320: {
-				final PasteTask saver = new PasteTask(this, (FileListFragment) getOtherPage());
-				ModeState info = saver.target.getSelectedInfo();
-				if (info != null && info.type.length() == 1 && info.active && info.options.length() == 1) {
-					new PastePrepareThread(saver).start();
+				final ScanProgressHelper saver = new ScanProgressHelper(this, (FileListFragment) getOtherPage());
+				ModeState info = saver.targetPanel.getSelectedInfo();
+				if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
+					new PrepareThread().start();
 				}
-				if (info != null && !info.active) {
-					saver.page.host.newDialog().setTitle(2131624320).setMessage(2131624159)
-							.setPositiveButton(2131624344, new PasteConfirmListener(saver, info))
+				if (info != null && !info.enabled) {
+					saver.sourcePanel.host.newDialog().setTitle(2131624320).setMessage(2131624159)
+							.setPositiveButton(2131624344, new DialogConfirmListener(saver, info, host))
 							.setNegativeButton(2131624018, null).show();
 					return;
 				}
-				saver.execute();
+				saver.startScan();
 				return;
 			}
 
 			case 2131624324: {
-				EditTask task = new EditTask(this);
-				ModeState info = task.page.getSelectedInfo();
-				if (info != null && info.type.length() == 1 && info.active && info.options.length() == 1) {
-					new Thread(EditPrepareRunnable.INSTANCE).start();
+				DeleteHelper task = new DeleteHelper(this);
+				ModeState info = task.fragment.getSelectedInfo();
+				if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
+					new PrepareThread().start();
 				}
-				if (info != null && !info.active) {
-					task.page.host.newDialog().setTitle(2131624324).setMessage(2131624160)
-							.setPositiveButton(2131624344, new EditConfirmListener(task, info))
+				if (info != null && !info.enabled) {
+					task.fragment.host.newDialog().setTitle(2131624324).setMessage(2131624160)
+							.setPositiveButton(2131624344, new DeleteConfirmListener(task, info))
 							.setNegativeButton(2131624018, null).show();
 					return;
 				}
-				task.execute();
+				task.showConfirm();
 				return;
 			}
 
@@ -1135,34 +1139,34 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			}
 
 			case 2131624331: {
-				final InstallTask installer = new InstallTask(this, entries[selectedIndex].name);
-				ModeState info = installer.page.getSelectedInfo();
-				if (info != null && info.type.length() == 1 && info.active && info.options.length() == 1) {
-					new InstallPrepareThread(installer).start();
+				final FileBrowser2 installer = new FileBrowser2(this, entries[selectedIndex].name);
+				ModeState info = installer.activity.getSelectedInfo();
+				if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
+					new PrepareThread().start();
 				}
-				if (info != null && !info.active) {
-					installer.page.host.newDialog().setTitle(2131624331).setMessage(2131624159)
-							.setPositiveButton(2131624344, new InstallConfirmListener(installer, info))
+				if (info != null && !info.enabled) {
+					installer.activity.host.newDialog().setTitle(2131624331).setMessage(2131624159)
+							.setPositiveButton(2131624344, new PermissionClickListener(installer, info))
 							.setNegativeButton(2131624018, null).show();
 					return;
 				}
-				installer.execute();
+				installer.promptCreateOrOpen();
 				return;
 			}
 
 			case 2131624337: {
-				MoveTask mover = new MoveTask(this, (FileListFragment) getOtherPage());
-				ModeState info = mover.target.getSelectedInfo();
-				ContextHelper helper = mover.page.host;
+				FileTransferTask mover = new FileTransferTask(this, (FileListFragment) getOtherPage());
+				ModeState info = mover.targetMode = mover.targetPanel.getSelectedInfo();
+				ContextHelper helper = mover.sourcePanel.host;
 				// A move always asks for confirmation: about the mount state first, otherwise
 				// about the target folder.
-				if (info != null && !info.active) {
+				if (info != null && !info.enabled) {
 					helper.newDialog().setTitle(2131624337).setMessage(2131624159)
-							.setPositiveButton(2131624394, new MoveConfirmListener(mover, info, helper))
+							.setPositiveButton(2131624394, new TransferConfirmListener(mover))
 							.setNegativeButton(2131624018, null).show();
 					return;
 				}
-				String message = mover.page.getString(2131624337, mover.target.basePath);
+				String message = mover.sourcePanel.getString(2131624337, mover.targetPanel.path);
 				helper.newDialog().setTitle(2131624337).setMessage(message)
 						.setPositiveButton(2131624394, new MoveStartListener(mover))
 						.setNegativeButton(2131624018, null).show();
@@ -1170,23 +1174,23 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			}
 
 			case 2131624338: {
-				CopyTask transfer = new CopyTask(this, (FileListFragment) getOtherPage());
-				transfer.sourceInfo = transfer.page.getSelectedInfo();
-				transfer.targetInfo = transfer.target.getSelectedInfo();
-				if (transfer.sourceInfo != null && transfer.sourceInfo.type.length() == 1 && transfer.sourceInfo.active
-						&& transfer.sourceInfo.options.length() == 1) {
-					new CopyPrepareThread(transfer).start();
+				FileBrowser transfer = new FileBrowser(this, (FileListFragment) getOtherPage());
+				transfer.sourceInfo = transfer.context.getSelectedInfo();
+				transfer.targetInfo = transfer.settings.getSelectedInfo();
+				if (transfer.sourceInfo != null && transfer.sourceInfo.mountPoint.length() == 1 && transfer.sourceInfo.enabled
+						&& transfer.sourceInfo.device.length() == 1) {
+					new PrepareThread().start();
 				}
 				// A confirmation is shown if either the source side or the target side is
 				// inactive.
-				if (transfer.sourceInfo != null && !transfer.sourceInfo.active
-						|| transfer.targetInfo != null && !transfer.targetInfo.active) {
-					transfer.page.host.newDialog().setTitle(2131624338).setMessage(2131624159)
-							.setPositiveButton(2131624344, new CopyConfirmListener(transfer))
+				if (transfer.sourceInfo != null && !transfer.sourceInfo.enabled
+						|| transfer.targetInfo != null && !transfer.targetInfo.enabled) {
+					transfer.context.host.newDialog().setTitle(2131624338).setMessage(2131624159)
+							.setPositiveButton(2131624344, new ToggleConfirmListener(transfer, transfer.targetInfo != null && !transfer.targetInfo.enabled ? transfer.targetInfo : transfer.sourceInfo))
 							.setNegativeButton(2131624018, null).show();
 					return;
 				}
-				transfer.execute();
+				transfer.showDialog();
 				return;
 			}
 
@@ -1226,7 +1230,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 								dialog.values[10].getPaint().setFlags(8);
 								dialog.values[10].getPaint().setAntiAlias(true);
 								dialog.values[10].setOnClickListener(dialog);
-								AppSettings.styleLink(dialog.values[10]);
+								AppSettings.applyLinkStyle(dialog.values[10]);
 								dialog.permissionRow.setVisibility(View.GONE);
 								dialog.ownerEditRow.setVisibility(View.GONE);
 							} else {
@@ -1275,7 +1279,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 							dialog.values[10].getPaint().setFlags(8);
 							dialog.values[10].getPaint().setAntiAlias(true);
 							dialog.values[10].setOnClickListener(dialog);
-							AppSettings.styleLink(dialog.values[10]);
+							AppSettings.applyLinkStyle(dialog.values[10]);
 							dialog.permissionRow.setVisibility(View.GONE);
 							dialog.ownerEditRow.setVisibility(View.GONE);
 						} else {
@@ -1295,7 +1299,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					dialog.values[6].setText(item.groupText);
 					dialog.values[7].setText(item.modeText);
 					if (item.hasExtraInfo) {
-						dialog.dialog.setButton(-2, dialog.page.host.getString(2131624024), new ExtraInfoListener(dialog, item));
+						dialog.dialog.setButton(-2, dialog.host.host.getString(2131624024), new ExtraInfoListener(dialog, item));
 					}
 					dialog.dialog.show();
 					return;
@@ -1303,7 +1307,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				// When several items are selected, the dialog shows the current folder with
 				// aggregate counts, and the name, type, time and owner rows are hidden.
 				PropertiesDialog dialog = propertiesTask.propertiesDialog;
-				String path = propertiesTask.page.basePath;
+				String path = propertiesTask.page.path;
 				dialog.nameRow.setVisibility(View.GONE);
 				dialog.values[1].setText(path);
 				TextCopy.enable(dialog.values[1]);
@@ -1315,9 +1319,9 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				dialog.values[9].setText("0");
 				dialog.linkRow.setVisibility(View.GONE);
 				dialog.countRow.setVisibility(View.VISIBLE);
-				dialog.dialog.setButton(-3, dialog.page.host.getString(2131624483), dialog);
-				dialog.dialog.setButton(-2, dialog.page.host.getString(2131624011), dialog);
-				dialog.dialog.setButton(-1, dialog.page.host.getString(2131624035), dialog);
+				dialog.dialog.setButton(-3, dialog.host.host.getString(2131624483), dialog);
+				dialog.dialog.setButton(-2, dialog.host.host.getString(2131624011), dialog);
+				dialog.dialog.setButton(-1, dialog.host.host.getString(2131624035), dialog);
 				dialog.dialog.show();
 				// 调整对话框按钮的顺序
 				ViewGroup buttonParent = (ViewGroup) dialog.dialog.getButton(-1).getParent();
@@ -1339,9 +1343,9 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				return;
 
 			case 2131624357: {
-				UploadTask task = new UploadTask(this, (FtpFileList) getOtherPage());
-				String message = task.page.getString(2131624357, task.target.connection.getAddress() + task.target.basePath);
-				task.page.host.newDialog().setTitle(2131624357).setMessage(message)
+				CopyHandlerHost task = new CopyHandlerHost(this, (FtpFileList) getOtherPage());
+				String message = task.source.getString(2131624357, task.ftp.connectionSettings.getUrl() + task.ftp.path);
+				task.source.host.newDialog().setTitle(2131624357).setMessage(message)
 						.setPositiveButton(2131624394, new UploadStartListener(task))
 						.setNegativeButton(2131624018, null).show();
 				break;

@@ -19,27 +19,27 @@ public final class FileMenuCallback implements EditorLauncher {
 	}
 
     @Override
-    public final ActivityContext getActivity() {
+    public final ActivityContext getActivityContext() {
         return this.host;
     }
 
     @Override
-    public final void launch() {
+    public final void openDefault() {
         FileActionDialogs.startZipTask(this.host, this.item, null);
     }
 
     @Override
-    public final void launch(FileCallback callback) {
+    public final void withFile(FileCallback callback) {
         FileActionDialogs.startZipTask(this.host, this.item, callback);
     }
 
     @Override
-    public final void launch(Class<? extends Activity> activityClass) {
+    public final void launchActivity(Class<? extends Activity> activityClass) {
         final ActivityOpener opener = new ActivityOpener(this.host, activityClass);
         // Only a dex item opened in the dex editor can offer the multi-dex choice.
         if (activityClass == DexEditorPlus.class && this.item.mimeType.equals("application/dex")) {
             ArrayList dexItems = new ArrayList();
-            FileItem[] items = this.host.items;
+            FileItem[] items = this.host.entries;
             int count = items.length;
 
             int i;
@@ -79,7 +79,7 @@ public final class FileMenuCallback implements EditorLauncher {
                 // -1 and -3 are the positive and neutral buttons. Their listeners are set on the
                 // buttons after the dialog is created, and the builder got null listeners.
                 dialog.getButton(-1).setOnClickListener(new MultiDexOkListener(this, checked, this.host, dialog, dexItems, activityClass));
-                dialog.getButton(-3).setOnClickListener(new MultiDexCancelListener(this, checked, adapter));
+                dialog.getButton(-3).setOnClickListener(new SelectAllListener(this, checked, adapter));
                 return;
             }
         }

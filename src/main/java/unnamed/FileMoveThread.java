@@ -41,16 +41,16 @@ class FileMoveThread extends Thread {
         // a change of case only is done through a temporary name
         String tempPath = parentPath + sourcePath + "_" + System.currentTimeMillis();
         String finalPath = parentPath + targetPath;
-        if (FileStreams.rename(parentPath + sourcePath, tempPath) && FileStreams.rename(tempPath, finalPath))
-          owner.owner.files.renamedNames.add(targetPath);
+        if (FileStreams.renameFile(parentPath + sourcePath, tempPath) && FileStreams.renameFile(tempPath, finalPath))
+          owner.owner.fragment.pendingNames.add(targetPath);
         else
           failures.add(sourcePath);
       } else if (FileStreams.exists(parentPath + targetPath)) {
         failures.add(sourcePath);
-      } else if (FileStreams.rename(parentPath + sourcePath, parentPath + targetPath)) {
+      } else if (FileStreams.renameFile(parentPath + sourcePath, parentPath + targetPath)) {
         // Only a plain rename notifies App; a case-only rename does not.
         App.onFileRenamed(parentPath + sourcePath, parentPath + targetPath);
-        owner.owner.files.renamedNames.add(targetPath);
+        owner.owner.fragment.pendingNames.add(targetPath);
       } else {
         failures.add(sourcePath);
 	  }

@@ -10,14 +10,15 @@ import bin.mt.mpro.BaseActivity;
 import bin.mt.mpro.PhotoViewer;
 
 import java.io.File;
+import java.util.ArrayList;
 
 public final class FileOpener {
     /**
      * Collects image paths in panel order. current is the chosen item's index among them, and 0 if
      * it is not an image.
      */
-    public static void openImages(FilePanel fragment, CopyItem item) {
-        StringList<String> listToView = new StringList<>();
+    public static void openImages(FileListFragment fragment, CopyItem item) {
+        ArrayList<String> listToView = new ArrayList<>();
         int total = 0;
         int current = 0;
         for (CopyItem entry : fragment.entries) {
@@ -32,17 +33,17 @@ public final class FileOpener {
         // keep at most 200 images around the chosen one
         if (listToView.size() > 200 && current > 100) {
             int eliminate = Math.min(listToView.size() - 200, current - 100);
-            listToView.removeRange(0, eliminate);
+            listToView.subList(0, eliminate).clear();
             current -= eliminate;
         }
         if (listToView.size() > 200) {
-            listToView.removeRange(200, listToView.size());
+            listToView.subList(200, listToView.size()).clear();
         }
         Intent intent = new Intent(fragment.contextHelper.activity, PhotoViewer.class);
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("path", listToView);
         bundle.putInt("position", current);
-        bundle.putInt("id", fragment.id);
+        bundle.putInt("id", fragment.pageId);
         intent.putExtras(bundle);
         // Started for a result with request code 1000, and only when the "file_type_count"
         // preference is set.
@@ -53,7 +54,7 @@ public final class FileOpener {
     /**
      * Opens file in className as a VIEW intent in a new task. It is gated by the same preference.
      */
-    public static void openWith(BaseActivity context, File file, Class<? extends Activity> className) {
+    public static void openFileWith(BaseActivity context, File file, Class<? extends Activity> className) {
         Intent i2 = new Intent(context, className);
         i2.addFlags(0x10000000);
         i2.setAction("android.intent.action.VIEW");

@@ -21,7 +21,7 @@ final class FileOpener2 implements FileCallback {
 	}
 	
 	@Override
-	public final void open(File file) {
+	public final void onFile(File file) {
 		final Main main = host.context.main;
 		Intent intent = new Intent(main, targetClass);
 		// The activity is started in a new task.

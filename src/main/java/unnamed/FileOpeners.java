@@ -62,7 +62,7 @@ public final class FileOpeners {
         }
       } catch (IOException err) {
       } finally {
-        StreamCloser.closeQuietly((Closeable) bin);
+        StreamCloser.close((Closeable) bin);
       }
     }
     if (isBinaryXml) { 
@@ -123,7 +123,7 @@ public final class FileOpeners {
    */
   static void openPath(ActivityContext context, String path) {
     int i;
-    DualPaneManager dualPane = context.owner.dualPane;
+    DualPaneManager dualPane = context.contextHelper.dualPane;
     if (ArscResult.openPaths.contains(path)) {
       i = 0;
       while (i < dualPane.pages.size()) {
@@ -133,12 +133,12 @@ public final class FileOpeners {
         }
         i += 1;
       }
-      if (context.currentPage() instanceof ArscResult) {
-        if (((ArscResult) context.currentPage()).path.equals(path)) context.owner.panes.showPane(!context.leftPane);
+      if (context.getOtherPage() instanceof ArscResult) {
+        if (((ArscResult) context.getOtherPage()).path.equals(path)) context.contextHelper.main.switchPane(!context.leftPane);
         return;
       }
     } else {
-      ProgressDialogHelper progress = context.owner.createProgress(R.string.mt_loading).show();
+      ProgressDialogHelper progress = context.contextHelper.createMenuItem(R.string.mt_loading).show();
       LoadResultHandler loadHandler = new LoadResultHandler(progress, context, dualPane);
       new TextLoaderThread(context, path, loadHandler).start();
     }
@@ -151,7 +151,7 @@ public final class FileOpeners {
    */
   public static byte[] compileBinaryXml(byte[] xmlData) {
     try {
-      if (DeviceUtils.isServiceAvailable()) {
+      if (DeviceUtils.isEnvironmentReady()) {
         ApkCompiler compiler = new ApkCompiler();
         if (compiler.connected) {
           CompileRequest request = new CompileRequest((short) 14);

@@ -16,7 +16,7 @@ public final class FileScanner
 	final FileListFragment host;
 	List<CopyItem> items;
 	SpinnerDialog spinnerDialog;
-	HexDialog scanDialog;
+	AlertDialogHolder scanDialog;
 
 	/**
 	 * True when any checked item is a directory. It is computed once and passed to both dialogs.
@@ -26,7 +26,7 @@ public final class FileScanner
 	public FileScanner(FileListFragment host)
 	{
 		this.host = host;
-		this.items = host.getCheckedItems();
+		this.items = host.getSelectedItems();
 		boolean foundDir = false;
 		for (CopyItem item : items)
 		{
@@ -60,19 +60,19 @@ public final class FileScanner
 	 */
 	final void scanDirectory(String rootPath, int mode, int value, int rootPathLen, boolean dirsOnly, boolean filesOnly)
 	{
-		ScanEntry[] children = ScanUtils.list(null, rootPath, true, false, false);
-		for (ScanEntry entry : children)
+		ListedFile[] children = FileStreams.list(null, rootPath, true, false);
+		for (ListedFile entry : children)
 		{
 			String newPath = rootPath + entry.name;
 			String displayPath = newPath.substring(rootPathLen);
 
-			if (entry.isFile)
+			if (entry.isDirectory)
 			{
 				if (dirsOnly)
 				{
 					// Message 0 carries the current relative path to LogMessageHandler.
 					handler.sendMessage(handler.obtainMessage(0, displayPath));
-					if (!ScanUtils.matches(newPath, mode, value))
+					if (!AppStartup.chown(newPath, mode, value))
 					{
 						// Failures are kept one per line, and a failed entry is not descended
 						// into.
@@ -90,7 +90,7 @@ public final class FileScanner
 			else if (filesOnly)
 			{
 				handler.sendMessage(handler.obtainMessage(0, displayPath));
-				if (!ScanUtils.matches(newPath, mode, value))
+				if (!AppStartup.chown(newPath, mode, value))
 				{
 					failures.append(displayPath).append('\n');
 				}
@@ -106,12 +106,12 @@ public final class FileScanner
 		if (items.size() == 1)
 		{
 			CopyItem item = items.get(0);
-			spinnerDialog = new SingleCopyDialog(this, context, item.sourcePath, item.targetPath,
-					anyDirectory, onFinish, item, context).setTitle(item.name).show();
+			spinnerDialog = new SpinnerDialog(this, String.valueOf(item.userId), String.valueOf(item.groupId),
+					anyDirectory, onFinish).setTitle(item.name).show();
 		}
 		else
 		{
-			spinnerDialog = new MultiCopyDialog(this, context, anyDirectory, onFinish, context)
+			spinnerDialog = new SpinnerDialog(this, "", "", anyDirectory, onFinish)
 					.setTitle(context.formatString(R.string.confirmDelete, items.size())).show();
 		}
 	}

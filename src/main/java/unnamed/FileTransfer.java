@@ -20,7 +20,7 @@ class FileTransfer {
   String permissions;
   long copiedBytes;
   public final Handler handler;
-  public FileTransfer(ArscResult p1, TransferItem item)
+  public FileTransfer(ArscResult p1, FileItem item)
   {
     writablePath = null;
     permissions = null;
@@ -32,8 +32,8 @@ class FileTransfer {
     // 46 is '.'. The selection covers the name before the last dot, shifted by the prefix length.
     // With prefix "res/" and "icon.png" it is 4 to 8. With no dot, or a dot only at index 0, the
     // whole path is selected.
-    int index = item.path.lastIndexOf(46);
-    if (index <= 0) index = item.path.length(); 
+    int index = item.name.lastIndexOf(46);
+    if (index <= 0) index = item.name.length(); 
     selectionStart = item.prefix == null ? 0 : item.prefix.length();
     selectionEnd = index + selectionStart;
    }
@@ -41,8 +41,8 @@ class FileTransfer {
   public final void execute()
   {
     File parent = new File(activity.path).getParentFile();
-    // A read-only folder goes straight to asking for the target name.
-    if (FileStreams.isReadOnlyDir(parent)) {
+    // A writable folder goes straight to asking for the target name.
+    if (FileStreams.canWrite(parent)) {
       new TargetPathTask(this, activity.contextHelper.main).setTitle(2131624346).setText(targetName).setSelection(selectionStart, selectionEnd).show(true);
     } else {
       // temporarily open up the folder and restore its mode afterwards

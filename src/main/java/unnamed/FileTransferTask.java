@@ -10,13 +10,13 @@ import java.io.IOException;
 
 @SuppressLint("HandlerLeak")
 public final class FileTransferTask {
-    public final FilePanel sourcePanel;
-    public final FilePanel targetPanel;
+    public final FileListFragment sourcePanel;
+    public final FileListFragment targetPanel;
     public ModeState sourceMode;
     public ModeState targetMode;
 
     final Handler uiHandler = new ProgressMessageHandler2(this);
-    ProgressListener progressListener = new TransferProgressListener(this);
+    EntryListener progressListener = new TransferProgressListener(this);
 
     FileCopier copier;
     int pendingIndex;
@@ -24,9 +24,9 @@ public final class FileTransferTask {
     int totalCount;
 
     BlockingTask task;
-    ProgressPanel progressPanel;
+    ProgressPanel2 progressPanel;
 
-    public FileTransferTask(FilePanel source, FilePanel target) {
+    public FileTransferTask(FileListFragment source, FileListFragment target) {
         sourcePanel = source;
         targetPanel = target;
     }
@@ -51,11 +51,11 @@ public final class FileTransferTask {
         File target;
         if (progressPanel.cancelled) return null;
         uiHandler.sendMessage(uiHandler.obtainMessage(0, sourceDir));
-        File source = new File(sourcePanel.currentDir + sourceDir);
+        File source = new File(sourcePanel.rootPath + sourceDir);
         // A directory is never moved into itself or into one of its own subdirectories.
-        if (isDir && targetPanel.currentDir.startsWith(source.getPath() + "/"))
+        if (isDir && targetPanel.rootPath.startsWith(source.getPath() + "/"))
             throw new IOException(sourcePanel.contextHelper.getString(2131624359, source.getPath()));
-        target = new File(targetPanel.currentDir + sourceDir);
+        target = new File(targetPanel.rootPath + sourceDir);
         boolean targetExists = FileStreams.exists(target);
         if (targetExists && !isDir) {
             // The conflict is put to the user through task. Cancelling that prompt stops the whole
@@ -68,7 +68,7 @@ public final class FileTransferTask {
                 }
             }
             // 0 overwrites, 1 skips, 2 picks a free name
-            switch (task.conflictPolicy) {
+            switch (task.choice) {
                 // Skipped files still count as processed, so processed can still reach totalCount.
                 case 1: processed++;
                     return null;
@@ -76,7 +76,7 @@ public final class FileTransferTask {
                     FileStreams.delete(target);
                     break;
                 case 2:
-                    target = FileStreams.uniqueName(target);
+                    target = FileStreams.uniqueFile(target);
             }
         }
         // A plain rename is tried first. An existing target directory always skips it so that
@@ -112,14 +112,14 @@ public final class FileTransferTask {
             // The source is deleted only after every child has been handled.
             if (isDir) {
                 if (!targetExists)
-                    FileStreams.mkdirs(target);
+                    FileStreams.createDirectory(target);
                 processed++;
                 uiHandler.sendEmptyMessage(1);
-                ListedFile[] flist = FileStreams.listEntries(sourcePanel.contextHelper.activity, sourcePanel.currentDir + sourceDir, true, true);
+                ListedFile[] flist = FileStreams.list(sourcePanel.contextHelper.activity, sourcePanel.rootPath + sourceDir, true, true);
                 totalCount += flist.length;
                 uiHandler.sendEmptyMessage(1);
                 for (ListedFile sourceEntry : flist) {
-                    boolean fdir = sourceEntry.isDir;
+                    boolean fdir = sourceEntry.isDirectory && !sourceEntry.isLink;
                     String name = sourceDir + "/" + sourceEntry.name;
                     moveEntry(name, fdir);
                     // Returning here skips the delete, so a cancelled move leaves the remaining
@@ -152,10 +152,10 @@ public final class FileTransferTask {
     }
 
     public final void showConfirm() {
-        String s = sourcePanel.getString(2131624338, targetPanel.currentDir);
-        sourcePanel.contextHelper.newDialog().setTitle(2131624338).
+        String s = sourcePanel.getString(2131624337, targetPanel.rootPath);
+        sourcePanel.contextHelper.newDialog().setTitle(2131624337).
                 setMessage(s).
-                setPositiveButton(2131624394, new MoveConfirmListener(this)).
+                setPositiveButton(2131624394, new MoveStartListener(this)).
                 setNegativeButton(2131624018, null).show();
     }
 

@@ -12,26 +12,54 @@ import java.util.HashMap;
  * Wraps one file for translation. The Uri is derived once from the file path when the object is
  * built.
  */
-public final class FileTranslator implements Translatable {
+public final class FileTranslator implements Translatable, SaveCallback {
 
   final File file;
   final Uri uri;
   final ArrayList<FileEntry> entries = new ArrayList<FileEntry>();
   final HashMap<String, ManifestDocument> cache = new HashMap<String, ManifestDocument>();
   boolean dirty = false;
+  private TranslationMode mode;
 
   public FileTranslator(File file) {
     this.file = file;
-    this.uri = UriResolver.fromPath(file.getPath());
+    this.uri = UriResolver.resolve(file.getPath());
   }
 
   @Override
   public final void translate(TranslationMode mode) {
+    this.mode = mode;
     // The progress dialog is shown before the task starts, and the callback and the task share the
     // same holder.
     ProgressHolder progressHolder = new ProgressHolder(mode).setTitle(2131624453).setMessageRes(2131624154).show();
-    ProgressCallback progressCallback = new ProgressCallback(this, progressHolder);
+    TranslateProgress progressCallback = new TranslateProgress(this, progressHolder, mode);
     TranslateTask translateTask = new TranslateTask(this, progressCallback, mode, progressHolder);
     translateTask.start();
+  }
+
+  @Override
+  public final boolean isModified() {
+    return dirty;
+  }
+
+  @Override
+  public final void markModified() {
+    dirty = true;
+  }
+
+  /** Writes every file read back with its translated strings. */
+  @Override
+  public final void save(Runnable callback) {
+    new Thread(() -> {
+      try {
+        for (java.util.Map.Entry<String, ManifestDocument> e : cache.entrySet()) {
+          if (!FileDeleter.write(new File(e.getKey()), e.getValue().toByteArray())) throw new java.io.IOException(e.getKey());
+        }
+        dirty = false;
+        mode.runOnUiThread(callback);
+      } catch (Exception e) {
+        mode.runOnUiThread(() -> mode.showMessage(2131624113, e.getMessage(), false));
+      }
+    }).start();
   }
 }

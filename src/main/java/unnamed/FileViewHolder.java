@@ -14,12 +14,11 @@ import bin.mt.dex.DexEditorPlus;
  */
 final class FileViewHolder extends TreeViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
-    FileItem item;
     DexEditorPlus editor;
     TextView titleView;
     TextView pathView;
 
-    FileViewHolder(View root, TreeAdapter adapter, Bitmap fileIcon) {
+    FileViewHolder(View root, ExplorerHost adapter, Bitmap fileIcon) {
         super(root, adapter);
         editor = adapter.editor;
         AppSettings.applyStyle(root);
@@ -35,8 +34,8 @@ final class FileViewHolder extends TreeViewHolder implements View.OnClickListene
         // A path that no longer exists in the file system makes the click do nothing.
         if (editor.fileSystem.exists(item.path)) {
             DexEditorPlus editor = this.editor;
-            FileItem file = item;
-            FileEntry fileEntry;
+            TreeNode file = item;
+            ExtractedFile fileEntry;
             try {
                 // If extraction fails, the error is logged and shown and no editor opens.
                 fileEntry = editor.fileSystem.extract(file.path);
@@ -64,7 +63,7 @@ final class FileViewHolder extends TreeViewHolder implements View.OnClickListene
             .setMessage(editor.getString(2131624510, item.name))
             .setPositiveButton(2131624394, new DeleteListener(this))
             .setNegativeButton(2131624018, null)
-            .create();
+            .show();
         return true;
     }
 }

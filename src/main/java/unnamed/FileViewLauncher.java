@@ -22,9 +22,9 @@ final class FileViewLauncher implements FileCallback
     }
 
     @Override
-    public final void onFileReady(File out)
+    public final void onFile(File out)
     {
-        EditSession browserOwner = folder;
+        ActivityContext browserOwner = folder;
         Class<?> activityClass = targetActivity;
 
         Main main = browserOwner.helper.main;

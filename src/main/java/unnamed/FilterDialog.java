@@ -77,7 +77,7 @@ public final class FilterDialog extends BaseInputDialog {
                 searchText += "(" + translationMode.getString(R.string.both_match) + ")";
             }
             translationMode.setTitle(searchText);
-            editText.refresh();
+            editText.saveRecord();
         }
         // Runs on both paths, so the entries, counter and adapter reflect the new filter state.
         TranslationMode.refreshEntries(translationMode);

@@ -1,8 +1,10 @@
 package unnamed;
 
+import bin.mt.mpro.R;
+
 import java.util.ArrayList;
 
-final class FilterExtractCallback implements ZipCopyListener {
+final class FilterExtractCallback implements ZipProgressListener2 {
 	final ZipEntryThread parentThread;
 	final ArrayList names;
 	final long totalSize;
@@ -16,7 +18,7 @@ final class FilterExtractCallback implements ZipCopyListener {
 		lastEntryTime = 0;
 	}
 	@Override
-	public ArchiveEntry filterEntry(final ArchiveEntry entry, final int index, final int total){
+	public ZipEntry onEntry(final ZipEntry entry, final int index, final int total){
 		if(parentThread.owner.navigator.cancelled || names.contains(entry.getName().toLowerCase())){
 			parentThread.owner.doneBytes += entry.getCompressedSize();
 			return null;
@@ -40,7 +42,7 @@ final class FilterExtractCallback implements ZipCopyListener {
 		}
 	}
 	@Override
-	public final void onEntryDone(final ArchiveEntry entry){
+	public final void onEntryDone(final ZipEntry entry){
 		if(!entry.isDirectory()) parentThread.owner.doneBytes += entry.getCompressedSize();
 	}
 	@Override

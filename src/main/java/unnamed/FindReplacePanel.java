@@ -45,9 +45,9 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 		findInput = (RecordEditText) activity.findViewById(2131296374);
 		replaceInput = (RecordEditText) activity.findViewById(2131296373);
 		// History keys are prefix plus "_s" and "_r": prefix "x" gives "x_s" and "x_r".
-		findInput.bind(prefix + "_s", null);
-		replaceInput.bind(prefix + "_r", null);
-		Settings settings = App.settings;
+		findInput.loadRecords(prefix + "_s", null);
+		replaceInput.loadRecords(prefix + "_r", null);
+		PrefsStore settings = App.settings;
 		finder = new RegexEscaper(this.editView);
 		finder.callback = this;
 		// Options are stored under prefix + "_rg" and prefix + "_mc", both off by default.
@@ -58,7 +58,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 		// The bound 5 must equal the length of buttonIds.
 		for (int i = 0; i < 5; ++i) {
 			View button = activity.findViewById(buttonIds[i]);
-			ViewStyler.apply(button);
+			AppSettings.applyStyle(button);
 			button.setOnClickListener(this);
 		}
 
@@ -70,7 +70,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 
 	@Override
 	public final void clearFindInput() {
-		findInput.record();
+		findInput.saveRecord();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 
 	@Override
 	public final void clearReplaceInput() {
-		replaceInput.record();
+		replaceInput.saveRecord();
 	}
 
 	public final void showPanel() {

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import bin.mt.mpro.R;
 
-final class FirstFieldWatcher extends TextWatcherAdapter {
+final class FirstFieldWatcher extends RegisterFieldWatcher {
   final ChangePasswordDialog owner;
   final int index;
   final TextInputLayout layout;
@@ -15,7 +15,6 @@ final class FirstFieldWatcher extends TextWatcherAdapter {
   boolean touched;
 
   FirstFieldWatcher(ChangePasswordDialog owner) {
-    super((byte) 0);
     this.owner = owner;
     index = 0;
     this.layout = owner.firstLayout;
@@ -30,7 +29,7 @@ final class FirstFieldWatcher extends TextWatcherAdapter {
         touched = true;
       }
     }
-    if (!DeviceUtils.hasValidChars(str.toString())) {
+    if (!DeviceUtils.isPasswordFormatValid(str.toString())) {
       owner.fieldErrors[index] = true;
       owner.setLayoutError(layout, R.string.cpw_error_format);
     }
@@ -55,9 +54,9 @@ final class FirstFieldWatcher extends TextWatcherAdapter {
       return;
     }
     touched = true;
-    EditText editText = layout.o;
+    EditText editText = layout.getEditText();
     String s = editText.getText().toString();
-    if (!DeviceUtils.hasValidChars(s)) {
+    if (!DeviceUtils.isPasswordFormatValid(s)) {
       owner.fieldErrors[index] = true;
       owner.setLayoutError(layout, R.string.cpw_error_format);
       return;

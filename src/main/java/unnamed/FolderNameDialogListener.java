@@ -17,7 +17,7 @@ public final class FolderNameDialogListener implements DialogInterface.OnClickLi
 {
 	final FileListFragment host;
 	final EditText nameInput;
-	private final HexDialog dialog;
+	private final AlertDialogHolder dialog;
 
 	public FolderNameDialogListener(FileListFragment host)
 	{
@@ -50,7 +50,7 @@ public final class FolderNameDialogListener implements DialogInterface.OnClickLi
 		{
 			// rootPath is concatenated directly, so it must end with a separator.
 			File file = new File(host.rootPath + name);
-			if (FileStreams.alreadyExists(file))
+			if (FileStreams.exists(file))
 			{
 				host.contextHelper.setPage(R.string.file_exists_error);
 				return;
@@ -60,8 +60,8 @@ public final class FolderNameDialogListener implements DialogInterface.OnClickLi
 			if (path != null)
 			{
 				// The new path is recorded before the current directory is refreshed.
-				host.newEntries.add(path);
-				host.contextHelper.runTasks(new FileRecord[]{FileRecord.fromPath(host.currentPath)});
+				host.pendingNames.add(path);
+				host.contextHelper.runTasks(new FileRecord[]{FileRecord.of(host.currentPath)});
 				host.updateSelection(false, null, false);
 			}
 			else
@@ -85,17 +85,17 @@ public final class FolderNameDialogListener implements DialogInterface.OnClickLi
 		}
 
 		ModeState selectedInfo = host.getSelectedInfo();
-		if (selectedInfo != null && selectedInfo.exists
-				&& selectedInfo.label.length() == 1
+		if (selectedInfo != null && selectedInfo.enabled
+				&& selectedInfo.mountPoint.length() == 1
 				&& FileStreams.canWrite(host.rootPath))
 		{
 			// This thread starts in addition to the create path below, not instead of it.
-			new PermissionFixThread(this).start();
+			new PrepareThread().start();
 		}
 
 		// When the selected location does not exist, the user confirms first, and
 		// OperationConfirmListener carries the button to create with.
-		if (selectedInfo == null || selectedInfo.exists)
+		if (selectedInfo == null || selectedInfo.enabled)
 		{
 			createFolder(which);
 		}

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -26,6 +27,11 @@ import java.util.ArrayList;
 public final class FtpConfigs
 {
     public static ArrayList<FtpConnectionSettings> configs = new ArrayList<>();
+
+    static
+    {
+        loadConfigs();
+    }
 
     static final void refresh()
     {
@@ -62,7 +68,7 @@ public final class FtpConfigs
         }
         else
         {
-            listView.o(new ShadowScrollListener(addPathView, titleBackgroundView));
+            listView.addOnScrollListener(new ShadowScrollListener(addPathView, titleBackgroundView));
             // post delays the first update until the list has been laid out.
             listView.post(() -> ListViewUtils.update(listView, addPathView, titleBackgroundView));
         }
@@ -80,7 +86,7 @@ public final class FtpConfigs
         // click.
         listView.setAdapter(new ConfigAdapter(helper, dialog));
 
-        new ListTouchHelper(new ListTouchCallback(dialog, ListDismissListener.INSTANCE)).attach(listView);
+        new ItemTouchHelper(new ListTouchCallback(dialog, ListDismissListener.INSTANCE)).attachToRecyclerView(listView);
     }
 
     @SuppressLint("SetTextI18n")
@@ -129,7 +135,7 @@ public final class FtpConfigs
                 .setView(dialogView)
                 .setPositiveButton(R.string.save, null)
                 .setNegativeButton(R.string.connect, null)
-                .setCancelListener(new ConfigDialogCancelListener(helper));
+                .setOnCancelListener(new ConfigDialogCancelListener(helper));
 
         if (config != null)
             dialogBuilder.setNeutralButton(R.string.remove, new RemoveConfigClickListener(config));
@@ -217,14 +223,14 @@ public final class FtpConfigs
         for (FtpConnectionSettings config : configs)
             config.connected = false;
 
-        markConnected(helper.host.leftFabSource);
-        markConnected(helper.host.rightFabSource);
+        markConnected(helper.host.leftPage);
+        markConnected(helper.host.rightPage);
 
-        for (EditSession editSession : helper.host.sessions)
+        for (ActivityContext editSession : helper.host.pages)
             markConnected(editSession);
     }
 
-    private static void markConnected(EditSession session)
+    private static void markConnected(ActivityContext session)
     {
         // Other session types, and null, are skipped.
         if (session instanceof FtpFileList)
@@ -414,7 +420,7 @@ public final class FtpConfigs
 
         App.prefs.edit()
                 .putByte("ftp_configs_version", (byte) 1)
-                .putBytes("ftp_configs", writer.toBytes())
+                .putBytes("ftp_configs", writer.toByteArray())
                 .apply();
     }
 

@@ -6,7 +6,7 @@ import bin.mt.mpro.R;
  * Checks a connection by connecting, logging in and changing to remotePath. The client stays local
  * to doInBackground and is not kept.
  */
-final class FtpConnectTask extends BackgroundTask
+final class FtpConnectTask extends AsyncTask
 {
     final ContextHelper host;
     final String hostName;
@@ -82,13 +82,13 @@ final class FtpConnectTask extends BackgroundTask
     }
 
     @Override
-    protected final void onCancelled()
+    protected final void onSuccess()
     {
         host.setPage(R.string.connection_ok);
     }
 
     @Override
-    protected final void onPostExecute()
+    protected final void onFinally()
     {
         dismissProgress();
     }

@@ -18,7 +18,6 @@ import java.io.File;
 import java.net.SocketException;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import lombok.SneakyThrows;
 
@@ -30,17 +29,20 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
     private long lastBackTime;
     ProgressDialogHelper syncLock;
     public final File tempDir;
+    /** The move on the server waiting for its target folder (PasteBar). */
+    boolean moveMode;
+    CopyPasteAction pasteAction;
 
     @SneakyThrows
     public FtpFileList(ContextHelper ctx, FtpConnectionSettings connSett, FastScrollerListView stripedListView, boolean pane, ActivityContext current) {
-        super(ctx, stripedListView, pane, current.startPath);
+        super(ctx, stripedListView, pane, current.pageId);
         this.connectionSettings = connSett;
         // The suffix is the millisecond clock modulo 1000, so names range from FTP0 to FTP999,
         // e.g. 123456 % 1000 gives "FTP123". A leftover directory with the same name is removed so
         // this session starts empty.
         this.tempDir = new File(AppSettings.tempPath, "FTP" + (System.currentTimeMillis() % 1000));
         if (this.tempDir.exists()) {
-            FileDeleter.delete(this.tempDir);
+            FileDeleter.deleteRecursively(this.tempDir);
         }
         // Connect and login are wrapped separately so the message prefix tells which stage failed.
         // The original exception is kept as the cause.
@@ -52,34 +54,33 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             throw new Exception(message + ": " + e.getMessage(), e);
         }
         try {
-            this.ftpClient.login(connSett.username, connSett.password);
-            // UTF-8 is used only when the settings ask for it and the server reported support
-            // during login.
-            this.ftpClient.utf8 = connSett.useUtf8 && this.ftpClient.utf8Supported;
-            this.ftpClient.setPassiveMode(connSett.passiveMode);
+            this.ftpClient.login(connSett.user, connSett.password);
+            // names are sent and read in the charset the settings name
+            this.ftpClient.setCharset(connSett.encoding);
+            this.ftpClient.setPassiveMode(connSett.passive);
         } catch (Exception e) {
             String message = ctx.getString(2131624694);
             throw new Exception(message + ": " + e.getMessage(), e);
         }
         // The path is set only after a successful login. The server is moved there and loadedPath
         // matches it before the first listing is loaded and cached under that path.
-        super.setCurrentPath(connSett.path);
-        this.ftpClient.changeDirectory(this.currentPath);
-        this.loadedPath = this.currentPath;
+        navigateTo(connSett.path);
+        this.ftpClient.changeDirectory(this.path);
+        this.loadedPath = this.path;
         this.entries = FileEntryLoader.load(this);
         this.listingCache.put(this.loadedPath, this.entries);
     }
 
     FtpFileList(ContextHelper ctx, ByteArraySink sink) {
         super(ctx, sink);
-        this.connectionSettings = FtpConnectionSettings.readFrom(sink);
+        this.connectionSettings = FtpConnectionSettings.read(sink);
         this.tempDir = new File(AppSettings.tempPath, "FTP" + (System.currentTimeMillis() % 1000));
         if (this.tempDir.exists()) {
-            FileDeleter.delete(this.tempDir);
+            FileDeleter.deleteRecursively(this.tempDir);
         }
         // A restored list that is not on screen defers connecting by setting needsLoad. Otherwise
         // it connects in the background, so this constructor never blocks on the network.
-        if (this.detached) {
+        if (this.suppressLoad) {
             this.needsLoad = true;
             return;
         }
@@ -88,7 +89,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
 
     static void showEmptyListing(FtpFileList list) {
         // outside the root only the link to the parent folder is shown
-        if (list.currentPath.length() > 1) {
+        if (list.path.length() > 1) {
             list.entries = new FileEntry2[]{FileEntry2.createParentLink()};
             return;
         }
@@ -101,7 +102,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
      */
     static void applyPendingMarks(FtpFileList list, boolean select) {
         if (select) {
-            list.setSelectMode(true);
+            list.setSelectionMode(true);
         }
         int firstIndex = -1;
         for (int i = 0; i < list.entries.length; i++) {
@@ -115,24 +116,24 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                     // selectedCount is added to here, not recounted.
                     list.selectedCount++;
                 } else {
-                    entry.marked = true;
+                    entry.highlighted = true;
                 }
             } else if (select) {
                 entry.selected = false;
             } else {
-                entry.marked = false;
+                entry.highlighted = false;
             }
         }
         // If nothing ends up selected, select mode is left again, including the mode entered
         // above.
         if (list.selectedCount == 0) {
-            list.setSelectMode(false);
+            list.setSelectionMode(false);
         }
         list.pendingNames.clear();
         // View updates and scrolling happen only while the list is attached. The flags above are
         // set either way.
-        if (!list.detached) {
-            list.notifyChanged(!select);
+        if (!list.suppressLoad) {
+            list.scrollToTop(!select);
             if (firstIndex != -1) {
                 list.scrollToPosition(firstIndex);
             }
@@ -144,7 +145,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
     }
 
     @Override // unnamed.ActivityContext
-    public final void reloadAll() {
+    public final void reload() {
         // Dropping every cached listing forces each path to be fetched from the server again when
         // visited.
         this.listingCache.clear();
@@ -152,27 +153,26 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
     }
 
     @Override // unnamed.ActivityContext
-    public final void onBackPressed() {
-        if (this.selectMode) {
-            exitSelectMode();
-        } else if (canNavigateUp()) {
+    public final void goUp() {
+        if (this.selectionMode) {
+            clearSelection();
+        } else if (canGoUp()) {
             new NavigateUpTask(this).execute();
         } else if (System.currentTimeMillis() - this.lastBackTime < 2000) {
-            closeSession(true);
+            clearEntries(true);
         } else {
             this.contextHelper.showToast(2131624633);
             this.lastBackTime = System.currentTimeMillis();
         }
     }
 
-    @Override // unnamed.ActivityContext
     public final boolean isLocal() {
         return false;
     }
 
     @Override // unnamed.ActivityContext
-    public final void upload() {
-        if (!this.selectMode && canUpload()) {
+    public final void goBack() {
+        if (!this.selectionMode && canGoBack()) {
             new UploadTask(this).execute();
         }
     }
@@ -184,10 +184,10 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
 
     @SneakyThrows
     @Override // unnamed.ActivityContext
-    public final void reconnect() {
+    public final void reopen() {
         // Repeats the constructor's connect, login and initial load for the current path, then
         // shows the result. The cache entry for that path is replaced with the fresh listing.
-        super.reconnect();
+        super.reopen();
         try {
             this.ftpClient.setHost(this.connectionSettings.host);
             this.ftpClient.connect(this.connectionSettings.port, this.connectionSettings.timeout);
@@ -196,33 +196,36 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             throw new Exception(message + ": " + e.getMessage(), e);
         }
         try {
-            this.ftpClient.login(this.connectionSettings.username, this.connectionSettings.password);
-            this.ftpClient.utf8 = this.connectionSettings.useUtf8 && this.ftpClient.utf8Supported;
-            this.ftpClient.setPassiveMode(this.connectionSettings.passiveMode);
+            this.ftpClient.login(this.connectionSettings.user, this.connectionSettings.password);
+            this.ftpClient.setCharset(this.connectionSettings.encoding);
+            this.ftpClient.setPassiveMode(this.connectionSettings.passive);
         } catch (Exception e) {
             String message = this.contextHelper.getString(2131624694);
             throw new Exception(message + ": " + e.getMessage(), e);
         }
-        this.ftpClient.changeDirectory(this.currentPath);
-        this.loadedPath = this.currentPath;
+        this.ftpClient.changeDirectory(this.path);
+        this.loadedPath = this.path;
         this.entries = FileEntryLoader.load(this);
         this.listingCache.put(this.loadedPath, this.entries);
-        showListing();
+        this.contextHelper.main.runOnUiThread(this::onEntriesLoaded);
     }
 
     @Override // unnamed.ActivityContext
     public final void onStart() {
-        super.onStart();
+        // a page restored while hidden connects in the background once shown
+        if (this.needsLoad) {
+            new ConnectTask(this, this.contextHelper).execute();
+        }
     }
 
     @Override // unnamed.ActivityContext
-    public final View getItemView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int i, View view, ViewGroup viewGroup) {
         ItemViewHolder itemViewHolder;
         // A recycled row is reused unless the theme changed since it was built. In that case it is
         // inflated again.
         if (view != null) {
             itemViewHolder = (ItemViewHolder) view.getTag();
-            if (itemViewHolder.themeVersion != ThemeHelper.version) {
+            if (itemViewHolder.themeVersion != ThemeHelper.themeVersion) {
                 view = null;
             }
         } else {
@@ -243,15 +246,15 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             FileEntry2 fileEntry2 = this.entries[i];
             // Background and name colour are set on every call because selection and marks change
             // without the entry changing.
-            if (this.selectMode) {
-                view.setBackgroundColor(fileEntry2.selected ? ThemeHelper.selectedColor : 0);
+            if (this.selectionMode) {
+                view.setBackgroundColor(fileEntry2.selected ? ThemeHelper.iconColor : 0);
             } else {
                 view.setBackgroundColor(0);
             }
-            if (fileEntry2.marked) {
-                itemViewHolder.name.setTextColor(ThemeHelper.markedTextColor);
+            if (fileEntry2.highlighted) {
+                itemViewHolder.name.setTextColor(ThemeHelper.outlineColor);
             } else {
-                itemViewHolder.name.setTextColor(ThemeHelper.textColor);
+                itemViewHolder.name.setTextColor(ThemeHelper.bgColor);
             }
             // Text, size, date and icon are rebound only when the row shows a different entry
             // object than before.
@@ -284,8 +287,8 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
         }
         // Line count and text size are reapplied only when the setting differs from what this row
         // last used.
-        if (itemViewHolder.maxLines != AppSettings.maxTitleLines) {
-            itemViewHolder.maxLines = AppSettings.maxTitleLines;
+        if (itemViewHolder.maxLines != AppSettings.maxLines) {
+            itemViewHolder.maxLines = AppSettings.maxLines;
             itemViewHolder.name.setSingleLine(itemViewHolder.maxLines == 1);
             itemViewHolder.name.setMaxLines(itemViewHolder.maxLines);
         }
@@ -315,33 +318,33 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
 
     @Override // unnamed.ActivityContext
     public final void addMenuItems(Menu menu) {
-        menu.add(0, 2131624342, 0, 2131624342).setIcon(ThemeHelper.iconOpen);
-        if (!this.moveMode && canPaste()) {
-            menu.add(0, 2131624562, 0, 2131624562).setIcon(ThemeHelper.iconSelectAll);
+        menu.add(0, 2131624342, 0, 2131624342).setIcon(ThemeHelper.refreshIcon);
+        if (!this.moveMode && canSelectAll()) {
+            menu.add(0, 2131624562, 0, 2131624562).setIcon(ThemeHelper.selectAllIcon);
         }
-        menu.add(0, 2131624354, 0, 2131624354).setIcon(ThemeHelper.iconInfo);
-        menu.add(0, 2131624334, 0, 2131624334).setIcon(ThemeHelper.iconAction);
-        menu.add(0, 2131624326, 0, 2131624326).setIcon(ThemeHelper.iconSettings);
+        menu.add(0, 2131624354, 0, 2131624354).setIcon(ThemeHelper.newFileIcon);
+        menu.add(0, 2131624334, 0, 2131624334).setIcon(ThemeHelper.tintIcon21);
+        menu.add(0, 2131624326, 0, 2131624326).setIcon(ThemeHelper.settingsIcon);
     }
 
     @Override // unnamed.ActivityContext
     public final void onMenuItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 2131624326:
-                closeSession(true);
+                clearEntries(true);
                 return;
             case 2131624334:
-                openToolsMenu();
+                showInfo();
                 break;
             case 2131624342:
                 loadListing();
                 return;
             case 2131624354:
-                new InfoDialog(null, this, false);
+                new ApkChoiceDialog(null, this, false);
                 return;
             case 2131624562:
-                TipDialog.showOnce(this.contextHelper.main, "sel_all", 2131624460);
-                setSelectMode(true);
+                ForbidTipDialog.showForbidTipRes(this.contextHelper.main, "sel_all", 2131624460);
+                setSelectionMode(true);
                 selectAll();
                 return;
             default:
@@ -350,11 +353,11 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
     }
 
     @Override // unnamed.ActivityContext
-    protected final void addSortMenuItems(SortMenuBuilder sortMenu) {
-        ActivityContext owner = getOwner();
+    protected final void populateActions(SortMenuBuilder sortMenu) {
+        ActivityContext owner = getOtherPage();
         // Items are added in the order given by the sort preference. The arrow text points toward
         // the other pane.
-        for (int i : FileMenuSortPreference.sortItems) {
+        for (int i : FileMenuSortPreference.order) {
             int i2 = -1;
             switch (i) {
                 case 0:
@@ -369,41 +372,41 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                     if (owner instanceof FileListFragment) {
                         i2 = 2131624327;
                     }
-                    sortMenu.addItem(label, i2, ThemeHelper.iconSortName);
+                    sortMenu.addItem(label, i2, ThemeHelper.downloadIcon);
                     break;
                 case 1:
-                    sortMenu.addItem(this.contextHelper.getString(2131624338), 2131624338, ThemeHelper.iconSortSize);
+                    sortMenu.addItem(this.contextHelper.getString(2131624338), 2131624338, ThemeHelper.copyIcon);
                     break;
                 case 2:
                     if (this.leftPane) {
-                        sortMenu.addItem(this.contextHelper.getString(2131624337) + " ->", -1, ThemeHelper.iconSortDate);
+                        sortMenu.addItem(this.contextHelper.getString(2131624337) + " ->", -1, ThemeHelper.moveIcon);
                         break;
                     } else {
-                        sortMenu.addItem("<- " + this.contextHelper.getString(2131624337), -1, ThemeHelper.iconSortDate);
+                        sortMenu.addItem("<- " + this.contextHelper.getString(2131624337), -1, ThemeHelper.moveIcon);
                         break;
                     }
                 case 3:
-                    sortMenu.addItem(2131624346, 2131624346, ThemeHelper.iconRename);
+                    sortMenu.addItem(2131624346, 2131624346, ThemeHelper.renameIcon);
                     break;
                 case 4:
-                    sortMenu.addItem(2131624324, 2131624324, ThemeHelper.iconNewFolder);
+                    sortMenu.addItem(2131624324, 2131624324, ThemeHelper.editIcon);
                     break;
                 case 5:
-                    sortMenu.addItem(2131624331, -1, ThemeHelper.iconCopy);
+                    sortMenu.addItem(2131624331, -1, ThemeHelper.transferIcon);
                     break;
                 case 6:
-                    sortMenu.addItem(2131624341, 2131624341, ThemeHelper.iconMove);
+                    sortMenu.addItem(2131624341, 2131624341, ThemeHelper.propertiesIcon);
                     break;
                 case 7:
-                    sortMenu.addItem(2131624353, -1, ThemeHelper.iconDelete);
+                    sortMenu.addItem(2131624353, -1, ThemeHelper.shareIcon);
                     break;
                 case 8:
                     // The condition short-circuits, so entries[selectedIndex] is read only when at
                     // most one entry is selected.
-                    sortMenu.addItem(2131624339, ThemeHelper.iconShare, this.selectedCount <= 1 && !this.entries[this.selectedIndex].isDirectory());
+                    sortMenu.addItem(2131624339, ThemeHelper.openIcon, this.selectedCount <= 1 && !this.entries[this.selectedIndex].isDirectory());
                     break;
                 case 9:
-                    sortMenu.addItem(2131624315, -1, ThemeHelper.iconProperties);
+                    sortMenu.addItem(2131624315, -1, ThemeHelper.bookmarkIcon);
                     break;
                 default:
                     break;
@@ -412,22 +415,22 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
     }
 
     @Override // unnamed.ActivityContext
-    protected final void fillExtraInfo(InfoWriter writer) {
-        super.fillExtraInfo(writer);
-        this.connectionSettings.fill(writer);
+    protected final void saveState(ByteWriter writer) {
+        super.saveState(writer);
+        this.connectionSettings.write(writer);
     }
 
     @Override // unnamed.ActivityContext
-    public final void navigateTo(boolean alwaysReload, String path, boolean openDir) {
+    public final void updateSelection(boolean alwaysReload, String path, boolean openDir) {
         // Paths are made absolute with a leading slash. Busy state and the path change only when
         // it differs from currentPath, and nothing is reloaded unless alwaysReload is set.
         if (path != null) {
             if (!path.startsWith("/")) {
                 path = "/" + path;
             }
-            if (!path.equals(this.currentPath)) {
-                setBusy(true);
-                setCurrentPath(path);
+            if (!path.equals(this.path)) {
+                setSaveBack(true);
+                navigateTo(path);
             }
         }
         if (alwaysReload) {
@@ -436,7 +439,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
     }
 
     @Override // unnamed.ActivityContext
-    public final boolean isEditable(FileRecord fileRecord) {
+    public final boolean onEvent(FileRecord fileRecord) {
         return false;
     }
 
@@ -452,6 +455,23 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
         this.listingCache.remove(path);
     }
 
+    /** A file is being downloaded for opening. */
+    public final boolean isBusy() {
+        return WriteController.active != null;
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void navigateTo(String path) {
+        // a remote folder's path starts and ends with "/", so names are appended directly
+        path = path.startsWith("/") ? path : "/" + path;
+        super.navigateTo(path.endsWith("/") ? path : path + "/");
+    }
+
+    @Override // unnamed.ActivityContext
+    public final void enterFolder(String name) {
+        navigateTo(this.path + name);
+    }
+
     @Override // unnamed.ActivityContext
     public final void refresh(boolean reload) {
         // The superclass is always told not to reload; a reload here goes through this class's own
@@ -465,22 +485,22 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
     @Override // unnamed.ActivityContext
     public final void updateTitle() {
         // Only the attached list in the active pane may set the window title and title bar.
-        if (!this.detached && Main.leftPaneActive == this.leftPane) {
-            this.contextHelper.main.setTitle(this.connectionSettings.getName() + this.currentPath);
-            this.contextHelper.main.setTitleBar(this.titleBar);
+        if (!this.suppressLoad && Main.leftPaneActive == this.leftPane) {
+            this.contextHelper.main.setTitle(this.connectionSettings.getName() + this.path);
+            this.contextHelper.main.setTitlePath(this.titlePrefix);
         }
     }
 
     @Override // unnamed.ActivityContext
     protected final void openPath(String targetPath) {
-        setBusy(true);
-        setCurrentPath(targetPath);
+        setSaveBack(true);
+        navigateTo(targetPath);
         startLoad();
     }
 
     @Override // unnamed.ActivityContext
-    public final void download() {
-        if (!this.selectMode && canDownload()) {
+    public final void restoreForwardState() {
+        if (!this.selectionMode && canGoForward()) {
             new DownloadTask(this).execute();
         }
     }
@@ -489,28 +509,20 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
         // Syncs the server's working directory with currentPath only when they differ. On any
         // failure the connection is dropped, rebuilt and the change is retried once. A second
         // failure propagates and leaves loadedPath unchanged.
-        if (!this.currentPath.equals(this.loadedPath)) {
+        if (!this.path.equals(this.loadedPath)) {
             try {
-                this.ftpClient.changeDirectory(this.currentPath);
+                this.ftpClient.changeDirectory(this.path);
             } catch (Exception e) {
                 if (this.ftpClient.isConnected()) {
                     this.ftpClient.disconnect(false);
                 }
                 reconnectClient();
-                this.ftpClient.changeDirectory(this.currentPath);
+                this.ftpClient.changeDirectory(this.path);
             }
             // loadedPath is updated only after a successful change, so it always names the
             // directory the server is actually in.
-            this.loadedPath = this.currentPath;
+            this.loadedPath = this.path;
         }
-    }
-
-    @Override // unnamed.ActivityContext
-    public final FileOperationTask createTask() {
-        String rootPath = this.connectionSettings.rootPath;
-        // The base URL ends with a slash, so relative names can be appended directly.
-        String url = this.connectionSettings.getUrl() + "/";
-        return new FileOperationTask(Objects.requireNonNull(SessionManager.getInstance()), this.contextHelper, rootPath, url, AppSettings.viewMode);
     }
 
     @SneakyThrows
@@ -540,19 +552,19 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                 throw new Exception(message + ": " + e.getMessage(), e);
             }
             try {
-                this.ftpClient.login(this.connectionSettings.username, this.connectionSettings.password);
-                this.ftpClient.utf8 = this.connectionSettings.useUtf8 && this.ftpClient.utf8Supported;
+                this.ftpClient.login(this.connectionSettings.user, this.connectionSettings.password);
+                this.ftpClient.setCharset(this.connectionSettings.encoding);
             } catch (Exception e) {
                 String message = this.contextHelper.getString(2131624694);
                 throw new Exception(message + ": " + e.getMessage(), e);
             }
-            this.ftpClient.changeDirectory(this.currentPath);
-            this.loadedPath = this.currentPath;
+            this.ftpClient.changeDirectory(this.path);
+            this.loadedPath = this.path;
         } finally {
             // Runs whether the reconnect succeeds or throws, so the dialog never stays open.
             // Resetting syncLock to null makes the next call wait for a fresh dialog instead of
             // reusing a dismissed one.
-            this.syncLock.dismiss();
+            this.syncLock.dismissQuietly();
             this.syncLock = null;
         }
     }
@@ -560,7 +572,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
     @Override // unnamed.ActivityContext
     public final void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         // In select mode a tap toggles selection, except on the parent link, which ignores it.
-        if (this.selectMode) {
+        if (this.selectionMode) {
             if (!this.entries[position].isParentLink()) {
                 toggleSelection(v, position);
                 return;
@@ -570,61 +582,61 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
         this.selectedIndex = position;
         FileEntry2 fileEntry2 = this.entries[position];
         if (fileEntry2.isParentLink()) {
-            onBackPressed();
+            goUp();
         } else if (fileEntry2.isDirectory()) {
-            clearSelection();
-            setBusy(true);
+            clearForwardHistory();
+            setSaveBack(true);
             enterFolder(fileEntry2.name);
             startLoad();
         } else if (!this.moveMode) {
-            FileOpeners.open(this.contextHelper, fileEntry2.name, fileEntry2.path, new ItemClickListener(this, fileEntry2));
+            FileOpeners.openByType(this.contextHelper, fileEntry2.name, fileEntry2.mimeType, new ItemClickListener(this, fileEntry2));
         }
     }
 
     @Override // unnamed.ActivityContext
-    protected final void performAction(int i) {
+    protected final void handleAction(int i) {
         switch (i) {
             case 2131624324:
                 CreateFolderDialog createFolderDialog = new CreateFolderDialog(this);
-                createFolderDialog.list.contextHelper.createDialogBuilder().setTitle(2131624324).setMessage(createFolderDialog.list.getPrompt(2131624324)).setPositiveButton(2131624394, new CreateFolderListener(createFolderDialog)).setNegativeButton(2131624018, null).show();
+                createFolderDialog.ftp.contextHelper.newDialogBuilder().setTitle(2131624324).setMessage(createFolderDialog.ftp.getString(2131624324)).setPositiveButton(2131624394, new CreateFolderListener(createFolderDialog)).setNegativeButton(2131624018, null).show();
                 return;
             case 2131624327:
-                PaneCopyAction copyAction = new PaneCopyAction(this, (FileListFragment) getOwner());
-                TargetInfo targetInfo = copyAction.target.getTargetInfo();
+                CopyController copyAction = new CopyController(this, (FileListFragment) getOtherPage());
+                ModeState targetInfo = copyAction.source.getSelectedInfo();
                 // The worker starts only when the target root and path are both "/" and writable.
                 // The copy still proceeds afterwards unless the target is read-only, which asks
                 // first.
-                if (targetInfo != null && targetInfo.root.length() == 1 && targetInfo.writable && targetInfo.path.length() == 1) {
-                    new RenameWorker(copyAction).start();
+                if (targetInfo != null && targetInfo.mountPoint.length() == 1 && targetInfo.enabled && targetInfo.device.length() == 1) {
+                    new PrepareThread().start();
                 }
-                if (targetInfo != null && !targetInfo.writable) {
-                    copyAction.list.contextHelper.createDialogBuilder().setTitle(2131624327).setMessage(2131624159).setPositiveButton(2131624344, new NextMessageListener(copyAction, targetInfo)).setNegativeButton(2131624018, null).show();
+                if (targetInfo != null && !targetInfo.enabled) {
+                    copyAction.host.contextHelper.newDialogBuilder().setTitle(2131624327).setMessage(2131624159).setPositiveButton(2131624344, new ConfirmClickListener3(copyAction, targetInfo)).setNegativeButton(2131624018, null).show();
                     return;
                 }
-                copyAction.proceed();
+                copyAction.promptNewFolder();
                 return;
             case 2131624338:
-                PasteAction pasteAction = new PasteAction(this);
-                ActivityContext activityContext = pasteAction.list;
+                CopyPasteAction pasteAction = new CopyPasteAction(this);
+                FtpFileList activityContext = pasteAction.host;
                 // Entering move mode happens once. Any current selection is cleared and select
                 // mode is left, so the paste bar works on a clean list.
                 if (!activityContext.moveMode) {
                     activityContext.pasteAction = pasteAction;
-                    activityContext.contextHelper.main.showPasteBar(activityContext.leftPane);
+                    new PasteBar(activityContext);
                     activityContext.moveMode = true;
-                    if (activityContext.selectMode) {
+                    if (activityContext.selectionMode) {
                         FileEntry[] fileEntryArr = activityContext.entries;
                         int length = fileEntryArr.length;
                         for (int i2 = 0; i2 < length; i2++) {
                             fileEntryArr[i2].selected = false;
                         }
-                        activityContext.selectMode = false;
+                        activityContext.selectionMode = false;
                         activityContext.selectedCount = 0;
-                        if (!activityContext.detached && Main.leftPaneActive == activityContext.leftPane) {
-                            activityContext.contextHelper.main.mainToolbar.refresh(true);
+                        if (!activityContext.suppressLoad && Main.leftPaneActive == activityContext.leftPane) {
+                            activityContext.notifyDataChanged();
                         }
                     }
-                    activityContext.listScroller.setSelectionMode(false);
+                    activityContext.notifyDataSetChanged();
                 }
                 return;
             case 2131624339:
@@ -633,7 +645,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             case 2131624341:
                 PropertiesCallbackHolder propertiesCallbackHolder = new PropertiesCallbackHolder(this);
                 propertiesCallbackHolder.infoView = new FileInfoView(propertiesCallbackHolder.list, propertiesCallbackHolder);
-                List<FileEntry2> selectedEntries = propertiesCallbackHolder.list.getSelectedEntries();
+                List<FileEntry2> selectedEntries = propertiesCallbackHolder.list.getSelectedItems();
                 // A single directory shows its details at once and computes its size in the
                 // background. A single file shows its size directly, formatted with the raw byte
                 // count in parentheses. Several entries start at "0" and are totalled by a worker.
@@ -644,8 +656,8 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                         fileInfoView.entry = fileEntry2;
                         fileInfoView.values[0].setText(fileEntry2.name);
                         fileInfoView.values[1].setText(fileEntry2.parentPath);
-                        TextViewUtils.makeCopyable(fileInfoView.values[0]);
-                        TextViewUtils.makeCopyable(fileInfoView.values[1]);
+                        TextCopy.enable(fileInfoView.values[0]);
+                        TextCopy.enable(fileInfoView.values[1]);
                         fileInfoView.values[0].setOnLongClickListener(fileInfoView);
                         fileInfoView.values[1].setOnLongClickListener(fileInfoView);
                         if (fileEntry2.kind == FileKind.DIRECTORY) {
@@ -677,8 +689,8 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                     fileInfoView2.entry = fileEntry2;
                     fileInfoView2.values[0].setText(fileEntry2.name);
                     fileInfoView2.values[1].setText(fileEntry2.parentPath);
-                    TextViewUtils.makeCopyable(fileInfoView2.values[0]);
-                    TextViewUtils.makeCopyable(fileInfoView2.values[1]);
+                    TextCopy.enable(fileInfoView2.values[0]);
+                    TextCopy.enable(fileInfoView2.values[1]);
                     fileInfoView2.values[0].setOnLongClickListener(fileInfoView2);
                     fileInfoView2.values[1].setOnLongClickListener(fileInfoView2);
                     if (fileEntry2.kind == FileKind.FILE) {
@@ -703,18 +715,18 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                     return;
                 }
                 FileInfoView fileInfoView3 = propertiesCallbackHolder.infoView;
-                String str = propertiesCallbackHolder.list.currentPath;
+                String str = propertiesCallbackHolder.list.path;
                 fileInfoView3.typeRow.setVisibility(8);
                 fileInfoView3.values[1].setText(str);
-                TextViewUtils.makeCopyable(fileInfoView3.values[1]);
+                TextCopy.enable(fileInfoView3.values[1]);
                 fileInfoView3.dateRow.setVisibility(8);
-                fileInfoView3.sizeRow.setVisibility(8);
+                ((View) fileInfoView3.values[0].getParent()).setVisibility(8);
                 fileInfoView3.values[3].setText("0");
                 fileInfoView3.values[8].setText("0");
                 fileInfoView3.values[9].setText("0");
                 fileInfoView3.linkRow.setVisibility(8);
                 fileInfoView3.divider.setVisibility(0);
-                fileInfoView3.dialog.setButton(-1, fileInfoView3.list.contextHelper.getString(2131624035), null);
+                fileInfoView3.dialog.setButton(-1, fileInfoView3.host.contextHelper.getString(2131624035), null);
                 fileInfoView3.dialog.show();
                 // move the positive button to the other side of the button bar
                 ViewGroup viewGroup = (ViewGroup) fileInfoView3.dialog.getButton(-1).getParent();
@@ -727,10 +739,10 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                 return;
             case 2131624346:
                 RenameDialogHolder renameDialogHolder = new RenameDialogHolder(this);
-                List<FileEntry2> selectedEntries2 = renameDialogHolder.list.getSelectedEntries();
+                List<FileEntry2> selectedEntries2 = renameDialogHolder.ftp.getSelectedItems();
                 if (selectedEntries2.size() == 1) {
                     String str2 = selectedEntries2.get(0).name;
-                    String str3 = renameDialogHolder.list.currentPath;
+                    String str3 = renameDialogHolder.ftp.path;
                     // 46 is '.'; the preselected range stops before the last dot. For example
                     // "report.txt" selects "report". For ".bashrc" or "Makefile" the whole name is
                     // selected.
@@ -738,18 +750,18 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                     if (lastIndexOf <= 0) {
                         lastIndexOf = str2.length();
                     }
-                    new RenameInputTask(renameDialogHolder, renameDialogHolder.list.contextHelper.main, str2, str3).setTitle(2131624346).setText(str2).setSelection(0, lastIndexOf).show(true);
+                    new RenameInputTask(renameDialogHolder, renameDialogHolder.ftp.contextHelper.main, str2, str3).setTitle(2131624346).setText(str2).setSelection(0, lastIndexOf).show(true);
                     return;
                 }
-                String str4 = renameDialogHolder.list.currentPath;
-                renameDialogHolder.holder = new PreviewDialogTask(renameDialogHolder, renameDialogHolder.list.contextHelper, selectedEntries2, str4).show();
+                String str4 = renameDialogHolder.ftp.path;
+                renameDialogHolder.editor = new PreviewDialogTask(renameDialogHolder, renameDialogHolder.ftp.contextHelper, selectedEntries2, str4).showDialog();
                 return;
             default:
                 return;
         }
     }
 
-    public final void enterDirectory(String path) {
+    public final void setPath(String path) {
         // Normalises to a leading and trailing slash, e.g. "pub" becomes "/pub/", before comparing
         // with loadedPath. This skips a round trip when the server is already there.
         if (!path.startsWith("/")) {
@@ -777,7 +789,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
     }
 
     @Override // unnamed.ActivityContext
-    public final void closeSession(boolean selectAnotherSession) {
+    public final void clearEntries(boolean selectAnotherSession) {
         // closed is set first so work still running can see the session is ending. The connection
         // is closed on its own thread, so this call does not wait on the network.
         this.closed = true;
@@ -786,7 +798,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
         }
         this.entries = null;
         if (this.tempDir.exists()) {
-            FileDeleter.delete(this.tempDir);
+            FileDeleter.deleteRecursively(this.tempDir);
         }
         // A delayed sweep of temporary files runs 800 ms later in addition to the direct delete.
         Main.mainHandler.postDelayed(ClearTempTask::clean, 800L);
@@ -794,14 +806,14 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             DualPaneManager dualPaneManager = this.contextHelper.host;
             // Selects the tab whose id equals this list's tabId; if none matches, the first tab is
             // selected, and nothing happens when there are no tabs.
-            for (int i = 0; i < dualPaneManager.tabs.size(); i++) {
-                if (this.tabId == dualPaneManager.tabs.get(i).id) {
-                    dualPaneManager.selectTab(i, this.leftPane);
+            for (int i = 0; i < dualPaneManager.pages.size(); i++) {
+                if (this.parentPageId == dualPaneManager.pages.get(i).pageId) {
+                    dualPaneManager.selectPage(i, this.leftPane);
                     return;
                 }
             }
-            if (dualPaneManager.tabs.size() != 0) {
-                dualPaneManager.selectTab(0, this.leftPane);
+            if (dualPaneManager.pages.size() != 0) {
+                dualPaneManager.selectPage(0, this.leftPane);
             }
         }
     }

@@ -63,7 +63,7 @@ public final class FtpServerDialog implements DialogInterface.OnDismissListener,
         TextView connectInfoText = dialogView.findViewById(2131296420);
         ImageView wifiIcon = dialogView.findViewById(2131296415);
         AlertDialogHolder tempDialog = helper.newDialogBuilder().setView(dialogView).setPositiveButton(2131624232, null)
-                .setNegativeButton(2131624415, null).setNeutralButton(FTPServerService.isRunning() ? 2131624600 : 2131624604, null).show();
+                .setNegativeButton(2131624415, null).setNeutralButton(FTPServerService.isRunning() ? 2131624604 : 2131624600, null).show();
         // Set right after show so showDialog won't open a second copy until onDismiss clears it.
         dialogShown = true;
         final Button toggleButton = tempDialog.getButton(DialogInterface.BUTTON_NEUTRAL);

@@ -14,7 +14,7 @@ final class GoToLineAction extends TextInputDialog2 {
 	}
 
 	@Override
-	protected final void onConfirm() {
+	public final void onConfirm() {
 		boolean goResult;
 		try {
 			EditView view = panel.editView;

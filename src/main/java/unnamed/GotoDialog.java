@@ -80,7 +80,7 @@ public final class GotoDialog {
 		checkBox.setOnCheckedChangeListener(new RadixChangeListener(editText));
 		// Replacing the positive listener keeps the dialog open on bad input. submitOffset
 		// dismisses only on success.
-		alertDialog.getDialogButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new GotoClickListener(editText, checkBox, ctx, view, alertDialog));
+		alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new GotoClickListener(editText, checkBox, ctx, view, alertDialog));
 	}
 
 }

@@ -258,7 +258,7 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
         // Byte order matters only for numeric types. onItemSelected enables it for positions above
         // 4.
         highByteFirst.setEnabled(false);
-        TextViewUtils.setup(status);
+        TextViewUtils.copyOnLongClick(status);
     }
 
     /**
@@ -286,7 +286,7 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
         showBytes();
     }
 
-    private static byte[] parseHex(String text) {
+    static byte[] parseHex(String text) {
         // Whitespace is removed first, so "12 34" and "1234" give the same bytes. Whitespace-only
         // text yields an empty array.
         text = text.replaceAll("\\s+","");
@@ -339,7 +339,7 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        App.preferences.edit().putBoolean(searchMode ? "hex_search_high_byte_first" : "hex_replace_high_byte_first", b);
+        App.preferences.edit().putBoolean(searchMode ? "hex_search_high_byte_first" : "hex_replace_high_byte_first", b).apply();
         parseInput();
     }
 

@@ -35,13 +35,14 @@ public final class HexSearchPanel implements View.OnClickListener {
     private void findPrevious() {
         searchForward = false;
         searchInput.refreshIfChanged();
+        if (badInput(searchInput)) return;
         HexEditView hexEditor = editor.hexView;
-        byte[] src = hexEditor.document.data;
+        byte[] src = hexEditor.buffer.data;
         byte[] target = searchInput.bytes;
-        int srcLength = hexEditor.document.length;
+        int srcLength = hexEditor.buffer.length;
         // With a selection, the search starts one byte before it so the current match is not found
         // again.
-        int start = hexEditor.document.hasSelection ? hexEditor.document.selectionStart - 1 : hexEditor.document.selectionStart;
+        int start = hexEditor.buffer.hasSelection ? hexEditor.buffer.selectionStart - 1 : hexEditor.buffer.selectionStart;
         int index = ByteSearch.lastIndexOf(start, src, srcLength, target);
         // Wraps around with a second pass from the document end.
         if (index == -1) index = ByteSearch.lastIndexOf(srcLength, src, srcLength, target);
@@ -98,13 +99,14 @@ public final class HexSearchPanel implements View.OnClickListener {
     private void findNext() {
         searchForward = true;
         searchInput.refreshIfChanged();
+        if (badInput(searchInput)) return;
         HexEditView hexEditor = editor.hexView;
-        byte[] src = hexEditor.document.data;
+        byte[] src = hexEditor.buffer.data;
         byte[] target = searchInput.bytes;
-        int srcLength = hexEditor.document.length;
+        int srcLength = hexEditor.buffer.length;
         // With a selection, the search starts after its inclusive end to skip the current match. A
         // second pass from 0 wraps around.
-        int start = hexEditor.document.hasSelection ? hexEditor.document.selectionEnd + 1 : hexEditor.document.selectionStart;
+        int start = hexEditor.buffer.hasSelection ? hexEditor.buffer.selectionEnd + 1 : hexEditor.buffer.selectionStart;
         int index = ByteSearch.indexOf(start, src, srcLength, target);
         if (index == -1) index = ByteSearch.indexOf(0, src, srcLength, target);
         if (index == -1) {
@@ -121,6 +123,15 @@ public final class HexSearchPanel implements View.OnClickListener {
         }
     }
 
+    // An empty search or a malformed input shows its status message instead of its bytes.
+    private boolean badInput(HexInputWatcher input) {
+        if (input.invalid || input.empty && input.searchMode) {
+            LoadingDialog.makeText(editor, input.status.getText(), 0).show();
+            return true;
+        }
+        return false;
+    }
+
     public final void hide() {
         if (!panelVisible) return;
         searchBar.setVisibility(View.GONE);
@@ -134,8 +145,9 @@ public final class HexSearchPanel implements View.OnClickListener {
                 HexEditView hexEditor = editor.hexView;
                 // Replaces only when the selection is exactly the last match. Otherwise the click
                 // just finds.
-                if (found && hexEditor.document.hasSelection && hexEditor.document.selectionStart == matchStart && hexEditor.document.selectionEnd == matchEnd) {
+                if (found && hexEditor.buffer.hasSelection && hexEditor.buffer.selectionStart == matchStart && hexEditor.buffer.selectionEnd == matchEnd) {
                     replaceInput.refreshIfChanged();
+                    if (badInput(replaceInput)) break;
                     hexEditor.replaceSelection(replaceInput.bytes);
                     if (searchForward) findNext();
                     else findPrevious();
@@ -147,8 +159,9 @@ public final class HexSearchPanel implements View.OnClickListener {
             case 2131296522:
                 searchInput.refreshIfChanged();
                 replaceInput.refreshIfChanged();
+                if (badInput(searchInput) || badInput(replaceInput)) break;
                 hexEditor = editor.hexView;
-                HexDocument document = hexEditor.document;
+                HexBuffer document = hexEditor.buffer;
                 byte[] src = document.data;
                 byte[] target = searchInput.bytes;
                 byte[] replacement = replaceInput.bytes;
@@ -156,11 +169,11 @@ public final class HexSearchPanel implements View.OnClickListener {
                 // Null replacement bytes count as length 0 when advancing.
                 int replacementLength = replacement == null ? 0 : replacement.length;
                 // batchEditing stays set for the whole loop and is cleared after it.
-                document.batchEditing = true;
+                document.editing = true;
                 int index = ByteSearch.indexOf(0, src, document.length, target);
                 int count = 0;
                 int next = 0;
-                for (; index != -1; index = ByteSearch.indexOf(next, src, document.length, target)) {
+                for (; index != -1; index = ByteSearch.indexOf(next, document.data, document.length, target)) {
                     // One undo record of type 3, holding the selection and cursor state with empty
                     // data, is added before the first replacement only.
                     if (count == 0) {
@@ -168,7 +181,7 @@ public final class HexSearchPanel implements View.OnClickListener {
                         EditHistory history = document.history;
                         int selectionStart = document.selectionStart;
                         int selectionEnd = document.selectionEnd;
-                        int cursor = document.cursor.offset;
+                        int cursor = document.cursor;
                         boolean hasSelection = document.hasSelection;
                         boolean nibbleMode = document.nibbleMode;
                         EditRecord record = new EditRecord();
@@ -200,7 +213,7 @@ public final class HexSearchPanel implements View.OnClickListener {
                     // bytes.
                     next = index + replacementLength;
                 }
-                document.batchEditing = false;
+                document.editing = false;
                 // With no match, no undo record was added and the document is unchanged.
                 if (count == 0) {
                     if (notFoundToast == null) {
@@ -211,7 +224,7 @@ public final class HexSearchPanel implements View.OnClickListener {
                 }
                 // The cursor goes to just after the last replacement.
                 hexEditor.clearSelection();
-                hexEditor.document.setCursor(next);
+                hexEditor.buffer.setCursor(next);
                 hexEditor.invalidate();
                 hexEditor.scrollToOffset(next);
                 document.notifyChanged();

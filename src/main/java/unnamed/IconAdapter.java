@@ -104,23 +104,23 @@ public final class IconAdapter extends BaseAdapter {
             case 1:
                 return 2;
             case 2:
-                // Members come first, then names; a missing current class gives no rows.
-                return DexEditor.getCurrentClass(editor) == null ?
-                    0 : DexEditor.getCurrentClass(editor).members.size() + DexEditor.getCurrentClass(editor).names.size();
+                // Sub-packages come first, then classes; a missing current package gives no rows.
+                return DexEditor.getCurrentPackage(editor) == null ?
+                    0 : DexEditor.getCurrentPackage(editor).packages.size() + DexEditor.getCurrentPackage(editor).classNames.size();
             case 3:
                 return 4;
             case 4:
                 return DexEditor.getItems(editor).size() + DexEditor.getOtherItems(editor).size();
             case 5:
-                return DexEditor.getSearchStack(editor).peek().results.size();
+                return DexEditor.getClassResults(editor).peek().items.size();
             case 6:
-                return DexEditor.getClassStack(editor).peek().results.size();
+                return DexEditor.getMemberResults(editor).peek().items.size();
             case 7:
                 // Filtered mode shows only the filtered count; otherwise it shows the whole array.
-                return DexEditor.isFiltered(editor) ?
-                    DexEditor.getFilteredCount(editor) : DexEditor.getFilterArray(editor).length;
+                return DexEditor.isFiltering(editor) ?
+                    DexEditor.getMatchCount(editor) : DexEditor.getStrings(editor).length;
             case 8:
-                return DexEditor.getSentenceItems(editor).size() + DexEditor.getOtherSentences(editor).size();
+                return DexEditor.getStaticFieldList(editor).size() + DexEditor.getInstanceFieldList(editor).size();
         }
         return 0;
     }
@@ -176,13 +176,13 @@ public final class IconAdapter extends BaseAdapter {
                 break;
             }
             case 2: {
-                // getCurrentClass is not null here, since getCount returns 0 rows when it is.
-                if(position < DexEditor.getCurrentClass(editor).members.size()) {
-                    title.setText(DexEditor.getCurrentClass(editor).members.get(position).name);
+                // getCurrentPackage is not null here, since getCount returns 0 rows when it is.
+                if(position < DexEditor.getCurrentPackage(editor).packages.size()) {
+                    title.setText(DexEditor.getCurrentPackage(editor).packages.get(position).name);
                     icon.setImageBitmap(defaultIcon);
                 } else {
-                    position -= DexEditor.getCurrentClass(editor).members.size();
-                    title.setText(DexEditor.getCurrentClass(editor).names.get(position));
+                    position -= DexEditor.getCurrentPackage(editor).packages.size();
+                    title.setText(DexEditor.getCurrentPackage(editor).classNames.get(position));
                     icon.setImageBitmap(classIcon);
                 }
                 break;
@@ -224,13 +224,13 @@ public final class IconAdapter extends BaseAdapter {
                     list = DexEditor.getItems(editor);
                 }
                 WordItem item = list.get(position);
-                title.setText(item.ref.word.info.text);
-                subtitle.setText(item.ref.detail.getText());
+                title.setText(item.signature.name.data.value);
+                subtitle.setText(item.signature.getDescriptor());
                 icon.setImageBitmap(methodIcon);
                 break;
             }
             case 5: {
-                String text = DexEditor.getSearchStack(editor).peek().results.get(position).entry.word.info.text;
+                String text = DexEditor.getClassResults(editor).peek().items.get(position).type.getDescriptor();
                 // Drops the first and last character, so the text needs at least two.
                 title.setText(text.substring(1, text.length() - 1));
                 icon.setImageBitmap(classIcon);
@@ -238,34 +238,34 @@ public final class IconAdapter extends BaseAdapter {
             }
             case 6: {
                 subtitle.setVisibility(View.VISIBLE);
-                WordItem item = DexEditor.getClassStack(editor).peek().results.get(position);
-                title.setText(item.ref.word.info.text);
-                subtitle.setText(item.ref.detail.getText());
+                MemberDef item = DexEditor.getMemberResults(editor).peek().items.get(position);
+                title.setText(item.signature.name.data.value);
+                subtitle.setText(item.signature.getDescriptor());
                 icon.setImageBitmap(methodIcon);
                 break;
             }
             case 7: {
                 // When filtered, the row position is mapped through the filter indexes to an index
                 // in the full array.
-                title.setText(DexEditor.getFilterArray(editor)[DexEditor.isFiltered(editor) ?
-                                                                    DexEditor.getFilterIndexes(editor)[position] : position].ref.name);
+                title.setText(DexEditor.getStrings(editor)[DexEditor.isFiltering(editor) ?
+                                                                    DexEditor.getMatches(editor)[position] : position].data.value);
                 // Only this mode hides the icon; the reset above shows it again for other modes.
                 icon.setVisibility(View.GONE);
                 break;
             }
             case 8: {
                 subtitle.setVisibility(View.VISIBLE);
-                ArrayList<SentenceItem> list;
-                // Same split as mode 4: sentence items first, then the other sentences.
-                if(position >= DexEditor.getSentenceItems(editor).size()) {
-                    list = DexEditor.getOtherSentences(editor);
-                    position -= DexEditor.getSentenceItems(editor).size();
+                ArrayList<MemberEntry> list;
+                // Same split as mode 4: static fields first, then instance fields.
+                if(position >= DexEditor.getStaticFieldList(editor).size()) {
+                    list = DexEditor.getInstanceFieldList(editor);
+                    position -= DexEditor.getStaticFieldList(editor).size();
                 } else {
-                    list = DexEditor.getSentenceItems(editor);
+                    list = DexEditor.getStaticFieldList(editor);
                 }
-                SentenceItem item = list.get(position);
-                title.setText(item.ref.word.info.text);
-                subtitle.setText(item.ref.detail.ref.name);
+                MemberEntry item = list.get(position);
+                title.setText(item.signature.name.data.value);
+                subtitle.setText(item.signature.getDescriptor());
                 icon.setImageBitmap(floatIcon);
                 break;
             }

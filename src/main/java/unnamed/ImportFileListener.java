@@ -11,7 +11,7 @@ final class ImportFileListener implements FileCallback {
     }
 
     @Override
-    public final void onFileSelected(File f) {
+    public final void onFile(File f) {
         ContextHelper host = this.host;
         UploadParams params = new UploadParams(host, host.main, f);
 
@@ -25,7 +25,7 @@ final class ImportFileListener implements FileCallback {
                 return;
             }
         } catch (IOException e) {
-            params.activity.handleError(e, false);
+            params.activity.showError(e, false);
             return;
         }
         MultiInputDialog dialog = new UploadFormTask(params, params.activity, data).setTitle(R.string.upload)

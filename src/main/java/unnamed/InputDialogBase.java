@@ -21,12 +21,12 @@ public abstract class InputDialogBase {
         this.translationField = (RecordEditText) view.findViewById(R.id.translation_input);
         this.checkBox = (CheckBox) view.findViewById(R.id.status);
         // Save is handled by InputSaveListener; cancel gets no listener.
-        new DialogBuilder(activity).setView(view).setPositive(R.string.save, new InputSaveListener(this)).setNegative(R.string.dlg_cancel, null).show();
+        new DialogBuilder(activity).setView(view).setPositiveButton(R.string.save, new InputSaveListener(this)).setNegativeButton(R.string.dlg_cancel, null).show();
     }
 
-    public abstract String getInputText();
+    protected abstract String getInputText();
 
-    public abstract void onSubmit(String content);
+    protected abstract void onSubmit(String content);
 
-    public abstract void showError(int message);
+    protected abstract void showError(int message);
 }

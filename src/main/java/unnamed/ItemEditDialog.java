@@ -143,12 +143,10 @@ public final class ItemEditDialog extends MultiInputDialog {
         this.isStatic = item.isMethod();
         getEditText(0).setText(AccessFlags.describe(item.flags));
         getEditText(1).setText(item.signature.name.data.value);
-        getEditText(2).setText(item.signature.returnType.stringId.data.value);
+        getEditText(2).setText(item.signature.returnType.getDescriptor());
         if (this.isStatic && item.hasValue()) {
-            FieldValue[] values = DexEditor.getCurrentClass(this.editor).getEncodedData().fields.values;
-            // A position past the end of the encoded values has no value, so the value row is
-            // hidden.
-            FieldValue valueNode = itemPosition < values.length ? values[itemPosition] : null;
+            // A field without a value written in the dex has its value row hidden.
+            FieldValue valueNode = item.value;
             if (valueNode == null) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 getInputLayout().setVisibility(8);
@@ -198,7 +196,7 @@ public final class ItemEditDialog extends MultiInputDialog {
     }
 
     @Override
-    protected final boolean validate() {
+    public final boolean validate() {
         // Only a new item triggers reloadFields. If a save fails, false is returned before the
         // list is refreshed.
         if (this.position != -1) {
@@ -211,7 +209,7 @@ public final class ItemEditDialog extends MultiInputDialog {
             }
             DexEditor.reloadFields(this.editor);
         }
-        this.editor.listAdapter.notifyDataSetChanged();
+        this.editor.adapter.notifyDataSetChanged();
         return true;
     }
 }

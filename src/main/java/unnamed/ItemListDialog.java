@@ -17,8 +17,8 @@ final class ItemListDialog implements DialogInterface.OnClickListener {
         ArrayList labels = new ArrayList();
 
         DualPaneManager dualPane = helper.dualPane;
-        if (dualPane.topPane instanceof FileListFragment) {
-            File file = new File(dualPane.topPane.path);
+        if (dualPane.leftPage instanceof FileListFragment) {
+            File file = new File(dualPane.leftPage.path);
             String fileName = file.getName();
             // A root path such as "/" has an empty getName(), so it is labelled with
             // R.string.internal.
@@ -28,8 +28,8 @@ final class ItemListDialog implements DialogInterface.OnClickListener {
             labels.add(helper.formatString(R.string.Ntopleft, fileName));
             files.add(file);
         }
-        if (dualPane.bottomPane instanceof FileListFragment) {
-            File file = new File(dualPane.bottomPane.path);
+        if (dualPane.rightPage instanceof FileListFragment) {
+            File file = new File(dualPane.rightPage.path);
             String fileName = file.getName();
             if(fileName.length() == 0)
                 fileName = helper.getString(R.string.internal);

@@ -71,7 +71,7 @@ public final class LanguageHelper {
 	public static void showPicker(BaseActivity activity, Runnable onClose) {
 		View root = activity.inflate(2131427431);
 		ListView listView = (ListView) root.findViewById(2131296434);
-		ListViewUtils.setup(listView);
+		ListViewUtils.applyStyle(listView);
 		listView.setDivider(null);
 		((TextView) root.findViewById(2131296663)).setText(2131624570);
 		// The adapter gets the live hidden array, so ticks change the flags in place.

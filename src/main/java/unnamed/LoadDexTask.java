@@ -14,7 +14,7 @@ public final class LoadDexTask extends AsyncTask
 	}
 	
 	@Override
-	protected final void doInBackground()
+	protected final void doInBackground() throws Exception
 	{
 		// The dex is read from the uri the activity was started with. SaveDexTask later writes
 		// back to the same uri.
@@ -22,7 +22,7 @@ public final class LoadDexTask extends AsyncTask
 		DexEditor.setDex(editor, new DexModel(UriResolver.openInput(DexEditor.getUri(editor))));
 		
 		// Index classes by the descriptor without its leading 'L' and trailing ';'
-		for (WordRef ref: DexEditor.getDex(editor).classes.list())
+		for (WordRef ref: DexEditor.getDexFile(editor).classes.list())
 		{
 			String key = ref.type.descriptor.data.value;
 			// For example, "Lcom/a/B;" becomes the key "com/a/B".

@@ -1,5 +1,7 @@
 package unnamed;
 
+import bin.mt.mpro.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -26,7 +28,7 @@ final class LoadHandler extends Handler {
             this.session.helper.showToast(R.string.error);
             return;
         }
-        ReloadFileReader reader = (ReloadFileReader) message.obj;
+        ArchiveFolderPage reader = (ArchiveFolderPage) message.obj;
         if (reader.reader.failed) {
             this.session.helper.showToast(R.string.error);
         } else {

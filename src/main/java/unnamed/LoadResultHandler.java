@@ -22,7 +22,7 @@ final class LoadResultHandler extends Handler {
             if (msg.what == -1) {
                 this.context.contextHelper.setPage(2131624396);
             } else {
-                this.listener.onResult((ArscResult) msg.obj);
+                this.listener.onLoaded((ArscResult) msg.obj);
             }
         }
     }

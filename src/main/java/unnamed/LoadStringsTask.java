@@ -30,16 +30,16 @@ public final class LoadStringsTask extends AsyncTask {
 
   @Override
   protected final void onPostExecute() {
-    AXmlStringsEditor.setXmlText(editor, AXmlStringsEditor.getDocument(editor).xmlText);
+    AXmlStringsEditor.setXmlText(editor, AXmlStringsEditor.getDocument(editor).xml);
     // A null decoded text means decoding failed. The text becomes the "Error" placeholder, and the
     // document's errorCode picks the toast, with unlisted codes falling to the default message.
     if(AXmlStringsEditor.getXmlText(editor) == null) {
       AXmlStringsEditor.setXmlText(editor, "Error");
       switch(AXmlStringsEditor.getDocument(editor).errorCode) {
-        case 1:
+        case 2:
           editor.showToast(2131624448);
           break;
-        case 2:
+        case 1:
           editor.showToast(2131624447);
           break;
         case 3:

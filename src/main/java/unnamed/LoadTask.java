@@ -4,7 +4,7 @@ import bin.mt.arsc.ArscEditor;
 
 import java.util.Iterator;
 
-public final class LoadTask extends BackgroundTask {
+public final class LoadTask extends AsyncTask {
 
     final ArscEditor editor;
 
@@ -13,20 +13,20 @@ public final class LoadTask extends BackgroundTask {
     }
 
     @Override
-    protected final void runInBackground() {
+    protected final void doInBackground() throws Exception {
         // Obtain uri
         ArscEditor.setUri(editor, editor.getIntent().getData());
         // Parse arsc
-        editor.arsc = ArscFile.parse(UriResolver.open(ArscEditor.getUri(editor)));
+        editor.arsc = ArscFile.parse(UriResolver.openInput(ArscEditor.getUri(editor)));
         Iterator iterator = editor.arsc.getPackages().iterator();
         while (iterator.hasNext()) {
             for (ArscType type : ((ArscPackage) iterator.next()).getTypes()) {
                 type.prepare();
             }
         }
-        editor.resourceNames = new ResourceNames(editor.arsc);
-        editor.stringPool = editor.arsc.stringPool;
-        editor.matches = new int[editor.stringPool.strings.size()];
+        editor.names = new ResourceNames(editor.arsc);
+        editor.strings = editor.arsc.stringPool;
+        editor.matches = new int[editor.strings.items.size()];
     }
 
     @Override
@@ -43,13 +43,13 @@ public final class LoadTask extends BackgroundTask {
     @Override
     protected final void onSuccess() {
         ResourceEntryAdapter adapter = new ResourceEntryAdapter(editor);
-        editor.adapter = new ListAdapterWrapper(adapter);
+        editor.adapter = new FastScrollAdapter(adapter);
         editor.listView.setAdapter(editor.adapter);
 
         editor.listView.setOnScrollListener(new ListScrollListener(this));
 
         editor.adapter.attach(editor.listView);
-        editor.adapter.fastScrollEnabled = true;
+        editor.adapter.enabled = true;
         editor.adapter.refresh();
         editor.listView.setOnItemClickListener(editor);
         editor.listView.setOnItemLongClickListener(editor);

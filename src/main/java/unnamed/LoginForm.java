@@ -9,6 +9,7 @@ import android.view.View;
 
 import bin.mt.mpro.App;
 import bin.mt.mpro.BaseActivity;
+import bin.mt.mpro.Main;
 
 /**
  * Login dialog. All setup happens in the constructor, so callers construct it and discard the
@@ -45,19 +46,19 @@ public final class LoginForm implements View.OnClickListener {
         View view = activity.inflateLayout(2131427451);
 
         usernameLayout = (TextInputLayout) view.findViewById(2131296639);
-        usernameLayout.o.setText(savedUsername);
+        usernameLayout.getEditText().setText(savedUsername);
         passwordLayout = (TextInputLayout) view.findViewById(2131296640);
         // Null skips the password entirely; the account-switch path in checkLogin passes "" to
         // clear it.
-        if (savedPassword != null) passwordLayout.o.setText(savedPassword);
+        if (savedPassword != null) passwordLayout.getEditText().setText(savedPassword);
 
         LoginUsernameWatcher usernameListener = new LoginUsernameWatcher(this);
-        usernameLayout.o.addTextChangedListener(usernameListener);
+        usernameLayout.getEditText().addTextChangedListener(usernameListener);
         LoginPasswordWatcher passwordListener = new LoginPasswordWatcher(this);
-        passwordLayout.o.addTextChangedListener(passwordListener);
+        passwordLayout.getEditText().addTextChangedListener(passwordListener);
 
         // When a username is already filled in, focus starts on the password field.
-        if (usernameLayout.o.length() > 0) {
+        if (usernameLayout.getEditText().length() > 0) {
             passwordLayout.requestFocus();
         }
 
@@ -100,7 +101,7 @@ public final class LoginForm implements View.OnClickListener {
         if (DeviceUtils.getSavedUsername() == null ||
                 DeviceUtils.getSavedUsername().length() <= 0 ||
                 !DeviceUtils.hasSavedLogin(App.context)) {
-            helper.main.accountView.setStatus(2131624710);
+            helper.main.topToolbar.setTitle(2131624710);
             return;
         }
 
@@ -110,38 +111,45 @@ public final class LoginForm implements View.OnClickListener {
         if (!App.prefs.getString(machineKeyName, "").equals(deviceId)) {
             DeviceUtils.clearSession();
             DeviceUtils.clearStoredLogin(App.context);
-            DeviceUtils.clearCredentials();
+            DeviceUtils.clearAccount();
             FrameworkLoader.reset();
-            helper.main.accountView.setStatus(2131624710);
+            helper.main.topToolbar.setTitle(2131624710);
             new LoginForm(helper, activity);
             activity.showToast(2131624696);
-            AccountEvents.notifyLoggedOut();
+            AccountObservers.notifyChanged();
             return;
         }
 
-        helper.main.accountView.setUserName(DeviceUtils.getAuthToken());
+        helper.main.topToolbar.setTitle(DeviceUtils.displayName());
         DeviceUtils.saveSession();
-        DeviceUtils.confirmSwitchAccount(activity, which -> {
+        DeviceUtils.loadUserInfo(activity, which -> {
             // -1 ignores the choice and 0 keeps the current account. Any other value logs out and
             // reopens login with the saved username and an empty password.
             if (which != -1) {
                 if (which == 0) {
-                    helper.main.accountView.setUserName(DeviceUtils.getAuthToken());
+                    helper.main.topToolbar.setTitle(DeviceUtils.displayName());
                     return;
                 }
-                DeviceUtils.clearCredentials();
+                DeviceUtils.clearAccount();
                 FrameworkLoader.reset();
-                helper.main.accountView.setStatus(2131624710);
+                helper.main.topToolbar.setTitle(2131624710);
                 new LoginForm(helper, activity, DeviceUtils.getSavedUsername(), "");
                 activity.showToast(2131624696);
-                AccountEvents.notifyLoggedOut();
+                AccountObservers.notifyChanged();
             }
         });
     }
 
+    /**
+     * Restores the stored session into Main's account header when Main starts.
+     */
+    public static void attach(ContextHelper helper, Main main) {
+        checkLogin(helper, main);
+    }
+
     public static boolean isLoggedIn(Context context) {
         // A valid session returns at once. Otherwise a stored login is promoted to a session.
-        if (DeviceUtils.isSessionValid()) return true;
+        if (DeviceUtils.isVerified()) return true;
 
         DeviceUtils.loadUsername(App.prefs.getString(userNameKey, (String) null));
         if (DeviceUtils.getSavedUsername() == null || DeviceUtils.getSavedUsername().length() <= 0) {
@@ -162,7 +170,7 @@ public final class LoginForm implements View.OnClickListener {
         if (resId == -1) {
             layout.setError(null);
             layout.setErrorEnabled(false);
-            layout.o.getBackground().setColorFilter(ColorUtils.porterDuffFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
+            layout.getEditText().getBackground().setColorFilter(ColorUtils.porterDuffFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
         } else {
             layout.setError(activity.getString(resId));
             layout.setErrorEnabled(true);
@@ -174,33 +182,33 @@ public final class LoginForm implements View.OnClickListener {
         // Length checks (username at least 4, password at least 7) run before the format checks.
         // Each failure marks the field, focuses it and stops.
         if (v.getId() == 2131296294) {
-            if (usernameLayout.o.length() < 4) {
+            if (usernameLayout.getEditText().length() < 4) {
                 setLayoutError(usernameLayout, 2131624748);
-                usernameLayout.o.requestFocus();
+                usernameLayout.getEditText().requestFocus();
                 usernameInvalid = true;
                 return;
             }
-            if (passwordLayout.o.length() < 7) {
+            if (passwordLayout.getEditText().length() < 7) {
                 setLayoutError(passwordLayout, 2131624716);
-                passwordLayout.o.requestFocus();
+                passwordLayout.getEditText().requestFocus();
                 passwordInvalid = true;
                 return;
             }
 
-            DeviceUtils.loadUsername(usernameLayout.o.getText().toString());
+            DeviceUtils.loadUsername(usernameLayout.getEditText().getText().toString());
             // Either a valid username or a valid email address is accepted.
             if (!DeviceUtils.isUsernameValid() &&
                     !DeviceUtils.isEmailValid(DeviceUtils.getSavedUsername())) {
                 setLayoutError(usernameLayout, 2131624746);
-                usernameLayout.o.requestFocus();
+                usernameLayout.getEditText().requestFocus();
                 usernameInvalid = true;
                 return;
             }
 
-            String password = passwordLayout.o.getText().toString();
+            String password = passwordLayout.getEditText().getText().toString();
             if (!DeviceUtils.isPasswordValid(password)) {
                 setLayoutError(passwordLayout, 2131624715);
-                passwordLayout.o.requestFocus();
+                passwordLayout.getEditText().requestFocus();
                 passwordInvalid = true;
                 return;
             }

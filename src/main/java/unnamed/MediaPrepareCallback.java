@@ -19,6 +19,8 @@ final class MediaPrepareCallback implements Runnable {
     MediaPrepareThread thread = this.host;
     boolean showing = this.showing;
     ContextHelper helper = this.context;
+    // Closed while preparing: the player is already released.
+    if (thread.player.dismissed) return;
     if (showing) {
       thread.player.dismissed = false;
       thread.player.dialog.setOnDismissListener(thread.player);
@@ -33,6 +35,7 @@ final class MediaPrepareCallback implements Runnable {
       // The seek bar max is in seconds, matching seekTo(progress * 1000) in AudioPlayerDialog.
       thread.player.seekBar.setMax(thread.player.player.getDuration() / 1000);
       thread.player.actionButton.setOnClickListener(thread.player);
+      thread.player.actionButton.setEnabled(true);
       new AudioProgressThread(thread.player).start();
       thread.player.play();
     } else {

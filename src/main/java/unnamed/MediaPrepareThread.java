@@ -20,19 +20,19 @@ final class MediaPrepareThread extends Thread {
 
   /**
    * prepare() blocks, so it runs here. The outcome is handed to the UI thread, with success false
-   * after an IOException.
+   * after any error.
    */
   public final void run() {
     boolean success = false;
     try {
       player.player.reset();
-      Uri uri = UriResolver.resolveUri(file.getPath());
+      Uri uri = UriResolver.resolve(file.getPath());
       // A null Uri means the file is opened by its plain path.
       if (uri == null) player.player.setDataSource(file.getPath());
       else player.player.setDataSource(App.instance, uri);
       player.player.prepare();
       success = true;
-    } catch (IOException err) {}
+    } catch (Exception err) {}
     host.main.runOnUiThread(new MediaPrepareCallback(this, success, host));
   }
 }

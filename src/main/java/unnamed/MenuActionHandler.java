@@ -31,7 +31,7 @@ public final class MenuActionHandler implements MenuActionListener {
 				view.buffer.replaceSelection(null);
 				break;
 			case R.string.goto_file:
-				HexActionDialog.show(view);
+				GotoDialog.showGotoDialog(view);
 				break;
 			case R.string.joincell:
 				Context ctx = view.getContext();

@@ -21,13 +21,12 @@ final class MenuClickListener implements View.OnClickListener {
         final PopupMenuHelper popupMenu = new PopupMenuHelper(owner.activity, view);
         Menu menu = popupMenu.menu;
 
-        // Each item uses its string resource as its id, so the listener can tell the items apart
-        // by that resource.
-        menu.add(0, R.string.text, 0, R.string.text);
-        menu.add(0, R.string.audio, 0, R.string.audio);
-        menu.add(0, R.string.video, 0, R.string.video);
-        menu.add(0, R.string.application, 0, R.string.application);
-        menu.add(0, R.string.binary, 0, R.string.binary);
+        // Each item has the id the listener switches on; "any" falls to its default, */*.
+        menu.add(0, R.id.media_mime_type_text, 0, R.string.text);
+        menu.add(0, R.id.media_mime_type_audio, 0, R.string.audio);
+        menu.add(0, R.id.media_mime_type_video, 0, R.string.video);
+        menu.add(0, R.id.media_mime_type_image, 0, R.string.mime_image);
+        menu.add(0, R.id.media_mime_type_original, 0, R.string.mime_original);
         menu.add(0, R.string.any, 0, R.string.any);
 
         popupMenu.listener = new MimeTypeMenuListener(owner);

@@ -19,14 +19,14 @@ final class MenuClickListener2 implements View.OnClickListener {
     PurchaseMenu owner = this.host;
     int id = v.getId();
     switch (id) {
-      case R.id.action_main:
+      case R.id.purchase_year:
         new LoadRulesTask(owner).start();
         break;
-      case R.id.action_register_code:
+      case R.id.purchase_lifetime:
         TextInputDialog2 dialog = new ImportKeyTask(owner, owner.activity)
-            .build(R.string.text_register);
+            .setTitle(R.string.text_register);
         dialog.dialog.setCancelable(true);
-        if (FeatureFlags.isHelpEnabled()) {
+        if (LocaleUtils.isChinese()) {
           dialog.neutralListener = new SpannableInfoClickListener(owner);
           dialog.dialog.setButton(-3, "", null);
           dialog.neutralEnabled = true;
@@ -35,18 +35,18 @@ final class MenuClickListener2 implements View.OnClickListener {
           dialog.show(false);
         }
         break;
-      case R.id.action_register_google:
+      case R.id.subscribe_monthly:
         BillingResponse helper = owner.parent.helper;
         BaseActivity activity = owner.activity;
-        AsyncCallback<List<ProductInfo>> callback = new ProductListCallback(owner);
+        SkuListener callback = new ProductListCallback(owner);
         if (!helper.isReady()) {
           Exception error = new Exception(helper.context.getString(R.string.error_billing_client_absent));
           callback.onError(error);
           break;
         }
-        new SkuDetailsTask(helper, activity, callback).start();
+        new SkuDetailsTask(helper, activity, callback).execute();
         break;
-      case R.id.action_register_wechat:
+      case R.id.subscribe_yearly:
         owner.parent.newDialogBuilder()
             .setTitle(R.string.text_global_version)
             .setMessage("若要使用支付宝/微信支付，请下载国内版的MT")

@@ -7,18 +7,22 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
+import android.content.Intent;
+
 import bin.mt.mpro.ActivityRecordService;
 import bin.mt.mpro.Main;
+import bin.mt.mpro.MainPreferences;
+import bin.mt.mpro.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 public final class MenuItemClickListener extends ClickableItem {
-    final MenuController parent;
+    final MainHandler parent;
     final int actionId;
     final ItemCallback item;
 
-    MenuItemClickListener(MenuController parent, ContextHelper helper, int actionId, ItemCallback item) {
+    MenuItemClickListener(MainHandler parent, ContextHelper helper, int actionId, ItemCallback item) {
         super(helper);
         this.parent = parent;
         this.actionId = actionId;
@@ -54,14 +58,14 @@ public final class MenuItemClickListener extends ClickableItem {
                         .setNegativeButton(2131624030, null);
                 int neutralRes = dialog.isWide() ? 2131624604 : 2131624600;
                 dialog.builder = builder.setNeutralButton(neutralRes, null).show();
-                dialog.builder.dialog.listView.setOnItemClickListener(new RecordItemClickListener(dialog));
+                dialog.builder.dialog.getListView().setOnItemClickListener(new RecordItemClickListener(dialog));
                 dialog.builder.getButton(-2).setOnClickListener(new RecordNegativeListener(dialog));
                 dialog.builder.getButton(-3).setOnClickListener(new RecordPositiveListener(dialog));
                 Main.pendingRunnables.put(123456789, new RecordDismissCallback(dialog));
                 return;
             case 2131624712:
                 try {
-                    Field field = Toolbar.class.getDeclaredField("0");
+                    Field field = Toolbar.class.getDeclaredField("mTitleTextView");
                     field.setAccessible(true);
                     TextView titleView = (TextView) field.get(host.main.topToolbar);
                     ScaleAnimatorListener scaleListener = new ScaleAnimatorListener(this);
@@ -74,13 +78,21 @@ public final class MenuItemClickListener extends ClickableItem {
                     set.start();
                     return;
                 } catch (Exception ex) {
-                    if (DeviceUtils.isTablet()) {
+                    if (DeviceUtils.isVerified()) {
                         new PurchaseMenu(host, host.main);
                     } else {
                         new LoginForm(host, host.main);
                     }
                     return;
                 }
+            case R.string.shell_settings:
+                host.main.drawerController.closeDrawer();
+                host.main.startActivityForResult(new Intent(host.main, MainPreferences.class), 1001);
+                return;
+            case R.string.shell_about:
+                host.main.drawerController.closeDrawer();
+                host.main.drawerController.showAboutDialog();
+                return;
             default:
                 return;
         }

@@ -9,8 +9,8 @@ import java.io.OutputStream;
  * Merges every entry of the session into one dex and writes it to outputFile. The file is written
  * only after all inputs have merged.
  */
-final class MergeDexTask extends BackgroundTask {
-    ProgressWindow progress;
+final class MergeDexTask extends AsyncTask {
+    ProgressHolder progress;
     final MergeSession outer;
     final File outputFile;
 
@@ -32,11 +32,11 @@ final class MergeDexTask extends BackgroundTask {
         merged = DexSectionFactory.create();
         for (CopyItem mergeItem : outer.entries){
             progress.setProgress(0);
-            progress.setDetail(mergeItem.name);
+            progress.activity.runOnUiThread(new MessageUpdater(progress, mergeItem.name));
 
             in = null;
             try {
-                in = new BufferedInputStream(FileStreams.openInput(new File(mergeItem.path())));
+                in = new BufferedInputStream(FileStreams.open(new File(mergeItem.path())));
                 // Each input is parsed and merged into one shared section. The limits are checked
                 // after every item, so the merge stops as soon as any reference table exceeds
                 // 65536 entries.
@@ -62,13 +62,13 @@ final class MergeDexTask extends BackgroundTask {
                 StreamCloser.close((Closeable) in);
             }
         }
-        progress.setMessage(2131624760);
+        progress.showMessageOnUi(2131624760);
         dexOut = new DexOutput();
         merged.writeTo(dexOut);
         out = null;
         try {
             out = FileStreams.openOutput(outputFile);
-            out.write(dexOut.buffer, 0, dexOut.length);
+            out.write(dexOut.data, 0, dexOut.length);
             out.flush();
         } finally {
             StreamCloser.close(out);
@@ -77,8 +77,8 @@ final class MergeDexTask extends BackgroundTask {
 
     @Override
     protected final void onPreExecute() {
-        progress = new ProgressWindow(outer.panel.contextHelper.activity).withTitle(2131624453)
-                .withMessage(2131624311).show();
+        progress = new ProgressHolder(outer.panel.contextHelper.activity).setTitle(2131624453)
+                .setMessageRes(2131624311).show();
     }
 
     @Override
@@ -93,9 +93,9 @@ final class MergeDexTask extends BackgroundTask {
     @Override
     protected final void onSuccess() {
         // The name is recorded before the reload and navigator refresh run.
-        outer.panel.newFileNames.add(outputFile.getName());
-        outer.panel.reload(true, null, false);
-        outer.panel.getNavigator().refresh(FileRecord.of(outer.panel));
+        outer.panel.pendingNames.add(outputFile.getName());
+        outer.panel.updateSelection(true, null, false);
+        outer.panel.contextHelper.runTasks(FileRecord.of(outer.panel));
     }
 
     @Override

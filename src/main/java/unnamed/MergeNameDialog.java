@@ -14,7 +14,7 @@ public final class MergeNameDialog extends TextInputDialog2 {
 
     @Override
     protected final void onConfirm() {
-        String name = getInputText();
+        String name = getText();
         // The output path is currentDir + name, so a separator would leave the current directory.
         // Both errors keep the dialog open. It closes only once the task has started.
         if (name.contains("\\") || name.contains("/")) {
@@ -23,7 +23,7 @@ public final class MergeNameDialog extends TextInputDialog2 {
             if (owner.fileExists(name)) {
                 owner.panel.contextHelper.setPage(2131624144);
             } else {
-                new MergeDexTask(owner, new File(owner.panel.currentDir + name)).execute();
+                new MergeDexTask(owner, new File(owner.panel.rootPath + name)).execute();
                 dialog.dismiss();
             }
         }

@@ -12,6 +12,7 @@ public final class MessageDialogs {
         AlertDialogHolder dialog = new DialogBuilder(context)
                 .setMessage(message)
                 .setPositiveButton(2131624320, null)
+                .setNeutralButton(2131624338, null)
                 .setNegativeButton(2131624035, null)
                 .create();
         if (copyable) {

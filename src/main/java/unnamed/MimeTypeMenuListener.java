@@ -27,7 +27,7 @@ final class MimeTypeMenuListener implements MenuItemListener2 {
                 mime = "text/*";
                 break;
             case R.id.media_mime_type_original:
-                mime = picker.label;
+                mime = picker.mimeType;
                 break;
             default:
                 mime = "*/*";
@@ -38,7 +38,7 @@ final class MimeTypeMenuListener implements MenuItemListener2 {
         if (!mime.equals(picker.intent.getType())) {
             picker.intent.setDataAndType(picker.uri, mime);
             picker.dialog.dismiss();
-            picker.startLoading();
+            picker.show();
         }
         return true;
     }

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 
 final class MultiDexOpenListener implements View.OnClickListener {
     private final boolean[] checked;
-    private final FilePanel fragment;
+    private final FileListFragment fragment;
     private final AlertDialogHolder dialog;
     private final ArrayList items;
     private final Class activityClass;
 
-    MultiDexOpenListener(boolean[] checked, FilePanel fragment, AlertDialogHolder dialog, ArrayList items, Class activityClass) {
+    MultiDexOpenListener(boolean[] checked, FileListFragment fragment, AlertDialogHolder dialog, ArrayList items, Class activityClass) {
         this.checked = checked;
         this.fragment = fragment;
         this.dialog = dialog;

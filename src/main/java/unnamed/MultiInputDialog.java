@@ -23,7 +23,7 @@ public abstract class MultiInputDialog {
   private final ArrayList<TextInputLayout> inputLayouts;
   final ArrayList<EditText> editTexts;
   final BaseActivity activity;
-  final AlertDialogHolder8 dialog;
+  final AlertDialogHolder dialog;
   private boolean firstShow;
   final Handler handler;
 
@@ -59,14 +59,14 @@ public abstract class MultiInputDialog {
       TextInputLayout layout = (TextInputLayout) LayoutInflater.from(this.activity).inflate(R.layout.mt_simple_text_input, this.container, false);
       this.container.addView(layout);
       this.inputLayouts.add(layout);
-      EditText edit = layout.o;
+      EditText edit = layout.getEditText();
       this.editTexts.add(edit);
-      layout.o(this.activity.getString(hint));
+      layout.setHint(this.activity.getString(hint));
     }
     return this;
   }
 
-  public abstract boolean validate();
+  protected abstract boolean validate();
    
   public final TextInputLayout getInputLayout() {
     return this.inputLayouts.get(3);

@@ -47,7 +47,7 @@ class NameInputDialog implements DialogInterface.OnClickListener, View.OnClickLi
     nameSpinner.setSelection(name.toLowerCase().endsWith(".apk") ? 6 : 2);
     // Shown straight from the constructor. It cannot be cancelled, so only the two buttons close
     // it, and both call this object's onClick.
-    dialog = ch.newDialogBuilder().setView(root).setUncancelable().setPositiveButton(2131624394, this).setNegativeButton(2131624035, this).show();
+    dialog = ch.newDialogBuilder().setView(root).setNotCancelable().setPositiveButton(2131624394, this).setNegativeButton(2131624035, this).show();
   }
   /**
    * Hides the spinner's parent view, so the whole row containing it disappears.

@@ -38,7 +38,7 @@ final class NewFileDialog extends TextInputDialog2 {
                     throw new IOException("Can not create file: " + file.getPath());
                 }
             } catch (IOException e) {
-                outer.activity.showToastMessage(e.getMessage());
+                outer.activity.showToast(e.getMessage());
             }
         }
     }

@@ -14,7 +14,7 @@ public final class NewFolderDialog implements DialogInterface.OnClickListener {
    
    public NewFolderDialog(FtpFileList host0) {
       host = host0;
-      View view = host0.helper.findViewById(R.id.dlg_add_folder_bk);
+      View view = host0.helper.findViewById(R.layout.dlg_add_folder_bk);
       ((TextView) view.findViewById(R.id.message)).setText(R.string.createDir);
       nameField = (EditText) view.findViewById(R.id.dlg_edit_name);
       dialog = host0.helper.newDialogBuilder().setView(view)

@@ -22,7 +22,7 @@ final class NewFolderListener implements View.OnClickListener {
 		final AlertDialogHolder dlg = this.dialog;
 		final EditText input = this.nameInput;
 		if(radioBtn.isChecked()){
-			panel.openFolder(panel.activity.currentPath);
+			panel.openFolder(panel.activity.rootPath);
 			dlg.dismiss();
 			return;
 		}
@@ -33,6 +33,6 @@ final class NewFolderListener implements View.OnClickListener {
 		}
 		dlg.dismiss();
 		if(!name.endsWith("/")) name = name + "/";
-		panel.openFolder(panel.activity.currentPath + name);
+		panel.openFolder(panel.activity.rootPath + name);
 	}
 }

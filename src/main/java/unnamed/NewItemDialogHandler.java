@@ -7,8 +7,8 @@ public final class NewItemDialogHandler extends TextInputDialog2 {
     final ArscEditor editor;
 
     public NewItemDialogHandler(ArscEditor editor, BaseActivity activity) {
-        this.editor = editor;
         super(activity);
+        this.editor = editor;
     }
 
     @Override
@@ -16,7 +16,7 @@ public final class NewItemDialogHandler extends TextInputDialog2 {
         String newSpecName = getText();
         // Empty text adds nothing but still closes the dialog. Any other text is added as typed.
         if (newSpecName.length() > 0) {
-            editor.specs.addSpec(newSpecName);
+            editor.currentType.addSpec(newSpecName);
             editor.adapter.notifyDataSetChanged();
             editor.modified = true;
         }

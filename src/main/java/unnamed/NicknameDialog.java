@@ -6,8 +6,8 @@ final class NicknameDialog extends TextInputDialog2 {
     final PurchaseMenu owner;
 
     NicknameDialog(PurchaseMenu menu, BaseActivity activity) {
-        owner = menu;
         super(activity);
+        owner = menu;
     }
 
     @Override

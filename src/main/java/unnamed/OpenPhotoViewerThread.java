@@ -51,10 +51,10 @@ public final class OpenPhotoViewerThread extends Thread
                         position = imageIndex;
                     imageIndex++;
 
-                    // Stops once the selected image has been seen, more than 50 images follow it
-                    // and over 100 are collected. Selected at image index 200: the loop stops at
-                    // 251 images, start is 151 and the viewer position is 49.
-                    if (position != -1 && imageIndex - position > 50 && images.size() > 100)
+                    // Stops once the selected image has been seen, 50 images follow it and 100
+                    // are collected, so the last 100 hold it. Selected at image index 200: the
+                    // loop stops at 250 images, start is 150 and the viewer position is 50.
+                    if (position != -1 && imageIndex - position >= 50 && images.size() >= 100)
                         break;
                 }
             }

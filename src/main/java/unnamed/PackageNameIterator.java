@@ -13,9 +13,9 @@ public final class PackageNameIterator extends InputDialogBase {
     int index = 0, total;
 
     public PackageNameIterator(ArscEditor editor, BaseActivity activity) {
-        this.editor = editor;
         super(activity);
-        total = editor.types.specs.size();
+        this.editor = editor;
+        total = editor.currentType.specs.size();
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class PackageNameIterator extends InputDialogBase {
         // offered.
         if (index >= total)
             return null;
-        current = editor.types.getSpec(index++);
+        current = editor.currentType.getSpec(index++);
         return current.name;
     }
 

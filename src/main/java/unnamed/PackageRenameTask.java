@@ -6,9 +6,9 @@ import bin.mt.mpro.BaseActivity;
 public final class PackageRenameTask extends TextInputDialog2 {
     final ArscEditor editor;
 
-    PackageRenameTask(ArscEditor editor, BaseActivity activity) {
-        this.editor = editor;
+    public PackageRenameTask(ArscEditor editor, BaseActivity activity) {
         super(activity);
+        this.editor = editor;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class PackageRenameTask extends TextInputDialog2 {
 
         // No two groups of a table may share flags. A clash shows a toast and keeps the dialog
         // open for retyping.
-        for (ConfigSet groupWithFlags : editor.table.getConfigSets()) {
+        for (ConfigGroup groupWithFlags : editor.currentType.getConfigSets()) {
             if (groupWithFlags != editor.currentGroup &&
                     newFlags.equals(groupWithFlags.getFlags())) {
                 editor.showToast(2131624376);

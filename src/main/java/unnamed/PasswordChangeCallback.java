@@ -28,13 +28,13 @@ final class PasswordChangeCallback implements ResultCallback {
         owner.dialog.dismiss();
         DeviceUtils.clearAccount();
         FrameworkLoader.reset();
-        owner.owner.main.topToolbar.setAccountTitle(R.string.item_account);
-        new LoginForm(owner.owner, owner.activity, DeviceUtils.userName(), "");
+        owner.owner.main.topToolbar.setTitle(R.string.item_account);
+        new LoginForm(owner.owner, owner.activity, DeviceUtils.getSavedUsername(), "");
         AccountObservers.notifyChanged();
         break;
       case 2012:
         owner.activity.toast(R.string.toast_cpw_invalid);
-        owner.firstLayout.o.requestFocus();
+        owner.firstLayout.getEditText().requestFocus();
         break;
       case -1:
         owner.activity.toast(R.string.toast_login_server);

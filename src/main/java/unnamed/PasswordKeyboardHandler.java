@@ -18,6 +18,6 @@ final class PasswordKeyboardHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        ((InputMethodManager)App.instance.getApplicationContext().getSystemService("input_method")).showSoftInput(this.form.usernameLayout.o, 0);
+        ((InputMethodManager)App.instance.getApplicationContext().getSystemService("input_method")).showSoftInput(this.form.usernameLayout.getEditText(), 0);
     }
 }

@@ -12,7 +12,6 @@ final class PasswordWatcher extends RegisterFieldWatcher {
 
     PasswordWatcher(RegisterForm owner) {
         form = owner;
-        super((byte) 0);
         layout = owner.passwordLayout;
         wasEdited = false;
         fieldIndex = 1;
@@ -35,11 +34,11 @@ final class PasswordWatcher extends RegisterFieldWatcher {
             // the fields now match and raised when confirm is non-empty and different.
             if (!tooShort) {
                 if (form.fieldErrors[2]) {
-                    if (s.toString().equals(form.confirmLayout.o.getText().toString())) {
+                    if (s.toString().equals(form.confirmLayout.getEditText().getText().toString())) {
                         form.fieldErrors[2] = false;
                         form.setLayoutError(form.confirmLayout, -1);
                     }
-                } else if (form.confirmLayout.o.length() > 0 && !s.toString().equals(form.confirmLayout.o.getText().toString())) {
+                } else if (form.confirmLayout.getEditText().length() > 0 && !s.toString().equals(form.confirmLayout.getEditText().getText().toString())) {
                     form.fieldErrors[2] = true;
                     form.setLayoutError(form.confirmLayout, 2131624675);
                 }
@@ -54,7 +53,7 @@ final class PasswordWatcher extends RegisterFieldWatcher {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
             wasEdited = true;
-            String text = layout.o.getText().toString();
+            String text = layout.getEditText().getText().toString();
             // The format check takes precedence over length when focus leaves.
             if (!DeviceUtils.isPasswordFormatValid(text)) {
                 form.fieldErrors[1] = true;

@@ -50,7 +50,7 @@ public final class PatternSearchRunner extends SearchDialog {
         // Worker threads and the calling thread drain the shared queue together
         final Runnable searchRunnable = () -> {
             while (!queue.isEmpty()) {
-                ClassItem item = (ClassItem) queue.poll();
+                WordRef item = (WordRef) queue.poll();
                 // poll can return null if another thread took the last item after the isEmpty
                 // check.
                 if (item == null) {

@@ -16,6 +16,10 @@ import java.util.ArrayList;
 public final class PendingTasks {
   private static final ArrayList<Runnable> uiTasks = new ArrayList<>();
   private static final ArrayList<Runnable> threadTasks = new ArrayList<>();
+  /**
+   * Shown while the account server checks a store purchase.
+   */
+  static ProgressDialogHelper progress;
 
   static String requestText(int code, int type) throws IOException {
     ApkCompiler compiler = new ApkCompiler();
@@ -23,12 +27,12 @@ public final class PendingTasks {
       throw new IOException(App.instance.getString(R.string.error_compiler_create));
     }
     CompileRequest request = new CompileRequest((short) 16);
-    request.put(0, DeviceUtils.deviceId());
+    request.setArgument(0, DeviceUtils.getIdentity());
     request.setCode(code);
     request.setType(type);
     CompileResult result = compiler.send(request, 0);
     compiler.close();
-    switch (result.status()) {
+    switch (result.getStatus()) {
       case 0:
         return result.readText();
       case 1:
@@ -40,8 +44,8 @@ public final class PendingTasks {
 
   public static void awaitServerThenRun(final Activity activity) {
     new Thread(() -> {
-      long time = DeviceUtils.accountStamp();
-      int[] sleeps = {};
+      long time = DeviceUtils.getExpiryTime();
+      int[] sleeps = {1000, 2000, 3000, 3000, 5000, 5000, 10000, 10000, 20000, 30000};
       // Re-check the account up to ten times until it fails or its state changes
       for (int i = 0; i < 10; i++) {
         SystemClock.sleep(sleeps[i]);
@@ -54,13 +58,13 @@ public final class PendingTasks {
             DeviceUtils.clearAccount();
             FrameworkLoader.reset();
             if (activity instanceof Main) {
-              ((Main) activity).topToolbar.setAccountTitle(R.string.item_account);
+              ((Main) activity).topToolbar.setTitle(R.string.item_account);
             } else {
               WeakReference<Main> ref = Main.instance;
               if (ref != null) {
                 Main context = ref.get();
                 if (context != null) {
-                  context.topToolbar.setAccountTitle(R.string.item_account);
+                  context.topToolbar.setTitle(R.string.item_account);
                 }
               }
             }
@@ -68,7 +72,7 @@ public final class PendingTasks {
           });
           return;
         }
-        if (time != DeviceUtils.accountStamp()) {
+        if (time != DeviceUtils.getExpiryTime()) {
           activity.runOnUiThread(() -> {
             Runnable[] runnables;
             synchronized (uiTasks) {
@@ -92,20 +96,6 @@ public final class PendingTasks {
     }
     for (Runnable runnable : runnables) {
       runnable.run();
-    }
-  }
-
-  public static void verifyAndShow(BaseActivity activity, int size) {
-    if (activity.getPackageName().length() == 18) {
-      activity.showText(new String(new char[]{}));
-    } else {
-      PackageCheckResult result = PackageChecker.check(activity, "", true);
-      if (result.isValid() && result.versionCode() >= 570425345) {
-        result.setName("");
-        new PackageVerifyTask(activity, size, result).start();
-      } else {
-        activity.showText(new String(new char[]{}));
-      }
     }
   }
 
@@ -149,13 +139,13 @@ public final class PendingTasks {
           DeviceUtils.clearAccount();
           FrameworkLoader.reset();
           if (activity instanceof Main) {
-            ((Main) activity).topToolbar.setAccountTitle(R.string.item_account);
+            ((Main) activity).topToolbar.setTitle(R.string.item_account);
           } else {
             WeakReference<Main> ref = Main.instance;
             if (ref != null) {
               Main context = ref.get();
               if (context != null) {
-                context.topToolbar.setAccountTitle(R.string.item_account);
+                context.topToolbar.setTitle(R.string.item_account);
               }
             }
           }
@@ -164,10 +154,6 @@ public final class PendingTasks {
       }
     }
     ).start();
-  }
-
-  public static void showVerification(BaseActivity activity, int total) {
-    new VerifyTask(activity, total).start();
   }
 
   static final void removeThreadTask(Runnable runnable) {
@@ -205,7 +191,19 @@ public final class PendingTasks {
     holder.setOnDismissListener(new UiTaskDismissListener(thread));
   }
 
+  public static void showProgress(Main main) {
+    progress = new ProgressDialogHelper(main, R.string.wait).show();
+  }
+
+  /**
+   * Shows a purchase dialog, which closes as a purchase is taken up.
+   */
+  static void showDialog(AlertDialogHolder holder) {
+    holder.show();
+    registerThreadTask(holder);
+  }
+
   public static void showDetailDialog(BillingResponse helper, Main main, String orderId) {
-    new OrderDetailTask(main, orderId, helper).start();
+    new OrderDetailTask(main, orderId, helper).execute();
   }
 }

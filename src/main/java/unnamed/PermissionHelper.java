@@ -58,7 +58,7 @@ public final class PermissionHelper {
         callback.onDenied();
     }
 
-    public static void request(AppCompatActivity activity, PermissionCallback callback) {
+    public static void checkPermissions(AppCompatActivity activity, PermissionCallback callback) {
         int storageResult = PermissionChecker.check(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
         boolean flag;
         // check() returning 0 means granted.
@@ -102,7 +102,7 @@ public final class PermissionHelper {
 
         phoneRationale = flag;
         // Order matters. Both granted leads to onGranted. The first missing case goes straight to
-        // the system. No rationale for either shows an info dialog handled on cancel. Otherwise a
+        // the system. No rationale for either shows an info dialog handled on dismiss. Otherwise a
         // dialog routes both buttons to PermissionDialogListener.
         if(storageGranted && phoneGranted) {
             callback.onGranted();
@@ -110,10 +110,10 @@ public final class PermissionHelper {
             firstRequest = false;
             PermissionRequester.request(activity, pendingPermissions);
         } else if(!storageRationale && !phoneRationale) {
-            (new DialogBuilder(activity)).setTitle(R.string.permission_denied).setMessage(R.string.message_rationale).setPositiveButton(R.string.ok, null).setOnCancelListener(new RationaleClickListener(activity, callback)).create();
+            (new DialogBuilder(activity)).setTitle(R.string.permission_denied).setMessage(R.string.message_rationale).setPositiveButton(R.string.ok, null).setOnDismissListener(new RationaleClickListener(activity, callback)).show();
         } else {
             PermissionDialogListener dialogListener = new PermissionDialogListener(activity, callback);
-            (new DialogBuilder(activity)).setTitle(R.string.deny_title).setMessage(R.string.message_deny).cancelable().setPositiveButton(R.string.ok, dialogListener).setNegativeButton(R.string.dismiss, dialogListener).create();
+            (new DialogBuilder(activity)).setTitle(R.string.deny_title).setMessage(R.string.message_deny).setPositiveButton(R.string.ok, dialogListener).setNegativeButton(R.string.dismiss, dialogListener).show();
         }
 
     }

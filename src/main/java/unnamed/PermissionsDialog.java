@@ -112,17 +112,18 @@ public abstract class PermissionsDialog implements DialogInterface.OnCancelListe
     public PermissionsDialog(ContextHelper host, boolean showSpecial) {
         showSpecialBits = showSpecial;
         int[] ids = {
-            R.id.file_info_setting_read_owner, R.id.file_info_setting_write_owner, R.id.file_info_setting_exec_owner, R.id.file_info_setting_owner_config,
-            R.id.file_info_setting_read_group, R.id.file_info_setting_write_group, R.id.file_info_setting_exec_group, R.id.file_info_setting_group_config,
-            R.id.file_info_setting_read_other, R.id.file_info_setting_write_other, R.id.file_info_setting_exec_other, R.id.file_info_setting_other_config
+            R.id.file_info_setting_read_owner, R.id.file_info_setting_write_owner, R.id.file_info_setting_exec_owner,
+            R.id.file_info_setting_read_group, R.id.file_info_setting_write_group, R.id.file_info_setting_exec_group,
+            R.id.file_info_setting_read_other, R.id.file_info_setting_write_other, R.id.file_info_setting_exec_other,
+            R.id.file_info_setting_suid, R.id.file_info_setting_sgid, R.id.file_info_setting_other_config
         };
         PermissionCheckListener listener = new PermissionCheckListener(this);
-        View v = host.findViewById(R.id.file_info_setting);
+        View v = host.findViewById(R.layout.file_info_setting);
         for (int i = 0; i < 12; i++) {
             checkBoxes[i] = (CheckBox) v.findViewById(ids[i]);
             checkBoxes[i].setOnClickListener(listener);
         }
-        suidBox = (CheckBox) v.findViewById(android.support.coreui.R.layout.notification_action);
+        suidBox = (CheckBox) v.findViewById(R.id.file_info_setting_suid);
         sgidBox = (CheckBox) v.findViewById(R.id.file_info_setting_sgid);
         // Hidden, not removed, so the fields stay non-null.
         if (!showSpecial) {

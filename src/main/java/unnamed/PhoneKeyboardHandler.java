@@ -19,6 +19,6 @@ final class PhoneKeyboardHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        ((InputMethodManager)App.instance.getApplicationContext().getSystemService("input_method")).showSoftInput(this.form.phoneLayout.o, 0);
+        ((InputMethodManager)App.instance.getApplicationContext().getSystemService("input_method")).showSoftInput(this.form.phoneLayout.getEditText(), 0);
     }
 }

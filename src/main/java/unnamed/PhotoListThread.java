@@ -23,9 +23,9 @@ public final class PhotoListThread extends Thread {
 		try{
 			File tempDir = activity.getTempFile();
 			if(!tempDir.exists()) tempDir.mkdirs();
-			ArrayList<FileEntry> images = new ArrayList<FileEntry>();
+			ArrayList<FileItem> images = new ArrayList<FileItem>();
 			int idx = -1, k = 0;
-			for(FileEntry item : activity.files){
+			for(FileItem item : activity.entries){
 				if(!item.mimeType.startsWith("image/")) continue;
 				images.add(item);
 				if(item == current) idx = k;
@@ -41,7 +41,7 @@ public final class PhotoListThread extends Thread {
 				start = images.size() - 100;
 			}
 			for(int i = start; i < total; i++){
-				FileEntry item = images.get(i);
+				FileItem item = images.get(i);
 				File outFile = new File(tempDir, item.name);
 				if(!outFile.exists()) activity.fileSource.extract(item.index, outFile);
 				if(item == current) idx = pos;
@@ -53,7 +53,7 @@ public final class PhotoListThread extends Thread {
 			Bundle bnd = new Bundle();
 			bnd.putStringArrayList("path", paths);
 			bnd.putInt("position", idx);
-			bnd.putInt("id", activity.targetId);
+			bnd.putInt("id", activity.pageId);
 			it.putExtras(bnd);
 			handler.sendMessage(handler.obtainMessage(0, it));
 		}catch(Exception ex){

@@ -99,7 +99,7 @@ public final class PreviewDialogTask extends EditDialogBase {
 		ArrayList sameCheck = new ArrayList(oldNames.length);
 		boolean isError = false;
 		for (int i = 0; i < oldNames.length; i++) {
-			boolean notSame = map.replace(oldNames[i], newNames[i]);
+			boolean notSame = map.isValid(oldNames[i], newNames[i]);
 			
 			// Any false result turns that pair red and blocks the whole batch.
 			if (!notSame) {
@@ -116,7 +116,7 @@ public final class PreviewDialogTask extends EditDialogBase {
 		View content = session.ftp.context.findViewById(R.layout.dialog_content_list_view);
 		((TextView) content.findViewById(R.id.dialog_contentText)).setText(R.string.message_renamePreview);
 		ListView listView = (ListView) content.findViewById(R.id.dialog_contentList);
-		ListViewUtils.fitToContent(listView);
+		ListViewUtils.applyStyle(listView);
 		ArrayAdapter adapter = new ArrayAdapter(session.ftp.context.main, R.layout.dialog_content_list_item, sameCheck);
 		listView.setAdapter(adapter);
 		

@@ -31,7 +31,7 @@ public final class PreviewUpdater implements Runnable {
             }
             dialog.previewDialog = new DialogBuilder(dialog.activity)
                     .setView(dialog.dialogView)
-                    .applyDefaults()
+                    .withDefaults()
                     .setPositiveButton(2131624394, new PreviewChoiceListener(dialog, buttons))
                     .create();
         }

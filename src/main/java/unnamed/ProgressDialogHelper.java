@@ -9,7 +9,7 @@ import bin.mt.mpro.BaseActivity;
 public final class ProgressDialogHelper {
   public final BaseActivity activity;
   final TextView messageView;
-  final AlertDialogHolder8 dialog;
+  final AlertDialogHolder dialog;
 
   public ProgressDialogHelper(BaseActivity activity, int message) {
     this.activity = activity;
@@ -30,6 +30,10 @@ public final class ProgressDialogHelper {
     }
   }
 
+  public final void dismiss() {
+    dialog.dismiss();
+  }
+
   public final ProgressDialogHelper show() {
     dialog.show();
     return this;
@@ -41,6 +45,14 @@ public final class ProgressDialogHelper {
 
   public final void setKeyListener(DialogInterface.OnKeyListener listener) {
     dialog.setOnKeyListener(listener);
+  }
+
+  /**
+   * Lets back cancel the dialog, which then calls listener.
+   */
+  public final void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+    dialog.setCancelable(true);
+    dialog.setOnCancelListener(listener);
   }
 
   public final void setMessageText(String message) {

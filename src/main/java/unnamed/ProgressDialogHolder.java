@@ -18,7 +18,7 @@ public final class ProgressDialogHolder
 	private final ProgressBar progressBar;
 
 	public boolean cancelled = false;
-	public final HexDialog dialog;
+	public final AlertDialogHolder dialog;
 	LoadingDialog loading;
 
 	public ProgressDialogHolder(ContextHelper context, String src, String dst)

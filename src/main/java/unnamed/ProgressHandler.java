@@ -21,26 +21,26 @@ final class ProgressHandler extends Handler
 		{
 			case 0:
 			{
-				owner.loadTask.setSummary(owner.entryAdapter.total + " (" + SizeFormatter.format(owner.entryAdapter.size) + ")");
+				owner.loadTask.setSummary(owner.entryAdapter.totalCount + " (" + SizeFormatter.format(owner.entryAdapter.totalSize) + ")");
 				break;
 			}
 			case 1:
 			{
-				owner.loadTask.setSummary(owner.entryAdapter.total + " (" + SizeFormatter.format(owner.entryAdapter.size) + ")");
+				owner.loadTask.setSummary(owner.entryAdapter.totalCount + " (" + SizeFormatter.format(owner.entryAdapter.totalSize) + ")");
 				owner.loadTask.setMessageId(R.string.confirm);
 				owner.loadTask.setStatusCancelling();
 				break;
 			}
 			case 2:
 			{
-				owner.loadTask.setSummary(owner.entryAdapter.total - owner.entryAdapter.startBytes + " (" + SizeFormatter.format(owner.entryAdapter.size - owner.entryAdapter.copied) + ")");
+				owner.loadTask.setSummary(owner.entryAdapter.totalCount - owner.entryAdapter.doneCount + " (" + SizeFormatter.format(owner.entryAdapter.totalSize - owner.entryAdapter.doneSize) + ")");
 				owner.loadTask.setSpeed(SizeFormatter.format(owner.pathStack.speed(0)) + "/s");
 				// Skipped for a zero total size to avoid dividing by zero.
-				if (owner.entryAdapter.size != 0)
+				if (owner.entryAdapter.totalSize != 0)
 				{
 					// Multiplying before dividing keeps the percentage exact, e.g. 30 copied of
 					// 120 gives 3000 / 120 = 25.
-					owner.loadTask.setProgress((int) (owner.entryAdapter.copied * 100 / owner.entryAdapter.size));
+					owner.loadTask.setProgress((int) (owner.entryAdapter.doneSize * 100 / owner.entryAdapter.totalSize));
 				}
 				break;
 			}
@@ -55,7 +55,7 @@ final class ProgressHandler extends Handler
 			}
 			case 4:
 			{
-				owner.context.finishLoad();
+				owner.context.clearSelection();
 				owner.loadTask.dismissDialog();
 				owner.context.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
 				owner.settings.updateSelection(false, null, false);
@@ -69,12 +69,12 @@ final class ProgressHandler extends Handler
 			}
 			case 6:
 			{
-				owner.loadTask.setSummary(owner.entryAdapter.total - owner.entryAdapter.startBytes + " (" + SizeFormatter.format(owner.entryAdapter.size - owner.entryAdapter.copied - owner.startTime) + ")");
+				owner.loadTask.setSummary(owner.entryAdapter.totalCount - owner.entryAdapter.doneCount + " (" + SizeFormatter.format(owner.entryAdapter.totalSize - owner.entryAdapter.doneSize - owner.startTime) + ")");
 				String speed = SizeFormatter.format(owner.pathStack.speed(owner.startTime)) + "/s";
 				owner.loadTask.setSpeed(speed);
-				if (owner.entryAdapter.size != 0)
+				if (owner.entryAdapter.totalSize != 0)
 				{
-					owner.loadTask.setProgress((int) ((owner.entryAdapter.copied + owner.startTime) * 100 / owner.entryAdapter.size));
+					owner.loadTask.setProgress((int) ((owner.entryAdapter.doneSize + owner.startTime) * 100 / owner.entryAdapter.totalSize));
 				}
 				break;
 			}

@@ -15,7 +15,7 @@ final class ProgressHandler2 extends Handler {
         switch (message.what) {
             case 0:
                 v = (String)message.obj;
-                owner.progressDialog.updateMessage(v);
+                owner.progressDialog.setMessage(v);
                 break;
             case 1:
                 StringBuilder stuff = new StringBuilder();
@@ -24,14 +24,14 @@ final class ProgressHandler2 extends Handler {
                 stuff.append(owner.messageBuffer.toString());
                 if (owner.messageBuffer.length() > 0) {
                     owner.messageBuffer.deleteCharAt(owner.messageBuffer.length() - 1);
-                    owner.progressDialog.updateMessage(owner.messageBuffer.toString());
+                    owner.progressDialog.setMessage(owner.messageBuffer.toString());
                     owner.progressDialog.setTitle(2131624304);
                     owner.progressDialog.setCancelable(true);
                 } else {
                     owner.progressDialog.dismiss();
                 }
-                owner.sourcePanel.contextHelper.refreshAll(new FileRecord[] { FileRecord.of(owner.targetPanel.location) });
-                owner.targetPanel.reload(false, null, false);
+                owner.sourcePanel.contextHelper.runTasks(new FileRecord[] { FileRecord.of(owner.targetPanel.currentPath) });
+                owner.targetPanel.updateSelection(false, null, false);
                 break;
         }
     }

@@ -47,7 +47,7 @@ final class ProgressHandler3 extends Handler {
 			}
 			
 			case 4: {
-				controller.host.clearTempState();
+				controller.host.clearSelection();
 				controller.host.helper.runTasks(FileRecord.empty());
 				controller.source.updateSelection(false, null, false);
 				break;

@@ -27,10 +27,10 @@ final class ProgressMessageHandler extends Handler {
             callback.dismissQuietly();
             if (!owner.cancelled)
                 owner.editor.showMessage(2131624113, (String) msg.obj, false);
-            owner.editor.searchAdapter.notifyDataSetChanged();
+            owner.editor.adapter.notifyDataSetChanged();
         } else if (msg.what == 2) {
             callback.dismissQuietly();
-            owner.editor.searchAdapter.notifyDataSetChanged();
+            owner.editor.adapter.notifyDataSetChanged();
             owner.editor.showToast(2131624179);
         }
     }

@@ -28,7 +28,7 @@ class ProgressPanel2 {
     progressBar = (ProgressBar)root.findViewById(2131296497);
     secondaryProgress = (ProgressBar)root.findViewById(2131296498);
     // Not cancelable, so back does not close it; the key listener below handles back instead.
-    dialog = p1.newDialogBuilder().setView(root).setUncancelable().create();
+    dialog = p1.newDialogBuilder().setView(root).setNotCancelable().create();
     dialog.setOnKeyListener(new BackPressExitListener(this, p1));
    }
   public final ProgressPanel2 setDefaultTitle()

@@ -31,7 +31,7 @@ final class PurchaseErrorCallback implements ResultCallback {
                 break;
             case 0:
                 // Focus moves to the code field so the user can type the code from the email.
-                form.codeLayout.mEditText.requestFocus();
+                form.codeLayout.getEditText().requestFocus();
                 form.activity.showDialog(R.string.verify_code_hint, R.string.pin_registered_message);
                 break;
             case 2030:

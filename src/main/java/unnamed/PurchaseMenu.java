@@ -46,7 +46,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
      * time is in the future, otherwise the upgrade prompt.
      */
     final static int getExpiryTextRes() {
-        return (PurchaseManager.getExpiryTime() > System.currentTimeMillis()) ?
+        return (DeviceUtils.getExpiryTime() > System.currentTimeMillis()) ?
             R.string.expiration_date : R.string.get_upgraded;
     }
 
@@ -63,11 +63,11 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
 
         // Every field is filled once here; nothing in this class refreshes them while the dialog
         // stays open.
-        titleView.setText(PurchaseManager.getStatusTitle());
-        detailView.setText(PurchaseManager.getStatusDetail());
-        statusView.setText(PurchaseManager.getUserKey());
+        titleView.setText(DeviceUtils.getSavedUsername());
+        detailView.setText(DeviceUtils.displayName());
+        statusView.setText(DeviceUtils.getInfoText());
         expiryView.setText(getExpiryText());
-        dateView.setText(PurchaseManager.dateFormat.format(PurchaseManager.getLastUpdate()));
+        dateView.setText(DeviceUtils.dateFormat.format(DeviceUtils.accountDate()));
 
         View nicknameHolder = view.findViewById(R.id.nickname_holder);
         nicknameHolder.setOnClickListener(this);
@@ -92,7 +92,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             .setPositiveButton(R.string.close, null)
             .setNegativeButton(R.string.email, null)
             .setNeutralButton(R.string.more, null)
-            .create();
+            .show();
         
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(this);
         View neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
@@ -115,9 +115,9 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
      * date. An expiry at or before now shows an underlined registration prompt.
      */
     final static CharSequence getExpiryText() {
-        if (PurchaseManager.getExpiryTime()-System.currentTimeMillis() > 0) {
-            return PurchaseManager.isPremium() ?
-                App.app.getString(R.string.premium_account) : PurchaseManager.dateFormat.format(PurchaseManager.getExpiryTime());
+        if (DeviceUtils.getExpiryTime()-System.currentTimeMillis() > 0) {
+            return DeviceUtils.isPremium() ?
+                App.app.getString(R.string.premium_account) : DeviceUtils.dateFormat.format(DeviceUtils.getExpiryTime());
         }
         SpannableString text = new SpannableString(App.app.getString(R.string.registration_required));
         text.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -161,8 +161,8 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
         }
         AlertDialogHolder skuDialog = new DialogBuilder(menu.activity).setView(view)
             .setNeutralButton(2131624018, null)
-            .setNegativeButton(2131624394, null)
-            .create();
+            .setPositiveButton(2131624394, null)
+            .show();
         // The confirm listener gets the whole button list, so it can find the checked button and
         // its tagged SkuItem.
         skuDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SkuConfirmListener(menu, buttons));
@@ -185,7 +185,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
         MenuClickListener2 listener0 = new MenuClickListener2(this);
         // Premium accounts see only the renewal message; GONE hides all four offers and frees
         // their space.
-        if (PurchaseManager.isPremium()) {
+        if (DeviceUtils.isPremium()) {
             ((TextView) view.findViewById(2131296663)).setText(R.string.renew_message);
             view.findViewById(R.id.purchase_year).setVisibility(8);
             view.findViewById(R.id.purchase_lifetime).setVisibility(8);
@@ -197,10 +197,10 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             view.findViewById(R.id.subscribe_monthly).setOnClickListener(listener0);
             view.findViewById(R.id.subscribe_yearly).setOnClickListener(listener0);
             // The lite build never offers purchase_year, and offers subscribe_yearly only while
-            // FeatureGate is enabled.
+            // the locale is Chinese.
             if (App.isLiteVersion()) {
                 view.findViewById(R.id.purchase_year).setVisibility(8);
-                if (!FeatureGate.isEnabled()) {
+                if (!LocaleUtils.isChinese()) {
                     view.findViewById(R.id.subscribe_yearly).setVisibility(8);
                 }
             } else {
@@ -213,7 +213,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             }
             ((TextView) view.findViewById(2131296663)).setText(getExpiryTextRes());
         }
-        PendingTasks.registerUiTask(new DialogBuilder(activity).setView(view).create(), expiryView);
+        PendingTasks.registerUiTask(new DialogBuilder(activity).setView(view).show(), expiryView);
     }
 
     /**
@@ -253,20 +253,20 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             SpannableString text = new SpannableString(menu.statusText);
             // Either the address or the first number gets a link, never both.
             if (menu.statusText.contains("support@mail.example")) {
-                TextLinks.addLink("support@mail.example", text, menu.activity);
+                TextViewUtils.linkify("support@mail.example", text, menu.activity);
             } else {
-                TextLinks.addLink("100000001", text, menu.activity);
+                TextViewUtils.linkify("100000001", text, menu.activity);
             }
-            TextLinks.addLink("100000002", text, menu.activity);
-            TextLinks.addLink("ExampleChannel", text, menu.activity);
-            TextLinks.addLink("ExampleVipChannel", text, menu.activity);
+            TextViewUtils.linkify("100000002", text, menu.activity);
+            TextViewUtils.linkify("ExampleChannel", text, menu.activity);
+            TextViewUtils.linkify("ExampleVipChannel", text, menu.activity);
             messageView.setText(text);
-            TextLinks.enableLinks(messageView);
+            TextViewUtils.enableLinks(messageView);
         }
         DialogBuilder builder = new DialogBuilder(menu.activity).setView(view);
-        builder.setNeutralButton(2131624720, null);
+        builder.setPositiveButton(2131624720, null);
         builder.setNegativeButton(2131624730, null);
-        AlertDialogHolder optionsDialog = builder.create();
+        AlertDialogHolder optionsDialog = builder.show();
         // One listener serves both the positive and the negative button; it receives the clicked
         // view, which tells them apart.
         OptionClickListener clickListener = new OptionClickListener(menu, buttons);
@@ -276,7 +276,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
     }
 
     private void showNameInput() {
-        InputDialog inputDialog = new NicknameDialog(this, activity).setTitle(R.string.change_nickname).setText(PurchaseManager.getStatusDetail()).build();
+        TextInputDialog2 inputDialog = new NicknameDialog(this, activity).setTitle(R.string.change_nickname).setText(DeviceUtils.displayName());
         // Nicknames are capped at 24 characters. The field starts from the current status detail
         // text.
         inputDialog.editText.setFilters(new InputFilter[]{
@@ -305,9 +305,9 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             case R.string.logout:
                 // The session is cleared and the login form opened before this dialog closes; the
                 // local caches are cleared last.
-                PurchaseManager.clearSession();
+                DeviceUtils.clearAccount();
                 FrameworkLoader.reset();
-                parent.main.topToolbar.showStatus(R.string.logged_out_account);
+                parent.main.topToolbar.setTitle(R.string.logged_out_account);
                 new LoginForm(parent, activity);
                 dialog.dismiss();
                 LicenseCache.clear();
@@ -339,10 +339,10 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
                 // branch.
                 if (v == dialog.getButton(DialogInterface.BUTTON_NEUTRAL)) {
                     View menuButton = ((ViewGroup) v.getParent()).getChildAt(0);
-                    PopupMenuHolder holder = new PopupMenuHolder(activity, menuButton);
+                    PopupMenuHelper holder = new PopupMenuHelper(activity, menuButton);
                     Menu menu = holder.menu;
                     // The upgrade entry is offered only to accounts that are not premium.
-                    if (!PurchaseManager.isPremium()) {
+                    if (!DeviceUtils.isPremium()) {
                         menu.add(0, R.string.get_upgraded, 0, getExpiryTextRes());
                     }
                     menu.add(0, R.string.change_nickname, 0, R.string.change_nickname);
@@ -350,12 +350,12 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
                     menu.add(0, R.string.change_password, 0, R.string.change_password);
                     menu.add(0, R.string.logout, 0, R.string.logout);
                     holder.listener = this;
-                    holder.popupMenu.show();
+                    holder.popup.show();
                 } else {
                     // The progress dialog is handed to the callback, which closes it when the user
                     // info load finishes.
                     ProgressDialogHelper progress = new ProgressDialogHelper(activity, R.string.wait).show();
-                    PurchaseManager.loadUserInfo(activity, new UserInfoCallback(this, progress));
+                    DeviceUtils.loadUserInfo(activity, new UserInfoCallback(this, progress));
                 }
                 return;
         }

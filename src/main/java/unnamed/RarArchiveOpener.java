@@ -1,5 +1,7 @@
 package unnamed;
 
+import bin.mt.mpro.R;
+
 import java.io.File;
 
 /**
@@ -16,7 +18,7 @@ final class RarArchiveOpener implements FileCallback {
   public final void onFile(final File file) {
     ActivityContext context = this.chooser.getActivityContext();
     String filePath = file.getPath();
-    final DualPaneManager dualPane = context.owner.dualPane;
+    final DualPaneManager dualPane = context.contextHelper.dualPane;
     // If the path is registered as open but no page matches, only the current page is checked. If
     // it shows this archive the other pane is shown; otherwise nothing happens.
     if (ArchiveFolderPage.openArchives.contains(filePath)) {
@@ -26,12 +28,12 @@ final class RarArchiveOpener implements FileCallback {
           dualPane.selectPage(pageIndex, context.leftPane);
           return;
         }
-      if (context.currentPage() instanceof ArchiveFolderPage) {
-        if (((ArchiveFolderPage) context.currentPage()).archivePath.equals(filePath)) context.owner.panes.showPane(!context.leftPane);
+      if (context.getOtherPage() instanceof ArchiveFolderPage) {
+        if (((ArchiveFolderPage) context.getOtherPage()).archivePath.equals(filePath)) context.contextHelper.main.switchPane(!context.leftPane);
         return;
       }
     } else {
-      ProgressDialogHelper progress = context.owner.createProgress(R.string.mt_loading).show();
+      ProgressDialogHelper progress = context.contextHelper.createMenuItem(R.string.mt_loading).show();
       LoadHandler loadHandler = new LoadHandler(progress, context, dualPane);
       new ArchiveLoaderThread(context, filePath, loadHandler).start();
     }

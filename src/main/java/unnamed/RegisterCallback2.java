@@ -41,7 +41,7 @@ final class RegisterCallback2 implements ResultCallback {
                 break;
             case 2012:
                 form.activity.showMessage(R.string.err_invalid_number_registered);
-                form.phoneLayout.o.requestFocus();
+                form.phoneLayout.getEditText().requestFocus();
                 break;
             // -1 is reported as a network error. Any other code is reported as unexpected.
             case -1:

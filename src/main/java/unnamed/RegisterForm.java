@@ -36,20 +36,20 @@ final class RegisterForm implements View.OnClickListener {
 
         // Each watcher handles both text changes and focus loss for its field.
         UsernameWatcher usernameListener = new UsernameWatcher(this);
-        this.usernameLayout.o.addTextChangedListener(usernameListener);
-        this.usernameLayout.o.setOnFocusChangeListener(usernameListener);
+        this.usernameLayout.getEditText().addTextChangedListener(usernameListener);
+        this.usernameLayout.getEditText().setOnFocusChangeListener(usernameListener);
 
         PasswordWatcher passwordListener = new PasswordWatcher(this);
-        this.passwordLayout.o.addTextChangedListener(passwordListener);
-        this.passwordLayout.o.setOnFocusChangeListener(passwordListener);
+        this.passwordLayout.getEditText().addTextChangedListener(passwordListener);
+        this.passwordLayout.getEditText().setOnFocusChangeListener(passwordListener);
 
         ConfirmPasswordWatcher confirmListener = new ConfirmPasswordWatcher(this);
-        this.confirmLayout.o.addTextChangedListener(confirmListener);
-        this.confirmLayout.o.setOnFocusChangeListener(confirmListener);
+        this.confirmLayout.getEditText().addTextChangedListener(confirmListener);
+        this.confirmLayout.getEditText().setOnFocusChangeListener(confirmListener);
 
         EmailWatcher emailListener = new EmailWatcher(this);
-        this.emailLayout.o.addTextChangedListener(emailListener);
-        this.emailLayout.o.setOnFocusChangeListener(emailListener);
+        this.emailLayout.getEditText().addTextChangedListener(emailListener);
+        this.emailLayout.getEditText().setOnFocusChangeListener(emailListener);
 
         this.dialog = new DialogBuilder(activity).setView(view).build();
         // The keyboard request is delayed 200 ms, after the dialog has been built.
@@ -64,7 +64,7 @@ final class RegisterForm implements View.OnClickListener {
         if (resId == -1) {
             layout.setError(null);
             layout.setErrorEnabled(false);
-            layout.o.getBackground().setColorFilter(ColorUtils.porterDuffFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
+            layout.getEditText().getBackground().setColorFilter(ColorUtils.porterDuffFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
         } else {
             layout.setError(activity.getString(resId));
             layout.setErrorEnabled(true);
@@ -75,50 +75,50 @@ final class RegisterForm implements View.OnClickListener {
     public final void onClick(View v) {
         // Checks run in a fixed order, and the first failure sets its flag, shows its message,
         // focuses that field and stops.
-        if (usernameLayout.o.length() < 4) {
+        if (usernameLayout.getEditText().length() < 4) {
             fieldErrors[0] = true;
             setLayoutError(usernameLayout, 2131624748);
-            usernameLayout.o.requestFocus();
+            usernameLayout.getEditText().requestFocus();
             return;
         }
-        if (passwordLayout.o.length() < 7) {
+        if (passwordLayout.getEditText().length() < 7) {
             fieldErrors[1] = true;
             setLayoutError(passwordLayout, 2131624716);
-            passwordLayout.o.requestFocus();
+            passwordLayout.getEditText().requestFocus();
             return;
         }
 
-        DeviceUtils.loadUsername(usernameLayout.o.getText().toString());
+        DeviceUtils.loadUsername(usernameLayout.getEditText().getText().toString());
         if (!DeviceUtils.isUsernameValid()) {
             fieldErrors[0] = true;
             setLayoutError(usernameLayout, 2131624747);
-            usernameLayout.o.requestFocus();
+            usernameLayout.getEditText().requestFocus();
             return;
         }
 
-        String password = passwordLayout.o.getText().toString();
+        String password = passwordLayout.getEditText().getText().toString();
         // The mismatch is checked before the password content rules.
-        if (!password.equals(confirmLayout.o.getText().toString())) {
+        if (!password.equals(confirmLayout.getEditText().getText().toString())) {
             fieldErrors[2] = true;
             setLayoutError(confirmLayout, 2131624675);
-            confirmLayout.o.requestFocus();
+            confirmLayout.getEditText().requestFocus();
             return;
         }
 
         if (!DeviceUtils.isPasswordValid(password)) {
             fieldErrors[1] = true;
             setLayoutError(passwordLayout, 2131624715);
-            passwordLayout.o.requestFocus();
-            passwordLayout.o.requestFocus();
+            passwordLayout.getEditText().requestFocus();
+            passwordLayout.getEditText().requestFocus();
             return;
         }
 
-        String email = emailLayout.o.getText().toString();
+        String email = emailLayout.getEditText().getText().toString();
         // Email is checked last.
         if (!DeviceUtils.isEmailValid(email)) {
             fieldErrors[3] = true;
             setLayoutError(emailLayout, 2131624680);
-            emailLayout.o.requestFocus();
+            emailLayout.getEditText().requestFocus();
             return;
         }
 

@@ -34,26 +34,26 @@ final class RegisterFormController implements View.OnClickListener {
         this.passwordLayout = (TextInputLayout)form.findViewById(R.id.layout_password);
         form.findViewById(R.id.button_positive).setOnClickListener(this);
         PhoneTextWatcher phoneWatcher = new PhoneTextWatcher(this);
-        this.phoneLayout.o.addTextChangedListener(phoneWatcher);
-        this.phoneLayout.o.setOnFocusChangeListener(phoneWatcher);
+        this.phoneLayout.getEditText().addTextChangedListener(phoneWatcher);
+        this.phoneLayout.getEditText().setOnFocusChangeListener(phoneWatcher);
         SimpleEmailWatcher watcher = new SimpleEmailWatcher(this);
-        this.passwordLayout.o.addTextChangedListener(watcher);
-        this.passwordLayout.o.setOnFocusChangeListener(watcher);
+        this.passwordLayout.getEditText().addTextChangedListener(watcher);
+        this.passwordLayout.getEditText().setOnFocusChangeListener(watcher);
         // The dialog exists before the message below is posted, so the phone field can take the
         // soft keyboard when the message runs 200 ms later.
-        this.dialog = (new DialogBuilder(activity)).setView(form).create();
+        this.dialog = (new DialogBuilder(activity)).setView(form).show();
         (new PhoneKeyboardHandler(this)).sendEmptyMessageDelayed(0, 200L);
     }
 
     // A resId of -1 clears the error and restores the default underline color.
     final void showError(TextInputLayout layout, int resId) {
         if(resId == -1) {
-            layout._0_2((CharSequence)null);
-            layout.o(false);
-            layout.o.getBackground().setColorFilter(ColorUtils.colorFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
+            layout.setError((CharSequence)null);
+            layout.setErrorEnabled(false);
+            layout.getEditText().getBackground().setColorFilter(ColorUtils.colorFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
         } else {
-            layout._0_2(this.activity.getString(resId));
-            layout.o(true);
+            layout.setError(this.activity.getString(resId));
+            layout.setErrorEnabled(true);
         }
 
     }
@@ -63,32 +63,32 @@ final class RegisterFormController implements View.OnClickListener {
         // Checks run in a fixed order: length, phone validity, password validity, then password
         // against the info text. The first failure flags its field, shows the error, focuses the
         // field and stops.
-        if(this.phoneLayout.o.length() < 7) {
+        if(this.phoneLayout.getEditText().length() < 7) {
             this.errorFlags[0] = true;
             this.showError(this.phoneLayout, R.string.err_short_number);
-            this.phoneLayout.o.requestFocus();
+            this.phoneLayout.getEditText().requestFocus();
         } else {
-            String phone = this.phoneLayout.o.getText().toString();
-            if(!DeviceUtils.isPhoneValid(phone)) {
+            String phone = this.phoneLayout.getEditText().getText().toString();
+            if(!DeviceUtils.isPasswordValid(phone)) {
                 this.errorFlags[0] = true;
                 this.showError(this.phoneLayout, R.string.err_invalid_number);
-                this.phoneLayout.o.requestFocus();
+                this.phoneLayout.getEditText().requestFocus();
             } else {
-                String psw = this.passwordLayout.o.getText().toString();
-                if(!DeviceUtils.isPasswordValid(psw)) {
+                String psw = this.passwordLayout.getEditText().getText().toString();
+                if(!DeviceUtils.isEmailValid(psw)) {
                     this.errorFlags[1] = true;
-                    this.showError(this.passwordLayout, R.string.err_invalid_password);
-                    this.passwordLayout.o.requestFocus();
+                    this.showError(this.passwordLayout, R.string.email_bad);
+                    this.passwordLayout.getEditText().requestFocus();
                 } else if(psw.equals(DeviceUtils.getInfoText())) {
                     this.errorFlags[1] = true;
                     this.showError(this.passwordLayout, R.string.err_invalid_password_inmail);
-                    this.passwordLayout.o.requestFocus();
+                    this.passwordLayout.getEditText().requestFocus();
                 } else {
                     // The button stays disabled while the request is in flight. RegisterCallback2
                     // re-enables it on every result.
                     view.setEnabled(false);
                     ProgressDialogHelper progress = (new ProgressDialogHelper(this.activity, R.string.message_register)).show();
-                    DeviceUtils.register(this.activity, phone, psw, new RegisterCallback2(this, progress, view));
+                    DeviceUtils.bindEmail(this.activity, phone, psw, new RegisterCallback2(this, progress, view));
                 }
             }
         }

@@ -32,10 +32,10 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
 		AlertDialogHolder dh = owner.session.ftp.context.newDialogBuilder()
 				.setTitle(R.string.processing)
 				.setMessage(choices[0])
-				.disallowCancel()
+				.setNotCancelable()
 				.show();
 		
-		new RenameConflictTask(owner, choices, newNames, folder, list, dh).start();
+		new RenameConflictTask(owner, choices, newNames, folder, list, dh).execute();
 	}
 	
 }

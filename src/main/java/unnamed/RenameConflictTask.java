@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -22,6 +24,13 @@ final class RenameConflictTask extends AsyncTask {
 	final String folder;
 	final ArrayList conflicts;
 	final AlertDialogHolder dialog;
+	/** Message 0 shows the name in obj in the progress dialog. */
+	final Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			dialog.setMessage((String) msg.obj);
+		}
+	};
 	
 	RenameConflictTask(PreviewDialogTask owner, String[] oldNames, String[] newNames, String folder, ArrayList conflicts, AlertDialogHolder dialog) {
 		this.owner = owner;
@@ -92,7 +101,7 @@ final class RenameConflictTask extends AsyncTask {
 	
 	@Override
 	protected final void onSuccess() {
-		owner.session.ftp.navigateTo(true, null, false);
+		owner.session.ftp.updateSelection(true, null, false);
 		
 		// An empty list means every pair was renamed or skipped as unchanged.
 		if (conflicts.size() == 0) {
@@ -105,7 +114,7 @@ final class RenameConflictTask extends AsyncTask {
 		View content = session.ftp.context.findViewById(R.layout.dialog_content_list_view);
 		((TextView) content.findViewById(R.id.dialog_contentText)).setText(R.string.message_renameFailed);
 		ListView listView = (ListView) content.findViewById(R.id.dialog_contentList);
-		ListViewUtils.fitToContent(listView);
+		ListViewUtils.applyStyle(listView);
 		listView.setAdapter(new ArrayAdapter(session.ftp.context.main, R.layout.dialog_content_list_item, conflicts));
 		session.ftp.context.newDialogBuilder().setView(content).setPositiveButton(R.string.dialog_ok, null).show();
 	}

@@ -19,7 +19,7 @@ public final class RenameDexClassTask extends TextInputDialog2
 	}
 
 	@Override
-	protected final void onConfirm()
+	public final void onConfirm()
 	{
 		// Dots become slashes to match the slash-separated form used in classNames and package
 		// paths.
@@ -56,7 +56,7 @@ public final class RenameDexClassTask extends TextInputDialog2
 			DexEditor.getClassMap(editor).clear();
 
 			// Rebuild the class map, keyed by the descriptor without its leading 'L' and trailing ';'
-			for (WordRef ref : DexEditor.getDex(editor).classes.list())
+			for (WordRef ref : DexEditor.getDexFile(editor).classes.list())
 			{
 				String key = ref.type.descriptor.data.value;
 				// For example, "Lcom/a/B;" becomes "com/a/B".

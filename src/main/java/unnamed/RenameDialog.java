@@ -53,7 +53,7 @@ final class RenameDialog extends TextInputDialog2 {
 			if(success) {
 				success = FileStreams.renameFile(tempPath, newPath);
 				if(success) {
-					owner.fragment.changedNames.add(name);
+					owner.fragment.pendingNames.add(name);
 					owner.fragment.updateSelection(true, null, false);
 					owner.fragment.helper.dispatchTask(owner.fragment, 
 							FileRecord.of(owner.fragment));
@@ -68,7 +68,7 @@ final class RenameDialog extends TextInputDialog2 {
 		
 		// Only reached for real name changes. The case-only branch above skips this check because
 		// its target would match the source itself.
-		if(FileStreams.existsPath(folderPath + name)) {
+		if(FileStreams.exists(folderPath + name)) {
 			owner.fragment.helper.setPage(R.string.file_exists);
 			return;
 		}
@@ -76,10 +76,10 @@ final class RenameDialog extends TextInputDialog2 {
 		boolean success = FileStreams.renameFile(folderPath + oldName, folderPath + name);
 		if(success) {
 			App.notifyFileChanged(folderPath + oldName, folderPath + name);
-			owner.fragment.changedNames.add(name);
+			owner.fragment.pendingNames.add(name);
 			owner.fragment.updateSelection(true, null, false);
 			owner.fragment.helper.dispatchTask(owner.fragment, 
-					FileRecord.of(owner.fragment), FileRecord.of());
+					FileRecord.of(owner.fragment), FileRecord.empty());
 			dialog.dismiss();
 		} else {
 			dialog.dismiss();
@@ -97,14 +97,14 @@ final class RenameDialog extends TextInputDialog2 {
 		File backup = new File(folderPath + oldName.substring(0, oldName.length() - 4));
 		boolean success;
 		// If the shortened name already exists, the two files swap names instead.
-		if(FileStreams.existsFile(backup)) {
+		if(FileStreams.exists(backup)) {
 			Uri uri = UriResolver.resolve(folderPath);
 			// A non-null uri sends the swap through document renaming rather than java.io.File.
 			if(uri != null) {
 				success = DocumentRenamer.renameDocument(App.context, uri.toString(), file.getName(), backup.getName());
 			} else {
 				// Swap the two files through a temporary file
-				File temp = FileDeleter.createTempFile(file.getParentFile());
+				File temp = FileStreams.uniqueFile(new File(file.getPath() + ".tmp"));
 				// The && chain stops at the first failed rename.
 				success = backup.renameTo(temp) && file.renameTo(backup) && temp.renameTo(file);
 			}
@@ -120,11 +120,11 @@ final class RenameDialog extends TextInputDialog2 {
 			owner.fragment.helper.setPage(R.string.unknown_error);
 			return;
 		}
-		owner.fragment.changedNames.add(backup.getName());
+		owner.fragment.pendingNames.add(backup.getName());
 		App.notifyFileChanged(file.getPath(), backup.getPath());
 		owner.fragment.updateSelection(true, null, false);
 		owner.fragment.helper.dispatchTask(owner.fragment, 
-				FileRecord.of(owner.fragment), FileRecord.of());
+				FileRecord.of(owner.fragment), FileRecord.empty());
 	}
 
 }

@@ -44,7 +44,7 @@ public final class RenameFileTask extends TextInputDialog2
 			else
 			{
 				sourceFile.renameTo(dest);
-				FileRepository.refresh();
+				FileRepository.runPayload();
 				DictionaryManager.getAdapter(manager).notifyDataSetChanged();
 				dialog.dismiss();
 			}

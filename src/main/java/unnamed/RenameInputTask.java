@@ -41,7 +41,7 @@ public final class RenameInputTask extends TextInputDialog2 {
 			String oldPath = folder + oldName;
 			String middleName = oldPath + "_" + System.currentTimeMillis(); //日時をくっつけて、被りを防ぐ
 			String finalName = folder + newName;
-			new RenameWithBackupTask(this, oldPath, middleName, finalName, newName).start();
+			new RenameWithBackupTask(this, oldPath, middleName, finalName, newName).execute();
 			return;
 		}
 		
@@ -54,7 +54,7 @@ public final class RenameInputTask extends TextInputDialog2 {
 			}
 		}
 		
-		new SimpleRenameTask(this, newName).start();
+		new SimpleRenameTask(this, newName).execute();
 	}
 	
 }

@@ -76,7 +76,7 @@ final class RenamePreviewDialog extends EditDialogBase {
 		}
 		
 		// Every name in the current listing is added before the pairs are checked.
-		CopyItem[] files = owner.fragment.items;
+		CopyItem[] files = owner.fragment.entries;
 		for(CopyItem file: files) {
 			renames.add(file.name);
 		}
@@ -95,10 +95,10 @@ final class RenamePreviewDialog extends EditDialogBase {
 			items.add(Html.fromHtml(text));
 		}
 		
-		View view = owner.fragment.helper.findViewById(R.id.dlg_msg_lists);
+		View view = owner.fragment.helper.findViewById(R.layout.dlg_msg_lists);
 		((TextView) view.findViewById(R.id.message)).setText(R.string.preview);
 		ListView listView = (ListView) view.findViewById(R.id.list);
-		ListViewUtils.setup(listView);
+		ListViewUtils.applyStyle(listView);
 		listView.setAdapter(new ArrayAdapter(owner.fragment.helper.main, 
 				R.layout.listitem_message, items));
 		DialogBuilder builder = owner.fragment.helper.newDialogBuilder()

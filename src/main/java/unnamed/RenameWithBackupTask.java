@@ -35,7 +35,7 @@ final class RenameWithBackupTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		owner.dialog.dismiss();
-		showToast(owner.session.ftp.context.main, R.string.processing);
+		showProgress(owner.session.ftp.context.main, R.string.processing);
 	}
 	
 	@Override
@@ -46,7 +46,7 @@ final class RenameWithBackupTask extends AsyncTask {
 	@Override
 	protected final void onSuccess() {
 		owner.session.ftp.pendingNames.add(oldName);
-		owner.session.ftp.navigateTo(true, null, false);
+		owner.session.ftp.updateSelection(true, null, false);
 	}
 	
 	@Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.MenuItem;
 
 import bin.mt.arsc.ArscEditor;
+import bin.mt.mpro.R;
 
 /**
  * Menu handler that asks for confirmation before resetting the selected entry in the config at

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import bin.mt.arsc.ArscEditor;
+import bin.mt.mpro.R;
 
 final class ResourceEntryAdapter extends BaseAdapter
 {
@@ -29,12 +30,12 @@ final class ResourceEntryAdapter extends BaseAdapter
 			case TypedValue.TYPE_STRING:
 				return strings.getString(val);
 			case TypedValue.TYPE_REFERENCE:
-			case TypedValue.TYPE_DYNAMIC_REFERENCE:
+			case 7: // TypedValue.TYPE_DYNAMIC_REFERENCE, hidden in the SDK
 				// %08X prints all 32 bits with leading zeros, so 0x7f010002 shows as "Ref:
 				// @7F010002".
 				return String.format("Ref: @%08X", val);
 			case TypedValue.TYPE_ATTRIBUTE:
-			case TypedValue.TYPE_DYNAMIC_ATTRIBUTE:
+			case 8: // TypedValue.TYPE_DYNAMIC_ATTRIBUTE
 				return String.format("Attr: ?%08X", val);
 			case TypedValue.TYPE_INT_COLOR_ARGB8:
 			case TypedValue.TYPE_INT_COLOR_RGB8:
@@ -108,10 +109,10 @@ final class ResourceEntryAdapter extends BaseAdapter
 	 * Id items and special items show no value line, except special style items with a non-zero
 	 * ref id, which show that id's name. Everything else shows its first value.
 	 */
-	static void bindItem(ArscEditor activity, ConfigItem item, ItemHolder holder)
+	static void bindItem(ArscEditor activity, ConfigItem item, EntryViewHolder holder)
 	{
 		holder.titleView.setText(item.getName());
-		ResourceType type = item.getType();
+		ArscType type = item.getType();
 		if (type != null && type.getName().equals("id") || item.special)
 		{
 			if (item.special && type.getName().equals("style"))
@@ -120,7 +121,7 @@ final class ResourceEntryAdapter extends BaseAdapter
 				{
 					holder.valueView.setVisibility(View.VISIBLE);
 					holder.valueView.setBackgroundColor(0);
-					holder.valueView.setTextColor(ThemeResolver.primaryColor);
+					holder.valueView.setTextColor(ThemeHelper.primaryColor);
 					holder.valueView.setText(activity.names.getName(item.getRefId()));
 				}
 			}
@@ -131,9 +132,9 @@ final class ResourceEntryAdapter extends BaseAdapter
 		// text colour are reset first.
 		holder.valueView.setVisibility(View.VISIBLE);
 		holder.valueView.setBackgroundColor(0);
-		holder.valueView.setTextColor(ThemeResolver.primaryColor);
-		int typ = item.getValue(0).getType();
-		int val = item.getValue(0).getData();
+		holder.valueView.setTextColor(ThemeHelper.primaryColor);
+		int typ = item.getItem(0).getType();
+		int val = item.getItem(0).getData();
 		holder.valueView.setText(formatValue(activity.strings, typ, val, holder.valueView));
 	}
 
@@ -148,17 +149,17 @@ final class ResourceEntryAdapter extends BaseAdapter
 				return activity.arsc.packages.size() + 3;
 			case STRING_POOL:
 				// While filtered, row positions are mapped through filterIndex in getView.
-				return activity.filtered ? activity.filteredCount : activity.strings.strings.size();
+				return activity.filtered ? activity.matchCount : activity.strings.items.size();
 			case PACKAGE:
 				return activity.currentPackage.types.size();
 			case TYPE:
-				return activity.currentType.entries.size();
+				return activity.currentType.groups.size();
 			case ENTRY:
 			case SEARCH_STRING_IN:
 			case SEARCH_BY_ID_IN:
-				return activity.currentEntries.entries.size();
+				return activity.currentEntries.items.size();
 			case CONFIG:
-				return activity.filtered ? activity.filteredCount : activity.configs.size();
+				return activity.filtered ? activity.matchCount : activity.entries.size();
 			case SEARCH_STRING:
 				return activity.searchStrings.size();
 			case SEARCH_BY_ID:
@@ -184,16 +185,16 @@ final class ResourceEntryAdapter extends BaseAdapter
 	@Override
 	public final View getView(int pos, View view, ViewGroup parent)
 	{
-		ItemHolder holder;
+		EntryViewHolder holder;
 		if (view == null)
 		{
 			view = activity.getLayoutInflater().inflate(R.layout.item, parent, false);
-			holder = new ItemHolder(view);
+			holder = new EntryViewHolder(view);
 			view.setTag(holder);
 		}
 		else
 		{
-			holder = (ItemHolder) view.getTag();
+			holder = (EntryViewHolder) view.getTag();
 		}
 
 		// Every recycled view goes back to defaults here, and each mode turns on only what it
@@ -226,18 +227,18 @@ final class ResourceEntryAdapter extends BaseAdapter
 			}
 			case TYPE:
 			{
-				holder.titleView.setText(activity.currentType.getEntryType(pos).getName());
+				holder.titleView.setText(activity.currentType.groups.get(pos).getName());
 				break;
 			}
 			case ENTRY:
 			case SEARCH_STRING_IN:
 			case SEARCH_BY_ID_IN:
 			{
-				EntryRef entry = activity.currentEntries.getEntry(pos);
+				ArscItem entry = activity.currentEntries.getItem(pos);
 				holder.titleView.setText(activity.names.getName(entry.getKey()));
 				holder.valueView.setVisibility(View.VISIBLE);
 				holder.valueView.setBackgroundColor(0);
-				holder.valueView.setTextColor(ThemeResolver.primaryColor);
+				holder.valueView.setTextColor(ThemeHelper.primaryColor);
 				int typ = entry.getType();
 				int val = entry.getData();
 				holder.valueView.setText(formatValue(activity.strings, typ, val, holder.valueView));
@@ -245,7 +246,7 @@ final class ResourceEntryAdapter extends BaseAdapter
 			}
 			case PACKAGE:
 			{
-				ArscEntry entry = activity.currentPackage;
+				ArscPackage entry = activity.currentPackage;
 				holder.codeView.setVisibility(View.VISIBLE);
 				// Shows the package id and type id as two hex bytes, e.g. 7F and 01 give "  7F01".
 				holder.codeView.setText(String.format("  %02X%02X", entry.getId(), entry.getType(pos).getId()));
@@ -256,7 +257,7 @@ final class ResourceEntryAdapter extends BaseAdapter
 			{
 				if (activity.filtered)
 				{
-					holder.titleView.setText(activity.strings.getString(activity.filterIndex[pos]));
+					holder.titleView.setText(activity.strings.getString(activity.matches[pos]));
 				}
 				else
 				{
@@ -266,11 +267,11 @@ final class ResourceEntryAdapter extends BaseAdapter
 			}
 			case CONFIG:
 			{
-				int position = activity.filtered ? activity.filterIndex[pos] : pos;
+				int position = activity.filtered ? activity.matches[pos] : pos;
 
-				ConfigItem config = activity.configs.get(position);
+				ConfigItem config = activity.entries.get(position);
 				holder.codeView.setVisibility(View.VISIBLE);
-				holder.codeView.setText(String.format("  %04X", config.getConfigId()));
+				holder.codeView.setText(String.format("  %04X", config.getId()));
 				bindItem(activity, config, holder);
 				break;
 			}
@@ -283,7 +284,7 @@ final class ResourceEntryAdapter extends BaseAdapter
 				holder.titleView.setSingleLine(false);
 				holder.valueView.setVisibility(View.VISIBLE);
 				holder.valueView.setBackgroundColor(0);
-				holder.valueView.setTextColor(ThemeResolver.primaryColor);
+				holder.valueView.setTextColor(ThemeHelper.primaryColor);
 				int typ = item.value.getType();
 				int val = item.value.getData();
 				holder.valueView.setText(formatValue(activity.strings, typ, val, holder.valueView));

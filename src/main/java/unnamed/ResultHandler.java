@@ -19,7 +19,7 @@ final class ResultHandler extends Handler {
         public final void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    owner.progressDialog.setMessageText((String) msg.obj);
+                    owner.progressDialog.setMessage((String) msg.obj);
                     break;
                 case 1:
                     DialogInterface.OnDismissListener listener = (DialogInterface.OnDismissListener) msg.obj;

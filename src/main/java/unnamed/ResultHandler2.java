@@ -31,17 +31,17 @@ final class ResultHandler2 implements ResultListener {
 				host.params.activity.showMessageOnUi(2131624257);
 			return;
 			case 0:
-				if (DeviceUtils.isAlternateMode()) {
-					host.params.activity.updateProgress(2131624447);
+				if (bin.mt.mpro.App.isLiteVersion()) {
+					host.params.activity.showMessageOnUi(2131624447);
 				} else {
-					host.params.activity.updateProgress(2131624130);
+					host.params.activity.showMessageOnUi(2131624130);
 				}
 				break;
 			case -2:
 				host.params.activity.showErrorOnUi("Unknown error");
 				return;
 			case -1:
-				host.params.activity.updateProgress(2131624053);
+				host.params.activity.showMessageOnUi(2131624053);
 				return;
 			case -5:
 				host.params.task.getEditText(2).requestFocus();

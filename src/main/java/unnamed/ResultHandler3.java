@@ -37,7 +37,7 @@ final class ResultHandler3 extends Handler {
 				// The listing is refreshed before dismissing, whether or not any rename failed.
 				parent.owner.fragment.updateSelection(true, null, false);
 				parent.owner.fragment.helper.dispatchTask(parent.owner.fragment, 
-						FileRecord.of(parent.owner.fragment), FileRecord.of());
+						FileRecord.of(parent.owner.fragment), FileRecord.empty());
 				dialog.dismiss();
 				// An empty list reports done. Otherwise each entry is listed under the failure
 				// message in a new dialog.
@@ -46,10 +46,10 @@ final class ResultHandler3 extends Handler {
 				} else {
 					FileActionHandler owner = parent.owner;
 					ArrayList adapterItems = items;
-					View view = owner.fragment.helper.findViewById(R.id.dlg_msg_lists);
+					View view = owner.fragment.helper.findViewById(R.layout.dlg_msg_lists);
 					((TextView) view.findViewById(R.id.message)).setText(R.string.text_failed);
 					ListView listView = (ListView) view.findViewById(R.id.list);
-					ListViewUtils.setup(listView);
+					ListViewUtils.applyStyle(listView);
 					listView.setAdapter(new ArrayAdapter(
 							owner.fragment.helper.main, 
 							R.layout.listitem_message, adapterItems));

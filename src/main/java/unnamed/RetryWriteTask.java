@@ -27,7 +27,7 @@ class RetryWriteTask extends TextInputDialog2 {
     } else {
       if (task.isDirectory) task.targetName += "/";
       task.progressDialog = new ProgressPanel2(task.activity.contextHelper).setDefaultTitle().setMessage("..").show();
-      new ExtractThread(task, task.isDirectory ? getText() + "/" : getText()).start();
+      new RenameThread(task, task.isDirectory ? getText() + "/" : getText()).start();
     }
     dialog.dismiss();
    }

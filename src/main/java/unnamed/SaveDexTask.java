@@ -30,7 +30,7 @@ public final class SaveDexTask extends AsyncTask
 			// percentage.
 			if (DexEditor.getProgress(editor) == -1)
 			{
-				progress.setMessage(2131624760);
+				progress.setMessageRes(2131624760);
 			}
 			else
 			{

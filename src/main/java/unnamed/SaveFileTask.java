@@ -9,7 +9,7 @@ import bin.mt.mpro.R;
  * Uploads saveState.entry into the current FTP directory. On a name clash it uploads under a
  * numbered name first, then replaces the original.
  */
-final class SaveFileTask extends BackgroundTask
+final class SaveFileTask extends AsyncTask
 {
     final FileUploadState saveState;
     boolean usedFallbackName = false;
@@ -20,7 +20,7 @@ final class SaveFileTask extends BackgroundTask
     }
 
     @Override
-    protected final void doInBackground()
+    protected final void doInBackground() throws Exception
     {
         saveState.browser.reconnectClient();
         InputStream in = null;
@@ -29,7 +29,7 @@ final class SaveFileTask extends BackgroundTask
         {
             String name = saveState.entry.getName();
 
-            String originalPath = saveState.browser.currentPath;
+            String originalPath = saveState.browser.path;
             saveState.browser.setPath(originalPath);
 
             RemoteFile[] list = saveState.browser.ftpClient.list();
@@ -38,7 +38,7 @@ final class SaveFileTask extends BackgroundTask
 
             // Clash names count up: "a.txt" gives "a (1).txt", then "a (2).txt". A name without a
             // dot, "a", gives "a (1)". The last dot splits, so "x.tar.gz" gives "x.tar (1).gz".
-            if (FileStreams.nameExists(list, name))
+            if (CopyHandlerHost.containsName(list, name))
             {
                 String nameWithoutExt, ext;
                 int index = name.lastIndexOf('.');
@@ -56,7 +56,7 @@ final class SaveFileTask extends BackgroundTask
 
                 do
                     newPathPrepared = nameWithoutExt + ++i + ext;
-                while (FileStreams.nameExists(list, newPathPrepared));
+                while (CopyHandlerHost.containsName(list, newPathPrepared));
 
                 // Resetting i to 1 only marks the clash branch for the replace step below.
                 i = 1;
@@ -68,12 +68,12 @@ final class SaveFileTask extends BackgroundTask
 
             String newPath = originalPath + newPathPrepared;
 
-            saveState.browser.refresh(saveState.browser.loadedPath);
+            saveState.browser.removeCache(saveState.browser.loadedPath);
 
-            in = FileOpener.open(saveState.entry);
+            in = FileStreams.open(saveState.entry);
             // store takes the name relative to the directory set above. newPath is the full path
             // used for delete and move.
-            saveState.browser.ftpClient.store(newPathPrepared, in, saveState.uploadListener);
+            saveState.browser.ftpClient.upload(newPathPrepared, in, saveState.uploadListener);
 
             if (saveState.dialog.cancelled)
             {
@@ -90,7 +90,7 @@ final class SaveFileTask extends BackgroundTask
                 {
                     String oldFilePath = originalPath + name;
                     saveState.browser.ftpClient.delete(oldFilePath);
-                    saveState.browser.ftpClient.move(newPath, oldFilePath);
+                    saveState.browser.ftpClient.rename(newPath, oldFilePath);
                 }
             }
         }
@@ -110,13 +110,13 @@ final class SaveFileTask extends BackgroundTask
     @Override
     protected final void onPreExecute()
     {
-        saveState.task.onPreExecute();
-        saveState.dialog = new ProgressDialogHolder(saveState.browser.helper, null, FileBrowser.getPathDisplay(saveState.browser.currentPath));
+        saveState.task.onStart();
+        saveState.dialog = new ProgressDialogHolder(saveState.browser.helper, null, FileBrowser.getFileName(saveState.browser.path));
         saveState.dialog.setCurrentFile(saveState.entry.getName());
         saveState.dialog.setSummary(SizeFormatter.format(saveState.size));
         saveState.dialog.setMessageId(R.string.upload);
         saveState.dialog.setStatusCancelling();
-        saveState.dialog.alertDialog.show();
+        saveState.dialog.dialog.show();
     }
 
     @Override
@@ -127,16 +127,16 @@ final class SaveFileTask extends BackgroundTask
     }
 
     @Override
-    protected final void onCancelled()
+    protected final void onSuccess()
     {
     }
 
     @Override
-    protected final void onPostExecute()
+    protected final void onFinally()
     {
         saveState.dialog.dismissDialog();
         // Clears the flag so the task can run again.
-        saveState.task.cancelled = false;
+        saveState.task.running = false;
         saveState.browser.loadListing();
     }
 }

@@ -22,15 +22,15 @@ public final class SaveFileTask2 extends AsyncTask {
         // The document is serialized before the target is prepared or opened, so an encoding
         // failure leaves the file untouched.
         byte[] bytes = AXmlStringsEditor.getDocument(editor).toByteArray();
-        FileStreams.prepareForWrite(AXmlStringsEditor.getUri(editor));
-        outputStream = UriResolver.openOutputStream(AXmlStringsEditor.getUri(editor));
+        FileStreams.prepare(AXmlStringsEditor.getUri(editor));
+        outputStream = UriResolver.openOutput(AXmlStringsEditor.getUri(editor));
         outputStream.write(bytes);
         outputStream.flush();
         // The modified flag is cleared only after write and flush both return without throwing.
         AXmlStringsEditor.setModified(editor, false);
       } finally {
         // The stream is closed whether or not writing succeeded.
-        CloseUtil.closeQuietly(outputStream);
+        StreamCloser.close(outputStream);
       }
     } catch(Throwable thrown) {
       throw sneakyThrow(thrown);
@@ -44,7 +44,7 @@ public final class SaveFileTask2 extends AsyncTask {
 
   @Override
   protected final void onError(Exception e) {
-    editor.showErrorDialog(2131624113, e.getMessage(), false);
+    editor.showMessage(2131624113, e.getMessage(), false);
   }
 
   @Override

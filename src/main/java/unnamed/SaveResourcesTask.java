@@ -8,7 +8,7 @@ import java.io.OutputStream;
  * Writes the resource table to the output uri as a background task. Progress is shown from onStart
  * until onFinish.
  */
-public final class SaveResourcesTask extends BackgroundTask {
+public final class SaveResourcesTask extends AsyncTask {
     final ArscEditor editor;
     final boolean finishOnSuccess;
 
@@ -16,21 +16,20 @@ public final class SaveResourcesTask extends BackgroundTask {
     public SaveResourcesTask(ArscEditor editor, boolean finishOnSuccess) {
         this.editor = editor;
         this.finishOnSuccess = finishOnSuccess;
-        super();
     }
 
     @Override
-    protected final void saveResources() {
+    protected final void doInBackground() {
         try {
             OutputStream out = null;
             try {
                 // The whole table is serialized into memory before the output is opened, so a
                 // failure while serializing leaves the output untouched.
-                ByteWriter writer = new ByteWriter();
+                BinaryOutput writer = new BinaryOutput();
                 editor.arsc.reset();
-                editor.arsc.write(writer);
+                editor.arsc.writeTo(writer);
                 FileStreams.prepare(ArscEditor.getOutputUri(editor));
-                out = UriResolver.openOutputStream(ArscEditor.getOutputUri(editor));
+                out = UriResolver.openOutput(ArscEditor.getOutputUri(editor));
                 writer.writeTo(out);
                 out.flush();
                 // Cleared only after a successful flush, so a failed save keeps the

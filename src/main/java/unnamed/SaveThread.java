@@ -56,7 +56,7 @@ final class SaveThread extends Thread
 			{
 				for (WordRef ref: DexTranslationMode.getDex(owner.dexMode).classes.list())
 				{
-					ClassDef clazz = ref.classData;
+					ClassDef clazz = ref.classDef;
 					
 					if (clazz != null)
 					{
@@ -112,7 +112,7 @@ final class SaveThread extends Thread
 		catch (Throwable e)
 		{
 			// Any failure, errors included, shows a dialog and leaves the modified flag set.
-			callback.task.mode.showMessageDialog(2131624113, e.getMessage(), false);
+			callback.task.mode.showMessage(2131624113, e.getMessage(), false);
 		}
 		finally
 		{

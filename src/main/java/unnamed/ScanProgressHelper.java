@@ -5,14 +5,14 @@ import android.os.Handler;
 
 @SuppressLint("HandlerLeak")
 public final class ScanProgressHelper {
-    public final FilePanel sourcePanel;
-    public final FilePanel targetPanel;
+    public final FileListFragment sourcePanel;
+    public final FileListFragment targetPanel;
     AlertDialogHolder progressDialog;
     final StringBuffer messageBuffer = new StringBuffer();
 
     public final Handler handler = new ProgressHandler2(this);
 
-    public ScanProgressHelper(FilePanel source, FilePanel target) {
+    public ScanProgressHelper(FileListFragment source, FileListFragment target) {
         sourcePanel = source;
         targetPanel = target;
     }
@@ -23,7 +23,7 @@ public final class ScanProgressHelper {
      */
     final void startScan() {
         progressDialog = sourcePanel.contextHelper.newDialog().setTitle(2131624305).
-                setMessage(2131624450).notCancelable().create();
+                setMessage(2131624450).setNotCancelable().create();
         progressDialog.show();
         new ScanTask(this).start();
     }

@@ -7,8 +7,8 @@ public final class SearchByIdTask extends TextInputDialog2 {
     final ArscEditor editor;
 
     public SearchByIdTask(ArscEditor editor, BaseActivity activity) {
-        this.editor = editor;
         super(activity);
+        this.editor = editor;
     }
 
     @Override
@@ -37,14 +37,14 @@ public final class SearchByIdTask extends TextInputDialog2 {
             int entryId = id & 0xffff;
 
             // Every config set is searched, so one id can add several entries, one per config.
-            for (PackageChunk p : editor.arsc.getPackages()) {
+            for (ArscPackage p : editor.arsc.getPackages()) {
                 if (p.getId() == packageId) {
                     for (ArscType t : p.getTypes()) {
                         if (t.getId() == typeId) {
-                            for (ConfigSet resGroup : t.getConfigSets()) {
-                                for (ConfigEntry entry : resGroup.getAllEntries())
+                            for (ConfigGroup resGroup : t.getConfigSets()) {
+                                for (ConfigItem entry : resGroup.getEntries())
                                     if (entry.getId() == entryId)
-                                        editor.searchAdapter.add((ResourceEntry) entry);
+                                        editor.searchIds.add(entry);
                             }
                         }
                     }

@@ -18,7 +18,7 @@ public final class SearchDexTask extends BaseInputDialog
 	}
 	
 	@Override
-	protected final void onSubmit()
+	public final void onSubmit()
 	{
 		DexEditor.setFilter(editor, getText());
 		final String filter = DexEditor.getFilter(editor).toLowerCase();
@@ -41,7 +41,7 @@ public final class SearchDexTask extends BaseInputDialog
 			}
 			
 			editor.setTitle(editor.getString(2131624172, DexEditor.getFilter(editor)));
-			editText.commit();
+			editText.saveRecord();
 		}
 		else
 		{

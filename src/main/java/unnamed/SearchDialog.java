@@ -17,7 +17,7 @@ import java.util.regex.PatternSyntaxException;
  * again after each accepted search.
  */
 public abstract class SearchDialog implements View.OnClickListener {
-	private final HexDialog dialog;
+	private final AlertDialogHolder dialog;
 	final BaseActivity activity;
 	final RecordEditText queryField;
 	private final TextView statusText;

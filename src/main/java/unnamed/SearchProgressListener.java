@@ -4,15 +4,15 @@ package unnamed;
  * Forwards searcher callbacks to the progress dialog; cancellation is read from host.cancelled.
  */
 final class SearchProgressListener implements SearchCallback {
-    final SearchState host;
+    final DexSearchListener host;
 
-    SearchProgressListener(SearchState host) {
+    SearchProgressListener(DexSearchListener host) {
         this.host = host;
     }
 
     @Override
     public final boolean isCancelled() {
-        return host.cancelled;
+        return host.finished;
     }
 
     @Override
@@ -34,5 +34,11 @@ final class SearchProgressListener implements SearchCallback {
         ph.activity.runOnUiThread(new MessageUpdater(ph, msg));
         host.progress.setProgress(0);
         host.progress.showMessageOnUi(2131624051);
+    }
+
+    @Override
+    public final void onFinish(FolderEntry result) {
+        host.progress.hide();
+        host.editor.showResult(result);
     }
 }

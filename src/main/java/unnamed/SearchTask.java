@@ -6,10 +6,10 @@ import bin.mt.mpro.BaseActivity;
 import bin.mt.ui.RecordEditText;
 
 /**
- * Runs the owner's search through the BackgroundTask hooks. A progress view is shown, and
+ * Runs the owner's search through the AsyncTask hooks. A progress view is shown, and
  * onConfirm is called when the task finishes.
  */
-final class SearchTask extends BackgroundTask {
+final class SearchTask extends AsyncTask {
     final SearchTypeDialog owner;
     final BaseActivity activity;
     final String query;
@@ -25,7 +25,7 @@ final class SearchTask extends BackgroundTask {
     }
 
     @Override
-    protected final void runSearch() {
+    protected final void doInBackground() {
         // The type text is read when the search runs, not when the task is built.
         owner.onSearch(query, this.patternField.editText.getText().toString(), this.exactMatch.isChecked());
     }
@@ -41,15 +41,15 @@ final class SearchTask extends BackgroundTask {
     }
 
     @Override
-    protected final void onFinished() {
+    protected final void onSuccess() {
         owner.onConfirm();
     }
 
     /**
-     * Retry only dismisses the progress view.
+     * Runs after success or error and only dismisses the progress view.
      */
     @Override
-    protected final void onRetry() {
+    protected final void onFinally() {
         dismissProgress();
     }
 }

@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 /**
  * Runs owner.onSearch in the background with the compiled pattern and the untrimmed query text.
  */
-final class SearchTask2 extends BackgroundTask {
+final class SearchTask2 extends AsyncTask {
 	final SearchDialog owner;
 	final Pattern pattern;
 
@@ -37,7 +37,7 @@ final class SearchTask2 extends BackgroundTask {
 	}
 
 	@Override
-	protected final void onCancel() {
+	protected final void onFinally() {
 		this.cancel();
 	}
 }

@@ -23,11 +23,11 @@ public final class SearchTask3 extends BaseInputDialog {
                 Iterator iterator = editor.arsc.getPackages().iterator();
                 while (iterator.hasNext()) {
                     for (ArscType type : ((ArscPackage) iterator.next()).getTypes()) {
-                        for (ArscConfig config : type.getConfigs()) {
-                            for (ArscEntry entry : config.getEntries()) {
+                        for (ConfigGroup config : type.getConfigSets()) {
+                            for (ConfigItem entry : config.getEntries()) {
                                 for (ArscItem item : entry.getItems()) {
                                     if (item.hasStringValue() && item.getValue().text.toLowerCase().contains(searchText)) {
-                                        editor.searchResults.add(new SearchResult(entry, item));
+                                        editor.searchStrings.add(new SearchResult(entry, item));
                                         // Do not include multiple items for one match
                                         break;
                                     }
@@ -37,18 +37,18 @@ public final class SearchTask3 extends BaseInputDialog {
                     }
                 }
                 editor.setTitle(editor.searchQuery);
-                ArscEditor.setMode(editor, EditorMode.SEARCH_STRING);
-                editText.commit();
+                ArscEditor.switchMode(editor, EditorMode.SEARCH_STRING);
+                editText.saveRecord();
             }
         } else {
             editor.filterQuery = getText();
             String searchText = editor.filterQuery.toLowerCase();
             if (editor.filterQuery.length() > 0) {
-                editor.filtering = true;
+                editor.filtered = true;
                 if (editor.mode == EditorMode.STRING_POOL) {
                     editor.matchCount = 0;
-                    for (int i = 0, c = editor.stringPool.strings.size(); i < c; i++) {
-                        if (editor.stringPool.getString(i).toLowerCase().contains(searchText)) {
+                    for (int i = 0, c = editor.strings.items.size(); i < c; i++) {
+                        if (editor.strings.getString(i).toLowerCase().contains(searchText)) {
                             editor.matches[editor.matchCount++] = i;
                         }
                     }
@@ -58,19 +58,19 @@ public final class SearchTask3 extends BaseInputDialog {
                     }
                     editor.matchCount = 0;
                     for (int i = 0; i < editor.entries.size(); i++) {
-                        ArscEntry entry = editor.entries.get(i);
+                        ConfigItem entry = editor.entries.get(i);
                         if (entry.getName().toLowerCase().contains(searchText)) {
                             editor.matches[editor.matchCount++] = i;
                         } else if (!editor.currentType.getName().equals("")) {
-                            if (entry.complex && editor.currentType.getName().equals("style") && entry.getParentId() != 0
-                                    && editor.resourceNames.getName(entry.getParentId()).toLowerCase().contains(searchText)) {
+                            if (entry.special && editor.currentType.getName().equals("style") && entry.getRefId() != 0
+                                    && editor.names.getName(entry.getRefId()).toLowerCase().contains(searchText)) {
                                 editor.matches[editor.matchCount++] = i;
                             } else {
                                 for (int j = 0; j < entry.items.size(); j++) {
                                     ArscItem item = entry.getItem(j);
                                     int type = item.getType();
                                     int data = item.getData();
-                                    String value = ResourceEntryAdapter.formatValue(editor.stringPool, type, data, null);
+                                    String value = ResourceEntryAdapter.formatValue(editor.strings, type, data, null);
                                     if (value != null && value.toLowerCase().contains(searchText)) {
                                         editor.matches[editor.matchCount++] = i;
                                         // Do not include multiple items for one match
@@ -82,13 +82,13 @@ public final class SearchTask3 extends BaseInputDialog {
                     }
                 }
                 editor.setTitle(editor.getString(2131624172, editor.filterQuery));
-                editText.commit();
+                editText.saveRecord();
             } else {
-                editor.filtering = false;
+                editor.filtered = false;
                 if (editor.mode == EditorMode.STRING_POOL) {
                     editor.setTitle(2131624611);
                 } else if (editor.mode == EditorMode.CONFIG) {
-                    editor.setTitle(editor.currentConfig.getDisplayName());
+                    editor.setTitle(editor.currentGroup.getName());
                 }
             }
             editor.adapter.notifyDataSetChanged();

@@ -40,7 +40,7 @@ final class SearchTypeClickListener implements DialogInterface.OnClickListener {
         int searchType = decimalRadio2.isChecked() ? 1 : hexRadio2.isChecked() ? 2 : 0;
         String query = inputField2.editText.getText().toString();
         App.prefs.edit().putInt("dex_search_type_constant", searchType).apply();
-        inputField2.saveHistory();
+        inputField2.saveRecord();
         switch (searchType) {
             case 1:
                 query = query.trim();

@@ -14,7 +14,7 @@ import bin.mt.ui.RecordEditText;
  */
 public abstract class SearchTypeDialog {
 	private final TextView statusText;
-	private final HexDialog dialog;
+	private final AlertDialogHolder dialog;
 	boolean decimalSelected = false;
 	boolean hexSelected = false;
 
@@ -31,15 +31,15 @@ public abstract class SearchTypeDialog {
 		hexRadio.setOnClickListener(listener);
 		decRadio.setOnClickListener(listener);
 
-		// 1 selects hex and 2 selects decimal; any other value, including the default 0, falls
+		// 1 selects decimal and 2 selects hex; any other value, including the default 0, falls
 		// back to exact and leaves both flags false.
 		int saved = App.prefs.getInt("dex_search_type_constant", 0);
 		switch (saved) {
-			case 1:
+			case 2:
 				hexRadio.setChecked(true);
 				hexSelected = true;
 				break;
-			case 2:
+			case 1:
 				decRadio.setChecked(true);
 				decimalSelected = true;
 				break;
@@ -49,7 +49,7 @@ public abstract class SearchTypeDialog {
 		}
 
 		DialogBuilder dialogBuilder = new DialogBuilder(activity).setView(root)
-				.setPositiveButton(2131624394, new SearchTypeConfirmListener(this, hexRadio, decRadio, input, activity, exactRadio))
+				.setPositiveButton(2131624394, new SearchTypeClickListener(this, decRadio, hexRadio, input, activity, exactRadio))
 				.setNegativeButton(2131624018, null);
 		dialog = dialogBuilder.create();
 	}

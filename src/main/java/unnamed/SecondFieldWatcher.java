@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import bin.mt.mpro.R;
 
-final class SecondFieldWatcher extends TextWatcherAdapter {
+final class SecondFieldWatcher extends RegisterFieldWatcher {
   final ChangePasswordDialog owner;
   final int index;
   final TextInputLayout layout;
@@ -15,7 +15,6 @@ final class SecondFieldWatcher extends TextWatcherAdapter {
   boolean touched;
 
   SecondFieldWatcher(ChangePasswordDialog owner) {
-    super((byte) 0);
     this.owner = owner;
     index = 1;
     this.layout = owner.secondLayout;
@@ -30,7 +29,7 @@ final class SecondFieldWatcher extends TextWatcherAdapter {
         touched = true;
       }
     }
-    if (!DeviceUtils.hasValidChars(str.toString())) {
+    if (!DeviceUtils.isPasswordFormatValid(str.toString())) {
       owner.fieldErrors[index] = true;
       owner.setLayoutError(layout, R.string.cpw_error_format);
     }
@@ -42,14 +41,14 @@ final class SecondFieldWatcher extends TextWatcherAdapter {
         owner.fieldErrors[index] = false;
         owner.setLayoutError(layout, -1);
         if (owner.fieldErrors[2]) {
-          String s = owner.confirmLayout.o.getText().toString();
+          String s = owner.confirmLayout.getEditText().getText().toString();
           if (str.toString().equals(s)) {
             owner.fieldErrors[2] = false;
             owner.setLayoutError(owner.confirmLayout, -1);
           }
         } else {
-          if (owner.confirmLayout.o.length() > 0) {
-            String s = owner.confirmLayout.o.getText().toString();
+          if (owner.confirmLayout.getEditText().length() > 0) {
+            String s = owner.confirmLayout.getEditText().getText().toString();
             if (!str.toString().equals(s)) {
               owner.fieldErrors[2] = true;
               owner.setLayoutError(owner.confirmLayout, R.string.cpw_error_confirm);
@@ -70,9 +69,9 @@ final class SecondFieldWatcher extends TextWatcherAdapter {
       return;
     }
     touched = true;
-    EditText editText = layout.o;
+    EditText editText = layout.getEditText();
     String s = editText.getText().toString();
-    if (!DeviceUtils.hasValidChars(s)) {
+    if (!DeviceUtils.isPasswordFormatValid(s)) {
       owner.fieldErrors[index] = true;
       owner.setLayoutError(layout, R.string.cpw_error_format);
       return;

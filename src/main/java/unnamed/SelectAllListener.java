@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 final class SelectAllListener implements View.OnClickListener {
     boolean selectAll;
-    final FileItemActions owner;
+    final EditorLauncher owner;
     final boolean[] checked;
     final MultiChoiceAdapter adapter;
 
@@ -39,7 +39,7 @@ final class SelectAllListener implements View.OnClickListener {
         adapter.notifyDataSetChanged();
     }
 
-    SelectAllListener(FileItemActions owner, boolean[] checked, MultiChoiceAdapter adapter) {
+    SelectAllListener(EditorLauncher owner, boolean[] checked, MultiChoiceAdapter adapter) {
         this.owner = owner;
         this.checked = checked;
         this.adapter = adapter;

@@ -15,12 +15,14 @@ final class SessionHost implements EditorLauncher {
     }
 
     @Override
-    public final ActivityContext getSession() {
+    public final ActivityContext getActivityContext() {
         return parent.session;
     }
 
     @Override
-    public final void close() {
+    public final void openDefault() {
+        // the system's choice of app
+        parent.session.contextHelper.main.openFile(parent.file, "*/*");
     }
 
     @Override
@@ -30,7 +32,7 @@ final class SessionHost implements EditorLauncher {
     }
 
     @Override
-    public final void openWith(final Class<? extends Activity> cls) {
+    public final void launchActivity(final Class<? extends Activity> cls) {
         // Launches through the activity passed in, not through the session.
         FileOpener.openFileWith(activity, parent.file, cls);
     }

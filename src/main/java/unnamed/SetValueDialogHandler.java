@@ -7,14 +7,14 @@ public final class SetValueDialogHandler extends TextInputDialog2 {
     final ArscEditor editor;
 
     public SetValueDialogHandler(ArscEditor editor, BaseActivity activity) {
-        this.editor = editor;
         super(activity);
+        this.editor = editor;
     }
 
     @Override
     protected final void onConfirm() {
         // Renames the selected spec to the text as typed. Empty text is not rejected here.
-        editor.types.getSpec(editor.selectedIndex).rename(getText());
+        editor.currentType.getSpec(editor.selectedIndex).rename(getText());
         editor.modified = true;
         this.editor.adapter.notifyDataSetChanged();
         dialog.dismiss();

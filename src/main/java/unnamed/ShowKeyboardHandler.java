@@ -18,6 +18,6 @@ final class ShowKeyboardHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Runs once, 200 ms after RegisterForm is built, and targets the username field.
         InputMethodManager imm = (InputMethodManager) App.context.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(form.usernameLayout.o, 0);
+        imm.showSoftInput(form.usernameLayout.getEditText(), 0);
     }
 }

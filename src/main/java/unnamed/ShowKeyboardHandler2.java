@@ -19,6 +19,6 @@ final class ShowKeyboardHandler2 extends Handler {
     InputMethodManager manager;
     manager = (InputMethodManager) App.instance.getApplicationContext()
         .getSystemService(Context.INPUT_METHOD_SERVICE);
-    manager.showSoftInput(owner.firstLayout.o, 0);
+    manager.showSoftInput(owner.firstLayout.getEditText(), 0);
   }
 }

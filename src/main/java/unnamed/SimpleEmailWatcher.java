@@ -3,13 +3,12 @@ package unnamed;
 import android.text.Editable;
 import android.view.View;
 
-final class SimpleEmailWatcher extends ControllerFieldWatcher {
+final class SimpleEmailWatcher extends RegisterFieldWatcher {
     final RegisterFormController form;
     boolean wasEdited;
 
     SimpleEmailWatcher(RegisterFormController formCtrl) {
         form = formCtrl;
-        super((byte) 0);
         wasEdited = false;
     }
 
@@ -36,7 +35,7 @@ final class SimpleEmailWatcher extends ControllerFieldWatcher {
         // Leaving the field always validates and shows or clears the message.
         if (!hasFocus) {
             wasEdited = true;
-            form.errorFlags[1] = !DeviceUtils.isEmailValid(form.passwordLayout.o.getText().toString());
+            form.errorFlags[1] = !DeviceUtils.isEmailValid(form.passwordLayout.getEditText().getText().toString());
             form.showError(form.passwordLayout, form.errorFlags[1] ? 2131624680 : -1);
         }
     }

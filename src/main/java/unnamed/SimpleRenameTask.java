@@ -25,7 +25,7 @@ final class SimpleRenameTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		owner.dialog.dismiss();
-		showToast(owner.session.ftp.context.main, R.string.processing);
+		showProgress(owner.session.ftp.context.main, R.string.processing);
 	}
 	
 	@Override
@@ -37,7 +37,7 @@ final class SimpleRenameTask extends AsyncTask {
 	protected final void onSuccess() {
 		// Only on success is the new name added and the listing reloaded.
 		owner.session.ftp.pendingNames.add(newName);
-		owner.session.ftp.navigateTo(true, null, false);
+		owner.session.ftp.updateSelection(true, null, false);
 	}
 	
 	@Override

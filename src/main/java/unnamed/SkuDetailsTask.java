@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Fetches title, description and price for the two in-app products on a background thread.
  */
-final class SkuDetailsTask extends BackgroundTask {
+final class SkuDetailsTask extends AsyncTask {
     final BillingResponse billing;
     final BaseActivity activity;
     final SkuListener listener;
@@ -76,7 +76,7 @@ final class SkuDetailsTask extends BackgroundTask {
     }
 
     @Override
-    protected final void onCancelled() {
+    protected final void onFinally() {
         cancelTask();
     }
 

@@ -35,7 +35,7 @@ final class StaleFileCleaner implements Runnable {
 				String message = activity.context.formatString(R.string.dialog_fileAlreadyExists, item.name);
 				activity.context.newDialogBuilder()
 						.setTitle(R.string.dialog_fileChanged)
-						.disallowCancel()
+						.setNotCancelable()
 						.setMessage(message)
 						.setPositiveButton(R.string.dialog_upload, new UploadChangesListener(activity, file))
 						.setNegativeButton(R.string.dialog_cancel, null)

@@ -9,13 +9,13 @@ import java.util.Collections;
 /**
  * Loads the dex in the background and builds one sorted entry per string for the translation view.
  */
-final class StringListTask extends AsyncTask
+public final class StringListTask extends AsyncTask
 {
 	final DexStringProvider owner;
 	final TranslationMode mode;
 	final ArrayList<WordEntry> entries = new ArrayList<>();
 	
-	StringListTask(DexStringProvider owner, TranslationMode mode)
+	public StringListTask(DexStringProvider owner, TranslationMode mode)
 	{
 		super();
 		this.owner = owner;
@@ -23,7 +23,7 @@ final class StringListTask extends AsyncTask
 	}
 
 	@Override
-	protected final void doInBackground()
+	protected final void doInBackground() throws Exception
 	{
 		DexTranslationMode.setDex(owner.dexMode, new DexModel(UriResolver.openInput(DexTranslationMode.getUri(owner.dexMode))));
 		DexTranslationMode.getDex(owner.dexMode).optimize = false;
@@ -34,7 +34,7 @@ final class StringListTask extends AsyncTask
 			String string = item.data.value;
 			// Labels count from 1 in the provider's order, so after sorting each one still names
 			// its original position.
-			StringEntry entry = new StringEntry(this, string, "String " + (index++), item);
+			DexWordEntry entry = new DexWordEntry(this, string, "String " + (index++), item);
 			entries.add(entry);
 		}
 		

@@ -3,8 +3,8 @@ package unnamed;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import bin.mt.apk.CodeEditor;
 import bin.mt.apk.DexEditor;
+import bin.mt.dex.CodeEditor;
 
 /**
  * Menu for a method entry. Cases match the string ids held in items, not the clicked row's
@@ -54,7 +54,7 @@ public final class StringMenuClickListener implements DialogInterface.OnClickLis
 				// the positive button.
 				new DialogBuilder(editor)
 						.setTitle(2131624509)
-						.setMessage(item.ref.name.data.value)
+						.setMessage(item.signature.name.data.value)
 						.setPositiveButton(2131624394, new DeleteMethodListener(editor, editable, position))
 						.setNegativeButton(2131624018, null)
 						.show();

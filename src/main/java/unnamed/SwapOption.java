@@ -44,9 +44,9 @@ public final class SwapOption extends TranslationOption implements CompoundButto
 			// When swapped, translations map back to originals; on duplicate keys, the last entry
 			// is kept.
 			if (swapped) {
-				translations.put(entry.translation, entry.original);
+				translations.put(entry.translation, entry.source);
 			} else {
-				translations.put(entry.original, entry.translation);
+				translations.put(entry.source, entry.translation);
 			}
 		}
 	}

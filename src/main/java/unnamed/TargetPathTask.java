@@ -27,7 +27,7 @@ class TargetPathTask extends TextInputDialog2 {
     }
     if (!path.equals(task.targetName)) {
       task.progressDialog = new ProgressPanel2(task.activity.contextHelper).setDefaultTitle().setMessage("..").show();
-      new ExtractThread(task, path).start();
+      new RenameThread(task, path).start();
     }
     dialog.dismiss();
   }

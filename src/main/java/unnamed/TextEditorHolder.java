@@ -12,7 +12,7 @@ import bin.mt.apk.TranslationMode;
  * neutral buttons, while the negative button only closes.
  */
 public final class TextEditorHolder {
-	public final HexDialog dialog;
+	public final AlertDialogHolder dialog;
 	public final Handler handler;
 	public final TextView titleText;
 	public WordEntry callback;

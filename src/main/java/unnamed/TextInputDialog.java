@@ -24,7 +24,7 @@ public abstract class TextInputDialog implements View.OnClickListener {
         // this object as a click listener.
         dialog = new DialogBuilder(context)
             .setView(contentView)
-            .forTextInput()
+            .setNotCancelable()
             .setPositiveButton(R.string.ok, null)
             .setNegativeButton(R.string.cancel, null)
             .create();

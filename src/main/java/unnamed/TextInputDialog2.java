@@ -23,14 +23,14 @@ public abstract class TextInputDialog2 implements DialogInterface.OnClickListene
   final TextView titleView;
   final TextView messageView;
   public final EditText editText;
-  public final AlertDialogHolder8 dialog;
+  public final AlertDialogHolder dialog;
   public View.OnClickListener neutralListener;
 
   public TextInputDialog2(BaseActivity context) {
     this(context, -1);
   }
 
-  public void onNegative() {}
+  protected void onNegative() {}
 
   /**
    * neutral is a string resource id; -1 means no neutral button is added.
@@ -76,6 +76,11 @@ public abstract class TextInputDialog2 implements DialogInterface.OnClickListene
     return this;
   }
 
+  public final TextInputDialog2 setHint(int hint) {
+    this.editText.setHint(hint);
+    return this;
+  }
+
   /**
    * The positive listener is replaced after show. neutralListener replaces the neutral handler
    * only when neutralEnabled is also true. In fullMode, message 0 reaches the handler about 200 ms
@@ -89,7 +94,7 @@ public abstract class TextInputDialog2 implements DialogInterface.OnClickListene
     return this;
   }
 
-  public abstract void onConfirm();
+  protected abstract void onConfirm();
 
   public final TextInputDialog2 moveCursorToEnd() {
     // Selecting at length() puts the caret after the last character; for empty text that is
@@ -103,7 +108,7 @@ public abstract class TextInputDialog2 implements DialogInterface.OnClickListene
     return this;
   }
 
-  public void onPositive() {}
+  protected void onPositive() {}
 
   public void onClick(DialogInterface dialog, int which) {
     if (which == -2) onNegative();

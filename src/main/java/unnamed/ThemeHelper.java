@@ -6,11 +6,13 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.support.v7.widget.AppCompatDrawableManager;
 import android.util.TypedValue;
 
 import bin.mt.mpro.App;
 import bin.mt.mpro.BaseActivity;
 import bin.mt.mpro.Main;
+import bin.mt.mpro.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -78,7 +80,7 @@ public final class ThemeHelper {
     }
 
     public static int resolveAttrResId(Resources.Theme theme) {
-        theme.resolveAttribute(2130968887, typedValue, true);
+        theme.resolveAttribute(R.attr.mtThemeResource, typedValue, true);
         return typedValue.resourceId;
     }
 
@@ -120,16 +122,16 @@ public final class ThemeHelper {
      */
     public static void applyTheme(BaseActivity baseActivity) {
         Resources.Theme theme = baseActivity.getTheme();
-        bgColor = resolveAttrData(2130968673, theme);
-        primaryColor = resolveAttrData(2130968678, theme);
-        outlineColor = resolveAttrData(2130968670, theme);
-        iconColor = resolveAttrData(2130968677, theme);
-        secondaryColor = resolveAttrData(2130968975, theme);
-        dividerColor = resolveAttrData(2130968662, theme);
-        surfaceColor = resolveAttrData(2130968675, theme);
-        filterColor = resolveAttrData(2130968671, theme);
-        accentColor = resolveAttrData(2130968680, theme);
-        rippleColor = resolveAttrData(2130968672, theme);
+        bgColor = resolveAttrData(R.attr.mtTextColor, theme);
+        primaryColor = resolveAttrData(R.attr.mtSecondaryTextColor, theme);
+        outlineColor = resolveAttrData(R.attr.mtHighlightTextColor, theme);
+        iconColor = resolveAttrData(R.attr.mtSelectionColor, theme);
+        secondaryColor = resolveAttrData(R.attr.mtSecondaryColor, theme);
+        dividerColor = resolveAttrData(R.attr.mtDividerColor, theme);
+        surfaceColor = resolveAttrData(R.attr.mtSurfaceColor, theme);
+        filterColor = resolveAttrData(R.attr.mtIconTint, theme);
+        accentColor = resolveAttrData(R.attr.mtAccentColor, theme);
+        rippleColor = resolveAttrData(R.attr.mtRippleColor, theme);
         // One filter instance is shared by all 32 icons. A later change to filterColor reaches
         // none of them until this runs again.
         PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(filterColor, PorterDuff.Mode.SRC_IN);
@@ -171,16 +173,16 @@ public final class ThemeHelper {
         }
         if (darkTheme) {
             backIconDark.setAlpha(210);
-            if (main != null && main.themedView != null) {
-                main.themedView.setColor(-1710619);
+            if (main != null && main.menuIcon != null) {
+                main.menuIcon.setColor(-1710619);
                 return;
             }
             return;
         }
         backIconDark.setAlpha(255);
-        if (main != null && main.themedView != null) {
+        if (main != null && main.menuIcon != null) {
             // -1 is opaque white as an ARGB int.
-            main.themedView.setColor(-1);
+            main.menuIcon.setColor(-1);
         }
     }
 
@@ -218,9 +220,9 @@ public final class ThemeHelper {
             while (it.hasNext()) {
                 ((Runnable) it.next()).run();
             }
-            // Reset the value held in field "o" of the ColorUtils singleton
+            // Drops the support library's tint lists, which were resolved under the old theme
             try {
-                Field declaredField = ColorUtils.class.getDeclaredField("o");
+                Field declaredField = AppCompatDrawableManager.class.getDeclaredField("mTintLists");
                 declaredField.setAccessible(true);
                 declaredField.set(ColorUtils.getInstance(), null);
             } catch (Exception e) {
@@ -286,4 +288,61 @@ public final class ThemeHelper {
     public static final Drawable tintIcon31 = App.instance.loadDrawable(2131230884);
     public static final Drawable tintIcon32 = App.instance.loadDrawable(2131230857);
     public static final Drawable untintedIcon = App.instance.loadDrawable(2131230827);
+
+    public static final TransitionDrawable themeIcon = crossFadeIcon;
+    /**
+     * Not tinted with the others: Main gives it the accent color.
+     */
+    public static final Drawable accentDrawable = untintedIcon;
+    public static final Drawable homeIcon = tintIcon01;
+    public static final Drawable refreshIcon = tintIcon02;
+    public static final Drawable sortIcon = tintIcon03;
+    public static final Drawable folderIcon = tintIcon03;
+    public static final Drawable exitIcon = tintIcon04;
+    public static final Drawable selectAllIcon = tintIcon05;
+    public static final Drawable newFileIcon = tintIcon06;
+    public static final Drawable sortPresetIcon = tintIcon07;
+    public static final Drawable pasteIcon = tintIcon08;
+    public static final Drawable bookmarkIcon = tintIcon09;
+    public static final Drawable downloadIcon = tintIcon10;
+    public static final Drawable archiveIcon = tintIcon11;
+    public static final Drawable copyIcon = tintIcon12;
+    public static final Drawable renameIcon = tintIcon13;
+    public static final Drawable moveIcon = tintIcon14;
+    public static final Drawable editIcon = tintIcon15;
+    public static final Drawable transferIcon = tintIcon16;
+    public static final Drawable hashIcon = tintIcon17;
+    public static final Drawable propertiesIcon = tintIcon18;
+    public static final Drawable shareIcon = tintIcon19;
+    public static final Drawable openIcon = tintIcon20;
+    public static final Drawable compareIcon = tintIcon23;
+    public static final Drawable moreIcon = tintIcon25;
+    public static final Drawable mountIcon = tintIcon26;
+    public static final Drawable operationIcon = tintIcon28;
+    public static final Drawable drawerIcon = tintIcon29;
+    public static final Drawable dexIcon = tintIcon30;
+    public static final Drawable settingsIcon = tintIcon31;
+    public static final Drawable fileIcon = tintIcon32;
+
+    public static Drawable overflowIcon() {
+        return tintIcon24;
+    }
+
+    /**
+     * Reads the saved choice and applies its theme and colors to Main, which must be created.
+     */
+    public static void init() {
+        updateDarkModeAlpha();
+        Main main = Main.instance.get();
+        main.setTheme(themeResId);
+        applyTheme(main);
+    }
+
+    public static ColorFilter colorFilter(int color) {
+        return createFilter(color);
+    }
+
+    public static void addListener(Runnable runnable) {
+        addThemeListener(runnable);
+    }
 }

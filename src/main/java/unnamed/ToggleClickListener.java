@@ -14,7 +14,7 @@ final class ToggleClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int arg) {
 		// Flips item.enabled. On failure only the error page is shown and nothing is refreshed.
-		if(!ModeStateUtil.setState(item, !item.enabled)) {
+		if(!ModeStateUtil.apply(item, !item.enabled)) {
 			owner.fragment.helper.setPage(R.string.operation_failed);
 			return;
 		}

@@ -17,10 +17,10 @@ public final class ToggleConfirmListener implements DialogInterface.OnClickListe
         ModeState option = this.option;
         // Flips the option's enabled state. On success the owner's dialog is shown again;
         // otherwise a toast is shown.
-        if (ModeStateUtil.setEnabled(option, !option.enabled)) {
+        if (ModeStateUtil.apply(option, !option.enabled)) {
             owner.showDialog();
         } else {
-            owner.context.messenger.showToast(2131624126);
+            owner.context.host.showToast(2131624126);
         }
     }
 }

@@ -6,9 +6,10 @@ import android.os.Build;
 import bin.mt.apk.ArscTranslationMode;
 import bin.mt.arsc.ArscEditor;
 import bin.mt.mpro.Main;
+import bin.mt.mpro.R;
 
 /**
- * Items: 0 ARSC editor, 1 translation mode, 2 gated tool, 3 mode selection.
+ * Items: 0 ARSC editor, 1 translation mode, 2 gated tool.
  */
 final class ToolChooserListener implements DialogInterface.OnClickListener {
     private final EditorLauncher chooser;
@@ -26,16 +27,16 @@ final class ToolChooserListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         switch (which) {
             case 0:
-                chooser.launch(ArscEditor.class);
+                chooser.launchActivity(ArscEditor.class);
                 break;
             case 1:
-                chooser.launch(ArscTranslationMode.class);
+                chooser.launchActivity(ArscTranslationMode.class);
                 break;
             case 2:
                 // Item 2 first needs a ready device (else details page and login form) and a
                 // license (else purchased page and purchase menu).
-                if (DeviceUtils.isDeviceReady()) {
-                    if (DeviceUtils.isLicensed()) {
+                if (DeviceUtils.isVerified()) {
+                    if (DeviceUtils.isVip()) {
                         Main mpro = host.main;
                         boolean granted;
                         // Below M the check depends on the platform variant. Variants A, C and D
@@ -46,7 +47,7 @@ final class ToolChooserListener implements DialogInterface.OnClickListener {
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                     granted = true;
                                 } else {
-                                    granted = StorageAccessCheck.check(mpro);
+                                    granted = ToolLauncher.isAvailable(mpro);
                                 }
                             } else if (PlatformFeatures.isVariantB()) {
                                 granted = ToolLauncher.isAvailable(mpro);
@@ -54,37 +55,37 @@ final class ToolChooserListener implements DialogInterface.OnClickListener {
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                     granted = true;
                                 } else {
-                                    granted = SettingsCheck.check(mpro);
+                                    granted = ToolLauncher.isAvailable(mpro);
                                 }
                             } else if (!PlatformFeatures.isVariantD()) {
                                 granted = ToolLauncher.isGranted(mpro);
                             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 granted = true;
                             } else {
-                                granted = ScreenCheck.check(mpro);
+                                granted = ToolLauncher.isAvailable(mpro);
                             }
                         } else {
                             granted = ToolLauncher.isGranted(mpro);
                         }
                         if (granted) {
-                            chooser.launch(new ShowEditorAction(host));
+                            chooser.withFile(new ShowEditorAction(host));
                         } else try {
                             Main target = host.main;
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 if (PlatformFeatures.isVariantA()) {
-                                    ToolLauncher.request(target, new OpenFileAction(target));
+                                    ToolLauncher.request(target, OverlayPage.xiaomi(target));
                                 } else if (PlatformFeatures.isVariantB()) {
                                     ToolLauncher.launch(target);
                                 } else if (PlatformFeatures.isVariantC()) {
-                                    ToolLauncher.request(target, new OpenDirAction(target));
+                                    ToolLauncher.request(target, OverlayPage.huawei(target));
                                 } else if (PlatformFeatures.isVariantD()) {
-                                    ToolLauncher.request(target, new OpenBrowserAction(target));
+                                    ToolLauncher.request(target, OverlayPage.qihoo(target));
                                 }
                             }
                             if (PlatformFeatures.isVariantB()) {
                                 ToolLauncher.launch(target);
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                ToolLauncher.request(target, new InstallAction(target));
+                                ToolLauncher.request(target, OverlayPage.system(target));
                             }
                         } catch (Throwable e) {
                             host.reportError(e);
@@ -97,9 +98,6 @@ final class ToolChooserListener implements DialogInterface.OnClickListener {
                     host.setPage(R.string.details);
                     new LoginForm(host, host.main);
                 }
-                break;
-            case 3:
-                chooser.launch(new ModeSelectAction(chooser, host));
                 break;
         }
     }

@@ -80,7 +80,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // instead.
                 if(importDialog.firstRun) {
                     importDialog.firstRun = false;
-                    if(importDialog.entries.size() == 0) {
+                    if(importDialog.items.size() == 0) {
                         importDialog.load();
                     }
                     importDialog.dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new NegativeClickListener(importDialog));

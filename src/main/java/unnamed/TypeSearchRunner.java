@@ -27,7 +27,7 @@ public final class TypeSearchRunner extends SearchDialogBase {
 
     @Override
     protected final void search(String name, String type, int searchType) {
-        Collection<ClassItem> list;
+        Collection<WordRef> list;
         // Saves the scroll row of the current top class result before pushing.
         if (!DexEditor.getClassResults(this.editor).isEmpty()) {
             ((WordList) DexEditor.getClassResults(this.editor).peek()).position = DexEditor.getListView(this.editor).getFirstVisiblePosition();
@@ -46,9 +46,9 @@ public final class TypeSearchRunner extends SearchDialogBase {
                 wordList = new WordList();
                 // The title is the name and type joined with no separator.
                 wordList.title = name + type;
-                Iterator<ClassItem> iterator = list.iterator();
+                Iterator<WordRef> iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    ClassItem item = iterator.next();
+                    WordRef item = iterator.next();
                     ClassDef classDef = item.classDef;
                     if (classDef != null) {
                         boolean found = false;

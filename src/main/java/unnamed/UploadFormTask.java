@@ -7,9 +7,9 @@ final class UploadFormTask extends MultiInputDialog {
     final byte[] data;
 
     UploadFormTask(UploadParams value, BaseActivity activity, byte[] theData) {
+        super(activity);
         params = value;
         data = theData;
-        super(activity);
     }
 
     /**
@@ -18,7 +18,7 @@ final class UploadFormTask extends MultiInputDialog {
      */
     @Override
     protected final boolean validate() {
-        if (!UploadClient.isLoggedIn()) {
+        if (!LoginForm.isLoggedIn(params.activity)) {
             params.activity.showToast(2131624448);
             // Without a host, a logged-out user gets only the toast and no login form.
             if (params.host != null)

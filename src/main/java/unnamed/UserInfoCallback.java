@@ -18,10 +18,10 @@ final class UserInfoCallback implements ResultCallback {
     progress.dismissQuietly();
     switch (code) {
       case 0:
-        owner.parent.main.topToolbar.setAccountName(DeviceUtils.displayName());
-        owner.titleView.setText(DeviceUtils.userName());
+        owner.parent.main.topToolbar.setTitle(DeviceUtils.displayName());
+        owner.titleView.setText(DeviceUtils.getSavedUsername());
         owner.detailView.setText(DeviceUtils.displayName());
-        owner.statusView.setText(DeviceUtils.statusText());
+        owner.statusView.setText(DeviceUtils.getInfoText());
         owner.expiryView.setText(PurchaseMenu.getExpiryText());
         owner.dateView.setText(DeviceUtils.dateFormat.format(DeviceUtils.accountDate()));
         break;
@@ -32,8 +32,8 @@ final class UserInfoCallback implements ResultCallback {
         owner.dialog.dismiss();
         DeviceUtils.clearAccount();
         FrameworkLoader.reset();
-        owner.parent.main.topToolbar.setAccountTitle(R.string.item_account);
-        new LoginForm(owner.parent, owner.activity, DeviceUtils.userName(), "");
+        owner.parent.main.topToolbar.setTitle(R.string.item_account);
+        new LoginForm(owner.parent, owner.activity, DeviceUtils.getSavedUsername(), "");
         owner.activity.toast(R.string.toast_login_status);
         break;
     }

@@ -13,7 +13,6 @@ final class UsernameWatcher extends RegisterFieldWatcher {
 
     UsernameWatcher(RegisterForm owner) {
         form = owner;
-        super((byte) 0);
         layout = owner.usernameLayout;
         wasEdited = false;
         minLength = 4;
@@ -45,7 +44,7 @@ final class UsernameWatcher extends RegisterFieldWatcher {
         // Leaving the field always validates fully, with no grace period.
         if (!hasFocus) {
             wasEdited = true;
-            String text = layout.o.getText().toString();
+            String text = layout.getEditText().getText().toString();
             if (!DeviceUtils.isUsernameFormatValid(text)) {
                 form.fieldErrors[0] = true;
                 form.setLayoutError(layout, 2131624747);

@@ -44,13 +44,13 @@ final  class ValueRow implements View.OnClickListener, View.OnLongClickListener 
 	}
 	
 	/**
-	 * With the box checked, the first byte becomes most significant; unchecked, the last one does.
-	 * Bytes 01 02 read as 258 checked and 513 unchecked.
+	 * With the little-endian box checked, the last byte becomes most significant; unchecked, the
+	 * first one does. Bytes 01 02 read as 513 checked and 258 unchecked.
 	 */
 	final long readLong(byte[] data, int pos) {
 		long l = 0;
 		
-		if (inspector.littleEndianBox.isChecked()) {
+		if (!inspector.littleEndianBox.isChecked()) {
 			for (int i = 0; i < size; i++) {
 				l <<= 8;
 				l |= data[pos + i] & 0xFF;
@@ -72,7 +72,7 @@ final  class ValueRow implements View.OnClickListener, View.OnLongClickListener 
 	final String readUnsigned(byte[] data, int pos) {
 		byte[] bytes = new byte[size];
 		
-		if (inspector.littleEndianBox.isChecked()) {
+		if (!inspector.littleEndianBox.isChecked()) {
 			System.arraycopy(data, pos, bytes, 0, size);
 		} else {
 			for (int i = 1; i <= size; i++) {
@@ -134,7 +134,7 @@ final  class ValueRow implements View.OnClickListener, View.OnLongClickListener 
 		
 		// Gets the same box state readLong uses, so written bytes follow the order they were read
 		// in.
-		NumberInputWatcher watcher = new NumberInputWatcher(valueEdit, statusView, viewId, inspector.littleEndianBox.isChecked());
+		NumberInputWatcher watcher = new NumberInputWatcher(valueEdit, statusView, viewId, !inspector.littleEndianBox.isChecked());
 		
 		// The positive button starts with no listener. The one set below replaces it, so the
 		// dialog closes only when applyEdit dismisses it.

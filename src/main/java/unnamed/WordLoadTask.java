@@ -13,7 +13,7 @@ public final class WordLoadTask extends FileDialogBase {
     }
 
     @Override
-    protected final boolean isBusy() {
+    public final boolean isBusy() {
         if(position >= TranslationMode.getEntries(translationMode).size()) {
             return false;
         }

@@ -13,9 +13,9 @@ import lombok.SneakyThrows;
  */
 final class WriteFileTask extends AsyncTask {
     final WriteController controller;
-    final FileSaveCallback callback;
+    final FileCallback callback;
 
-    WriteFileTask(WriteController controller2, FileSaveCallback callback2) {
+    WriteFileTask(WriteController controller2, FileCallback callback2) {
         controller = controller2;
         callback = callback2;
     }
@@ -27,10 +27,10 @@ final class WriteFileTask extends AsyncTask {
     protected final void doInBackground() {
         controller.ftp.reconnectClient();
         try {
-            BaseFtpClient client = controller.ftp.ftpClient;
-            String remotePath = controller.content.getContent();
+            FtpClient client = controller.ftp.ftpClient;
+            String remotePath = controller.content.getPath();
             File outputFile = controller.file;
-            ProgressListener listener = controller.progressListener;
+            TransferListener listener = controller.progressListener;
             OutputStream os;
             try {
                 // false truncates any existing file instead of appending.
@@ -69,7 +69,7 @@ final class WriteFileTask extends AsyncTask {
         controller.blockingTask.onStart();
         controller.progressDialog =
                 new ProgressDialogHolder(controller.ftp.helper, FileBrowser.getFileName(controller.ftp.path), null);
-        controller.progressDialog.setCurrentFile(controller.content.source);
+        controller.progressDialog.setCurrentFile(controller.content.name);
         controller.progressDialog.setSummary(SizeFormatter.format(controller.size));
         controller.progressDialog.setMessageId(R.string.progress_downloading);
         controller.progressDialog.setStatusCancelling();

@@ -40,13 +40,13 @@ final class WriteTask extends TextInputDialog2 {
 				dst = PasswordEncryptor.save(n, data, key, password);
 			}
 			
-			owner.activity.showMessageDialog(2131624244,
+			owner.activity.showMessage(2131624244,
 				owner.activity.getString(2131624242, dst.getPath()),
 				false);
 			
 			if (owner.host != null)
-				owner.host.host.refreshFiles(new FileRecord[] {
-					FileRecord.fromPath(OutputDirectory.get().getAbsolutePath())
+				owner.host.host.runTasks(new FileRecord[] {
+					FileRecord.of(OutputDirectory.get().getAbsolutePath())
 				});
 				
 			// Reached only on success. On an exception the dialog stays open for another try.

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.support.coreui.R;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.View;
@@ -239,7 +238,7 @@ public final class XmlAttributeCompleter implements CompleterCallback {
 				panel.styleReference = isStyleRef;
 				panel.attrInfo = attrInfo;
 				panel.valuesButton.setEnabled(attrInfo != null);
-				((TextView) panel.panelView.findViewById(R.layout.notification_action_tombstone)).setText(title);
+				((TextView) panel.panelView.findViewById(R.id.completion_title)).setText(title);
 				// The watcher is off while the current value loads, so filling the field is not
 				// handled as typing.
 				panel.input.textWatchEnabled = false;

@@ -32,7 +32,7 @@ final class XmlCompileThread extends Thread {
       } finally {
         // The input is closed before assembling, so the parsed result must hold everything later
         // steps need.
-        StreamCloser.closeQuietly((Closeable) in);
+        StreamCloser.close((Closeable) in);
       }
       DexAssembler assembler = new DexAssembler(parser);
       DexSection section = assembler.section;
@@ -47,7 +47,7 @@ final class XmlCompileThread extends Thread {
         oOut.write(out.data, 0, out.length);
         oOut.flush();
       } finally {
-        StreamCloser.closeQuietly(oOut);
+        StreamCloser.close(oOut);
       }
       this.handler.sendEmptyMessage(2);
     } catch (Throwable e) {

@@ -10,13 +10,13 @@ import java.io.IOException;
  * Parses the file at editor.fileUri off the UI thread and loads the resulting XML text into the
  * editor.
  */
-final class XmlDecompileTask extends AsyncTask {
+public final class XmlDecompileTask extends AsyncTask {
 	final TextEditor editor;
 	private ManifestDocument result;
 	private String xmlText;
 	boolean allowPartial;
 
-	XmlDecompileTask(TextEditor editor_p) {
+	public XmlDecompileTask(TextEditor editor_p) {
 		editor = editor_p;
 	}
 
@@ -32,7 +32,7 @@ final class XmlDecompileTask extends AsyncTask {
 				ManifestDocument document = result;
 				// Resource ids resolve to names only while "axml_id_2_name" is on (default true).
 				// Otherwise null is passed.
-				document.xml = xmlText = MtVip.decompileXml(result.data, editor, !App.settings.getBoolean("axml_id_2_name", true) ? null : editor.res);
+				document.xml = xmlText = MtVip.decompileXml(result.data, editor, !App.settings.getBoolean("axml_id_2_name", true) ? null : editor.resourceTable);
 				result.hellBin();
 			} catch (IOException e) {
 				// onPreExecute sets this false, so a failure is rethrown. When true, text produced
@@ -44,9 +44,9 @@ final class XmlDecompileTask extends AsyncTask {
 				xmlText = result.xml;
 				if (xmlText == null) {
 					switch (result.errorCode) {
-					case 1:
-						throw new Exception(editor.getString(2131624448));
 					case 2:
+						throw new Exception(editor.getString(2131624448));
+					case 1:
 						throw new Exception(editor.getString(2131624447));
 					case 3:
 						throw new Exception(editor.getString(2131624075));
@@ -77,7 +77,7 @@ final class XmlDecompileTask extends AsyncTask {
 	@Override
 	protected final void onSuccess() {
 		editor.customAttrs = result.attrs;
-		editor.documentData = result.content.data;
+		editor.documentData = result.data;
 		editor.idCount = result.idCount;
 		// The whole buffer is replaced and marked unmodified, so loading does not count as an
 		// edit.

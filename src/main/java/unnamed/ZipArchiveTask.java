@@ -45,7 +45,7 @@ public final class ZipArchiveTask {
         Main main = this.host.contextHelper.main;
         String fullPath = this.host.rootPath + relativePath;
 
-        for(ListedFile listed : FileStreams.listFiles(main, fullPath, false, false)) {
+        for(ListedFile listed : FileStreams.list(main, fullPath, false, false)) {
             long time = listed.time;
             CopyEntry entry = new CopyEntry(relativePath + listed.name, listed.isDirectory, listed.size, time);
             this.entries.add(entry);
@@ -63,7 +63,7 @@ public final class ZipArchiveTask {
         // several items selected, the current folder's name is used.
         if(this.host.selectedCount <= 1) {
             StringBuilder builder = new StringBuilder();
-            FileEntry entry = this.host.items[this.host.selectedIndex];
+            CopyItem entry = this.host.entries[this.host.selectedIndex];
             zipName = entry.name;
             // Files lose their extension, folders keep the full name
             if(!entry.isDirectory()) {
@@ -79,7 +79,7 @@ public final class ZipArchiveTask {
             zipName = folder.getName() + ".zip";
         }
 
-        if(FileStreams.canAccess(folder)) {
+        if(FileStreams.canWrite(folder)) {
             ZipOverwriteClickListener listener;
             listener = new ZipOverwriteClickListener(this, this.host.contextHelper, zipName);
             listener.dialog.getButton(-1).setOnClickListener(listener);
@@ -93,7 +93,8 @@ public final class ZipArchiveTask {
                 AppStartup.setPermissions(folder.getPath(), "777");
                 if (folder.canWrite()) {
                     this.writablePath = folder.getPath();
-                    new ZipConfirmClickListener(this, this.host.contextHelper, zipName);
+                    ZipConfirmClickListener listener = new ZipConfirmClickListener(this, this.host.contextHelper, zipName);
+                    listener.dialog.getButton(-1).setOnClickListener(listener);
                     return;
                 }
                 // Not writable even after the chmod, so the old mode is put back at once.

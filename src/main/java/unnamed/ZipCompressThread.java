@@ -26,10 +26,10 @@ final class ZipCompressThread extends Thread {
                 break;
             }
 
-            long modified = ChecksumCalculator.calculate(selected.rawDate);
+            long modified = selected.time;
             CopyEntry entry = new CopyEntry(selected.name, selected.isDirectory(), selected.size, modified);
             // Top-level items keep their own name as target name.
-            entry.targetName = entry.path;
+            entry.renamedTo = entry.path;
             this.owner.entries.add(entry);
             if(selected.isDirectory()) {
                 this.owner.addDirectoryEntries(selected.name + '/');
@@ -44,7 +44,7 @@ final class ZipCompressThread extends Thread {
             ZipWriter writer = null;
 
             try {
-                SafDocument parentDocument = UriResolver.resolve(zipFile.getParent());
+                FileAccess parentDocument = FileAccess.resolve(zipFile.getParent());
                 String zipName;
                 ZipWriteProgress progress;
                 // Without a document tree for the parent, the zip is written straight to the path.
@@ -54,7 +54,7 @@ final class ZipCompressThread extends Thread {
                 } else {
                     // The name given back may differ from the one asked for, so it is read from
                     // the created document.
-                    SafDocument created = parentDocument.createFile("*/*", zipFile.getName());
+                    FileAccess created = parentDocument.createFile("*/*", zipFile.getName());
                     if(created == null) {
                         throw new IOException("Can not create zip file");
                     }
@@ -96,7 +96,7 @@ final class ZipCompressThread extends Thread {
                     break;
                 case 6:
                     writer.setLevel(-1);
-                    writer.useCharset = true;
+                    writer.alignEntries = true;
                     methodPerEntry = true;
                     break;
                 default:
@@ -105,7 +105,7 @@ final class ZipCompressThread extends Thread {
 
                 progress = new ZipWriteProgress(this);
 
-                for(CopyEntry entry : this.owner.entries.list) {
+                for(CopyEntry entry : this.owner.entries.entries) {
                     if(this.owner.archiveEntry.cancelled) {
                         break;
                     }
@@ -125,8 +125,8 @@ final class ZipCompressThread extends Thread {
                         this.owner.currentFileName = entryName;
                         this.owner.progressHandler.sendEmptyMessage(0);
                         // Sizes and times come from the listing, not from the file at write time.
-                        ZipArchiveTask.writeFileEntry(writer, sourceFile, entry.size, entry.modified, entryName, progress);
-                        this.owner.entries.totalBytes += entry.size;
+                        ZipArchiveTask.writeFileEntry(writer, sourceFile, entry.size, entry.lastModified, entryName, progress);
+                        this.owner.entries.doneSize += entry.size;
                     }
                 }
 
@@ -149,7 +149,7 @@ final class ZipCompressThread extends Thread {
 
                 // The actual created name is recorded, which for a document may differ from the
                 // requested one.
-                this.owner.host.createdNames.add(zipName);
+                this.owner.host.pendingNames.add(zipName);
                 this.owner.progressHandler.sendEmptyMessage(2);
             } catch (IOException e) {
                 // Closing here is best effort. Its failure must not hide the original error.

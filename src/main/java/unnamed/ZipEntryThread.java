@@ -1,5 +1,7 @@
 package unnamed;
 
+import bin.mt.mpro.R;
+
 import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -12,7 +14,7 @@ final class ZipEntryThread extends Thread {
 	}
 	@Override
 	public final void run(){
-		final ArchiveSource existing = this.owner.activity.fileSource;
+		final FileSource existing = this.owner.activity.fileSource;
 		ZipWriter writer = null;
 		try{
 			writer = existing.openWriter();
@@ -49,7 +51,7 @@ final class ZipEntryThread extends Thread {
 				return;
 			}
 			writer.close();
-			FileStreams.deleteRecursive(this.owner.activity.path);
+			FileStreams.delete(this.owner.activity.path);
 			FileStreams.move(existing.file.getPath(), this.owner.activity.path);
 			if(this.owner.savedPath != null){
 				AppStartup.chmod(this.owner.activity.path, "666");

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.ArrayList;
 
 final class ZipProgressListener implements ZipProgressListener2 {
-    final ExtractTask holder;
+    final ZipExtractThread holder;
     final ArrayList excludedNames;
     final long totalSize;
     private long lastReportTime;
     private long lastUpdateTime;
 
-    ZipProgressListener(ExtractTask holder, ArrayList excludedNames, long totalSize) {
+    ZipProgressListener(ZipExtractThread holder, ArrayList excludedNames, long totalSize) {
 		this.holder = holder;
 		this.excludedNames = excludedNames;
 		this.totalSize = totalSize;

@@ -42,10 +42,10 @@ final class ZipResultHandler extends Handler {
                 AppStartup.setPermissions(this.owner.writablePath, this.owner.originalPermission);
             }
 
-            this.owner.host.reloadListing();
+            this.owner.host.clearSelection();
             this.owner.source.updateSelection(true, null, false);
             // Refreshes the parent of the host path.
-            String parentPath = AppStartup.resolvePath((new File(this.owner.host.path)).getParent());
+            String parentPath = AppStartup.normalizePath((new File(this.owner.host.path)).getParent());
             this.owner.host.contextHelper.runTasks(new FileRecord[]{FileRecord.of(parentPath)});
             this.owner.currentDirectory.dialog.dismiss();
             return;

@@ -21,19 +21,19 @@ final class ZipSaveClickListener implements DialogInterface.OnClickListener {
         ArscResult self = this.host;
         FileItem item = this.dialog;
         File file = this.file;
-		ZipJobRunner job = new SaveZipJob(self, item.targetPath, file, self, item, file);
-        ModeState provider = job.sourceHost.getModeState();
+		ZipTask job = new ZipTask(self, item.zipEntry, file);
+        ModeState provider = job.activity.getSelectedInfo();
         // The job goes to a worker thread only when both mode strings have one character and the
         // state is enabled.
-        if (provider != null && provider.ownerMode.length() == 1 && provider.enabled && provider.groupMode.length() == 1) {
-            new ZipJobThread(job).start();
+        if (provider != null && provider.mountPoint.length() == 1 && provider.enabled && provider.device.length() == 1) {
+            new PrepareThread().start();
         }
 
         // A disabled state is confirmed with the user first, and the listener decides whether the
         // job runs. With a null state there is no prompt.
         if (provider != null && !provider.enabled) {
             ZipReplaceListener listener = new ZipReplaceListener(job, provider);
-            job.sourceHost.contextHelper.newDialogBuilder().setTitle(2131624656).setMessage(2131624159).withDefaults().setPositiveButton(2131624394, listener).setNegativeButton(2131624018, listener).create();
+            job.activity.contextHelper.newDialogBuilder().setTitle(2131624656).setMessage(2131624159).withDefaults().setPositiveButton(2131624394, listener).setNegativeButton(2131624018, listener).show();
         } else {
             job.run();
         }

@@ -65,7 +65,7 @@ import unnamed.ToolbarMenuListener;
 import unnamed.PaperToolbarLongClick;
 import unnamed.PaperToolbarClick;
 import unnamed.ToolbarItemListener;
-import unnamed.InitListener;
+import unnamed.ThemeColorRunnable;
 import unnamed.FabClickListener;
 import unnamed.FabAnimatorListener;
 import unnamed.PermissionCallback2;
@@ -121,6 +121,10 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 	private FloatingActionButton rightFabSecondary;
 	public Toolbar topToolbar;
 	public AppChooserDialog chooserDialog = null;
+	/**
+	 * The chooser of the file lists' Share, kept apart from the one that opens files.
+	 */
+	public AppChooserDialog shareChooser;
 	private boolean titleEnabled = true;
 	public final ColorDrawable actionBarTint = new ActionBarColorDrawable(this);
 
@@ -163,6 +167,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 		initialized = true;
 		initView();
 		initApp();
+		showUserAgreement(this);
 	}
 
 	public static void showUserAgreement(final Main main) {
@@ -188,6 +193,8 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 			AppSettings.loadPreferences();
 			// 어플 시작
 			AppStartup.start(this);
+			// The off-thread pass of run() attaches the toolbar listeners and posts the rest.
+			new Thread(this).start();
 		} catch (final Exception e) {
 			finish();
 		}
@@ -198,7 +205,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 	private void initView() {
 		ThemeHelper.init();
 		ThemeHelper.accentDrawable.setColorFilter(ThemeHelper.colorFilter(ThemeHelper.accentColor));
-		ThemeHelper.addListener(new InitListener(this));
+		ThemeHelper.addListener(new ThemeColorRunnable(pageManager));
 
 		setContentView(R.layout.activity_layout);
 
@@ -226,31 +233,32 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 
 		// 툴바 생성
 		mainToolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.main_toolbar);
-		mainToolbar.oo(mainToolbar.OO() / 3);
+		mainToolbar.setContentInsetStartWithNavigation(mainToolbar.getContentInsetStartWithNavigation() / 3);
 		topToolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.top_toolbar);
-		topToolbar.oo(topToolbar.OO() / 3);
+		topToolbar.setContentInsetStartWithNavigation(topToolbar.getContentInsetStartWithNavigation() / 3);
 		// 화면 하단 툴바
 		bottomToolbar = (PaperToolbar) findViewById(
-				android.support.v7.appcompat.R.layout.select_dialog_singlechoice_material);
+				R.id.bottom_toolbar);
 		// 툴바 설정
 		setSupportActionBar(mainToolbar);
 
-		setTitle("");
-		mainToolbar.o(this, 2131689480);
-		topToolbar.o(topToolbar.getContext().getText(R.string.operation));
-		topToolbar.o(this, 2131689480);
+		// A blank title, so the toolbar has the title view that the long press needs below.
+		setTitle(" ");
+		mainToolbar.setTitleTextAppearance(this, 2131689480);
+		topToolbar.setTitle(topToolbar.getContext().getText(R.string.operation));
+		topToolbar.setTitleTextAppearance(this, 2131689480);
 
 		LoginForm
 				.attach(pageManager.store, this);
 		new ToolbarMenuInflater(topToolbar.getContext())
-				.inflate(android.support.v7.appcompat.R.style.Base_Animation_AppCompat_Dialog, topToolbar._0O_2());
-		topToolbar._0O_2().findItem(R.id.operation).setIcon(ThemeHelper.operationIcon);
-		topToolbar._0O_2().findItem(R.id.theme_select)
+				.inflate(R.menu.top_toolbar, topToolbar.getMenu());
+		topToolbar.getMenu().findItem(R.id.operation).setIcon(ThemeHelper.operationIcon);
+		topToolbar.getMenu().findItem(R.id.theme_select)
 				.setIcon(ThemeHelper.themeIcon)
 				.setTitle(ThemeHelper.darkTheme ? R.string.light_theme : R.string.dark_theme);
 		if (!ThemeHelper.darkTheme) ThemeHelper.themeIcon.startTransition(50);
 
-		topToolbar._0_5(ThemeHelper.overflowIcon());
+		topToolbar.setOverflowIcon(ThemeHelper.overflowIcon());
 
 		leftFab = (FloatingActionButton) findViewById(R.id.up_fab_left);
 		rightFab = (FloatingActionButton) findViewById(R.id.up_fab_right);
@@ -269,9 +277,11 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 		);
 		final MaterialMenuController controller = menuIcon;
 		controller.drawable.animationListener = new MaterialMenuListener();
+		drawerController = new AboutController(pageManager.store);
+		drawerController.initDrawer();
 
 		// 툴바 구성요소 설정
-		mainToolbar.o(new ToolbarItemListener(Main.this));
+		mainToolbar.setOnMenuItemClickListener(new ToolbarItemListener(Main.this));
 
 		dividerView = findViewById(R.id.divider);
 
@@ -279,7 +289,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 
 		// the toolbar's title view is only reachable through reflection
 		try {
-			final Field titleField = Toolbar.class.getDeclaredField("0");
+			final Field titleField = Toolbar.class.getDeclaredField("mTitleTextView");
 			titleField.setAccessible(true);
 			final TextView titleView = (TextView) titleField.get(mainToolbar);
 			// Ellipsizing at the start keeps the end of a long path visible; a long press copies
@@ -469,7 +479,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 				lastBackPressTime = System.currentTimeMillis();
 				return;
 			}
-			page.goBack();
+			page.goUp();
 		}
 	}
 
@@ -536,7 +546,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 	public boolean onLongClick(final View v) {
 		final ActivityContext page = pageManager.focusedContext();
 		if (page != null) {
-			copyToClipboard(page.path, R.string.action_mode);
+			copyText(page.path, R.string.action_mode);
 			return true;
 		}
 		return false;
@@ -563,10 +573,10 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 		boolean settingsChanged = false;
 		switch (requestCode) {
 			case 1003:
-				final BillingResponse response = pageManager.store.billingHelper;
+				final BillingResponse response = pageManager.store.helper;
 				// A purchase is handled only when billing setup is done and the result has data;
 				// absent extras count as response code 0.
-				if (!response.isSetupDone() || data == null) break;
+				if (!response.isReady() || data == null) break;
 				final Bundle extras = data.getExtras();
 				final int ret = extras == null ? 0 : BillingResponse.getResponseCode(extras);
 				if (resultCode == RESULT_OK && ret == 0) {
@@ -576,7 +586,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 							data.getStringExtra("INAPP_PURCHASE_DATA"),
 							data.getStringExtra("INAPP_DATA_SIGNATURE"));
 				} else if (resultCode == RESULT_CANCELED) toast(R.string.cancelled);
-				else toast(getString(R.string.purchase_error, resultCode, ret));
+				else showToast(getString(R.string.purchase_error, resultCode, ret));
 				break;
 			case 1002:
 				// The tree URI is kept only for an OK result on API 21 or newer.
@@ -621,12 +631,12 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 						.getBoolean("disable_permission_in_list", false);
 				// Only changes to list size, name line count and the permission column mark the
 				// lists for reload.
-				if (fileListSize != AppSettings.fileListSize) {
-					AppSettings.fileListSize = fileListSize;
+				if (fileListSize != AppSettings.textSizeLevel) {
+					AppSettings.textSizeLevel = fileListSize;
 					settingsChanged = true;
 				}
-				if (fileNameMaxLine != AppSettings.fileNameMaxLine) {
-					AppSettings.fileNameMaxLine = fileNameMaxLine;
+				if (fileNameMaxLine != AppSettings.maxLines) {
+					AppSettings.maxLines = fileNameMaxLine;
 					settingsChanged = true;
 				}
 				if (disablePermissionInList != AppSettings.disablePermissionInList) {
@@ -665,7 +675,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		pageManager.store.billingHelper.dispose();
+		pageManager.store.helper.dispose();
 		pageManager.release();
 		if (FtpServerDialog.isRunning()) FtpServerDialog.stopServer();
 		if (mountReceiver != null)
@@ -685,8 +695,8 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 		// "last_path_left": a hidden first page yields the left slot only to a visible second page
 		// marked onLeft.
 		if (pageManager.released) return;
-		if (pageManager.firstPage.hidden) {
-			if (!pageManager.secondPage.hidden && pageManager.secondPage.onLeft)
+		if (pageManager.firstPage.suppressLoad) {
+			if (!pageManager.secondPage.suppressLoad && pageManager.secondPage.leftPane)
 				App.settings.edit()
 						.putString("last_path_left", pageManager.secondPage.path)
 						.putString("last_path_right", pageManager.firstPage.path)
@@ -695,7 +705,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 					.putString("last_path_left", pageManager.firstPage.path)
 					.putString("last_path_right", pageManager.secondPage.path)
 					.apply();
-		} else if (pageManager.firstPage.onLeft) App.settings.edit()
+		} else if (pageManager.firstPage.leftPane) App.settings.edit()
 				.putString("last_path_left", pageManager.firstPage.path)
 				.putString("last_path_right", pageManager.secondPage.path)
 				.apply();
@@ -728,11 +738,11 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 		dialog.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		dialog.intent.setAction(Intent.ACTION_VIEW);
 		dialog.intent.setDataAndType(uri, mime);
-		dialog.viewMode = true;
+		dialog.neutralVisible = true;
 		dialog.mimeType = mime;
 		dialog.uri = uri;
-		dialog.emptyMessage = R.string.can_not_find_app;
-		dialog.showChooser();
+		dialog.titleRes = R.string.can_not_find_app;
+		dialog.show();
 	}
 
 	public final void setTitlePath(final String path) {
@@ -740,7 +750,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 		if (path == null)
 			titleEnabled = false;
 		if (titleEnabled)
-			mainToolbar._0_6(path);
+			mainToolbar.setSubtitle(path);
 	}
 
 	public final void hideFabs(final boolean left, final boolean fade) {
@@ -891,9 +901,9 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 			runOnUiThread(this);
 			bottomToolbar.setOnLongClickListener(new PaperToolbarLongClick(this));
 			bottomToolbar.setOnClickListener(new PaperToolbarClick(this));
-			topToolbar.o(new ToolbarMenuListener(this));
+			topToolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
 			topToolbar.setOnClickListener(new ToolbarClickListener2(this));
-			topToolbar.oo0 = new ToolbarNavListener(this);
+			topToolbar.setNavigationOnClickListener(new ToolbarNavListener(this));
 			return;
 		}
 
@@ -957,6 +967,17 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 
 	public static void postOnUiDelayed(final Runnable runnable, final long delayMillis) {
 		mainHandler.postDelayed(runnable, delayMillis);
+	}
+
+	/**
+	 * Opens a web address; where nothing can, copies it and shows the message.
+	 */
+	public void openLink(final String url, final int copiedMessage) {
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (final Exception e) {
+			copyText(url, copiedMessage);
+		}
 	}
 
 	/**

@@ -1,0 +1,92 @@
+package bin.mt.mpro;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+
+import unnamed.DeviceUtils;
+import unnamed.ErrorLogger;
+import unnamed.PrefsStore;
+
+public class App extends Application implements Thread.UncaughtExceptionHandler {
+	/**
+	 * One object under the names the callers use.
+	 */
+	public static App instance, context, app, openFlags, ENCODING;
+	public static Resources resources;
+	/**
+	 * The app's own settings, saved in its private storage.
+	 */
+	public static PrefsStore prefs, settings, preferences;
+	/**
+	 * The settings screen's values.
+	 */
+	public static SharedPreferences sharedPreferences;
+	public static Thread.UncaughtExceptionHandler crashHandler;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = context = app = openFlags = ENCODING = this;
+		resources = getResources();
+		prefs = settings = preferences = new PrefsStore(new File(getFilesDir(), "settings"));
+		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+		crashHandler = this;
+	}
+
+	@Override
+	public void uncaughtException(Thread thread, Throwable e) {
+		ErrorLogger.log(e);
+	}
+
+	/**
+	 * Each call gives a drawable of its own, so tinting one leaves the others as they are.
+	 */
+	public final Drawable loadDrawable(int resId) {
+		return getResources().getDrawable(resId, null).mutate();
+	}
+
+	public static String getVersionName() {
+		try {
+			return instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public static boolean isLicensed() {
+		return DeviceUtils.isVip();
+	}
+
+	public static boolean isLiteVersion() {
+		return !isLicensed();
+	}
+
+	/**
+	 * Tells the media store about files that changed, appeared or went away.
+	 */
+	public static void scanFiles(String[] paths) {
+		MediaScannerConnection.scanFile(instance, paths, null, null);
+	}
+
+	public static void onFilesDeleted(String[] paths) {
+		scanFiles(paths);
+	}
+
+	public static void onFileMoved(String from, String to) {
+		scanFiles(new String[]{from, to});
+	}
+
+	public static void onFileRenamed(String from, String to) {
+		onFileMoved(from, to);
+	}
+
+	public static void notifyFileChanged(String from, String to) {
+		onFileMoved(from, to);
+	}
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import bin.mt.mpro.BaseActivity;
+import bin.mt.mpro.R;
+
+/**
+ * Runs doInBackground on a thread of its own. The hooks run on the UI thread: onPreExecute before
+ * the work, then onError or onPostExecute, then onFinally whatever happened. onStart, onSuccess
+ * and onFinish/onFinished are the same three hooks under the names some tasks use.
+ */
+public abstract class AsyncTask {
+	public ProgressDialogHelper progress;
+
+	protected void onPreExecute() {}
+
+	protected void onStart() {}
+
+	protected void doInBackground() throws Exception {}
+
+	protected void onError(Exception e) {}
+
+	protected void onPostExecute() {}
+
+	protected void onSuccess() {}
+
+	protected void onFinally() {}
+
+	protected void onFinish() {}
+
+	protected void onFinished() {}
+
+	public final void execute() {
+		onPreExecute();
+		onStart();
+		final Handler handler = new Handler(Looper.getMainLooper());
+		new Thread(() -> {
+			Exception error = null;
+			try {
+				doInBackground();
+			} catch (Exception e) {
+				error = e;
+			}
+			final Exception failure = error;
+			handler.post(() -> {
+				try {
+					if (failure != null) {
+						onError(failure);
+					} else {
+						onPostExecute();
+						onSuccess();
+					}
+				} finally {
+					onFinally();
+					onFinish();
+					onFinished();
+				}
+			});
+		}).start();
+	}
+
+	public final void showProgress(BaseActivity activity, int message) {
+		progress = new ProgressDialogHelper(activity, message).show();
+	}
+
+	public final void showProgress(BaseActivity activity) {
+		showProgress(activity, R.string.wait);
+	}
+
+	public final void showProgressWithMessage(BaseActivity activity, int message) {
+		showProgress(activity, message);
+	}
+
+	public final void showDefaultProgress(BaseActivity activity) {
+		showProgress(activity);
+	}
+
+	public final void dismissProgress() {
+		if (progress != null) progress.dismissQuietly();
+	}
+
+	public final void dismissDialog() {
+		dismissProgress();
+	}
+
+	public final void cancel() {
+		dismissProgress();
+	}
+
+	public final void cancelTask() {
+		dismissProgress();
+	}
+}

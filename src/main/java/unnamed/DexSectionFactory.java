@@ -1,0 +1,9 @@
+package unnamed;
+
+import org.jf.dexlib2.Opcodes;
+
+public final class DexSectionFactory {
+	public static DexSection create() {
+		return new DexSection(Opcodes.getDefault());
+	}
+}

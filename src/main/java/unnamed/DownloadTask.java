@@ -1,0 +1,7 @@
+package unnamed;
+
+final class DownloadTask extends UploadTask {
+	DownloadTask(FtpFileList ftp) {
+		super(ftp, true);
+	}
+}

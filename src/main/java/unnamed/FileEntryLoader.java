@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Lists the FTP pane's working folder: folders first, by name, after the parent link. */
+final class FileEntryLoader {
+	static FileEntry2[] load(FtpFileList list) throws IOException {
+		ArrayList<FileEntry2> entries = new ArrayList<>();
+		for (RemoteFile file : list.ftpClient.list()) {
+			if (!EntryFilter.isSpecial(file)) {
+				entries.add(new FileEntry2(file, list.loadedPath));
+			}
+		}
+		Collections.sort(entries, (a, b) -> a.isDirectory() != b.isDirectory() ? (a.isDirectory() ? -1 : 1) : a.name.compareToIgnoreCase(b.name));
+		if (list.loadedPath.length() > 1) {
+			entries.add(0, FileEntry2.createParentLink());
+		}
+		return entries.toArray(new FileEntry2[0]);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Brings up the keyboard for the dialog's field once the dialog is on screen.
+ */
+final class InputDialogHandler extends Handler {
+	final BaseInputDialog owner;
+
+	InputDialogHandler(BaseInputDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		DialogUtils.showKeyboard(owner.editText.editText);
+	}
+}

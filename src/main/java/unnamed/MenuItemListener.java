@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.Settings;
+import android.widget.ImageView;
+
+import bin.MtVip;
+import bin.mt.edit.TextViewer;
+import bin.mt.mpro.Main;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipFile;
+
+/**
+ * The actions of the APK dialog's menu, by the title each item has as its id.
+ */
+final class MenuItemListener {
+	private final ApkInstallDialog owner;
+
+	MenuItemListener(ApkInstallDialog owner) {
+		this.owner = owner;
+	}
+
+	final void onItemClick(int id) {
+		final Main main = owner.host.helper.main;
+		final String pkg = owner.packageName;
+		try {
+			switch (id) {
+				case 2131623984:
+					new CloneNameDialog(owner.apkFile, pkg, owner.host);
+					break;
+				case 2131624762:
+					main.startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + pkg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					break;
+				case 2131623982:
+					File source = new File(owner.apkPath);
+					File signed = new File(source.getParentFile(), source.getName().replaceFirst("(\\.apk)?$", "_signed.apk"));
+					ProgressHolder progress = new ProgressHolder(main).setTitle(2131624760).show();
+					new CloneTask(null, owner.apkFile, new CloneFinishCallback(null, progress, owner.host, signed), true, pkg, null,
+							signed, file -> new ApkInstallDialog(owner.host, file.getPath()), progress, owner.host).start();
+					break;
+				case 2131624526:
+					try (ZipFile zip = new ZipFile(owner.apkFile)) {
+						byte[] data = BinaryOutput.readAll(zip.getInputStream(zip.getEntry("AndroidManifest.xml")));
+						TextViewer.show(main, MtVip.decompileXml(data, main, null), "AndroidManifest.xml");
+					}
+					break;
+				case 2131623975:
+					new VerifyTask(owner, false, null).start();
+					break;
+				case 2131624525:
+					Drawable icon = ((ImageView) owner.dialog.findViewById(2131296407)).getDrawable();
+					int size = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : DensityUtil.dpToPx(50.0F);
+					File out = new File(OutputDirectory.get(), pkg + ".png");
+					out.getParentFile().mkdirs();
+					try (FileOutputStream stream = new FileOutputStream(out)) {
+						AppInitializer.toBitmap(icon, size, size, 0, Canvas.ALL_SAVE_FLAG).compress(Bitmap.CompressFormat.PNG, 100, stream);
+					}
+					main.showMessage(main.getString(2131624242, out.getPath()), false);
+					break;
+				case 2131624259:
+					main.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + pkg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					break;
+			}
+		} catch (Exception e) {
+			main.showError(e.getMessage() != null ? e.getMessage() : e.toString(), false);
+		}
+	}
+}

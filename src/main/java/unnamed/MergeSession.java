@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * A merge of the dex files selected in a file list: their entries and the list they go back to.
+ */
+public final class MergeSession {
+	final FileListFragment panel;
+	final FileListFragment page;
+	final ArrayList<CopyItem> entries = new ArrayList<>();
+
+	public MergeSession(FileListFragment panel) {
+		this.panel = page = panel;
+		for (CopyItem item : panel.getSelectedItems()) {
+			if (item.name.toLowerCase().endsWith(".dex")) {
+				entries.add(item);
+			}
+		}
+	}
+
+	/**
+	 * The names of the files to merge, one a line.
+	 */
+	public String getItems() {
+		StringBuilder sb = new StringBuilder();
+		for (CopyItem item : entries) {
+			sb.append(sb.length() == 0 ? "" : "\n").append(item.name);
+		}
+		return sb.toString();
+	}
+
+	boolean fileExists(String name) {
+		return FileStreams.exists(panel.rootPath + name);
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.MenuItem;
+import android.view.View;
+
+import bin.mt.mpro.App;
+
+/**
+ * The find bar's options: regular expression and match case, kept in App.settings, and closing
+ * the bar.
+ */
+final class PanelMenuListener implements MenuItemListener2 {
+	private final FindReplacePanel panel;
+
+	PanelMenuListener(FindReplacePanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final boolean onMenuItemSelected(MenuItem item) {
+		RegexEscaper finder = panel.finder;
+		switch (item.getItemId()) {
+		case 2131624268:
+			finder.regex = !finder.regex;
+			App.settings.edit().putBoolean(panel.prefix + "_rg", finder.regex).apply();
+			return true;
+		case 2131624312:
+			finder.matchCase = !finder.matchCase;
+			App.settings.edit().putBoolean(panel.prefix + "_mc", finder.matchCase).apply();
+			return true;
+		case 2131624035:
+			panel.activity.findViewById(2131296539).setVisibility(View.GONE);
+			return true;
+		default:
+			return false;
+		}
+	}
+}

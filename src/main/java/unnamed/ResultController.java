@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The owner of the progress that a MessageSender reports to.
+ */
+interface ResultController {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+interface SkuListener {
+	void onSuccess(List<SkuItem> items);
+
+	void onError(Exception e);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface StatusRefresher {
+	void refresh();
+}

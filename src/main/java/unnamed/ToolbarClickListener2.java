@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import bin.mt.mpro.Main;
+
+/**
+ * A tap on the top toolbar scrolls the focused list back to its first row.
+ */
+public final class ToolbarClickListener2 implements View.OnClickListener {
+	private final Main main;
+
+	public ToolbarClickListener2(Main main) {
+		this.main = main;
+	}
+
+	@Override
+	public void onClick(View view) {
+		final ActivityContext<?> page = Main.getPageManager(main).focusedContext();
+		if (page != null) page.scrollToPosition(0);
+	}
+}
