@@ -27,7 +27,7 @@ public final class AppSettings {
 	/**
 	 * System mounts whose extracted files get mode 666 and owner 0:0.
 	 */
-	public static final String[] busyFolders = {"/", "/system", "/vendor", "/product", "/odm", "/oem"};
+	public static final String[] busyFolders = {"/system", "/vendor", "/product", "/odm", "/oem"};
 
 	public static void initialize() {
 		cacheDir = cacheRoot = tempPath = new File(App.context.getCacheDir(), "work");

@@ -22,7 +22,7 @@ final class BuyIntentTask extends AsyncTask {
     }
 
     @Override
-    protected final void doInBackground() {
+    protected final void doInBackground() throws Exception {
         // productId must be "vip" followed by digits: "vip365" gives 365 and "vip4000" gives 4000.
         // Any other form throws NumberFormatException.
         skuPayload = PendingTasks.requestText(Integer.parseInt(productId.substring(3)), 2);

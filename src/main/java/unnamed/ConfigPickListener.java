@@ -49,7 +49,7 @@ final class ConfigPickListener implements DialogInterface.OnClickListener {
 
         ConfigPickConfirmListener listener = new ConfigPickConfirmListener(editor, selection, selectedGroup, names, entries);
 
-        // After create, the negative button gets its own click listener, which toggles every flag
+        // After show, the negative button gets its own click listener, which toggles every flag
         // through the adapter.
         new DialogBuilder(editor).setView(view)
                 .setPositiveButton(2131624010, listener)

@@ -143,10 +143,41 @@ public final class DeviceUtils {
 	}
 
 	/**
-	 * A dex's classes in Java; status 5 for a user who is not VIP.
+	 * A dex's classes in Java; status 2 when not logged in, 5 when not VIP, 4 when it failed.
 	 */
-	static DecompiledSource decompile(byte[] dex, String engine) throws Exception {
-		return new DecompiledSource(MtVip.decompileVip(dex, engine));
+	static DecompiledSource decompile(byte[] dex, String engine) {
+		if (!isVerified()) return new DecompiledSource(2, null);
+		try {
+			return new DecompiledSource(MtVip.decompileVip(dex, engine));
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+			return new DecompiledSource(4, null);
+		}
+	}
+
+	/**
+	 * The compile service and the framework payload are the VIP user's.
+	 */
+	static boolean isServiceAvailable() {
+		return isVip();
+	}
+
+	static boolean hasFramework() {
+		return isVip();
+	}
+
+	/**
+	 * The framework payload from the account server, or null when it refuses.
+	 */
+	static byte[] fetchFramework() {
+		try {
+			CompileRequest request = new CompileRequest((short) 20);
+			request.setArgument(0, getIdentity());
+			CompileResult result = ApkCompiler.call(request);
+			return result.getStatus() == 0 ? result.read(result.getLength()) : null;
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	static boolean isEnvironmentReady() {

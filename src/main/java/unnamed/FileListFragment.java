@@ -1132,8 +1132,8 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			}
 
 			case 2131624325: {
-				DexMergeTask afterExecution = new DexMergeTask(this);
-				new DexMergeDialog(afterExecution, afterExecution.page.host.main).setTitle(2131624325).setItems(
+				MergeSession afterExecution = new MergeSession(this);
+				new MergeNameDialog(afterExecution, afterExecution.page.host.main).setTitle(2131624325).setText(
 					afterExecution.getItems()).show(false);
 				return;
 			}

@@ -151,7 +151,7 @@ public final class FileOpeners {
    */
   public static byte[] compileBinaryXml(byte[] xmlData) {
     try {
-      if (DeviceUtils.isEnvironmentReady()) {
+      if (DeviceUtils.isServiceAvailable()) {
         ApkCompiler compiler = new ApkCompiler();
         if (compiler.connected) {
           CompileRequest request = new CompileRequest((short) 14);

@@ -60,7 +60,7 @@ public class FrameworkLoader
 		{
 			// Without a framework nothing is read, and loading ends at once so waiting tasks
 			// proceed.
-			if (!DeviceUtils.isVip())
+			if (!DeviceUtils.hasFramework())
 			{
 				progress = 0;
 				loading = false;

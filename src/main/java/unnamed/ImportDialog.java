@@ -88,6 +88,7 @@ public final class ImportDialog implements AdapterView.OnItemClickListener {
 						editor.runOnUiThread(() -> {
 							entry.setTranslation(translation);
 							editor.saveCallback.markModified();
+							TranslationMode.updateCounter(editor);
 						});
 					}
 					handler.obtainMessage(0, i + 1, targets.size(), entry.word).sendToTarget();

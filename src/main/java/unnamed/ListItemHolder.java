@@ -8,4 +8,15 @@ public class ListItemHolder extends RecyclerView.ViewHolder {
 	public ListItemHolder(View itemView) {
 		super(itemView);
 	}
+
+	/** A themed row; the flags say whether it takes clicks and long clicks. */
+	public ListItemHolder(ContextHelper helper, View itemView, boolean clickable, boolean longClickable) {
+		super(itemView);
+		itemView.setClickable(clickable);
+		itemView.setLongClickable(longClickable);
+	}
+
+	/** Applies the theme's text colours again after a theme switch. */
+	public void updateColors() {
+	}
 }

@@ -72,7 +72,7 @@ public final class LoginForm implements View.OnClickListener {
 
         view.findViewById(2131296294).setOnClickListener(this);
 
-        dialog = new DialogBuilder(activity).setView(view).build();
+        dialog = new DialogBuilder(activity).setView(view).show();
         // The keyboard request is posted 200 ms later, after the dialog has been built.
         new PasswordKeyboardHandler(this).sendEmptyMessageDelayed(0, 200);
     }
@@ -94,7 +94,7 @@ public final class LoginForm implements View.OnClickListener {
     /**
      * Three outcomes: with no saved login, only the status is set. If the device ID differs, all
      * credentials are cleared and the login dialog opens. Otherwise the session is restored and
-     * the user is asked about switching accounts.
+     * the server is asked whether it still holds.
      */
     public static void checkLogin(ContextHelper helper, BaseActivity activity) {
         DeviceUtils.loadUsername(App.prefs.getString(userNameKey, (String) null));
@@ -123,7 +123,7 @@ public final class LoginForm implements View.OnClickListener {
         helper.main.topToolbar.setTitle(DeviceUtils.displayName());
         DeviceUtils.saveSession();
         DeviceUtils.loadUserInfo(activity, which -> {
-            // -1 ignores the choice and 0 keeps the current account. Any other value logs out and
+            // -1 (no server) and 0 keep the current account. Any other answer logs out and
             // reopens login with the saved username and an empty password.
             if (which != -1) {
                 if (which == 0) {

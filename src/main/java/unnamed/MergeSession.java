@@ -20,14 +20,10 @@ public final class MergeSession {
 	}
 
 	/**
-	 * The names of the files to merge, one a line.
+	 * The name the dialog proposes for the merged file.
 	 */
 	public String getItems() {
-		StringBuilder sb = new StringBuilder();
-		for (CopyItem item : entries) {
-			sb.append(sb.length() == 0 ? "" : "\n").append(item.name);
-		}
-		return sb.toString();
+		return "merged.dex";
 	}
 
 	boolean fileExists(String name) {

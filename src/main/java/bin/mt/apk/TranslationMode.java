@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import bin.mt.mpro.App;
 import bin.mt.mpro.BaseActivity;
 import bin.mt.mpro.R;
 import unnamed.DialogBuilder;
@@ -118,6 +119,7 @@ public abstract class TranslationMode extends BaseActivity implements AdapterVie
 		wordBox = checkBox(R.string.tm_show_untranslated, true);
 		invertBox = checkBox(R.string.tm_invert, false);
 		toolbar = new ToolbarClickListener(this);
+		toggled = App.prefs.getBoolean("translation_select", false);
 	}
 
 	private CheckBox checkBox(int text, boolean checked) {

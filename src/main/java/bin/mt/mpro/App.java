@@ -68,6 +68,13 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 	}
 
 	/**
+	 * Keeps whether the translation list was selecting, so that the next one starts the same way.
+	 */
+	public static void setEnabled(boolean enabled) {
+		prefs.edit().putBoolean("translation_select", enabled).apply();
+	}
+
+	/**
 	 * Tells the media store about files that changed, appeared or went away.
 	 */
 	public static void scanFiles(String[] paths) {

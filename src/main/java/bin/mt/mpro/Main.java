@@ -961,6 +961,13 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 		PermissionHelper.checkPermissions(this, new PermissionCallback2(this));
 	}
 
+	/**
+	 * Shows an open page in the active pane.
+	 */
+	public final void selectPage(final int index) {
+		pageManager.selectPage(index, leftPaneActive);
+	}
+
 	public static void postOnUi(final Runnable runnable) {
 		mainHandler.post(runnable);
 	}
