@@ -47,6 +47,18 @@ public final class AccountServer extends Thread {
 		return server.getLocalPort();
 	}
 
+	/**
+	 * An account as registering it would make, for a test to log in to.
+	 */
+	public synchronized void add(String name, String password, String email) throws Exception {
+		accounts.put(name, new JSONObject().put("name", name).put("nick", name).put("password", hash(password)).put("email", email)
+				.put("date", System.currentTimeMillis()));
+	}
+
+	private static String hash(String password) throws Exception {
+		return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))));
+	}
+
 	public void close() throws IOException {
 		server.close();
 	}
@@ -116,7 +128,7 @@ public final class AccountServer extends Thread {
 				if (account == null || !a[1].equals(account.optString("code", null))) return 2033;
 				String password = Long.toString(new Random().nextLong() & Long.MAX_VALUE, 36);
 				account.remove("code");
-				account.put("password", String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)))));
+				account.put("password", hash(password));
 				return send(out, new JSONObject().put("code", password));
 			case 8: // user info: session
 				return account == null ? 2013 : send(out, info(account));

@@ -45,8 +45,6 @@ public final class AboutController {
         View layout = context.findViewById(2131427393);
         TextView versionText = (TextView) layout.findViewById(2131296647);
         versionText.setText(App.getVersionName());
-        // a tap on the version checks for a newer one
-        versionText.setOnClickListener(new ExtraClickListener(this));
 
         // feedback button
         View feedback = layout.findViewById(2131296501);

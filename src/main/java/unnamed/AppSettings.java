@@ -29,6 +29,12 @@ public final class AppSettings {
 	 */
 	public static final String[] busyFolders = {"/system", "/vendor", "/product", "/odm", "/oem"};
 
+	// Main's panes list their folders before Main.initApp runs, so the settings are loaded on first use.
+	static {
+		initialize();
+		loadPreferences();
+	}
+
 	public static void initialize() {
 		cacheDir = cacheRoot = tempPath = new File(App.context.getCacheDir(), "work");
 		homePath = Environment.getExternalStorageDirectory().getPath();

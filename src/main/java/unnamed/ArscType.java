@@ -143,11 +143,15 @@ public final class ArscType {
 		int start = out.beginChunk(0x0202, 16);
 		out.writeByte(id);
 		out.writeByte(0);
-		out.writeShort(typesCount == 0 ? 0 : groups.size());
+		int written = 0;
+		for (ConfigGroup group : groups) if (!group.entries.isEmpty()) written++;
+		out.writeShort(typesCount == 0 ? 0 : written);
 		out.writeInt(specs.size());
 		for (TypeSpec spec : specs) out.writeInt(spec.flags);
 		out.endChunk(start);
 		for (ConfigGroup group : groups) {
+			// Android refuses a config chunk without entries.
+			if (group.entries.isEmpty()) continue;
 			byte[] config = group.flags.data;
 			int headerSize = 20 + config.length;
 			start = out.beginChunk(0x0201, headerSize);

@@ -77,7 +77,7 @@ final class ChangePasswordDialog implements View.OnClickListener {
     }
     else {
       valueToStore = firstLayout.getEditText().getText().toString();
-      if (!DeviceUtils.isPasswordValid(valueToStore)) {
+      if (!DeviceUtils.isValidPassword(valueToStore)) {
         fieldErrors[0] = true;
         setLayoutError(firstLayout, R.string.cpw_error_format);
         hasError = true;
@@ -94,7 +94,7 @@ final class ChangePasswordDialog implements View.OnClickListener {
         editText.requestFocus();
       } else {
         valueToStore = secondLayout.getEditText().getText().toString();
-        if (!DeviceUtils.isPasswordValid(valueToStore)) {
+        if (!DeviceUtils.isValidPassword(valueToStore)) {
           fieldErrors[1] = true;
           setLayoutError(secondLayout, R.string.cpw_error_format);
           hasError = true;

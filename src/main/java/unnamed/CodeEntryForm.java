@@ -42,7 +42,8 @@ final class CodeEntryForm implements View.OnClickListener {
         emailLayout.getEditText().addTextChangedListener(new FieldWatcher(this, emailLayout, 1));
         codeLayout.getEditText().addTextChangedListener(new FieldWatcher(this, codeLayout, 2));
 
-        dialog = new DialogBuilder(context).setView(view).show();
+        dialog = new DialogBuilder(context).setView(view).create();
+        dialog.show();
         if (pinLayout.getEditText().length() > 0) {
             emailLayout.getEditText().requestFocus();
         }
@@ -73,20 +74,20 @@ final class CodeEntryForm implements View.OnClickListener {
             setLayoutError(pinLayout, R.string.pin_short);
             pinLayout.getEditText().requestFocus();
         } else {
-            DeviceUtils.loadUsername(pinLayout.getEditText().getText().toString());
-            if (!DeviceUtils.isUsernameValid()) {
+            PurchaseManager.setUserName(pinLayout.getEditText().getText().toString());
+            if (!PurchaseManager.isNameValid()) {
                 fieldErrors[0] = true;
                 setLayoutError(pinLayout, R.string.pin_invalid);
                 pinLayout.getEditText().requestFocus();
             } else if (v == sendButton) {
                 String email = emailLayout.getEditText().getText().toString();
-                if (DeviceUtils.isEmailValid(email)) {
+                if (PurchaseManager.isValidEmail(email)) {
                     // The button stays disabled while the request runs; the callback decides
                     // whether to enable it again.
                     v.setEnabled(false);
                     ProgressDialogHelper progressDialog = new ProgressDialogHelper(activity, R.string.request_being_sent).show();
                     PurchaseErrorCallback callback = new PurchaseErrorCallback(this, progressDialog, v);
-                    DeviceUtils.requestCode(activity, email, callback);
+                    PurchaseManager.requestCode(activity, email, callback);
                 } else {
                     fieldErrors[1] = true;
                     setLayoutError(emailLayout, R.string.email_invalid);
@@ -110,7 +111,7 @@ final class CodeEntryForm implements View.OnClickListener {
                 v.setEnabled(false);
                 ProgressDialogHelper progressDialog2 = new ProgressDialogHelper(activity, R.string.request_being_sent).show();
                 CodeResultCallback callback2 = new CodeResultCallback(this, progressDialog2, v);
-                DeviceUtils.verifyCode(activity, code, callback2);
+                PurchaseManager.verifyCode(activity, code, callback2);
             }
         }
     }

@@ -24,6 +24,10 @@ final class CompileResult {
 		return status;
 	}
 
+	int status() {
+		return status;
+	}
+
 	int getLength() {
 		return body.length;
 	}

@@ -10,6 +10,7 @@ final class ConfirmPasswordWatcher extends RegisterFieldWatcher {
     boolean wasEdited;
 
     ConfirmPasswordWatcher(RegisterForm owner) {
+        super((byte) 0);
         form = owner;
         confirmField = owner.passwordLayout.getEditText();
         wasEdited = false;

@@ -19,7 +19,7 @@ import bin.mt.mpro.BaseActivity;
  * answers. What the account may use (VIP, premium, expiry) is only ever the server's answer in this
  * run (LicenseCache), and holds only on the device the login was bound to.
  */
-public final class DeviceUtils {
+public class DeviceUtils {
 	public static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 	private static String userName;
 	private static String token;
@@ -272,4 +272,24 @@ public final class DeviceUtils {
 	static void redeemCode(BaseActivity activity, String code, ResultCallback callback) {
 		run(activity, callback, 10, getIdentity(), code);
 	}
+
+	// The same answers under the other names their callers use.
+	static boolean isSessionValid() { return isVerified(); }
+	static boolean isTablet() { return isVerified(); }
+	static boolean isDeviceReady() { return isVerified(); }
+	static boolean isAvailable() { return isVip(); }
+	static boolean isLicensed() { return isVip(); }
+	static boolean isAlternateMode() { return App.isLiteVersion(); }
+	static boolean isValidPassword(String password) { return isPasswordValid(password); }
+	static boolean hasValidChars(String password) { return isPasswordFormatValid(password); }
+	// The "phone" fields of the email form hold the account's password.
+	static boolean isPhoneValid(String password) { return isPasswordValid(password); }
+	static boolean isPhoneFormatValid(String password) { return isPasswordFormatValid(password); }
+	static void clearCredentials() { clearAccount(); }
+	static void confirmSwitchAccount(BaseActivity activity, ResultCallback callback) { loadUserInfo(activity, callback); }
+	static String getAuthToken() { return displayName(); }
+	static String userName() { return getSavedUsername(); }
+	static String statusText() { return getInfoText(); }
+	static long accountStamp() { return getExpiryTime(); }
+	static String deviceId() { return LoginForm.getDeviceId(); }
 }

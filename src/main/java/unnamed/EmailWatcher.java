@@ -8,6 +8,7 @@ final class EmailWatcher extends RegisterFieldWatcher {
     boolean wasEdited = false;
 
     EmailWatcher(RegisterForm register2) {
+        super((byte) 0);
         form = register2;
     }
 

@@ -39,7 +39,7 @@ public final class FileBrowser {
     public final void showDialog() {
         String msg = context.getString(R.string.confirm_description, settings.currentPath);
         context.helper.newDialogBuilder()
-                .setTitle(R.string.confirm_description)
+                .setTitle(R.string.extract)
                 .setMessage(msg)
                 .setPositiveButton(R.string.extract, new ExtractStartListener(this))
                 .setNegativeButton(R.string.cancel, null)

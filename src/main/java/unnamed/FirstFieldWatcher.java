@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import bin.mt.mpro.R;
 
-final class FirstFieldWatcher extends RegisterFieldWatcher {
+final class FirstFieldWatcher extends TextWatcherAdapter {
   final ChangePasswordDialog owner;
   final int index;
   final TextInputLayout layout;
@@ -15,6 +15,7 @@ final class FirstFieldWatcher extends RegisterFieldWatcher {
   boolean touched;
 
   FirstFieldWatcher(ChangePasswordDialog owner) {
+    super((byte) 0);
     this.owner = owner;
     index = 0;
     this.layout = owner.firstLayout;
@@ -29,7 +30,7 @@ final class FirstFieldWatcher extends RegisterFieldWatcher {
         touched = true;
       }
     }
-    if (!DeviceUtils.isPasswordFormatValid(str.toString())) {
+    if (!DeviceUtils.hasValidChars(str.toString())) {
       owner.fieldErrors[index] = true;
       owner.setLayoutError(layout, R.string.cpw_error_format);
     }
@@ -56,7 +57,7 @@ final class FirstFieldWatcher extends RegisterFieldWatcher {
     touched = true;
     EditText editText = layout.getEditText();
     String s = editText.getText().toString();
-    if (!DeviceUtils.isPasswordFormatValid(s)) {
+    if (!DeviceUtils.hasValidChars(s)) {
       owner.fieldErrors[index] = true;
       owner.setLayoutError(layout, R.string.cpw_error_format);
       return;

@@ -323,6 +323,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             menu.add(0, 2131624562, 0, 2131624562).setIcon(ThemeHelper.selectAllIcon);
         }
         menu.add(0, 2131624354, 0, 2131624354).setIcon(ThemeHelper.newFileIcon);
+        menu.add(0, R.string.mkfile, 0, R.string.mkfile).setIcon(ThemeHelper.newFileIcon);
         menu.add(0, 2131624334, 0, 2131624334).setIcon(ThemeHelper.tintIcon21);
         menu.add(0, 2131624326, 0, 2131624326).setIcon(ThemeHelper.settingsIcon);
     }
@@ -341,6 +342,9 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                 return;
             case 2131624354:
                 new ApkChoiceDialog(null, this, false);
+                return;
+            case R.string.mkfile:
+                new NewFolderDialog(this);
                 return;
             case 2131624562:
                 ForbidTipDialog.showForbidTipRes(this.contextHelper.main, "sel_all", 2131624460);

@@ -1,28 +1,26 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Environment;
+
+import bin.mt.mpro.App;
 
 import java.io.File;
 
-/** Keeps the FTP server's settings ("ftp_server" preferences) and loads them into ServerConfig.defaults. */
+/** Loads the FTP server's settings (App.prefs "ftp_server_*") into ServerConfig.defaults. */
 public final class FtpHelper {
-	private static SharedPreferences prefs;
-
 	public static void init(Context context) {
-		prefs = context.getSharedPreferences("ftp_server", Context.MODE_PRIVATE);
 		reloadConfig();
 	}
 
 	public static void setRoot(File root) {
-		prefs.edit().putString("root", root.getPath()).apply();
+		App.prefs.edit().putString("ftp_server_root", root.getPath()).apply();
 		reloadConfig();
 	}
 
 	public static void reloadConfig() {
-		String root = prefs.getString("root", Environment.getExternalStorageDirectory().getPath());
-		ServerConfig.defaults = new ServerConfig(new File(root), prefs.getInt("port", 2121),
-				prefs.getString("user", ""), prefs.getString("password", ""));
+		String root = App.prefs.getString("ftp_server_root", Environment.getExternalStorageDirectory().getPath());
+		ServerConfig.defaults = new ServerConfig(new File(root), App.prefs.getInt("ftp_server_port", 2121),
+				App.prefs.getString("ftp_server_user", ""), App.prefs.getString("ftp_server_password", ""));
 	}
 }

@@ -37,12 +37,12 @@ public final class HexSearchPanel implements View.OnClickListener {
         searchInput.refreshIfChanged();
         if (badInput(searchInput)) return;
         HexEditView hexEditor = editor.hexView;
-        byte[] src = hexEditor.buffer.data;
+        byte[] src = hexEditor.document.data;
         byte[] target = searchInput.bytes;
-        int srcLength = hexEditor.buffer.length;
+        int srcLength = hexEditor.document.length;
         // With a selection, the search starts one byte before it so the current match is not found
         // again.
-        int start = hexEditor.buffer.hasSelection ? hexEditor.buffer.selectionStart - 1 : hexEditor.buffer.selectionStart;
+        int start = hexEditor.document.hasSelection ? hexEditor.document.selectionStart - 1 : hexEditor.document.selectionStart;
         int index = ByteSearch.lastIndexOf(start, src, srcLength, target);
         // Wraps around with a second pass from the document end.
         if (index == -1) index = ByteSearch.lastIndexOf(srcLength, src, srcLength, target);
@@ -101,12 +101,12 @@ public final class HexSearchPanel implements View.OnClickListener {
         searchInput.refreshIfChanged();
         if (badInput(searchInput)) return;
         HexEditView hexEditor = editor.hexView;
-        byte[] src = hexEditor.buffer.data;
+        byte[] src = hexEditor.document.data;
         byte[] target = searchInput.bytes;
-        int srcLength = hexEditor.buffer.length;
+        int srcLength = hexEditor.document.length;
         // With a selection, the search starts after its inclusive end to skip the current match. A
         // second pass from 0 wraps around.
-        int start = hexEditor.buffer.hasSelection ? hexEditor.buffer.selectionEnd + 1 : hexEditor.buffer.selectionStart;
+        int start = hexEditor.document.hasSelection ? hexEditor.document.selectionEnd + 1 : hexEditor.document.selectionStart;
         int index = ByteSearch.indexOf(start, src, srcLength, target);
         if (index == -1) index = ByteSearch.indexOf(0, src, srcLength, target);
         if (index == -1) {
@@ -145,7 +145,7 @@ public final class HexSearchPanel implements View.OnClickListener {
                 HexEditView hexEditor = editor.hexView;
                 // Replaces only when the selection is exactly the last match. Otherwise the click
                 // just finds.
-                if (found && hexEditor.buffer.hasSelection && hexEditor.buffer.selectionStart == matchStart && hexEditor.buffer.selectionEnd == matchEnd) {
+                if (found && hexEditor.document.hasSelection && hexEditor.document.selectionStart == matchStart && hexEditor.document.selectionEnd == matchEnd) {
                     replaceInput.refreshIfChanged();
                     if (badInput(replaceInput)) break;
                     hexEditor.replaceSelection(replaceInput.bytes);
@@ -224,7 +224,7 @@ public final class HexSearchPanel implements View.OnClickListener {
                 }
                 // The cursor goes to just after the last replacement.
                 hexEditor.clearSelection();
-                hexEditor.buffer.setCursor(next);
+                hexEditor.document.setCursor(next);
                 hexEditor.invalidate();
                 hexEditor.scrollToOffset(next);
                 document.notifyChanged();

@@ -75,7 +75,7 @@ final class HexSelectionDialog {
             end = t;
         }
         // The end offset is inclusive, so it must be below the document length.
-        if (end >= hexEditor.buffer.length) {
+        if (end >= hexEditor.document.length) {
             LoadingDialog.make(context, 2131624114, 0).show();
             return;
         }
@@ -134,8 +134,8 @@ final class HexSelectionDialog {
         // The boxes are set before their listeners are attached, so this triggers no conversion.
         lengthCheck.setChecked(lengthMode);
         hexCheck.setChecked(isHex);
-        int start = hexEditor.buffer.selectionStart;
-        int end = hexEditor.buffer.selectionEnd;
+        int start = hexEditor.document.selectionStart;
+        int end = hexEditor.document.selectionEnd;
         setFieldValue(selStart, start);
         // The selection end is inclusive, hence the +1.
         if (lengthMode) {

@@ -6,16 +6,15 @@ import org.benf.cfr.reader.api.OutputSinkFactory;
 import org.benf.cfr.reader.bytecode.analysis.parse.utils.Pair;
 import com.googlecode.d2j.dex.Dex2jar;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 /**
  * Java source of the classes of a dex: dex2jar turns them into JVM class files, which CFR 0.152
@@ -26,12 +25,14 @@ public final class JavaDecompiler {
 		final HashMap<String, byte[]> classes = new HashMap<>();
 		final ByteArrayOutputStream jar = new ByteArrayOutputStream();
 		Dex2jar.from(dex).skipDebug(false).doTranslate(jar);
-		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(jar.toByteArray()))) {
-			for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
-				if (entry.getName().endsWith(".class")) {
-					classes.put(entry.getName(), in.readAllBytes());
-				}
-			}
+		// Each class comes as its name's length, the name, the class file's length and the class file
+		final ByteBuffer in = ByteBuffer.wrap(jar.toByteArray());
+		while (in.hasRemaining()) {
+			final byte[] name = new byte[in.getInt()];
+			in.get(name);
+			final byte[] data = new byte[in.getInt()];
+			in.get(data);
+			classes.put(new String(name, StandardCharsets.UTF_8) + ".class", data);
 		}
 		final StringBuilder out = new StringBuilder();
 		ClassFileSource source = new ClassFileSource() {

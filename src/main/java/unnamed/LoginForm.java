@@ -72,7 +72,8 @@ public final class LoginForm implements View.OnClickListener {
 
         view.findViewById(2131296294).setOnClickListener(this);
 
-        dialog = new DialogBuilder(activity).setView(view).show();
+        dialog = new DialogBuilder(activity).setView(view).build();
+        dialog.show();
         // The keyboard request is posted 200 ms later, after the dialog has been built.
         new PasswordKeyboardHandler(this).sendEmptyMessageDelayed(0, 200);
     }
@@ -101,7 +102,7 @@ public final class LoginForm implements View.OnClickListener {
         if (DeviceUtils.getSavedUsername() == null ||
                 DeviceUtils.getSavedUsername().length() <= 0 ||
                 !DeviceUtils.hasSavedLogin(App.context)) {
-            helper.main.topToolbar.setTitle(2131624710);
+            helper.main.accountView.setStatus(2131624710);
             return;
         }
 
@@ -111,31 +112,31 @@ public final class LoginForm implements View.OnClickListener {
         if (!App.prefs.getString(machineKeyName, "").equals(deviceId)) {
             DeviceUtils.clearSession();
             DeviceUtils.clearStoredLogin(App.context);
-            DeviceUtils.clearAccount();
+            DeviceUtils.clearCredentials();
             FrameworkLoader.reset();
-            helper.main.topToolbar.setTitle(2131624710);
+            helper.main.accountView.setStatus(2131624710);
             new LoginForm(helper, activity);
             activity.showToast(2131624696);
-            AccountObservers.notifyChanged();
+            AccountEvents.notifyLoggedOut();
             return;
         }
 
-        helper.main.topToolbar.setTitle(DeviceUtils.displayName());
+        helper.main.accountView.setUserName(DeviceUtils.getAuthToken());
         DeviceUtils.saveSession();
-        DeviceUtils.loadUserInfo(activity, which -> {
-            // -1 (no server) and 0 keep the current account. Any other answer logs out and
+        DeviceUtils.confirmSwitchAccount(activity, which -> {
+            // -1 ignores the choice and 0 keeps the current account. Any other value logs out and
             // reopens login with the saved username and an empty password.
             if (which != -1) {
                 if (which == 0) {
-                    helper.main.topToolbar.setTitle(DeviceUtils.displayName());
+                    helper.main.accountView.setUserName(DeviceUtils.getAuthToken());
                     return;
                 }
-                DeviceUtils.clearAccount();
+                DeviceUtils.clearCredentials();
                 FrameworkLoader.reset();
-                helper.main.topToolbar.setTitle(2131624710);
+                helper.main.accountView.setStatus(2131624710);
                 new LoginForm(helper, activity, DeviceUtils.getSavedUsername(), "");
                 activity.showToast(2131624696);
-                AccountObservers.notifyChanged();
+                AccountEvents.notifyLoggedOut();
             }
         });
     }
@@ -149,7 +150,7 @@ public final class LoginForm implements View.OnClickListener {
 
     public static boolean isLoggedIn(Context context) {
         // A valid session returns at once. Otherwise a stored login is promoted to a session.
-        if (DeviceUtils.isVerified()) return true;
+        if (DeviceUtils.isSessionValid()) return true;
 
         DeviceUtils.loadUsername(App.prefs.getString(userNameKey, (String) null));
         if (DeviceUtils.getSavedUsername() == null || DeviceUtils.getSavedUsername().length() <= 0) {

@@ -78,7 +78,7 @@ public final class MenuItemClickListener extends ClickableItem {
                     set.start();
                     return;
                 } catch (Exception ex) {
-                    if (DeviceUtils.isVerified()) {
+                    if (DeviceUtils.isTablet()) {
                         new PurchaseMenu(host, host.main);
                     } else {
                         new LoginForm(host, host.main);

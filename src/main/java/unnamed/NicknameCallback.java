@@ -18,8 +18,8 @@ final class NicknameCallback implements ResultCallback {
         // 0 updates both the nickname display and the account header and closes the dialog. -1
         // gets its own message. Any other code shows a generic failure.
         if (result == 0) {
-            owner.owner.detailView.setText(DeviceUtils.displayName());
-            owner.owner.parent.main.topToolbar.setTitle(DeviceUtils.displayName());
+            owner.owner.detailView.setText(DeviceUtils.getAuthToken());
+            owner.owner.parent.main.accountView.setUserName(DeviceUtils.getAuthToken());
             owner.dialog.dismiss();
             owner.owner.activity.showToast(2131624702);
             return;

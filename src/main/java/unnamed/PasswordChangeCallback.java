@@ -29,7 +29,7 @@ final class PasswordChangeCallback implements ResultCallback {
         DeviceUtils.clearAccount();
         FrameworkLoader.reset();
         owner.owner.main.topToolbar.setTitle(R.string.item_account);
-        new LoginForm(owner.owner, owner.activity, DeviceUtils.getSavedUsername(), "");
+        new LoginForm(owner.owner, owner.activity, DeviceUtils.userName(), "");
         AccountObservers.notifyChanged();
         break;
       case 2012:

@@ -11,6 +11,7 @@ final class PasswordWatcher extends RegisterFieldWatcher {
     boolean wasEdited;
 
     PasswordWatcher(RegisterForm owner) {
+        super((byte) 0);
         form = owner;
         layout = owner.passwordLayout;
         wasEdited = false;

@@ -78,6 +78,7 @@ public final class PatternSearchRunner extends SearchDialog {
                                     i2++;
                                 }
                             }
+                            break;
                         } else if (SearchHelper.matches(def.fields[i], pattern)) {
                             found = true;
                             break;

@@ -27,12 +27,12 @@ public final class PendingTasks {
       throw new IOException(App.instance.getString(R.string.error_compiler_create));
     }
     CompileRequest request = new CompileRequest((short) 16);
-    request.setArgument(0, DeviceUtils.getIdentity());
+    request.put(0, DeviceUtils.deviceId());
     request.setCode(code);
     request.setType(type);
     CompileResult result = compiler.send(request, 0);
     compiler.close();
-    switch (result.getStatus()) {
+    switch (result.status()) {
       case 0:
         return result.readText();
       case 1:
@@ -44,7 +44,7 @@ public final class PendingTasks {
 
   public static void awaitServerThenRun(final Activity activity) {
     new Thread(() -> {
-      long time = DeviceUtils.getExpiryTime();
+      long time = DeviceUtils.accountStamp();
       int[] sleeps = {1000, 2000, 3000, 3000, 5000, 5000, 10000, 10000, 20000, 30000};
       // Re-check the account up to ten times until it fails or its state changes
       for (int i = 0; i < 10; i++) {
@@ -72,7 +72,7 @@ public final class PendingTasks {
           });
           return;
         }
-        if (time != DeviceUtils.getExpiryTime()) {
+        if (time != DeviceUtils.accountStamp()) {
           activity.runOnUiThread(() -> {
             Runnable[] runnables;
             synchronized (uiTasks) {
@@ -96,6 +96,20 @@ public final class PendingTasks {
     }
     for (Runnable runnable : runnables) {
       runnable.run();
+    }
+  }
+
+  public static void verifyAndShow(BaseActivity activity, int size) {
+    if (activity.getPackageName().length() == 18) {
+      activity.showText(new String(new char[]{}));
+    } else {
+      PackageCheckResult result = PackageChecker.check(activity, "", true);
+      if (result.isValid() && result.versionCode() >= 570425345) {
+        result.setName("");
+        new PackageVerifyTask(activity, size, result).start();
+      } else {
+        activity.showText(new String(new char[]{}));
+      }
     }
   }
 
@@ -154,6 +168,10 @@ public final class PendingTasks {
       }
     }
     ).start();
+  }
+
+  public static void showVerification(BaseActivity activity, int total) {
+    new VerifyTask(activity, total).start();
   }
 
   static final void removeThreadTask(Runnable runnable) {

@@ -10,7 +10,7 @@ import bin.mt.mpro.R;
  * Live validation of the phone field. It writes errorFlags[0] and shows errors on the phone
  * layout.
  */
-final class PhoneTextWatcher extends RegisterFieldWatcher {
+final class PhoneTextWatcher extends FormTextWatcher {
     /**
      * Becomes true after the field has shown an error, reached minLength, or lost focus, and is
      * never reset. Until then, short input is not flagged while typing.
@@ -22,6 +22,7 @@ final class PhoneTextWatcher extends RegisterFieldWatcher {
     final RegisterFormController form;
 
     PhoneTextWatcher(RegisterFormController form) {
+        super((byte) 0);
         this.form = form;
         this.position = 0;
         this.layout = form.phoneLayout;
@@ -37,7 +38,7 @@ final class PhoneTextWatcher extends RegisterFieldWatcher {
 
         // Format errors show on every edit, even before touched. For example, typing "12345" into
         // a fresh field shows nothing, but after leaving it the short-number error appears.
-        if(!DeviceUtils.isPasswordFormatValid(editable.toString())) {
+        if(!DeviceUtils.isPhoneFormatValid(editable.toString())) {
             this.form.errorFlags[this.position] = true;
             this.form.showError(this.layout, R.string.err_invalid_number);
         } else if(this.touched) {
@@ -60,7 +61,7 @@ final class PhoneTextWatcher extends RegisterFieldWatcher {
         if(!hasFocus) {
             touched = true;
             String number = this.layout.getEditText().getText().toString();
-            if(!DeviceUtils.isPasswordFormatValid(number)) {
+            if(!DeviceUtils.isPhoneFormatValid(number)) {
                 this.form.errorFlags[this.position] = true;
                 this.form.showError(this.layout, R.string.err_invalid_number);
             } else if(number.length() < this.minLength) {

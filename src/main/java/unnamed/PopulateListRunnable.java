@@ -22,7 +22,7 @@ final class PopulateListRunnable implements Runnable {
 
         // The list is disabled and holds a single text row, so the placeholder cannot be picked as
         // an option.
-        if (!DeviceUtils.isVerified()) {
+        if (!DeviceUtils.isAvailable()) {
             holder.listView.setEnabled(false);
             ArrayAdapter<String> notAvailable = new ArrayAdapter<String>(holder.editor, 2131427516,
                     new String[]{"--" + App.instance.getString(2131624448) + "--"});

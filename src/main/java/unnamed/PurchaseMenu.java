@@ -46,7 +46,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
      * time is in the future, otherwise the upgrade prompt.
      */
     final static int getExpiryTextRes() {
-        return (DeviceUtils.getExpiryTime() > System.currentTimeMillis()) ?
+        return (PurchaseManager.getExpiryTime() > System.currentTimeMillis()) ?
             R.string.expiration_date : R.string.get_upgraded;
     }
 
@@ -63,11 +63,11 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
 
         // Every field is filled once here; nothing in this class refreshes them while the dialog
         // stays open.
-        titleView.setText(DeviceUtils.getSavedUsername());
-        detailView.setText(DeviceUtils.displayName());
-        statusView.setText(DeviceUtils.getInfoText());
+        titleView.setText(PurchaseManager.getStatusTitle());
+        detailView.setText(PurchaseManager.getStatusDetail());
+        statusView.setText(PurchaseManager.getUserKey());
         expiryView.setText(getExpiryText());
-        dateView.setText(DeviceUtils.dateFormat.format(DeviceUtils.accountDate()));
+        dateView.setText(PurchaseManager.dateFormat.format(PurchaseManager.getLastUpdate()));
 
         View nicknameHolder = view.findViewById(R.id.nickname_holder);
         nicknameHolder.setOnClickListener(this);
@@ -92,7 +92,8 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             .setPositiveButton(R.string.close, null)
             .setNegativeButton(R.string.email, null)
             .setNeutralButton(R.string.more, null)
-            .show();
+            .create();
+        dialog.show();
         
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(this);
         View neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
@@ -115,9 +116,9 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
      * date. An expiry at or before now shows an underlined registration prompt.
      */
     final static CharSequence getExpiryText() {
-        if (DeviceUtils.getExpiryTime()-System.currentTimeMillis() > 0) {
-            return DeviceUtils.isPremium() ?
-                App.app.getString(R.string.premium_account) : DeviceUtils.dateFormat.format(DeviceUtils.getExpiryTime());
+        if (PurchaseManager.getExpiryTime()-System.currentTimeMillis() > 0) {
+            return PurchaseManager.isPremium() ?
+                App.app.getString(R.string.premium_account) : PurchaseManager.dateFormat.format(PurchaseManager.getExpiryTime());
         }
         SpannableString text = new SpannableString(App.app.getString(R.string.registration_required));
         text.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -162,7 +163,8 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
         AlertDialogHolder skuDialog = new DialogBuilder(menu.activity).setView(view)
             .setNeutralButton(2131624018, null)
             .setPositiveButton(2131624394, null)
-            .show();
+            .create();
+        skuDialog.show();
         // The confirm listener gets the whole button list, so it can find the checked button and
         // its tagged SkuItem.
         skuDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SkuConfirmListener(menu, buttons));
@@ -185,7 +187,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
         MenuClickListener2 listener0 = new MenuClickListener2(this);
         // Premium accounts see only the renewal message; GONE hides all four offers and frees
         // their space.
-        if (DeviceUtils.isPremium()) {
+        if (PurchaseManager.isPremium()) {
             ((TextView) view.findViewById(2131296663)).setText(R.string.renew_message);
             view.findViewById(R.id.purchase_year).setVisibility(8);
             view.findViewById(R.id.purchase_lifetime).setVisibility(8);
@@ -197,10 +199,10 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             view.findViewById(R.id.subscribe_monthly).setOnClickListener(listener0);
             view.findViewById(R.id.subscribe_yearly).setOnClickListener(listener0);
             // The lite build never offers purchase_year, and offers subscribe_yearly only while
-            // the locale is Chinese.
+            // FeatureGate is enabled.
             if (App.isLiteVersion()) {
                 view.findViewById(R.id.purchase_year).setVisibility(8);
-                if (!LocaleUtils.isChinese()) {
+                if (!FeatureGate.isEnabled()) {
                     view.findViewById(R.id.subscribe_yearly).setVisibility(8);
                 }
             } else {
@@ -253,20 +255,21 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             SpannableString text = new SpannableString(menu.statusText);
             // Either the address or the first number gets a link, never both.
             if (menu.statusText.contains("support@mail.example")) {
-                TextViewUtils.linkify("support@mail.example", text, menu.activity);
+                TextLinks.addLink("support@mail.example", text, menu.activity);
             } else {
-                TextViewUtils.linkify("100000001", text, menu.activity);
+                TextLinks.addLink("100000001", text, menu.activity);
             }
-            TextViewUtils.linkify("100000002", text, menu.activity);
-            TextViewUtils.linkify("ExampleChannel", text, menu.activity);
-            TextViewUtils.linkify("ExampleVipChannel", text, menu.activity);
+            TextLinks.addLink("100000002", text, menu.activity);
+            TextLinks.addLink("ExampleChannel", text, menu.activity);
+            TextLinks.addLink("ExampleVipChannel", text, menu.activity);
             messageView.setText(text);
-            TextViewUtils.enableLinks(messageView);
+            TextLinks.enableLinks(messageView);
         }
         DialogBuilder builder = new DialogBuilder(menu.activity).setView(view);
         builder.setPositiveButton(2131624720, null);
         builder.setNegativeButton(2131624730, null);
-        AlertDialogHolder optionsDialog = builder.show();
+        AlertDialogHolder optionsDialog = builder.create();
+        optionsDialog.show();
         // One listener serves both the positive and the negative button; it receives the clicked
         // view, which tells them apart.
         OptionClickListener clickListener = new OptionClickListener(menu, buttons);
@@ -305,7 +308,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             case R.string.logout:
                 // The session is cleared and the login form opened before this dialog closes; the
                 // local caches are cleared last.
-                DeviceUtils.clearAccount();
+                PurchaseManager.clearSession();
                 FrameworkLoader.reset();
                 parent.main.topToolbar.setTitle(R.string.logged_out_account);
                 new LoginForm(parent, activity);
@@ -342,7 +345,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
                     PopupMenuHelper holder = new PopupMenuHelper(activity, menuButton);
                     Menu menu = holder.menu;
                     // The upgrade entry is offered only to accounts that are not premium.
-                    if (!DeviceUtils.isPremium()) {
+                    if (!PurchaseManager.isPremium()) {
                         menu.add(0, R.string.get_upgraded, 0, getExpiryTextRes());
                     }
                     menu.add(0, R.string.change_nickname, 0, R.string.change_nickname);
@@ -355,7 +358,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
                     // The progress dialog is handed to the callback, which closes it when the user
                     // info load finishes.
                     ProgressDialogHelper progress = new ProgressDialogHelper(activity, R.string.wait).show();
-                    DeviceUtils.loadUserInfo(activity, new UserInfoCallback(this, progress));
+                    PurchaseManager.loadUserInfo(activity, new UserInfoCallback(this, progress));
                 }
                 return;
         }

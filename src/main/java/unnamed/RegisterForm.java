@@ -51,7 +51,8 @@ final class RegisterForm implements View.OnClickListener {
         this.emailLayout.getEditText().addTextChangedListener(emailListener);
         this.emailLayout.getEditText().setOnFocusChangeListener(emailListener);
 
-        this.dialog = new DialogBuilder(activity).setView(view).show();
+        this.dialog = new DialogBuilder(activity).setView(view).build();
+        this.dialog.show();
         // The keyboard request is delayed 200 ms, after the dialog has been built.
         new ShowKeyboardHandler(this).sendEmptyMessageDelayed(0, 200);
     }

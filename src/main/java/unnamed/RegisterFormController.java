@@ -41,7 +41,8 @@ final class RegisterFormController implements View.OnClickListener {
         this.passwordLayout.getEditText().setOnFocusChangeListener(watcher);
         // The dialog exists before the message below is posted, so the phone field can take the
         // soft keyboard when the message runs 200 ms later.
-        this.dialog = (new DialogBuilder(activity)).setView(form).show();
+        this.dialog = (new DialogBuilder(activity)).setView(form).create();
+        this.dialog.show();
         (new PhoneKeyboardHandler(this)).sendEmptyMessageDelayed(0, 200L);
     }
 
@@ -69,7 +70,7 @@ final class RegisterFormController implements View.OnClickListener {
             this.phoneLayout.getEditText().requestFocus();
         } else {
             String phone = this.phoneLayout.getEditText().getText().toString();
-            if(!DeviceUtils.isPasswordValid(phone)) {
+            if(!DeviceUtils.isPhoneValid(phone)) {
                 this.errorFlags[0] = true;
                 this.showError(this.phoneLayout, R.string.err_invalid_number);
                 this.phoneLayout.getEditText().requestFocus();

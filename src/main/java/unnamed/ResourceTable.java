@@ -17,11 +17,12 @@ import bin.mt.mpro.App;
 
 /**
  * The resource names and attribute definitions an XML file in the text editor can use: those of
- * the framework (its resources.arsc, read once) and, in arsc, those of the app the file belongs
+ * the framework (its resources.arsc, read again only when its path changes) and, in arsc, those of the app the file belongs
  * to, when a resources.arsc lies in a folder above it.
  */
 public final class ResourceTable {
 	private static ResourceTable framework;
+	private static String frameworkPath;
 	/**
 	 * The app's own table, or null.
 	 */
@@ -46,8 +47,10 @@ public final class ResourceTable {
 	public static ResourceTable forFile(File file) {
 		ResourceTable table = new ResourceTable();
 		synchronized (ResourceTable.class) {
-			if (framework == null) {
-				framework = load(new File(App.settings.getString("framework_res", "/system/framework/framework-res.apk")));
+			String path = App.settings.getString("framework_res", "/system/framework/framework-res.apk");
+			if (!path.equals(frameworkPath)) {
+				framework = load(new File(path));
+				frameworkPath = path;
 			}
 		}
 		for (File dir = file == null ? null : file.getParentFile(); dir != null && table.arsc == null; dir = dir.getParentFile()) {

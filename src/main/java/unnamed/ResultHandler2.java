@@ -31,7 +31,7 @@ final class ResultHandler2 implements ResultListener {
 				host.params.activity.showMessageOnUi(2131624257);
 			return;
 			case 0:
-				if (bin.mt.mpro.App.isLiteVersion()) {
+				if (DeviceUtils.isAlternateMode()) {
 					host.params.activity.showMessageOnUi(2131624447);
 				} else {
 					host.params.activity.showMessageOnUi(2131624130);

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import bin.mt.mpro.R;
 
-final class SecondFieldWatcher extends RegisterFieldWatcher {
+final class SecondFieldWatcher extends TextWatcherAdapter {
   final ChangePasswordDialog owner;
   final int index;
   final TextInputLayout layout;
@@ -15,6 +15,7 @@ final class SecondFieldWatcher extends RegisterFieldWatcher {
   boolean touched;
 
   SecondFieldWatcher(ChangePasswordDialog owner) {
+    super((byte) 0);
     this.owner = owner;
     index = 1;
     this.layout = owner.secondLayout;
@@ -29,7 +30,7 @@ final class SecondFieldWatcher extends RegisterFieldWatcher {
         touched = true;
       }
     }
-    if (!DeviceUtils.isPasswordFormatValid(str.toString())) {
+    if (!DeviceUtils.hasValidChars(str.toString())) {
       owner.fieldErrors[index] = true;
       owner.setLayoutError(layout, R.string.cpw_error_format);
     }
@@ -71,7 +72,7 @@ final class SecondFieldWatcher extends RegisterFieldWatcher {
     touched = true;
     EditText editText = layout.getEditText();
     String s = editText.getText().toString();
-    if (!DeviceUtils.isPasswordFormatValid(s)) {
+    if (!DeviceUtils.hasValidChars(s)) {
       owner.fieldErrors[index] = true;
       owner.setLayoutError(layout, R.string.cpw_error_format);
       return;

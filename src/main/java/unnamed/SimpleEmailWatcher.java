@@ -3,11 +3,12 @@ package unnamed;
 import android.text.Editable;
 import android.view.View;
 
-final class SimpleEmailWatcher extends RegisterFieldWatcher {
+final class SimpleEmailWatcher extends ControllerFieldWatcher {
     final RegisterFormController form;
     boolean wasEdited;
 
     SimpleEmailWatcher(RegisterFormController formCtrl) {
+        super((byte) 0);
         form = formCtrl;
         wasEdited = false;
     }

@@ -35,8 +35,8 @@ final class ToolChooserListener implements DialogInterface.OnClickListener {
             case 2:
                 // Item 2 first needs a ready device (else details page and login form) and a
                 // license (else purchased page and purchase menu).
-                if (DeviceUtils.isVerified()) {
-                    if (DeviceUtils.isVip()) {
+                if (DeviceUtils.isDeviceReady()) {
+                    if (DeviceUtils.isLicensed()) {
                         Main mpro = host.main;
                         boolean granted;
                         // Below M the check depends on the platform variant. Variants A, C and D

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import bin.mt.mpro.App;
 import bin.mt.mpro.BaseActivity;
 
 /**
@@ -10,6 +11,10 @@ import bin.mt.mpro.BaseActivity;
  * the UI thread: 1 done, -3, -4 or -5 a wrong first, second or third field, -1 no server, -2 other.
  */
 final class UploadClient {
+	static boolean isLoggedIn() {
+		return LoginForm.isLoggedIn(App.context);
+	}
+
 	static void upload(BaseActivity activity, byte[] data, String first, String second, String third, ResultListener listener) {
 		new Thread(() -> {
 			int status;

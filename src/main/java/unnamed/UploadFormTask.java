@@ -18,7 +18,7 @@ final class UploadFormTask extends MultiInputDialog {
      */
     @Override
     protected final boolean validate() {
-        if (!LoginForm.isLoggedIn(params.activity)) {
+        if (!UploadClient.isLoggedIn()) {
             params.activity.showToast(2131624448);
             // Without a host, a logged-out user gets only the toast and no login form.
             if (params.host != null)

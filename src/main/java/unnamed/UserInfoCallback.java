@@ -19,9 +19,9 @@ final class UserInfoCallback implements ResultCallback {
     switch (code) {
       case 0:
         owner.parent.main.topToolbar.setTitle(DeviceUtils.displayName());
-        owner.titleView.setText(DeviceUtils.getSavedUsername());
+        owner.titleView.setText(DeviceUtils.userName());
         owner.detailView.setText(DeviceUtils.displayName());
-        owner.statusView.setText(DeviceUtils.getInfoText());
+        owner.statusView.setText(DeviceUtils.statusText());
         owner.expiryView.setText(PurchaseMenu.getExpiryText());
         owner.dateView.setText(DeviceUtils.dateFormat.format(DeviceUtils.accountDate()));
         break;
@@ -33,7 +33,7 @@ final class UserInfoCallback implements ResultCallback {
         DeviceUtils.clearAccount();
         FrameworkLoader.reset();
         owner.parent.main.topToolbar.setTitle(R.string.item_account);
-        new LoginForm(owner.parent, owner.activity, DeviceUtils.getSavedUsername(), "");
+        new LoginForm(owner.parent, owner.activity, DeviceUtils.userName(), "");
         owner.activity.toast(R.string.toast_login_status);
         break;
     }

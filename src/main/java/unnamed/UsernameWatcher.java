@@ -12,6 +12,7 @@ final class UsernameWatcher extends RegisterFieldWatcher {
     boolean wasEdited;
 
     UsernameWatcher(RegisterForm owner) {
+        super((byte) 0);
         form = owner;
         layout = owner.usernameLayout;
         wasEdited = false;

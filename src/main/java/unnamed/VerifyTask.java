@@ -1,14 +1,14 @@
 package unnamed;
 
+import android.text.TextUtils;
 import android.view.View;
 
+import com.android.apksig.ApkVerifier;
+
+import bin.mt.mpro.BaseActivity;
 import bin.mt.mpro.Main;
 
 import java.io.File;
-import java.io.InputStream;
-import java.util.Enumeration;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 
 /**
  * Checks the APK's signature off the UI thread, then installs it; with no button it only tells
@@ -18,6 +18,7 @@ final class VerifyTask extends Thread {
 	private final ApkInstallDialog owner;
 	private final boolean skip;
 	private final View button;
+	private PackageVerifyTask check;
 
 	VerifyTask(ApkInstallDialog owner, boolean skip, View button) {
 		this.owner = owner;
@@ -25,10 +26,22 @@ final class VerifyTask extends Thread {
 		this.button = button;
 	}
 
+	/**
+	 * This app's own APK, checked as PackageVerifyTask does.
+	 */
+	VerifyTask(BaseActivity activity, int total) {
+		this(null, false, null);
+		check = new PackageVerifyTask(activity, total, PackageChecker.check(activity, "", false));
+	}
+
 	@Override
 	public final void run() {
+		if (check != null) {
+			check.run();
+			return;
+		}
 		final Main main = owner.host.helper.main;
-		final String error = skip ? null : verify(main, owner.apkFile);
+		final String error = skip ? null : verify(owner.apkFile);
 		main.runOnUiThread(() -> {
 			if (button == null) {
 				main.showMessage(error == null ? main.getString(R.string.apk_signature_ok) : error, false);
@@ -46,23 +59,12 @@ final class VerifyTask extends Thread {
 	}
 
 	/**
-	 * Null when every entry outside META-INF is signed and matches its digest, else what is wrong.
-	 * Reading an entry to its end throws a SecurityException when its digest does not match.
+	 * Null when the APK's signatures hold on the Android versions it runs on, else what is wrong.
 	 */
-	static String verify(Main main, File apk) {
-		try (JarFile jar = new JarFile(apk, true)) {
-			byte[] buffer = new byte[8192];
-			for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements(); ) {
-				JarEntry entry = entries.nextElement();
-				if (entry.isDirectory() || entry.getName().startsWith("META-INF/"))
-					continue;
-				try (InputStream in = jar.getInputStream(entry)) {
-					while (in.read(buffer) != -1) ;
-				}
-				if (entry.getCodeSigners() == null)
-					return main.getString(R.string.apk_not_signed, entry.getName());
-			}
-			return null;
+	static String verify(File apk) {
+		try {
+			ApkVerifier.Result result = new ApkVerifier.Builder(apk).build().verify();
+			return result.isVerified() ? null : TextUtils.join("\n", result.getAllErrors());
 		} catch (Exception e) {
 			return e.toString();
 		}

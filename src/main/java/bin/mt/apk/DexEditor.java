@@ -341,12 +341,13 @@ public class DexEditor extends BaseActivity implements AdapterView.OnItemClickLi
 	}
 
 	/**
-	 * Opens the class of a descriptor such as "La/B;", or toasts notFound when this dex has none.
+	 * Opens the class of a descriptor such as "La/B;"; one this dex lacks is copied, and notFound
+	 * toasted.
 	 */
 	public final void viewClass(String descriptor, int notFound) {
 		WordRef ref = descriptor.startsWith("L") && descriptor.endsWith(";") ? classIndex.get(descriptor.substring(1, descriptor.length() - 1)) : null;
 		if (ref == null) {
-			toast(notFound);
+			copyText(descriptor, notFound);
 			return;
 		}
 		backStack.push(new ListState(this));

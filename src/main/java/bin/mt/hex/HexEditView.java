@@ -31,6 +31,8 @@ import unnamed.MenuActionListener;
  */
 public class HexEditView extends View {
 	public final HexBuffer buffer = new HexBuffer();
+	/** The same model, under the name the search panel and the selection dialog use. */
+	public final HexBuffer document = buffer;
 	public final HexLayout layout;
 	/**
 	 * Runs after every change of the bytes, the cursor or the selection.

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
-import android.preference.PreferenceManager;
 
 import java.io.File;
 
@@ -24,7 +23,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 	 */
 	public static PrefsStore prefs, settings, preferences;
 	/**
-	 * The settings screen's values.
+	 * The settings screen's values: the same store, where every reader finds them.
 	 */
 	public static SharedPreferences sharedPreferences;
 	public static Thread.UncaughtExceptionHandler crashHandler;
@@ -35,7 +34,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 		instance = context = app = openFlags = ENCODING = this;
 		resources = getResources();
 		prefs = settings = preferences = new PrefsStore(new File(getFilesDir(), "settings"));
-		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+		sharedPreferences = prefs;
 		crashHandler = this;
 	}
 

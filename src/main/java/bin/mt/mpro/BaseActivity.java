@@ -62,6 +62,10 @@ public class BaseActivity extends AppCompatActivity {
 		showMessage(0, message, finish);
 	}
 
+	public final void showText(String text) {
+		showMessage(text, false);
+	}
+
 	public final void showMessage(int title, int message) {
 		showMessage(title, getString(message), false);
 	}

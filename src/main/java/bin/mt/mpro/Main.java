@@ -52,6 +52,7 @@ import unnamed.ViewAnimator;
 import unnamed.AppStartup;
 import unnamed.ImageCacheCleaner;
 import unnamed.AboutController;
+import unnamed.AccountView;
 import unnamed.AppSettings;
 import unnamed.ToolbarMenuInflater;
 import unnamed.LoginForm;
@@ -120,6 +121,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 	private FloatingActionButton leftFabSecondary;
 	private FloatingActionButton rightFabSecondary;
 	public Toolbar topToolbar;
+	public AccountView accountView;
 	public AppChooserDialog chooserDialog = null;
 	/**
 	 * The chooser of the file lists' Share, kept apart from the one that opens files.
@@ -248,6 +250,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 		topToolbar.setTitle(topToolbar.getContext().getText(R.string.operation));
 		topToolbar.setTitleTextAppearance(this, 2131689480);
 
+		accountView = new AccountView(topToolbar);
 		LoginForm
 				.attach(pageManager.store, this);
 		new ToolbarMenuInflater(topToolbar.getContext())

@@ -22,6 +22,14 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 		App.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 	}
 
+	/**
+	 * The screen reads and writes the app's own store, where the rest of the app reads the values.
+	 */
+	@Override
+	public SharedPreferences getSharedPreferences(String name, int mode) {
+		return App.sharedPreferences;
+	}
+
 	@Override
 	protected void onDestroy() {
 		App.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
