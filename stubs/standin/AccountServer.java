@@ -1,3 +1,4 @@
+// Stand-in for the account and licence server (not rebuilt here); see the class comment.
 package standin;
 
 import org.json.JSONException;

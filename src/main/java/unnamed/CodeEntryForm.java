@@ -74,20 +74,20 @@ final class CodeEntryForm implements View.OnClickListener {
             setLayoutError(pinLayout, R.string.pin_short);
             pinLayout.getEditText().requestFocus();
         } else {
-            PurchaseManager.setUserName(pinLayout.getEditText().getText().toString());
-            if (!PurchaseManager.isNameValid()) {
+            DeviceUtils.loadUsername(pinLayout.getEditText().getText().toString());
+            if (!DeviceUtils.isUsernameValid()) {
                 fieldErrors[0] = true;
                 setLayoutError(pinLayout, R.string.pin_invalid);
                 pinLayout.getEditText().requestFocus();
             } else if (v == sendButton) {
                 String email = emailLayout.getEditText().getText().toString();
-                if (PurchaseManager.isValidEmail(email)) {
+                if (DeviceUtils.isEmailValid(email)) {
                     // The button stays disabled while the request runs; the callback decides
                     // whether to enable it again.
                     v.setEnabled(false);
                     ProgressDialogHelper progressDialog = new ProgressDialogHelper(activity, R.string.request_being_sent).show();
                     PurchaseErrorCallback callback = new PurchaseErrorCallback(this, progressDialog, v);
-                    PurchaseManager.requestCode(activity, email, callback);
+                    DeviceUtils.requestCode(activity, email, callback);
                 } else {
                     fieldErrors[1] = true;
                     setLayoutError(emailLayout, R.string.email_invalid);
@@ -111,7 +111,7 @@ final class CodeEntryForm implements View.OnClickListener {
                 v.setEnabled(false);
                 ProgressDialogHelper progressDialog2 = new ProgressDialogHelper(activity, R.string.request_being_sent).show();
                 CodeResultCallback callback2 = new CodeResultCallback(this, progressDialog2, v);
-                PurchaseManager.verifyCode(activity, code, callback2);
+                DeviceUtils.verifyCode(activity, code, callback2);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.EditText;
  * Compares the confirm field with secondLayout's text and keeps fieldErrors[2] true while they
  * differ.
  */
-final class ConfirmWatcher extends WatcherBase {
+final class ConfirmWatcher extends RegisterFieldWatcher {
     EditText sourceEdit;
     final ChangePasswordDialog owner;
     boolean edited = false;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import bin.mt.mpro.R;
 
-final class FirstFieldWatcher extends TextWatcherAdapter {
+final class FirstFieldWatcher extends RegisterFieldWatcher {
   final ChangePasswordDialog owner;
   final int index;
   final TextInputLayout layout;

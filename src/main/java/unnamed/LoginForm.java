@@ -117,7 +117,7 @@ public final class LoginForm implements View.OnClickListener {
             helper.main.accountView.setStatus(2131624710);
             new LoginForm(helper, activity);
             activity.showToast(2131624696);
-            AccountEvents.notifyLoggedOut();
+            AccountObservers.notifyChanged();
             return;
         }
 
@@ -136,7 +136,7 @@ public final class LoginForm implements View.OnClickListener {
                 helper.main.accountView.setStatus(2131624710);
                 new LoginForm(helper, activity, DeviceUtils.getSavedUsername(), "");
                 activity.showToast(2131624696);
-                AccountEvents.notifyLoggedOut();
+                AccountObservers.notifyChanged();
             }
         });
     }

@@ -10,7 +10,7 @@ import bin.mt.mpro.R;
  * Live validation of the phone field. It writes errorFlags[0] and shows errors on the phone
  * layout.
  */
-final class PhoneTextWatcher extends FormTextWatcher {
+final class PhoneTextWatcher extends RegisterFieldWatcher {
     /**
      * Becomes true after the field has shown an error, reached minLength, or lost focus, and is
      * never reset. Until then, short input is not flagged while typing.

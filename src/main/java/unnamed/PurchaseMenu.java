@@ -46,7 +46,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
      * time is in the future, otherwise the upgrade prompt.
      */
     final static int getExpiryTextRes() {
-        return (PurchaseManager.getExpiryTime() > System.currentTimeMillis()) ?
+        return (DeviceUtils.getExpiryTime() > System.currentTimeMillis()) ?
             R.string.expiration_date : R.string.get_upgraded;
     }
 
@@ -63,11 +63,11 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
 
         // Every field is filled once here; nothing in this class refreshes them while the dialog
         // stays open.
-        titleView.setText(PurchaseManager.getStatusTitle());
-        detailView.setText(PurchaseManager.getStatusDetail());
-        statusView.setText(PurchaseManager.getUserKey());
+        titleView.setText(DeviceUtils.getSavedUsername());
+        detailView.setText(DeviceUtils.displayName());
+        statusView.setText(DeviceUtils.getInfoText());
         expiryView.setText(getExpiryText());
-        dateView.setText(PurchaseManager.dateFormat.format(PurchaseManager.getLastUpdate()));
+        dateView.setText(DeviceUtils.dateFormat.format(DeviceUtils.accountDate()));
 
         View nicknameHolder = view.findViewById(R.id.nickname_holder);
         nicknameHolder.setOnClickListener(this);
@@ -116,9 +116,9 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
      * date. An expiry at or before now shows an underlined registration prompt.
      */
     final static CharSequence getExpiryText() {
-        if (PurchaseManager.getExpiryTime()-System.currentTimeMillis() > 0) {
-            return PurchaseManager.isPremium() ?
-                App.app.getString(R.string.premium_account) : PurchaseManager.dateFormat.format(PurchaseManager.getExpiryTime());
+        if (DeviceUtils.getExpiryTime()-System.currentTimeMillis() > 0) {
+            return DeviceUtils.isPremium() ?
+                App.app.getString(R.string.premium_account) : DeviceUtils.dateFormat.format(DeviceUtils.getExpiryTime());
         }
         SpannableString text = new SpannableString(App.app.getString(R.string.registration_required));
         text.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -187,7 +187,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
         MenuClickListener2 listener0 = new MenuClickListener2(this);
         // Premium accounts see only the renewal message; GONE hides all four offers and frees
         // their space.
-        if (PurchaseManager.isPremium()) {
+        if (DeviceUtils.isPremium()) {
             ((TextView) view.findViewById(2131296663)).setText(R.string.renew_message);
             view.findViewById(R.id.purchase_year).setVisibility(8);
             view.findViewById(R.id.purchase_lifetime).setVisibility(8);
@@ -255,15 +255,15 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             SpannableString text = new SpannableString(menu.statusText);
             // Either the address or the first number gets a link, never both.
             if (menu.statusText.contains("support@mail.example")) {
-                TextLinks.addLink("support@mail.example", text, menu.activity);
+                TextViewUtils.linkify("support@mail.example", text, menu.activity);
             } else {
-                TextLinks.addLink("100000001", text, menu.activity);
+                TextViewUtils.linkify("100000001", text, menu.activity);
             }
-            TextLinks.addLink("100000002", text, menu.activity);
-            TextLinks.addLink("ExampleChannel", text, menu.activity);
-            TextLinks.addLink("ExampleVipChannel", text, menu.activity);
+            TextViewUtils.linkify("100000002", text, menu.activity);
+            TextViewUtils.linkify("ExampleChannel", text, menu.activity);
+            TextViewUtils.linkify("ExampleVipChannel", text, menu.activity);
             messageView.setText(text);
-            TextLinks.enableLinks(messageView);
+            TextViewUtils.enableLinks(messageView);
         }
         DialogBuilder builder = new DialogBuilder(menu.activity).setView(view);
         builder.setPositiveButton(2131624720, null);
@@ -308,7 +308,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             case R.string.logout:
                 // The session is cleared and the login form opened before this dialog closes; the
                 // local caches are cleared last.
-                PurchaseManager.clearSession();
+                DeviceUtils.clearSession();
                 FrameworkLoader.reset();
                 parent.main.topToolbar.setTitle(R.string.logged_out_account);
                 new LoginForm(parent, activity);
@@ -345,7 +345,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
                     PopupMenuHelper holder = new PopupMenuHelper(activity, menuButton);
                     Menu menu = holder.menu;
                     // The upgrade entry is offered only to accounts that are not premium.
-                    if (!PurchaseManager.isPremium()) {
+                    if (!DeviceUtils.isPremium()) {
                         menu.add(0, R.string.get_upgraded, 0, getExpiryTextRes());
                     }
                     menu.add(0, R.string.change_nickname, 0, R.string.change_nickname);
@@ -358,7 +358,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
                     // The progress dialog is handed to the callback, which closes it when the user
                     // info load finishes.
                     ProgressDialogHelper progress = new ProgressDialogHelper(activity, R.string.wait).show();
-                    PurchaseManager.loadUserInfo(activity, new UserInfoCallback(this, progress));
+                    DeviceUtils.loadUserInfo(activity, new UserInfoCallback(this, progress));
                 }
                 return;
         }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import bin.mt.mpro.R;
 
-final class SecondFieldWatcher extends TextWatcherAdapter {
+final class SecondFieldWatcher extends RegisterFieldWatcher {
   final ChangePasswordDialog owner;
   final int index;
   final TextInputLayout layout;

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.view.View;
 
-final class SimpleEmailWatcher extends ControllerFieldWatcher {
+final class SimpleEmailWatcher extends RegisterFieldWatcher {
     final RegisterFormController form;
     boolean wasEdited;
 

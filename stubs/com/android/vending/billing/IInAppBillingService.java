@@ -1,3 +1,4 @@
+// Stand-in for Google Play's in-app billing interface; see the interface comment.
 package com.android.vending.billing;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for Google Play's billing service, which never takes a payment; see the class comment.
 package com.android.vending.billing;
 
 import android.os.Bundle;

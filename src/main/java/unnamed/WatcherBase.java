@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * RegisterFieldWatcher under the name the password form's confirm watcher uses.
- */
-abstract class WatcherBase extends RegisterFieldWatcher {
-}
