@@ -247,10 +247,12 @@ public class TextEditTest {
 	}
 
 	/** Confirms the compare dialog and waits for the page that TextComparator builds. */
+	TextComparator comparator;
+
 	String compared() {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		final TextComparator t = started(TextComparator.class).get();
+		final TextComparator t = comparator = started(TextComparator.class).get();
 		waitFor(() -> shadowOf(t.webView).getLastLoadDataWithBaseURL() != null || dialog().isShowing());
 		return shadowOf(t.webView).getLastLoadDataWithBaseURL() == null ? null : shadowOf(t.webView).getLastLoadDataWithBaseURL().data;
 	}
@@ -269,6 +271,15 @@ public class TextEditTest {
 		final String html = compared();
 		assertTrue(html.contains(">twenty<") && html.contains(">20<") && html.contains("......"));
 		assertFalse(html.contains("line 5<") || html.contains("No differences"));
+
+		// Find in the page: typing searches the page after a pause; Back closes the bar.
+		shadowOf(comparator).clickMenuItem(R.string.compare_find);
+		comparator.webView.getSettings().setUseWideViewPort(true); // as an earlier search's results leave it
+		TextComparator.getSearchViews(comparator).searchInput.setText("twenty");
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		assertFalse(comparator.webView.getSettings().getUseWideViewPort());
+		comparator.onBackPressed();
+		assertEquals(android.view.View.GONE, TextComparator.getSearchViews(comparator).bar.getVisibility());
 	}
 
 	@Test
