@@ -272,8 +272,11 @@ public class FilesTest {
 				assertEquals(c[0], c[2], started());
 				continue;
 			}
-			if (c[2].equals("audio")) assertEquals(c[0], text(R.id.mt_file_name));
-			if (c[2].equals("apk")) assertEquals(main.getString(2131624396), ShadowToast.getTextOfLatestToast());
+			if (c[2].equals("audio")) {
+				assertEquals(c[0], text(R.id.mt_file_name));
+				until(() -> main.getString(R.string.mt_file_broken).equals(ShadowToast.getTextOfLatestToast()));
+			}
+			if (c[2].equals("apk")) until(() -> main.getString(2131624396).equals(ShadowToast.getTextOfLatestToast()));
 			if (c[2].equals("audio") || c[2].equals("apk")) continue;
 			if (c[2].equals("page")) {
 				until(() -> main.pageManager.leftPage instanceof unnamed.ArscResult);

@@ -300,6 +300,14 @@ public class FtpTest {
 		await(() -> names(ftp).equals("d new.txt"));
 		// the server drops every client; the next listing connects again
 		server.destroy();
+		// the old server's port is free once its thread has left accept()
+		waitFor(() -> {
+			try (ServerSocket s = new ServerSocket(port)) {
+				return true;
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		});
 		startServer();
 		write(new File(root, "late.txt"), "n");
 		menu(R.string.menu_refresh);
