@@ -285,8 +285,8 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			case 2131624331: {
 				ArchiveTask fileActionDialog = new ArchiveTask(this, (FileListFragment) getOtherPage());
 				ModeState mode = fileActionDialog.job.getSelectedInfo();
-				// A writable mode needs confirmation first; with no mode, or a read-only one, the
-				// dialog opens directly.
+				// A read-only mount first asks to be made read-write; with no mode, or a writable one,
+				// the dialog opens directly.
 				if(mode != null && !mode.enabled) {
 					fileActionDialog.activity.contextHelper.newDialogBuilder().setTitle(2131624331).setMessage(2131624159).setPositiveButton(2131624344, new ConfirmClickListener(fileActionDialog, mode)).setNegativeButton(2131624018, null).show();
 				} else {

@@ -19,8 +19,8 @@ class ExtractConfirmListener implements DialogInterface.OnClickListener {
 		ExtractController final1 = cedit;
 		
 		ModeState p = option;
-		// Tries to apply the toggled mode. On success, prepare runs before execute; on failure an
-		// error page is shown.
+		// Tries to apply the toggled mode. On success the title is updated and the task runs; on
+		// failure a message is shown.
 		if (!ModeStateUtil.apply(p, !p.enabled))
 		{
 			final1.activity.contextHelper.setPage(2131624126);

@@ -8,7 +8,7 @@ public final class FileActionDialogs {
         // later.
         ProgressDialogHelper progress = host.contextHelper.createMenuItem(2131624154).show();
         final DownloadFileState extractCallback = new DownloadFileState(progress, host, callback, item);
-        // A null callback from FileMenuCallback.launch() is passed through as is.
+        // A null callback from FileMenuCallback.openDefault() is passed through as is.
         new ArchiveStarter(host, item, extractCallback).start();
     }
 

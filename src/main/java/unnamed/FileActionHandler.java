@@ -44,7 +44,7 @@ public final class FileActionHandler {
         boolean nameIntact;
         ModeState mode = fragment.getSelectedInfo();
         if (mode != null) {
-            // ScanThread starts only for an enabled mode whose mountPoint and device are each one
+            // PrepareThread starts only for an enabled mode whose mountPoint and device are each one
             // character long.
             nameIntact = (mode.mountPoint.length() == 1 && mode.enabled && mode.device.length() == 1);
             if (nameIntact)

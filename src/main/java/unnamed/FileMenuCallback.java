@@ -75,9 +75,9 @@ public final class FileMenuCallback implements EditorLauncher {
                 MultiChoiceAdapter adapter = new MultiChoiceAdapter(this.host.contextHelper.main, checked, names);
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(adapter);
-                AlertDialogHolder dialog = this.host.contextHelper.newDialogBuilder().setView(view).setPositiveButton(2131624394, null).setNegativeButton(2131624018, null).setNeutralButton(2131624562, null).create();
+                AlertDialogHolder dialog = this.host.contextHelper.newDialogBuilder().setView(view).setPositiveButton(2131624394, null).setNegativeButton(2131624018, null).setNeutralButton(2131624562, null).show();
                 // -1 and -3 are the positive and neutral buttons. Their listeners are set on the
-                // buttons after the dialog is created, and the builder got null listeners.
+                // buttons after the dialog is shown, and the builder got null listeners.
                 dialog.getButton(-1).setOnClickListener(new MultiDexOkListener(this, checked, this.host, dialog, dexItems, activityClass));
                 dialog.getButton(-3).setOnClickListener(new SelectAllListener(this, checked, adapter));
                 return;

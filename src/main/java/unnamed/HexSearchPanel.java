@@ -168,7 +168,7 @@ public final class HexSearchPanel implements View.OnClickListener {
                 int targetLength = target.length;
                 // Null replacement bytes count as length 0 when advancing.
                 int replacementLength = replacement == null ? 0 : replacement.length;
-                // batchEditing stays set for the whole loop and is cleared after it.
+                // editing stays set for the whole loop and is cleared after it.
                 document.editing = true;
                 int index = ByteSearch.indexOf(0, src, document.length, target);
                 int count = 0;

@@ -16,7 +16,7 @@ final class RegisterFormController implements View.OnClickListener {
     BaseActivity activity;
     AlertDialogHolder dialog;
     /**
-     * Index 0 is the phone field and index 1 the password field. A flag is set whenever that field
+     * Index 0 is the phone field and index 1 the email field. A flag is set whenever that field
      * is shown with an error.
      */
     boolean[] errorFlags = new boolean[2];
@@ -61,7 +61,7 @@ final class RegisterFormController implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Checks run in a fixed order: length, phone validity, password validity, then password
+        // Checks run in a fixed order: length, phone validity, email validity, then the email
         // against the info text. The first failure flags its field, shows the error, focuses the
         // field and stops.
         if(this.phoneLayout.getEditText().length() < 7) {

@@ -148,7 +148,7 @@ final class ResourceEntryAdapter extends BaseAdapter
 				// package pos - 3.
 				return activity.arsc.packages.size() + 3;
 			case STRING_POOL:
-				// While filtered, row positions are mapped through filterIndex in getView.
+				// While filtered, row positions are mapped through matches in getView.
 				return activity.filtered ? activity.matchCount : activity.strings.items.size();
 			case PACKAGE:
 				return activity.currentPackage.types.size();

@@ -557,8 +557,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		// Back is always consumed; with no drawer controller or with released pages it does
-		// nothing.
+		// Back is always consumed; with released pages it does nothing.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (drawerController != null && !pageManager.released) {
 				if (drawerController.drawerLayout.isDrawerOpen(8388611))

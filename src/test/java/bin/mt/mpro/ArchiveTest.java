@@ -306,6 +306,16 @@ public class ArchiveTest {
 		assertEquals(PhotoViewer.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1, intent.getIntExtra("position", -1));
 		assertEquals(2, intent.getStringArrayListExtra("path").size());
+		// two dex files side by side: DEX++ first offers the multi-dex picker
+		zip(new File(left, "d.zip"), "a.dex", "b.dex");
+		back();
+		back();
+		tap(openZip("d.zip"), "a.dex");
+		dialog().getListView().performItemClick(null, 1, 1);
+		idle();
+		dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(2, nextActivity().getStringArrayExtra("files").length);
 	}
 
 	Intent nextActivity() {
