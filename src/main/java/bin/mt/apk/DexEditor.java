@@ -3,6 +3,7 @@ package bin.mt.apk;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -104,6 +105,7 @@ public class DexEditor extends BaseActivity implements AdapterView.OnItemClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dex_editor);
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		listView = (ListView) findViewById(R.id.list);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);

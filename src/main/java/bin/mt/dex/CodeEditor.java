@@ -1,6 +1,7 @@
 package bin.mt.dex;
 
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,6 +46,7 @@ public class CodeEditor extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.code_editor);
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		editText = (CodeEditText) findViewById(R.id.code_edit);
 		toolPanel = findViewById(R.id.code_tools);
 		ViewGroup symbols = (ViewGroup) findViewById(R.id.code_symbols);
