@@ -53,6 +53,8 @@ public class AccountTest {
 	HttpServer http;
 	/** Requests the update server answered. */
 	final AtomicInteger asked = new AtomicInteger();
+	/** The versionCode that the update address serves. */
+	volatile int served = 99;
 	Main main;
 	/** The form being filled in. */
 	Dialog form;
@@ -368,12 +370,12 @@ public class AccountTest {
 		assertTrue(pem.contains("-----BEGIN ENCRYPTED PRIVATE KEY-----"));
 	}
 
-	/** Serves a newer version on 127.0.0.1 and points the update setting at it. */
+	/** Serves a version (a newer one unless set) on 127.0.0.1 and points the update setting at it. */
 	void serveUpdate() throws Exception {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", exchange -> {
 			asked.incrementAndGet();
-			final byte[] body = "{\"versionCode\":99,\"versionName\":\"9.9\",\"url\":\"\",\"log\":\"fixes\"}".getBytes();
+			final byte[] body = ("{\"versionCode\":" + served + ",\"versionName\":\"9.9\",\"url\":\"\",\"log\":\"fixes\"}").getBytes();
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -394,7 +396,12 @@ public class AccountTest {
 		// no update address set: the network error
 		click(R.id.about_extra);
 		waitFor(() -> main.getString(R.string.connect_failed).equals(ShadowToast.getTextOfLatestToast()));
+		// the app's own versionCode (1) is the latest; a higher one is offered
+		served = 1;
 		serveUpdate();
+		click(R.id.about_extra);
+		waitFor(() -> main.getString(R.string.update_latest).equals(ShadowToast.getTextOfLatestToast()));
+		served = 99;
 		click(R.id.about_extra);
 		assertEquals("fixes", message());
 		// not licensed: the buy button, which needs a login first
