@@ -253,7 +253,9 @@ public class TextEditTest {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		final TextComparator t = comparator = started(TextComparator.class).get();
-		waitFor(() -> shadowOf(t.webView).getLastLoadDataWithBaseURL() != null || dialog().isShowing());
+		// the page, or a dialog other than the progress one
+		waitFor(() -> shadowOf(t.webView).getLastLoadDataWithBaseURL() != null
+				|| dialog().isShowing() && dialog().findViewById(R.id.mt_message) == null);
 		return shadowOf(t.webView).getLastLoadDataWithBaseURL() == null ? null : shadowOf(t.webView).getLastLoadDataWithBaseURL().data;
 	}
 
