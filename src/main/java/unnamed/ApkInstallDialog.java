@@ -89,6 +89,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
                 Resources res = activity.helper.main.getResources();
                 Resources apkRes = new Resources(assetManager, res.getDisplayMetrics(), res.getConfiguration());
                 info.packageName = apkRes.getString(appInfo.labelRes);
+                assetManager.close();
             } catch (Exception e) {
                 info.packageName = pm.getApplicationLabel(appInfo).toString();
             }

@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * Page that lists the inside of one archive file. Its path stays in openArchives from construction
- * until close, and it keeps its own cache directory, which close deletes.
+ * until close, or until the archive fails to parse, and it keeps its own cache directory, which
+ * close deletes.
  */
 public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 	/**
@@ -62,6 +63,8 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			// A reader that could not parse the archive still constructs, so failure is only seen
 			// through this flag.
 			if(reader.failed) {
+				reader.close();
+				openArchives.remove(archivePath);
 				throw new IOException(this.contextHelper.getString(2131624396));
 			}
 			entries = EntryListLoader.load(this);
@@ -93,6 +96,8 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 												ZipOpener.open(archiveFile, "r") :
 												ZipOpener.open(archiveUri, App.openFlags, true)));
 				if(reader.failed) {
+					reader.close();
+					openArchives.remove(archivePath);
 					throw new IOException(this.contextHelper.getString(2131624396));
 				}
 				onEntriesLoaded();
@@ -613,6 +618,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 										ZipOpener.open(archiveUri, App.openFlags, true));
 			reader = (new ArchiveReader(stream));
 			if(reader.failed) {
+				reader.close();
 				throw new IOException(contextHelper.getString(2131624396));
 			}
 			entries = EntryListLoader.load(this);

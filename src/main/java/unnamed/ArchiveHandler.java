@@ -45,6 +45,7 @@ final class ArchiveHandler extends Handler {
 				return;
 			}
 			case -2:{
+				if(task.savedPath != null) AppStartup.chmod(task.savedPath, task.savedMode);
 				task.activity.context.showMessage((String)msg.obj);
 				task.activity.context.showFiles(new FileRecord[]{FileRecord.empty()});
 				task.job.updateSelection(false, null, false);

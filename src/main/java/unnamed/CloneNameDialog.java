@@ -126,6 +126,7 @@ final class CloneNameDialog {
                     } catch (IOException e) {
                         // Unreadable manifest: copy it unchanged
                         zipOut.copyEntry(entry, zipIn);
+                        done++;
                         continue;
                     }
                     xml.xml = MtVip.decompileXml(xml.data, null, null);

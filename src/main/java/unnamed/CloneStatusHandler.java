@@ -31,6 +31,6 @@ final class CloneStatusHandler implements ProgressListener2 {
     @Override
     public final void onProgress(int transferredBytes, int totalBytes) {
         // Same percentage as the archive progress: 50 of 200 bytes gives 25.
-        this.owner.handler.sendMessage(owner.handler.obtainMessage((int) 1, (int) (((long) (transferredBytes * 100)) / ((long) totalBytes)), (int) 0));
+        this.owner.handler.sendMessage(owner.handler.obtainMessage((int) 1, (int) (((long) transferredBytes * 100) / ((long) totalBytes)), (int) 0));
     }
 }

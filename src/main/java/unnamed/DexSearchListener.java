@@ -34,7 +34,8 @@ final class DexSearchListener implements SearchStarter {
             // empty.
             if (lockedPath.startsWith("/")) {
                 lockedPath = lockedPath.substring(1);
-            } else if (!lockedPath.isEmpty() && !lockedPath.endsWith("/")) {
+            }
+            if (!lockedPath.isEmpty() && !lockedPath.endsWith("/")) {
                 lockedPath = lockedPath + "/";
             }
             // A locked path always searches recursively and only within owner.includedPaths.
@@ -42,7 +43,8 @@ final class DexSearchListener implements SearchStarter {
         } else {
             if (path.startsWith("/")) {
                 path = path.substring(1);
-            } else if (!path.isEmpty() && !path.endsWith("/")) {
+            }
+            if (!path.isEmpty() && !path.endsWith("/")) {
                 path = path + "/";
             }
             DexSearcher.search(editor.fileSystem, query, path, numberValue, type, rec, matchCase, regex, matchWholeWord, cb, null);

@@ -79,13 +79,13 @@ public final class FileActionDialog implements DialogInterface.OnClickListener, 
                 new ApkInstallDialog(this.session, this.file.getPath());
                 break;
             case R.id.apk:
-                FileOpeners.showArscMenu(helper, new SessionHost(this, main));
+                FileOpeners.showDexMenu(helper, new SessionHost(this, main));
                 break;
             case R.id.dex:
                 FileOpeners.openFile(helper, this.file);
                 break;
             case R.id.resarsc:
-                FileOpeners.showDexMenu(helper, new SessionHost(this, main));
+                FileOpeners.showArscMenu(helper, new SessionHost(this, main));
                 break;
 
             case R.id.exec:

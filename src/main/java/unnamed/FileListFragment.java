@@ -856,6 +856,8 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				break;
 
 			case 3:
+				// As above, a cleared page has nothing to compare.
+				if (entries == null) break;
 				CopyItem[] newList = FileLister.list(this);
 				// Same as above, but entries are compared with equals.
 				boolean refresh = newList.length != entries.length;

@@ -4,7 +4,7 @@ import bin.mt.mpro.R;
 
 /**
  * Checks a connection by connecting, logging in and changing to remotePath. The client stays local
- * to doInBackground and is not kept.
+ * to doInBackground and is disconnected at its end.
  */
 final class FtpConnectTask extends AsyncTask
 {
@@ -28,10 +28,9 @@ final class FtpConnectTask extends AsyncTask
     @Override
     protected final void doInBackground()
     {
+        FtpClient client = new FtpClient();
         try
         {
-            FtpClient client = new FtpClient();
-
             try
             {
                 // A non-numeric port makes parseInt throw here, so it is reported as a connection
@@ -65,6 +64,11 @@ final class FtpConnectTask extends AsyncTask
         {
             // Rethrows the original throwable unchanged, checked or not.
             throw sneakyThrow(t);
+        }
+        finally
+        {
+            // Only a check: the connection is closed either way.
+            client.disconnect(true);
         }
     }
 

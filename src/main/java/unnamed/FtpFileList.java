@@ -59,6 +59,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             this.ftpClient.setCharset(connSett.encoding);
             this.ftpClient.setPassiveMode(connSett.passive);
         } catch (Exception e) {
+            this.ftpClient.disconnect(false);
             String message = ctx.getString(2131624694);
             throw new Exception(message + ": " + e.getMessage(), e);
         }

@@ -20,7 +20,7 @@ final class GoToLineAction extends TextInputDialog2 {
 			EditView view = panel.editView;
 			int line = Integer.parseInt(getText()) - 1;
 			int lineCount = view.layout.getLineCount();
-			if (line >= lineCount) {
+			if (line < 0 || line >= lineCount) {
 				goResult = false;
 			} else {
 				TextLayout layout = view.layout;

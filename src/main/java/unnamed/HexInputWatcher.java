@@ -300,6 +300,8 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
         byte[] result = new byte[count / 2];
         for (int i = 0; i < count; i+=2) {
             try {
+                // parseInt would take a sign, as in "-1", for a digit.
+                if (text.charAt(i) == '-' || text.charAt(i) == '+') return null;
                 int value = Integer.parseInt(text.substring(i, i + 2), 16);
                 result[i / 2] = (byte) value;
             } catch (NumberFormatException e) {

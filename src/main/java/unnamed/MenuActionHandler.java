@@ -28,7 +28,7 @@ public final class MenuActionHandler implements MenuActionListener {
 					buf.replaceSelection(HexBuffer.clipboard);
 				break;
 			case R.string.selectall:
-				view.buffer.replaceSelection(null);
+				view.buffer.select(0, view.buffer.length - 1);
 				break;
 			case R.string.goto_file:
 				GotoDialog.showGotoDialog(view);

@@ -107,6 +107,8 @@ final class RenameDialog extends TextInputDialog2 {
 				File temp = FileStreams.uniqueFile(new File(file.getPath() + ".tmp"));
 				// The && chain stops at the first failed rename.
 				success = backup.renameTo(temp) && file.renameTo(backup) && temp.renameTo(file);
+				// A backup left under the temporary name gets its own name back.
+				if(!success && temp.exists() && !backup.exists()) temp.renameTo(backup);
 			}
 			if(success) {
 				ForbidTipDialog.showForbidTipText(owner.fragment.helper.main, 

@@ -43,7 +43,12 @@ public final class RenameFileTask extends TextInputDialog2
 			}
 			else
 			{
-				sourceFile.renameTo(dest);
+				// A failed rename keeps the dialog open too.
+				if (!sourceFile.renameTo(dest))
+				{
+					manager.showToast(R.string.operation_failed);
+					return;
+				}
 				FileRepository.runPayload();
 				DictionaryManager.getAdapter(manager).notifyDataSetChanged();
 				dialog.dismiss();

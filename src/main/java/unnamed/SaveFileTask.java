@@ -103,6 +103,7 @@ final class SaveFileTask extends AsyncTask
             throw e;
         }
 
+        StreamCloser.close((Closeable) in);
         // Message 2 is sent only when no exception was thrown.
         saveState.handler.sendEmptyMessage(2);
     }

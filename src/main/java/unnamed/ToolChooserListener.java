@@ -82,7 +82,7 @@ final class ToolChooserListener implements DialogInterface.OnClickListener {
                                     ToolLauncher.request(target, OverlayPage.qihoo(target));
                                 }
                             }
-                            if (PlatformFeatures.isVariantB()) {
+                            else if (PlatformFeatures.isVariantB()) {
                                 ToolLauncher.launch(target);
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 ToolLauncher.request(target, OverlayPage.system(target));

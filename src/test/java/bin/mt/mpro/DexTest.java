@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -398,9 +399,11 @@ public class DexTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
 		shadowOf(p).receiveResult(edit, Activity.RESULT_OK, null);
 		assertEquals(p.getString(R.string.dex_compiled), ShadowToast.getTextOfLatestToast());
-		// the project-wide search for a string
+		// the search for a string in one folder, typed without its trailing slash
 		menu(p, R.id.dexplus_search);
 		edits().get(0).setText("hello");
+		edits().get(1).setText("/a");
+		((CheckBox) dialog().findViewById(R.id.check_subfolders)).setChecked(false);
 		press(BUTTON_POSITIVE);
 		TestHost.waitFor(() -> p.treeAdapter.adapter.folderStack.size() == 2);
 		assertTrue(names(p).contains("B.smali") && !names(p).contains("A.smali"));

@@ -28,10 +28,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.apache.commons.net.ftp.FTPClient;
@@ -250,6 +252,11 @@ public class FtpTest {
 		type(d, R.id.password, "pw");
 		click(d, NEGATIVE);
 		await(() -> "Connection OK".equals(ShadowToast.getTextOfLatestToast()));
+		// each check closes its connection, so no session stays open on the server
+		final Field clients = FTPServerService.class.getDeclaredField("clients");
+		clients.setAccessible(true);
+		final List<?> sessions = (List<?>) clients.get(server.get());
+		await(() -> sessions.stream().noneMatch(c -> ((Thread) c).isAlive()));
 		click(d, POSITIVE);
 		assertFalse(d.isShowing());
 		assertTrue(drawer(null).contains("|srv|"));

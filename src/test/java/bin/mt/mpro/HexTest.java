@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import bin.mt.hex.HexEditView;
@@ -208,6 +210,20 @@ public class HexTest {
 		assertEquals('A', b.data[0x20]);
 		assertEquals('B', b.data[0x21]);
 		assertEquals(0x24, b.data[0x22]);
+
+		// with a byte selected, the action menu's "Select all" takes every byte
+		tapHeader(2);
+		pick(0);
+		((EditText) dialog().findViewById(R.id.input2)).setText("1");
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		tapHeader(0);
+		final Menu popup = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+		for (int i = 0; i < popup.size(); i++)
+			if ("Select all".contentEquals(popup.getItem(i).getTitle())) popup.performIdentifierAction(popup.getItem(i).getItemId(), 0);
+		idle();
+		assertEquals(0, b.selectionStart);
+		assertEquals(97, b.selectionEnd);
 	}
 
 	String value(int row) {

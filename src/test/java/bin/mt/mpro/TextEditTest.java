@@ -236,9 +236,9 @@ public class TextEditTest {
 		final TextEditor e = started(TextEditor.class).get();
 		assertTrue(e.editView.config.readOnly);
 		assertFalse(TextEditor.readOnly);
-		// Decoding binary XML is a VIP feature: this user is refused.
-		waitFor(() -> dialog() != null && dialog().isShowing());
-		assertTrue(text(android.R.id.message).contains(e.getString(R.string.login_required)));
+		// Decoding binary XML is a VIP feature: this user is refused (after the decoding's progress
+		// dialog).
+		waitFor(() -> dialog() != null && dialog().isShowing() && text(android.R.id.message).contains(e.getString(R.string.login_required)));
 
 		tap(main.pageManager.leftPage, "b.xml");
 		dialog().getListView().performItemClick(null, 1, 1);
