@@ -42,27 +42,27 @@ public final class AboutController {
     }
 
     public final void showAboutDialog() {
-        View layout = context.findViewById(2131427393);
-        TextView versionText = (TextView) layout.findViewById(2131296647);
+        View layout = context.findViewById(R.layout.about_dialog);
+        TextView versionText = (TextView) layout.findViewById(R.id.label);
         versionText.setText(App.getVersionName());
 
         // feedback button
-        View feedback = layout.findViewById(2131296501);
+        View feedback = layout.findViewById(R.id.about_feedback);
         AppSettings.setup(feedback);
         feedback.setOnClickListener(new FeedbackClickListener(this));
 
         // report button
-        View report = layout.findViewById(2131296502);
+        View report = layout.findViewById(R.id.about_report);
         AppSettings.setup(report);
         report.setOnClickListener(new ReportClickListener(this));
 
         // help button
-        View help = layout.findViewById(2131296503);
+        View help = layout.findViewById(R.id.about_help);
         AppSettings.setup(help);
         help.setOnClickListener(new HelpClickListener(this));
 
         // contact button
-        View contact = layout.findViewById(2131296504);
+        View contact = layout.findViewById(R.id.about_contact);
         AppSettings.setup(contact);
         contact.setOnClickListener(new ContactClickListener(this));
 
@@ -76,7 +76,7 @@ public final class AboutController {
         }
 
         // forum button
-        View forum = layout.findViewById(2131296398);
+        View forum = layout.findViewById(R.id.about_forum);
         AppSettings.setup(forum);
         forum.setOnClickListener(new ForumClickListener(this));
 
@@ -86,12 +86,12 @@ public final class AboutController {
         boolean isCN = LocaleUtils.isChinese();
         String docLink = isCN ? "http://docs.example/doc" : "http://docs.example/doc/en";
 
-        builder.setPositiveButton(2131624035, null);
+        builder.setPositiveButton(R.string.close, null);
         if (!licensed) {
-            builder.setNeutralButton(2131624025, null);
+            builder.setNeutralButton(R.string.about_buy, null);
         }
         if (isCN) {
-            builder.setNegativeButton(2131624099, new DocClickListener(this, docLink));
+            builder.setNegativeButton(R.string.about_docs, new DocClickListener(this, docLink));
         }
 
         if (licensed) {
@@ -132,7 +132,7 @@ public final class AboutController {
         String url = new String(new char[]{}) + ProxyResolver.getProxyUrl() + new String(new char[]{}) + "";
         LoadingDialog dialog = null;
         if (!silent) {
-            dialog = LoadingDialog.makeText(context.main, 2131624026, 0);
+            dialog = LoadingDialog.makeText(context.main, R.string.update_checking, 0);
             dialog.show();
         }
         int delay = silent ? 3000 : 500;

@@ -58,7 +58,7 @@ public final class ActionItem extends ClickableItem {
             ActivityContext activity = host.host.focusedContext();
             FtpConnectionSettings item = (FtpConnectionSettings) payload;
             DualPaneManager manager = activity.helper.host;
-            ProgressDialogHelper dialog = activity.helper.createMenuItem(2131624054).show();
+            ProgressDialogHelper dialog = activity.helper.createMenuItem(R.string.connecting).show();
             ProgressCallback callback = new ProgressCallback(dialog, activity, manager);
             FetchTask task = new FetchTask(activity, item, callback);
             task.start();

@@ -48,7 +48,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener
 			}
 			else
 			{
-				saveTask.editor.showToast(2131624492);
+				saveTask.editor.showToast(R.string.press_back_to_cancel);
 				// The first press only shows a toast and starts the two-second window.
 				lastBackTime = System.currentTimeMillis();
 			}

@@ -26,15 +26,15 @@ class BackPressExitListener implements DialogInterface.OnKeyListener {
 	owner.cancelled = true;
 	// Drops this listener, so further back presses are no longer intercepted.
 	owner.dialog.setOnKeyListener(null);
-	exitDialog.setMessage(2131624019);
+	exitDialog.setMessage(R.string.cancelling_wait);
       } else {
 	lastBackTime = System.currentTimeMillis();
 	// The first press always lands here because lastBackTime starts at 0, so exitDialog exists
 	// before the cancel branch uses it.
 	if (exitDialog == null)
-	  exitDialog = LoadingDialog.makeText(context.main, 2131624492, 0);
+	  exitDialog = LoadingDialog.makeText(context.main, R.string.press_back_to_cancel, 0);
 	else
-	  exitDialog.setMessage(2131624492);
+	  exitDialog.setMessage(R.string.press_back_to_cancel);
       }
       exitDialog.show();
       return true;

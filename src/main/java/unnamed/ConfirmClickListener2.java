@@ -23,7 +23,7 @@ class ConfirmClickListener2 implements DialogInterface.OnClickListener {
 		// does not start.
 		if (!ModeStateUtil.apply(p, !p.enabled))
 		{
-			final2.activity.contextHelper.setPage(2131624126);
+			final2.activity.contextHelper.setPage(R.string.mount_failed);
 		}
 		else
 		{

@@ -24,7 +24,7 @@ public final class InitViewTask extends AsyncTask {
 
   @Override
   protected final void onPreExecute() {
-    showProgress(editor, 2131624154);
+    showProgress(editor, R.string.loading);
   }
 
   @Override

@@ -11,9 +11,9 @@ public final class MessageDialogs {
     public static void showMessage(Context context, CharSequence message, boolean copyable) {
         AlertDialogHolder dialog = new DialogBuilder(context)
                 .setMessage(message)
-                .setPositiveButton(2131624320, null)
-                .setNeutralButton(2131624338, null)
-                .setNegativeButton(2131624035, null)
+                .setPositiveButton(R.string.menu_paste, null)
+                .setNeutralButton(R.string.menu_copy, null)
+                .setNegativeButton(R.string.close, null)
                 .create();
         if (copyable) {
             // Copyable messages get the system-alert window type, which needs the overlay
@@ -34,7 +34,7 @@ public final class MessageDialogs {
      * Only the top padding of the first child is removed; left, right and bottom are kept.
      */
     public static void removeDialogPadding(AlertDialogHolder dialog) {
-        ViewGroup parent = (ViewGroup) dialog.findViewById(2131296309);
+        ViewGroup parent = (ViewGroup) dialog.findViewById(R.id.buttonPanel);
         View content = parent.getChildAt(0);
         content.setPadding(content.getPaddingLeft(), 0, content.getPaddingRight(), content.getPaddingBottom());
     }

@@ -38,7 +38,7 @@ public abstract class MultiInputDialog {
     this.titleView = (TextView) view.findViewById(R.id.mt_title);
     // Both buttons start with null listeners. The real handlers are attached in show, after the
     // dialog exists on screen.
-    this.dialog = new DialogBuilder(activity).setView(view).setPositiveButton(2131624394, null).setNegativeButton(2131624018, null).create();
+    this.dialog = new DialogBuilder(activity).setView(view).setPositiveButton(R.string.ok, null).setNegativeButton(R.string.cancel, null).create();
   }
 
   public final EditText getEditText(int index) {

@@ -21,6 +21,6 @@ final class NeutralButtonListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		CharSequence text = ((TextView) view.getRootView().findViewById(android.R.id.message)).getText();
 		((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
-		Toast.makeText(context, 2131624630, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, R.string.copied, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -25,7 +25,7 @@ final class ProgressHandler2 extends Handler {
                 if (owner.messageBuffer.length() > 0) {
                     owner.messageBuffer.deleteCharAt(owner.messageBuffer.length() - 1);
                     owner.progressDialog.setMessage(owner.messageBuffer.toString());
-                    owner.progressDialog.setTitle(2131624304);
+                    owner.progressDialog.setTitle(R.string.scan_done_title);
                     owner.progressDialog.setCancelable(true);
                 } else {
                     owner.progressDialog.dismiss();

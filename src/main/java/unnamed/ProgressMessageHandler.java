@@ -22,16 +22,16 @@ final class ProgressMessageHandler extends Handler {
             // After cancel, progress and result text are dropped. Codes 1 and 2 still dismiss the
             // dialog and refresh the search list.
             if (!owner.cancelled)
-                callback.setMessageText(owner.editor.getString(2131624639, msg.arg1, msg.arg2, msg.obj));
+                callback.setMessageText(owner.editor.getString(R.string.dictionary_progress, msg.arg1, msg.arg2, msg.obj));
         } else if (msg.what == 1) {
             callback.dismissQuietly();
             if (!owner.cancelled)
-                owner.editor.showMessage(2131624113, (String) msg.obj, false);
+                owner.editor.showMessage(R.string.save_failed, (String) msg.obj, false);
             owner.editor.adapter.notifyDataSetChanged();
         } else if (msg.what == 2) {
             callback.dismissQuietly();
             owner.editor.adapter.notifyDataSetChanged();
-            owner.editor.showToast(2131624179);
+            owner.editor.showToast(R.string.dictionary_import_done);
         }
     }
 }

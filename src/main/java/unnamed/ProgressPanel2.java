@@ -22,18 +22,18 @@ class ProgressPanel2 {
   public ProgressPanel2(ContextHelper p1)
   {
     cancelled = false;
-    View root = p1.findViewById(2131427457);
-    titleView = (TextView)root.findViewById(2131296663);
-    messageView = (TextView)root.findViewById(2131296474);
-    progressBar = (ProgressBar)root.findViewById(2131296497);
-    secondaryProgress = (ProgressBar)root.findViewById(2131296498);
+    View root = p1.findViewById(R.layout.progress_panel);
+    titleView = (TextView)root.findViewById(R.id.customTitle);
+    messageView = (TextView)root.findViewById(R.id.message);
+    progressBar = (ProgressBar)root.findViewById(R.id.progress_bar);
+    secondaryProgress = (ProgressBar)root.findViewById(R.id.progress_secondary);
     // Not cancelable, so back does not close it; the key listener below handles back instead.
     dialog = p1.newDialogBuilder().setView(root).setNotCancelable().create();
     dialog.setOnKeyListener(new BackPressExitListener(this, p1));
    }
   public final ProgressPanel2 setDefaultTitle()
   {
-    titleView.setText(2131624450);
+    titleView.setText(R.string.please_wait);
     return this;
    }
   public final ProgressPanel2 setSecondaryProgress(int p1)

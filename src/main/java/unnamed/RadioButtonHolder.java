@@ -8,7 +8,7 @@ final class RadioButtonHolder {
     final RadioButton radioButton;
 
     private RadioButtonHolder(View convertView) {
-        radioButton = convertView.findViewById(2131296507);
+        radioButton = convertView.findViewById(R.id.radio1);
     }
 
     RadioButtonHolder(View convertView, byte unused) {

@@ -31,7 +31,7 @@ final class ResultHandler extends Handler {
                         // The last character is dropped before display.
                         owner.mismatches.deleteCharAt(owner.mismatches.length() - 1);
                         owner.source.contextHelper.newDialogBuilder()
-                                .setTitle(2131624129)
+                                .setTitle(R.string.verify_mismatch_title)
                                 .setMessage(owner.mismatches.toString())
                                 .setPositiveButton(R.string.ok, null)
                                 .show()

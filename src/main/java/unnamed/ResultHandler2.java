@@ -24,28 +24,28 @@ final class ResultHandler2 implements ResultListener {
 			// Statuses -3, -4 and -5 focus edit text 0, 1 and 2 and show their message.
 			case -4:
 				host.params.task.getEditText(1).requestFocus();
-				host.params.activity.showMessageOnUi(2131624255);
+				host.params.activity.showMessageOnUi(R.string.keystore_bad_second);
 			return;
 			case -3:
 				host.params.task.getEditText(0).requestFocus();
-				host.params.activity.showMessageOnUi(2131624257);
+				host.params.activity.showMessageOnUi(R.string.keystore_bad_first);
 			return;
 			case 0:
 				if (DeviceUtils.isAlternateMode()) {
-					host.params.activity.showMessageOnUi(2131624447);
+					host.params.activity.showMessageOnUi(R.string.not_available);
 				} else {
-					host.params.activity.showMessageOnUi(2131624130);
+					host.params.activity.showMessageOnUi(R.string.premium_required);
 				}
 				break;
 			case -2:
 				host.params.activity.showErrorOnUi("Unknown error");
 				return;
 			case -1:
-				host.params.activity.showMessageOnUi(2131624053);
+				host.params.activity.showMessageOnUi(R.string.connect_failed);
 				return;
 			case -5:
 				host.params.task.getEditText(2).requestFocus();
-				host.params.activity.showMessageOnUi(2131624256);
+				host.params.activity.showMessageOnUi(R.string.keystore_bad_third);
 			return;
 			// param1 and param2 must be byte arrays here; they become the data and key the write
 			// dialog saves.
@@ -56,8 +56,8 @@ final class ResultHandler2 implements ResultListener {
 				new WriteTask(host.params, host.params.activity,
 					(byte[])param1, (byte[])param2)
 				
-					.setTitle(2131624240)
-					.setHint(2131624253)
+					.setTitle(R.string.keystore_save_title)
+					.setHint(R.string.keystore_password_hint)
 					.show(true);
 			break;
 		}

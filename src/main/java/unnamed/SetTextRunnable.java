@@ -9,7 +9,7 @@ public final class SetTextRunnable implements Runnable {
 
     public SetTextRunnable(ProgressHolder holder) {
         target = holder;
-        textResId = 2131624760;
+        textResId = R.string.signing;
     }
 
     @Override

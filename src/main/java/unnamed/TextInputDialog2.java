@@ -41,7 +41,7 @@ public abstract class TextInputDialog2 implements DialogInterface.OnClickListene
     this.titleView = (TextView) this.root.findViewById(R.id.mt_title);
     this.messageView = (TextView) this.root.findViewById(R.id.mt_message);
     this.editText = (EditText) this.root.findViewById(R.id.mt_input);
-    DialogBuilder builder = new DialogBuilder(this.context).setView(this.root).setNotCancelable().setPositiveButton(2131624394, null).setNegativeButton(2131624018, this);
+    DialogBuilder builder = new DialogBuilder(this.context).setView(this.root).setNotCancelable().setPositiveButton(R.string.ok, null).setNegativeButton(R.string.cancel, this);
     if (neutral != -1) {
       builder.setNeutralButton(neutral, this);
     }

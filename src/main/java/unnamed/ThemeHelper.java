@@ -55,13 +55,13 @@ public final class ThemeHelper {
      */
     private static final ArrayList<Runnable> themeListeners = new ArrayList<>();
 
-    public static final Drawable backIconDark = App.instance.loadDrawable(2131230824);
-    public static final Drawable backIconLight = App.instance.loadDrawable(2131230837);
-    public static final Drawable alphaIconDark = App.instance.loadDrawable(2131230851);
-    public static final Drawable alphaIconLight = App.instance.loadDrawable(2131230821);
-    public static final Drawable homeIconLight = App.instance.loadDrawable(2131230822);
-    public static final Drawable homeIconDark = App.instance.loadDrawable(2131230849);
-    public static final TransitionDrawable crossFadeIcon = new TransitionDrawable(new Drawable[]{App.instance.loadDrawable(2131230826), App.instance.loadDrawable(2131230840)});
+    public static final Drawable backIconDark = App.instance.loadDrawable(R.drawable.ic_back_dark);
+    public static final Drawable backIconLight = App.instance.loadDrawable(R.drawable.ic_back_light);
+    public static final Drawable alphaIconDark = App.instance.loadDrawable(R.drawable.ic_up_dark);
+    public static final Drawable alphaIconLight = App.instance.loadDrawable(R.drawable.ic_up_light);
+    public static final Drawable homeIconLight = App.instance.loadDrawable(R.drawable.ic_home_light);
+    public static final Drawable homeIconDark = App.instance.loadDrawable(R.drawable.ic_home_dark);
+    public static final TransitionDrawable crossFadeIcon = new TransitionDrawable(new Drawable[]{App.instance.loadDrawable(R.drawable.ic_theme_light), App.instance.loadDrawable(R.drawable.ic_theme_dark)});
 
     static {
         // Fades the first image out while the second fades in, instead of drawing one over the
@@ -99,9 +99,9 @@ public final class ThemeHelper {
         int i;
         darkTheme = App.prefs.getBoolean("theme_dark", false);
         if (darkTheme) {
-            i = 2131689483;
+            i = R.style.AppTheme_Dark;
         } else {
-            i = 2131689479;
+            i = R.style.AppTheme;
         }
         themeResId = i;
         if (darkTheme) {
@@ -206,9 +206,9 @@ public final class ThemeHelper {
             // Counts theme switches, so a holder can compare it to tell that colors changed.
             themeVersion++;
             if (darkTheme) {
-                i = 2131689483;
+                i = R.style.AppTheme_Dark;
             } else {
-                i = 2131689479;
+                i = R.style.AppTheme;
             }
             themeResId = i;
             // setTheme must come before applyTheme, which reads colors from the activity's theme.
@@ -255,39 +255,39 @@ public final class ThemeHelper {
      * Static fields initialize in source order. These come after the static block above and are
      * ready once class setup finishes.
      */
-    public static final Drawable tintIcon01 = App.instance.loadDrawable(2131230868);
-    public static final Drawable tintIcon02 = App.instance.loadDrawable(2131230878);
-    public static final Drawable tintIcon03 = App.instance.loadDrawable(2131230882);
-    public static final Drawable tintIcon04 = App.instance.loadDrawable(2131230867);
-    public static final Drawable tintIcon05 = App.instance.loadDrawable(2131230883);
-    public static final Drawable tintIcon06 = App.instance.loadDrawable(2131230887);
-    public static final Drawable tintIcon07 = App.instance.loadDrawable(2131230893);
-    public static final Drawable tintIcon08 = App.instance.loadDrawable(2131230879);
-    public static final Drawable tintIcon09 = App.instance.loadDrawable(2131230859);
-    public static final Drawable tintIcon10 = App.instance.loadDrawable(2131230885);
-    public static final Drawable tintIcon11 = App.instance.loadDrawable(2131230864);
-    public static final Drawable tintIcon12 = App.instance.loadDrawable(2131230865);
-    public static final Drawable tintIcon13 = App.instance.loadDrawable(2131230880);
-    public static final Drawable tintIcon14 = App.instance.loadDrawable(2131230871);
-    public static final Drawable tintIcon15 = App.instance.loadDrawable(2131230866);
-    public static final Drawable tintIcon16 = App.instance.loadDrawable(2131230892);
-    public static final Drawable tintIcon17 = App.instance.loadDrawable(2131230894);
-    public static final Drawable tintIcon18 = App.instance.loadDrawable(2131230876);
-    public static final Drawable tintIcon19 = App.instance.loadDrawable(2131230886);
-    public static final Drawable tintIcon20 = App.instance.loadDrawable(2131230874);
-    public static final Drawable tintIcon21 = App.instance.loadDrawable(2131230870);
-    public static final Drawable tintIcon22 = App.instance.loadDrawable(2131230861);
-    public static final Drawable tintIcon23 = App.instance.loadDrawable(2131230860);
-    public static final Drawable tintIcon24 = App.instance.loadDrawable(2131230889);
-    public static final Drawable tintIcon25 = App.instance.loadDrawable(2131230881);
-    public static final Drawable tintIcon26 = App.instance.loadDrawable(2131230869);
-    public static final Drawable tintIcon27 = App.instance.loadDrawable(2131230858);
-    public static final Drawable tintIcon28 = App.instance.loadDrawable(2131230888);
-    public static final Drawable tintIcon29 = App.instance.loadDrawable(2131230872);
-    public static final Drawable tintIcon30 = App.instance.loadDrawable(2131230863);
-    public static final Drawable tintIcon31 = App.instance.loadDrawable(2131230884);
-    public static final Drawable tintIcon32 = App.instance.loadDrawable(2131230857);
-    public static final Drawable untintedIcon = App.instance.loadDrawable(2131230827);
+    public static final Drawable tintIcon01 = App.instance.loadDrawable(R.drawable.ic_home);
+    public static final Drawable tintIcon02 = App.instance.loadDrawable(R.drawable.ic_refresh);
+    public static final Drawable tintIcon03 = App.instance.loadDrawable(R.drawable.ic_sort);
+    public static final Drawable tintIcon04 = App.instance.loadDrawable(R.drawable.ic_exit);
+    public static final Drawable tintIcon05 = App.instance.loadDrawable(R.drawable.ic_select_all);
+    public static final Drawable tintIcon06 = App.instance.loadDrawable(R.drawable.ic_view_options);
+    public static final Drawable tintIcon07 = App.instance.loadDrawable(R.drawable.ic_sort_presets);
+    public static final Drawable tintIcon08 = App.instance.loadDrawable(R.drawable.ic_paste);
+    public static final Drawable tintIcon09 = App.instance.loadDrawable(R.drawable.ic_bookmark);
+    public static final Drawable tintIcon10 = App.instance.loadDrawable(R.drawable.ic_download);
+    public static final Drawable tintIcon11 = App.instance.loadDrawable(R.drawable.ic_archive);
+    public static final Drawable tintIcon12 = App.instance.loadDrawable(R.drawable.ic_copy);
+    public static final Drawable tintIcon13 = App.instance.loadDrawable(R.drawable.ic_rename);
+    public static final Drawable tintIcon14 = App.instance.loadDrawable(R.drawable.ic_move);
+    public static final Drawable tintIcon15 = App.instance.loadDrawable(R.drawable.ic_delete);
+    public static final Drawable tintIcon16 = App.instance.loadDrawable(R.drawable.ic_extract);
+    public static final Drawable tintIcon17 = App.instance.loadDrawable(R.drawable.ic_compress);
+    public static final Drawable tintIcon18 = App.instance.loadDrawable(R.drawable.ic_properties);
+    public static final Drawable tintIcon19 = App.instance.loadDrawable(R.drawable.ic_share);
+    public static final Drawable tintIcon20 = App.instance.loadDrawable(R.drawable.ic_open);
+    public static final Drawable tintIcon21 = App.instance.loadDrawable(R.drawable.ic_tools);
+    public static final Drawable tintIcon22 = App.instance.loadDrawable(R.drawable.ic_close);
+    public static final Drawable tintIcon23 = App.instance.loadDrawable(R.drawable.ic_compare);
+    public static final Drawable tintIcon24 = App.instance.loadDrawable(R.drawable.ic_overflow);
+    public static final Drawable tintIcon25 = App.instance.loadDrawable(R.drawable.ic_more);
+    public static final Drawable tintIcon26 = App.instance.loadDrawable(R.drawable.ic_mount);
+    public static final Drawable tintIcon27 = App.instance.loadDrawable(R.drawable.ic_new_folder);
+    public static final Drawable tintIcon28 = App.instance.loadDrawable(R.drawable.ic_operation);
+    public static final Drawable tintIcon29 = App.instance.loadDrawable(R.drawable.ic_drawer);
+    public static final Drawable tintIcon30 = App.instance.loadDrawable(R.drawable.ic_dex);
+    public static final Drawable tintIcon31 = App.instance.loadDrawable(R.drawable.ic_settings);
+    public static final Drawable tintIcon32 = App.instance.loadDrawable(R.drawable.ic_info);
+    public static final Drawable untintedIcon = App.instance.loadDrawable(R.drawable.ic_accent_mark);
 
     public static final TransitionDrawable themeIcon = crossFadeIcon;
     /**

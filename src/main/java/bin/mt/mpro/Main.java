@@ -246,9 +246,9 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 
 		// A blank title, so the toolbar has the title view that the long press needs below.
 		setTitle(" ");
-		mainToolbar.setTitleTextAppearance(this, 2131689480);
+		mainToolbar.setTitleTextAppearance(this, R.style.ToolbarTitleText);
 		topToolbar.setTitle(topToolbar.getContext().getText(R.string.operation));
-		topToolbar.setTitleTextAppearance(this, 2131689480);
+		topToolbar.setTitleTextAppearance(this, R.style.ToolbarTitleText);
 
 		accountView = new AccountView(topToolbar);
 		LoginForm
@@ -288,7 +288,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 
 		dividerView = findViewById(R.id.divider);
 
-		setToolbarViews(new View[]{mainToolbar, rightToolbarView = findViewById(2131296363)});
+		setToolbarViews(new View[]{mainToolbar, rightToolbarView = findViewById(R.id.right_toolbar)});
 
 		// the toolbar's title view is only reachable through reflection
 		try {
@@ -423,8 +423,8 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 					// Slot 2 uses a different hint for file and FTP lists than for other page
 					// types.
 					final int[] hints = !(page instanceof FileListFragment) && !(page instanceof FtpFileList)
-							? new int[]{2131624010, 2131624185, 2131624568, 2131624623}
-							: new int[]{2131624010, 2131624185, 2131624061, 2131624623};
+							? new int[]{R.string.nav_back, R.string.nav_forward, R.string.nav_show_menu, R.string.nav_up}
+							: new int[]{R.string.nav_back, R.string.nav_forward, R.string.nav_copy, R.string.nav_up};
 					final LoadingDialog hint = LoadingDialog.makeText(this, hints[index], 0);
 					// Centres the hint over the pressed slot of five; e.g. width 1000 gives
 					// offsets -400, -200, 0, 200, 400 for slots 0 to 4, and a height of 160 lifts
@@ -437,7 +437,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 				// The fifth slot in this mode opens a dialog showing the page's current path
 				// instead of a hint.
 				case 4:
-					new ConfirmDialog(this, this, page).titleRes(2131624250).text(page.path).build().show(true);
+					new ConfirmDialog(this, this, page).titleRes(R.string.current_path).text(page.path).build().show(true);
 					break;
 				default:
 					break;
@@ -451,7 +451,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 				case 4: {
 					final int index = bottomToolbar.pressedIndex;
 					final LoadingDialog hint = LoadingDialog.makeText(this,
-							new int[]{2131624562, 2131624566, 2131624018, 2131624567, 2131624563}[index], 0);
+							new int[]{R.string.menu_select_all, R.string.invert_selection, R.string.cancel, R.string.bar_actions, R.string.bar_more}[index], 0);
 					hint.setOffset(bottomToolbar.getWidth() / 5 * (bottomToolbar.pressedIndex - 2),
 							(int) (bottomToolbar.getHeight() * 1.25));
 					hint.show();
@@ -478,7 +478,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 					exitApp();
 					return;
 				}
-				toast(2131624493);
+				toast(R.string.press_back_to_exit);
 				lastBackPressTime = System.currentTimeMillis();
 				return;
 			}
@@ -1005,7 +1005,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 			}
 			switch (v.getId()) {
 				case R.id.item_time:
-				case 2131296476:
+				case R.id.item_date:
 					if (!(v instanceof TextView)) break;
 					views1.add((TextView) v);
 					break;

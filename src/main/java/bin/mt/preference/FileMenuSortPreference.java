@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import bin.mt.mpro.App;
+import bin.mt.mpro.R;
 
 /**
  * The order of a file pane's long-press actions (the slots of FileListFragment.populateActions).
@@ -16,8 +17,8 @@ import bin.mt.mpro.App;
  */
 public final class FileMenuSortPreference extends DialogPreference implements AdapterView.OnItemClickListener {
 	private static final String KEY = "file_menu_sort";
-	private static final int[] TITLES = {2131624320, 2131624338, 2131624337, 2131624346, 2131624324, 2131624319,
-			2131624341, 2131624353, 2131624339, 2131624315};
+	private static final int[] TITLES = {R.string.menu_paste, R.string.menu_copy, R.string.menu_move, R.string.menu_rename, R.string.menu_delete,
+			R.string.menu_compress, R.string.menu_properties, R.string.menu_share, R.string.menu_open, R.string.menu_bookmark};
 	public static int[] order = read();
 	private int[] working;
 	private ArrayAdapter<String> adapter;
