@@ -37,7 +37,7 @@ final class ConfirmSearchAction extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		showProgress(activity, 2131624559);
+		showProgress(activity, R.string.searching_title);
 	}
 
 	@Override

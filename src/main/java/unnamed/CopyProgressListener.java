@@ -29,7 +29,7 @@ class CopyProgressListener implements ZipProgressListener2 {
     Iterator iter = entries.iterator();
     do {
       if (!iter.hasNext()) {
-        task.controller.progressText = task.controller.activity.contextHelper.getString(2131624658) + "(" + index + "/" + limit + ")";
+        task.controller.progressText = task.controller.activity.contextHelper.getString(R.string.progress_working) + "(" + index + "/" + limit + ")";
         task.controller.currentName = entry.getName();
         if (System.currentTimeMillis() - lastProgress > 100) {
           task.controller.handler.sendEmptyMessage(0);

@@ -148,7 +148,7 @@ final class CopyTask extends AsyncTask {
 			}
 			
 			if(item.renamedTo != null) {
-				controller.source.pendingNames.add((String) item.renamedTo);
+				controller.source.pendingNames.add(item.renamedTo);
 			}
 			
 			controller.progress.doneCount++;

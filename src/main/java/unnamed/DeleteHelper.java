@@ -19,9 +19,9 @@ public final class DeleteHelper {
      * deletes on a new thread.
      */
     public final void showConfirm() {
-        fragment.contextHelper.newDialog().setTitle(2131624324).
-                setMessage(fragment.getString(2131624324)).
-                setPositiveButton(2131624394, new DeleteStartListener(this)).
-                setNegativeButton(2131624018, null).show();
+        fragment.contextHelper.newDialog().setTitle(R.string.menu_delete).
+                setMessage(fragment.getString(R.string.menu_delete)).
+                setPositiveButton(R.string.ok, new DeleteStartListener(this)).
+                setNegativeButton(R.string.cancel, null).show();
     }
 }

@@ -14,8 +14,8 @@ final class DeleteStartListener implements DialogInterface.OnClickListener {
         DeleteHelper owner = this.owner;
         // Not cancelable, because deletion runs on its own thread and reports to DeleteHandler.
         owner.progressDialog = owner.fragment.contextHelper.newDialog().setNotCancelable().
-                setTitle(2131624511).
-                setMessage(2131624511).show();
+                setTitle(R.string.deleting).
+                setMessage(R.string.deleting).show();
         new Thread(new DeleteFilesRunnable(owner)).start();
     }
 }

@@ -42,7 +42,7 @@ public final class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         baseIndent = settings.baseIndent;
         folderDrawable = ThemeHelper.tintIcon03;
         backDrawable = ThemeHelper.tintIcon22;
-        menuDrawable = App.instance.loadDrawable(2131230890);
+        menuDrawable = App.instance.loadDrawable(R.drawable.ic_explorer_menu);
         menuDrawable.setColorFilter(new PorterDuffColorFilter(ThemeHelper.filterColor, PorterDuff.Mode.SRC_IN));
         loadStack();
         rebuildItems();
@@ -155,16 +155,16 @@ public final class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         View view;
         switch (viewType) {
             case 0:
-                view = LayoutInflater.from(editor).inflate(2131427470, parent, false);
+                view = LayoutInflater.from(editor).inflate(R.layout.explorer_file_row, parent, false);
                 return new FileViewHolder(view, owner, fileIcon);
             case 1:
-                view = LayoutInflater.from(editor).inflate(2131427480, parent, false);
+                view = LayoutInflater.from(editor).inflate(R.layout.explorer_folder_row, parent, false);
                 return new DirectoryViewHolder(view, owner, folderIcon);
             case 2:
-                view = LayoutInflater.from(editor).inflate(2131427463, parent, false);
+                view = LayoutInflater.from(editor).inflate(R.layout.explorer_menu_row, parent, false);
                 return new MenuRowHolder(view, owner);
             case 3:
-                view = LayoutInflater.from(editor).inflate(2131427479, parent, false);
+                view = LayoutInflater.from(editor).inflate(R.layout.explorer_header_row, parent, false);
                 return new HeaderRowHolder(view, owner);
             default:
                 return null;
@@ -178,7 +178,7 @@ public final class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // List header
         if (position == 0) {
             HeaderRowHolder headerHolder = (HeaderRowHolder) row;
-            headerHolder.titleView.setText(2131624202);
+            headerHolder.titleView.setText(R.string.btn_more);
             return;
         }
 
@@ -205,19 +205,19 @@ public final class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             switch (menuType) {
                 case 0:
                     menuRow.iconView.setImageDrawable(folderDrawable);
-                    menuRow.labelView.setText(2131624599);
+                    menuRow.labelView.setText(R.string.explorer_packages);
                     break;
                 case 1:
                     menuRow.iconView.setImageDrawable(folderDrawable);
-                    menuRow.labelView.setText(2131624551);
+                    menuRow.labelView.setText(R.string.explorer_folders);
                     break;
                 case 2:
                     menuRow.iconView.setImageDrawable(menuDrawable);
-                    menuRow.labelView.setText(2131624651);
+                    menuRow.labelView.setText(R.string.explorer_menu);
                     break;
                 case 3:
                     menuRow.iconView.setImageDrawable(backDrawable);
-                    menuRow.labelView.setText(2131624031);
+                    menuRow.labelView.setText(R.string.explorer_back);
                     break;
                 default:
                     throw new RuntimeException("MenuType = " + menuType);
@@ -230,7 +230,7 @@ public final class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (index == 0) {
             HeaderRowHolder headerHolder = (HeaderRowHolder) row;
             FolderEntry currentEntry = folderStack.peek();
-            String pathInfo = headerHolder.itemView.getContext().getString(2131624555,
+            String pathInfo = headerHolder.itemView.getContext().getString(R.string.explorer_folder_count,
                     currentEntry.childDirs.size()) + " - " + currentEntry.path;
             headerHolder.titleView.setText(pathInfo);
             return;

@@ -37,7 +37,7 @@ public final class FileActionDialog implements DialogInterface.OnClickListener, 
         this.dialog = session.helper.newDialogBuilder()
                 .setView(view)
                 .setNeutralButton(R.string.custom, this)
-                .setPositiveButton(2131624035, null)
+                .setPositiveButton(R.string.close, null)
                 .show();
     }
 

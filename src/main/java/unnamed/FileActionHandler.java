@@ -32,8 +32,8 @@ public final class FileActionHandler {
             // This also changes the extra text and the flag passed to show.
             isModuleBackup = (name.length() > 4 && !main.isDirectory() && name.toLowerCase().endsWith(".bak")) && FileStreams.canWrite(dir);
             new RenameDialog(this, fragment.contextHelper.activity,
-                    isModuleBackup ? 2131624530 : -1,
-                    name, dir).setTitle(2131624346).setText(name).setSelection(0, dot).show(!isModuleBackup);
+                    isModuleBackup ? R.string.bak_restore : -1,
+                    name, dir).setTitle(R.string.menu_rename).setText(name).setSelection(0, dot).show(!isModuleBackup);
         } else {
             dir = fragment.rootPath;
             editDialog = new RenamePreviewDialog(this, fragment.contextHelper, items, dir).showDialog();
@@ -57,10 +57,10 @@ public final class FileActionHandler {
         else {
             fragment.contextHelper
                     .newDialog()
-                    .setTitle(2131624346)
-                    .setMessage(2131624160)
-                    .setPositiveButton(2131624344, new ToggleClickListener(this, mode))
-                    .setNegativeButton(2131624018, null)
+                    .setTitle(R.string.menu_rename)
+                    .setMessage(R.string.mount_rw_prompt_edit)
+                    .setPositiveButton(R.string.menu_mount_rw, new ToggleClickListener(this, mode))
+                    .setNegativeButton(R.string.cancel, null)
                     .show();
         }
     }

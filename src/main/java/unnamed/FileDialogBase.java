@@ -32,21 +32,21 @@ public abstract class FileDialogBase implements DialogInterface.OnClickListener,
     public FileDialogBase(BaseActivity activity) {
         this.activity = activity;
         FileRepository.runPayload();
-        View view = activity.inflate(2131427431);
-        listView = view.findViewById(2131296434);
+        View view = activity.inflate(R.layout.titled_list_dialog);
+        listView = view.findViewById(R.id.listView);
         ListViewUtils.applyStyle(listView);
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter = new FileListAdapter(this, (byte) 0));
         listView.setDivider(null);
-        ((TextView) view.findViewById(2131296663)).setText(2131624349);
+        ((TextView) view.findViewById(R.id.customTitle)).setText(R.string.dictionary_choose);
         dialog = new DialogBuilder(activity)
                 .setView(view)
-                .setPositiveButton(2131624348, this)
-                .setNegativeButton(2131624018, null)
-                .setNeutralButton(2131624323, null)
+                .setPositiveButton(R.string.btn_select, this)
+                .setNegativeButton(R.string.cancel, null)
+                .setNeutralButton(R.string.btn_new, null)
                 .show();
         MessageDialogs.removeDialogPadding(dialog);
-        View title = dialog.findViewById(2131296663);
+        View title = dialog.findViewById(R.id.customTitle);
         title.setPadding(title.getPaddingLeft(), title.getPaddingTop(), title.getPaddingRight(), title.getPaddingTop() / 3);
         dialog.getButton(-3).setOnClickListener(this);
         if (FileRepository.count() == 0 && DeviceUtils.isPremium()) {
@@ -72,7 +72,7 @@ public abstract class FileDialogBase implements DialogInterface.OnClickListener,
                 selected.load();
                 new Thread(this).start();
             } catch (Exception e) {
-                activity.showMessage(2131624110, e.getMessage(), false);
+                activity.showMessage(R.string.error_title, e.getMessage(), false);
             }
         }
     }
@@ -80,15 +80,15 @@ public abstract class FileDialogBase implements DialogInterface.OnClickListener,
     @Override
     public void onClick(View view) {
         if (!DeviceUtils.isVerified()) {
-            activity.showToast(2131624448);
+            activity.showToast(R.string.login_required);
             return;
         }
         if (!DeviceUtils.isPremium()) {
-            activity.showToast(2131624130);
+            activity.showToast(R.string.premium_required);
             return;
         }
         new NewFileDialog(this, activity)
-                .setTitle(2131624323)
+                .setTitle(R.string.btn_new)
                 .show(true);
     }
 
@@ -140,6 +140,6 @@ public abstract class FileDialogBase implements DialogInterface.OnClickListener,
             ErrorLogger.log(e);
             saved = false;
         }
-        activity.showToast(saved ? 2131624617 : 2131624128);
+        activity.showToast(saved ? R.string.saved : R.string.dictionary_save_failed);
     }
 }

@@ -26,10 +26,10 @@ class FileInfoPanel implements View.OnLongClickListener {
     activity = target;
     // One-element holder for the inflated view; every lookup below reads it.
     final View[] view = new View[1];
-    view[0] = target.contextHelper.findViewById(2131427458);
+    view[0] = target.contextHelper.findViewById(R.layout.file_info_panel);
     // sizeLabels keeps this id order, so showDetails relies on indexes 1, 3, 4, 7 and 8 matching
     // these positions.
-    final int[] mitarray = new int[]{2131296646, 2131296647, 2131296650, 2131296651, 2131296652, 2131296653, 2131296654, 2131296655, 2131296656, 2131296657};
+    final int[] mitarray = new int[]{R.id.info_field0, R.id.label, R.id.secondary_text, R.id.info_field3, R.id.info_field4, R.id.info_field5, R.id.info_field6, R.id.info_field7, R.id.info_field8, R.id.info_field9};
     sizeLabels = new TextView[mitarray.length];
     for(int i = 0; i < sizeLabels.length; i++)
     {
@@ -37,14 +37,14 @@ class FileInfoPanel implements View.OnLongClickListener {
       sizeLabels[i] = (TextView)view[0].findViewById(mitarray[i]);
     }
     rows = sizeLabels;
-    firstRow = (TableRow)view[0].findViewById(2131296627);
-    secondRow = (TableRow)view[0].findViewById(2131296630);
-    thirdRow = (TableRow)view[0].findViewById(2131296633);
-    fourthRow = (TableRow)view[0].findViewById(2131296634);
-    fifthRow = (TableRow)view[0].findViewById(2131296635);
-    sixthRow = (TableRow)view[0].findViewById(2131296636);
-    seventhRow = (TableRow)view[0].findViewById(2131296628);
-    dialog = target.contextHelper.newDialogBuilder().setView(view[0]).setPositiveButton(2131624035, null).create();
+    firstRow = (TableRow)view[0].findViewById(R.id.row1);
+    secondRow = (TableRow)view[0].findViewById(R.id.row2);
+    thirdRow = (TableRow)view[0].findViewById(R.id.row3);
+    fourthRow = (TableRow)view[0].findViewById(R.id.row4);
+    fifthRow = (TableRow)view[0].findViewById(R.id.row5);
+    sixthRow = (TableRow)view[0].findViewById(R.id.row6);
+    seventhRow = (TableRow)view[0].findViewById(R.id.row7);
+    dialog = target.contextHelper.newDialogBuilder().setView(view[0]).setPositiveButton(R.string.close, null).create();
   }
   /**
    * A null or empty path is shown as "/".
@@ -124,7 +124,7 @@ class FileInfoPanel implements View.OnLongClickListener {
     // The event is always consumed; a toast appears only when an item is selected.
     if(selectedItem != null)
     {
-      activity.contextHelper.main.copyText(selectedItem.getTargetName(), 2131624201);
+      activity.contextHelper.main.copyText(selectedItem.getTargetName(), R.string.name_copied);
     }
     return true;
   }

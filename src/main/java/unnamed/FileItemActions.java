@@ -70,7 +70,7 @@ public final class FileItemActions implements EditorLauncher {
                             checked[i] = true;
                         }
                     }
-                    View view = fragment.contextHelper.inflate(2131427431);
+                    View view = fragment.contextHelper.inflate(R.layout.titled_list_dialog);
                     ListView listView = (ListView) view.findViewById(R.id.listView);
                     ListViewUtils.applyStyle(listView);
                     listView.setDivider(null);
@@ -79,9 +79,9 @@ public final class FileItemActions implements EditorLauncher {
                     listView.setAdapter(adapter);
                     listView.setOnItemClickListener(adapter);
                     AlertDialogHolder dialog = fragment.contextHelper.newDialog().setView(view).
-                            setPositiveButton(2131624394, null).
-                            setNegativeButton(2131624018, null).
-                            setNeutralButton(2131624562, null).show();
+                            setPositiveButton(R.string.ok, null).
+                            setNegativeButton(R.string.cancel, null).
+                            setNeutralButton(R.string.menu_select_all, null).show();
                     // Listeners go onto the already shown buttons so the listeners decide when the
                     // dialog closes. The neutral button never dismisses it.
                     dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MultiDexOpenListener(checked, fragment, dialog, al, activityClass));

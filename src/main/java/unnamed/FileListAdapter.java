@@ -35,7 +35,7 @@ final class FileListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         RadioButtonHolder holder;
         if (convertView == null) {
-            convertView = outer.activity.getLayoutInflater().inflate(2131427474, parent, false);
+            convertView = outer.activity.getLayoutInflater().inflate(R.layout.radio_item, parent, false);
             holder = new RadioButtonHolder(convertView, (byte) 0);
             convertView.setTag(holder);
         } else {

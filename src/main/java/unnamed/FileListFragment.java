@@ -103,7 +103,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			chooser.allowRemember = false;
 			chooser.mimeType = mimeType;
 			chooser.packageFilter = null;
-			chooser.titleRes = 2131624353;
+			chooser.titleRes = R.string.menu_share;
 			chooser.show();
 		} else {
 			ArrayList<Uri> fileUris = new ArrayList<>();
@@ -133,7 +133,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			chooser.allowRemember = false;
 			chooser.mimeType = mimeType;
 			chooser.packageFilter = null;
-			chooser.titleRes = 2131624353;
+			chooser.titleRes = R.string.menu_share;
 			chooser.show();
 		}
 	}
@@ -176,7 +176,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					// The two leading spaces separate this text from the title prefix in
 					// updateTitle. The first value is used space, computed as total minus
 					// available.
-					result = ("  " + host.getString(2131624095,
+					result = ("  " + host.getString(R.string.storage_usage,
 							SizeFormatter.format(totalSize - availSize), SizeFormatter.format(totalSize)));
 				}
 			} else {
@@ -191,7 +191,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				if (totalSize == 0) {
 					result = "";
 				} else {
-					result = ("  " + host.getString(2131624095,
+					result = ("  " + host.getString(R.string.storage_usage,
 							SizeFormatter.format(totalSize - availSize), SizeFormatter.format(totalSize)));
 				}
 			}
@@ -346,13 +346,13 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				convertView = null;
 		}
 		if (convertView == null) {
-			convertView = host.main.getLayoutInflater().inflate(2131427477, parent, false);
+			convertView = host.main.getLayoutInflater().inflate(R.layout.file_list_item, parent, false);
 			holder = new FileRowHolder((byte) 0);
-			holder.nameView = (TextView) convertView.findViewById(2131296386);
-			holder.sizeView = (TextView) convertView.findViewById(2131296387);
-			holder.arrowView = (TextView) convertView.findViewById(2131296385);
-			holder.infoView = (TextView) convertView.findViewById(2131296383);
-			holder.iconView = (ImageView) convertView.findViewById(2131296384);
+			holder.nameView = (TextView) convertView.findViewById(R.id.title);
+			holder.sizeView = (TextView) convertView.findViewById(R.id.fileSize);
+			holder.arrowView = (TextView) convertView.findViewById(R.id.date);
+			holder.infoView = (TextView) convertView.findViewById(R.id.extraInfo);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
 			convertView.setTag(holder);
 		}
 		// Guards against a position past the end, or a null listing after clearEntries.
@@ -467,36 +467,36 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	
 	@Override
 	public final void addMenuItems(Menu menu) {
-		menu.add(0, 2131624342, 0, 2131624342).setIcon(ThemeHelper.refreshIcon);
+		menu.add(0, R.string.menu_refresh, 0, R.string.menu_refresh).setIcon(ThemeHelper.refreshIcon);
 		
-		menu.add(0, 2131624350, 0, 2131624350).setIcon(ThemeHelper.sortIcon);
+		menu.add(0, R.string.menu_sort, 0, R.string.menu_sort).setIcon(ThemeHelper.sortIcon);
 		if (sDefaultSort.presets.size() > 0)
-			menu.add(0, 2131624554, 0, 2131624554).setIcon(ThemeHelper.sortPresetIcon);
+			menu.add(0, R.string.menu_sort_presets, 0, R.string.menu_sort_presets).setIcon(ThemeHelper.sortPresetIcon);
 		if (canSelectAll())
-			menu.add(0, 2131624562, 0, 2131624562).setIcon(ThemeHelper.selectAllIcon);
+			menu.add(0, R.string.menu_select_all, 0, R.string.menu_select_all).setIcon(ThemeHelper.selectAllIcon);
 		
-		menu.add(0, 2131624354, 0, 2131624354).setIcon(ThemeHelper.newFileIcon);
+		menu.add(0, R.string.menu_view_options, 0, R.string.menu_view_options).setIcon(ThemeHelper.newFileIcon);
 		// New folder or empty file: FolderNameDialogListener has no other entry.
 		menu.add(0, R.string.mkfile, 0, R.string.mkfile).setIcon(ThemeHelper.newFileIcon);
 		
 		if (getSelectedInfo() != null && !FileStreams.isRestricted(currentPath)) {
 			// The item id stays the same whichever label is shown, so one menu case handles both
 			// states.
-			menu.add(0, 2131624344, 0, getSelectedInfo().enabled ? 2131624343 : 2131624344).setIcon(ThemeHelper.mountIcon);
+			menu.add(0, R.string.menu_mount_rw, 0, getSelectedInfo().enabled ? R.string.menu_mount_ro : R.string.menu_mount_rw).setIcon(ThemeHelper.mountIcon);
 		}
 		
-		menu.add(0, 2131624315, 0, 2131624315).setIcon(ThemeHelper.bookmarkIcon);
-		menu.add(0, 2131624352, 0, 2131624352).setIcon(ThemeHelper.homeIcon);
+		menu.add(0, R.string.menu_bookmark, 0, R.string.menu_bookmark).setIcon(ThemeHelper.bookmarkIcon);
+		menu.add(0, R.string.menu_set_home, 0, R.string.menu_set_home).setIcon(ThemeHelper.homeIcon);
 	}
 	
 	@Override
 	public final void onMenuItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-			case 2131624342:
+			case R.string.menu_refresh:
 				loadListing();
 				break;
 				
-			case 2131624315:
+			case R.string.menu_bookmark:
 				String[] bookmarks = App.prefs.getStringArray("bookmarks");
 				if (bookmarks != null) {
 					// Wrapping in File normalises separators before the duplicate check, so a
@@ -519,49 +519,49 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				}
 				App.prefs.edit().putStringArray("bookmarks", bookmarks).apply();
 				MainHandler.postRefresh();
-				host.showToast(2131624612);
+				host.showToast(R.string.bookmark_added);
 				break;
 				
-			case 2131624344:
+			case R.string.menu_mount_rw:
 				// Toggling the mount state needs root; without it only a notice is shown.
 				if (AppStartup.isRootAvailable()) {
 					ModeState info = getSelectedInfo();
 					boolean changed = ModeStateUtil.apply(info, !info.enabled);
 					if (info.enabled) {
-						host.showToast(changed ? 2131624614 : 2131624125);
+						host.showToast(changed ? R.string.mounted_ro : R.string.unmount_failed);
 					} else {
-						host.showToast(changed ? 2131624615 : 2131624126);
+						host.showToast(changed ? R.string.mounted_rw : R.string.mount_failed);
 					}
 					if (changed) {
 						updateFreeSpace();
 						updateTitle();
 					}
 				} else {
-					host.showToast(2131624380);
+					host.showToast(R.string.mount_needs_root);
 				}
 				break;
 				
-			case 2131624350:
+			case R.string.menu_sort:
 				new SortDialog(this, sDefaultSort);
 				break;
 				
-			case 2131624554:
+			case R.string.menu_sort_presets:
 				SortDialog.showPresets(host, sDefaultSort, this);
 				break;
 				
-			case 2131624352:
+			case R.string.menu_set_home:
 				// The home path is stored per pane.
 				App.prefs.edit().putString(leftPane ? "home_path_left" : "home_path_right", path).apply();
-				host.showToast(2131624575);
+				host.showToast(R.string.home_set);
 				break;
 				
-			case 2131624562:
-				ForbidTipDialog.showForbidTipRes(host.main, "sel_all", 2131624460);
+			case R.string.menu_select_all:
+				ForbidTipDialog.showForbidTipRes(host.main, "sel_all", R.string.select_all_tip);
 				setSelectionMode(true);
 				selectAll();
 				break;
 				
-			case 2131624354:		
+			case R.string.menu_view_options:		
 				new ApkChoiceDialog("file:", this, true);	
 				break;
 
@@ -645,24 +645,24 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					String title;
 					Drawable icon;
 					if (context instanceof FileListFragment) {
-						title = host.getString(2131624320);
+						title = host.getString(R.string.menu_paste);
 						if (!context.getPath().equals(currentPath)) {
-							actionId = 2131624320;
+							actionId = R.string.menu_paste;
 						}
 						icon = ThemeHelper.pasteIcon;
 					} else if (context instanceof ArscResult) {
-						title = host.getString(2131624314);
-						actionId = 2131624314;
+						title = host.getString(R.string.menu_add_to_archive);
+						actionId = R.string.menu_add_to_archive;
 						icon = ThemeHelper.archiveIcon;
 					} else if (context instanceof ArchiveFolderPage) {
-						title = host.getString(2131624314);
+						title = host.getString(R.string.menu_add_to_archive);
 						icon = ThemeHelper.archiveIcon;
 					} else if (context instanceof FtpFileList) {
-						title = host.getString(2131624357);
-						actionId = 2131624357;
+						title = host.getString(R.string.menu_upload);
+						actionId = R.string.menu_upload;
 						icon = ThemeHelper.transferIcon;
 					} else {
-						title = host.getString(2131624320);
+						title = host.getString(R.string.menu_paste);
 						icon = ThemeHelper.pasteIcon;
 					}
 					// The arrow points towards the other pane: "title ->" from the left pane, "<-
@@ -671,65 +671,65 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					break;
 
 				case 1:
-					String copyTitle = host.getString(2131624338);
+					String copyTitle = host.getString(R.string.menu_copy);
 					// Copying needs another file pane on a different path, and no selected folder
 					// may contain that pane's path.
 					if (context instanceof FileListFragment && !context.getPath().equals(currentPath) && canCopyInto) {
-						actionId = 2131624338;
+						actionId = R.string.menu_copy;
 					}
 					icon = ThemeHelper.copyIcon;
 					builder.addItem(leftPane ? (copyTitle + " ->") : "<- " + copyTitle, actionId, icon);
 					break;
 
 				case 2:
-					String moveTitle = host.getString(2131624337);
+					String moveTitle = host.getString(R.string.menu_move);
 					if (context instanceof FileListFragment && !context.getPath().equals(currentPath)) {
-						actionId = 2131624337;
+						actionId = R.string.menu_move;
 					}
 					icon = ThemeHelper.moveIcon;
 					builder.addItem(leftPane ? (moveTitle + " ->") : "<- " + moveTitle, actionId, icon);
 					break;
 
 				case 3:
-					builder.addItem(2131624346, 2131624346, ThemeHelper.renameIcon);
+					builder.addItem(R.string.menu_rename, R.string.menu_rename, ThemeHelper.renameIcon);
 					break;
 
 				case 4:
-					builder.addItem(2131624324, 2131624324, ThemeHelper.editIcon);
+					builder.addItem(R.string.menu_delete, R.string.menu_delete, ThemeHelper.editIcon);
 					break;
 
 				case 5:
 					if (installable) {
-						builder.addItem(2131624331, 2131624331, ThemeHelper.transferIcon);
+						builder.addItem(R.string.menu_extract, R.string.menu_extract, ThemeHelper.transferIcon);
 					} else {
-						builder.addItem(2131624319, 2131624319, ThemeHelper.hashIcon);
+						builder.addItem(R.string.menu_compress, R.string.menu_compress, ThemeHelper.hashIcon);
 					}
 					break;
 
 				case 6:
-					builder.addItem(2131624341, 2131624341, ThemeHelper.propertiesIcon);
+					builder.addItem(R.string.menu_properties, R.string.menu_properties, ThemeHelper.propertiesIcon);
 					break;
 
 				case 7:
-					builder.addItem(2131624353, ThemeHelper.shareIcon, !hasDirectory);
+					builder.addItem(R.string.menu_share, ThemeHelper.shareIcon, !hasDirectory);
 					break;
 
 				case 8:
 					if (allDex) {
-						builder.addItem(2131624325, 2131624325, ThemeHelper.dexIcon);
+						builder.addItem(R.string.menu_merge_dex, R.string.menu_merge_dex, ThemeHelper.dexIcon);
 					} else if (prepareCompare()) {
-						builder.addItem(2131624318, 2131624318, ThemeHelper.compareIcon);
+						builder.addItem(R.string.menu_compare, R.string.menu_compare, ThemeHelper.compareIcon);
 					} else if (selectedCount <= 1 && entries[selectedIndex].isRegularFile()) {
-						builder.addItem(2131624339, 2131624339, ThemeHelper.openIcon);
+						builder.addItem(R.string.menu_open, R.string.menu_open, ThemeHelper.openIcon);
 					} else if (selectedCount == 2 && !hasDirectory) {
-						builder.addItem(2131624318, 2131624318, ThemeHelper.compareIcon);
+						builder.addItem(R.string.menu_compare, R.string.menu_compare, ThemeHelper.compareIcon);
 					} else {
-						builder.addItem(2131624339, -1, ThemeHelper.openIcon);
+						builder.addItem(R.string.menu_open, -1, ThemeHelper.openIcon);
 					}
 					break;
 
 				case 9:
-					builder.addItem(2131624315, 2131624315, ThemeHelper.bookmarkIcon);
+					builder.addItem(R.string.menu_bookmark, R.string.menu_bookmark, ThemeHelper.bookmarkIcon);
 					break;
 			}
 		}
@@ -933,7 +933,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 		if (!suppressLoad && Main.leftPaneActive == leftPane) {
 			host.main.setTitle(path);
 			host.main.setTitlePath(titlePrefix + freeSpaceInfo + "  " +
-					host.getString(getSelectedInfo() != null && getSelectedInfo().enabled ? 2131624098 : 2131624097));
+					host.getString(getSelectedInfo() != null && getSelectedInfo().enabled ? R.string.mount_state_rw : R.string.mount_state_ro));
 		}
 	}
 	
@@ -1011,9 +1011,9 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			} else if (item.mimeType.equals("application/oat")) {
 				final File file = new File(item.getPath());
 				DeleteOatListener delete = new DeleteOatListener(this, file);
-				host.newDialog().setTitle(2131624244).setMessage(
-						host.getString(2131624393, file.getName())).setPositiveButton(
-						2131624394, delete).setNegativeButton(2131624018, null).show();
+				host.newDialog().setTitle(R.string.note_title).setMessage(
+						host.getString(R.string.delete_oat_prompt, file.getName())).setPositiveButton(
+						R.string.ok, delete).setNegativeButton(R.string.cancel, null).show();
 			} else if (item.mimeType.startsWith("image/")) {
 				FileOpener.openImages(this, item);
 			} else {
@@ -1028,7 +1028,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	@Override
 	public final void handleAction(int action) {
 		switch (action) {
-			case 2131624314: {
+			case R.string.menu_add_to_archive: {
 				AddToArchiveTask task = new AddToArchiveTask(this, (ArscResult) getOtherPage());
 				ModeState info = task.target.getSelectedInfo();
 				// With a single-character type and option that is already active, the preparation
@@ -1040,16 +1040,16 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				// An inactive mode first asks for confirmation, using the same label as the mount
 				// toggle in the menu.
 				if (info != null && !info.enabled) {
-					task.page.host.newDialog().setTitle(2131624314).setMessage(2131624159)
-							.setPositiveButton(2131624344, new AddToArchiveConfirmListener(task, info))
-							.setNegativeButton(2131624018, null).show();
+					task.page.host.newDialog().setTitle(R.string.menu_add_to_archive).setMessage(R.string.mount_rw_prompt)
+							.setPositiveButton(R.string.menu_mount_rw, new AddToArchiveConfirmListener(task, info))
+							.setNegativeButton(R.string.cancel, null).show();
 					return;
 				}
 				task.execute();
 				return;
 			}
 
-			case 2131624315: {
+			case R.string.menu_bookmark: {
 				ArrayList<String> list = new ArrayList<>();
 				String[] bookmarks = App.prefs.getStringArray("bookmarks");
 				if (bookmarks != null) {
@@ -1064,11 +1064,11 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				bookmarks = new String[list.size()];
 				App.prefs.edit().putStringArray("bookmarks", list.toArray(bookmarks)).apply();
 				MainHandler.postRefresh();
-				host.showToast(2131624612);
+				host.showToast(R.string.bookmark_added);
 				return;
 			}
 
-			case 2131624318: {
+			case R.string.menu_compare: {
 				// A pair prepared across both panes takes priority. Otherwise exactly two items
 				// selected in this pane are compared.
 				if (markedFile != null && selectedFile != null) {
@@ -1085,97 +1085,97 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				break;
 			}
 
-			case 2131624319: {
+			case R.string.menu_compress: {
 				ZipArchiveTask task = new ZipArchiveTask(this);
 				ModeState info = task.host.getSelectedInfo();
 				if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
 					new PrepareThread().start();
 				}
 				if (info != null && !info.enabled) {
-					task.host.host.newDialog().setTitle(2131624319).setMessage(2131624160)
-							.setPositiveButton(2131624344, new ArchiveClickListener(task, info))
-							.setNegativeButton(2131624018, null).show();
+					task.host.host.newDialog().setTitle(R.string.menu_compress).setMessage(R.string.mount_rw_prompt_edit)
+							.setPositiveButton(R.string.menu_mount_rw, new ArchiveClickListener(task, info))
+							.setNegativeButton(R.string.cancel, null).show();
 					return;
 				}
 				task.startArchive();
 				return;
 			}
 
-			case 2131624320: {
+			case R.string.menu_paste: {
 				final ScanProgressHelper saver = new ScanProgressHelper(this, (FileListFragment) getOtherPage());
 				ModeState info = saver.targetPanel.getSelectedInfo();
 				if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
 					new PrepareThread().start();
 				}
 				if (info != null && !info.enabled) {
-					saver.sourcePanel.host.newDialog().setTitle(2131624320).setMessage(2131624159)
-							.setPositiveButton(2131624344, new DialogConfirmListener(saver, info, host))
-							.setNegativeButton(2131624018, null).show();
+					saver.sourcePanel.host.newDialog().setTitle(R.string.menu_paste).setMessage(R.string.mount_rw_prompt)
+							.setPositiveButton(R.string.menu_mount_rw, new DialogConfirmListener(saver, info, host))
+							.setNegativeButton(R.string.cancel, null).show();
 					return;
 				}
 				saver.startScan();
 				return;
 			}
 
-			case 2131624324: {
+			case R.string.menu_delete: {
 				DeleteHelper task = new DeleteHelper(this);
 				ModeState info = task.fragment.getSelectedInfo();
 				if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
 					new PrepareThread().start();
 				}
 				if (info != null && !info.enabled) {
-					task.fragment.host.newDialog().setTitle(2131624324).setMessage(2131624160)
-							.setPositiveButton(2131624344, new DeleteConfirmListener(task, info))
-							.setNegativeButton(2131624018, null).show();
+					task.fragment.host.newDialog().setTitle(R.string.menu_delete).setMessage(R.string.mount_rw_prompt_edit)
+							.setPositiveButton(R.string.menu_mount_rw, new DeleteConfirmListener(task, info))
+							.setNegativeButton(R.string.cancel, null).show();
 					return;
 				}
 				task.showConfirm();
 				return;
 			}
 
-			case 2131624325: {
+			case R.string.menu_merge_dex: {
 				MergeSession afterExecution = new MergeSession(this);
-				new MergeNameDialog(afterExecution, afterExecution.page.host.main).setTitle(2131624325).setText(
+				new MergeNameDialog(afterExecution, afterExecution.page.host.main).setTitle(R.string.menu_merge_dex).setText(
 					afterExecution.getItems()).show(false);
 				return;
 			}
 
-			case 2131624331: {
+			case R.string.menu_extract: {
 				final FileBrowser2 installer = new FileBrowser2(this, entries[selectedIndex].name);
 				ModeState info = installer.activity.getSelectedInfo();
 				if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
 					new PrepareThread().start();
 				}
 				if (info != null && !info.enabled) {
-					installer.activity.host.newDialog().setTitle(2131624331).setMessage(2131624159)
-							.setPositiveButton(2131624344, new PermissionClickListener(installer, info))
-							.setNegativeButton(2131624018, null).show();
+					installer.activity.host.newDialog().setTitle(R.string.menu_extract).setMessage(R.string.mount_rw_prompt)
+							.setPositiveButton(R.string.menu_mount_rw, new PermissionClickListener(installer, info))
+							.setNegativeButton(R.string.cancel, null).show();
 					return;
 				}
 				installer.promptCreateOrOpen();
 				return;
 			}
 
-			case 2131624337: {
+			case R.string.menu_move: {
 				FileTransferTask mover = new FileTransferTask(this, (FileListFragment) getOtherPage());
 				ModeState info = mover.targetMode = mover.targetPanel.getSelectedInfo();
 				ContextHelper helper = mover.sourcePanel.host;
 				// A move always asks for confirmation: about the mount state first, otherwise
 				// about the target folder.
 				if (info != null && !info.enabled) {
-					helper.newDialog().setTitle(2131624337).setMessage(2131624159)
-							.setPositiveButton(2131624394, new TransferConfirmListener(mover))
-							.setNegativeButton(2131624018, null).show();
+					helper.newDialog().setTitle(R.string.menu_move).setMessage(R.string.mount_rw_prompt)
+							.setPositiveButton(R.string.ok, new TransferConfirmListener(mover))
+							.setNegativeButton(R.string.cancel, null).show();
 					return;
 				}
-				String message = mover.sourcePanel.getString(2131624337, mover.targetPanel.path);
-				helper.newDialog().setTitle(2131624337).setMessage(message)
-						.setPositiveButton(2131624394, new MoveStartListener(mover))
-						.setNegativeButton(2131624018, null).show();
+				String message = mover.sourcePanel.getString(R.string.menu_move, mover.targetPanel.path);
+				helper.newDialog().setTitle(R.string.menu_move).setMessage(message)
+						.setPositiveButton(R.string.ok, new MoveStartListener(mover))
+						.setNegativeButton(R.string.cancel, null).show();
 				return;
 			}
 
-			case 2131624338: {
+			case R.string.menu_copy: {
 				FileBrowser transfer = new FileBrowser(this, (FileListFragment) getOtherPage());
 				transfer.sourceInfo = transfer.context.getSelectedInfo();
 				transfer.targetInfo = transfer.settings.getSelectedInfo();
@@ -1187,20 +1187,20 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				// inactive.
 				if (transfer.sourceInfo != null && !transfer.sourceInfo.enabled
 						|| transfer.targetInfo != null && !transfer.targetInfo.enabled) {
-					transfer.context.host.newDialog().setTitle(2131624338).setMessage(2131624159)
-							.setPositiveButton(2131624344, new ToggleConfirmListener(transfer, transfer.targetInfo != null && !transfer.targetInfo.enabled ? transfer.targetInfo : transfer.sourceInfo))
-							.setNegativeButton(2131624018, null).show();
+					transfer.context.host.newDialog().setTitle(R.string.menu_copy).setMessage(R.string.mount_rw_prompt)
+							.setPositiveButton(R.string.menu_mount_rw, new ToggleConfirmListener(transfer, transfer.targetInfo != null && !transfer.targetInfo.enabled ? transfer.targetInfo : transfer.sourceInfo))
+							.setNegativeButton(R.string.cancel, null).show();
 					return;
 				}
 				transfer.showDialog();
 				return;
 			}
 
-			case 2131624339:
+			case R.string.menu_open:
 				openSingleFile();
 				return;
 
-			case 2131624341: {
+			case R.string.menu_properties: {
 				PropertiesTask propertiesTask = new PropertiesTask(this);
 				propertiesTask.propertiesDialog = new PropertiesDialog(propertiesTask.page, propertiesTask);
 				List<CopyItem> selectedFileList = propertiesTask.page.getSelectedItems();
@@ -1216,9 +1216,9 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 						dialog.values[0].setOnLongClickListener(dialog);
 						dialog.values[1].setOnLongClickListener(dialog);
 						if (item.kind == FileKind.DIRECTORY) {
-							dialog.values[2].setText(2131624182);
+							dialog.values[2].setText(R.string.type_folder);
 						} else {
-							dialog.values[2].setText(2131624303);
+							dialog.values[2].setText(R.string.type_link);
 						}
 						// Count fields start at "0" and are filled in by the background folder
 						// scan.
@@ -1267,9 +1267,9 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					dialog.values[0].setOnLongClickListener(dialog);
 					dialog.values[1].setOnLongClickListener(dialog);
 					if (item.kind == FileKind.FILE) {
-						dialog.values[2].setText(2131624135);
+						dialog.values[2].setText(R.string.type_file);
 					} else {
-						dialog.values[2].setText(2131624303);
+						dialog.values[2].setText(R.string.type_link);
 					}
 					dialog.values[3].setText(SizeFormatter.format(item.size) + "(" + item.size + ")");
 					dialog.values[4].setText(item.timeText);
@@ -1301,7 +1301,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					dialog.values[6].setText(item.groupText);
 					dialog.values[7].setText(item.modeText);
 					if (item.hasExtraInfo) {
-						dialog.dialog.setButton(-2, dialog.host.host.getString(2131624024), new ExtraInfoListener(dialog, item));
+						dialog.dialog.setButton(-2, dialog.host.host.getString(R.string.properties_more), new ExtraInfoListener(dialog, item));
 					}
 					dialog.dialog.show();
 					return;
@@ -1321,9 +1321,9 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				dialog.values[9].setText("0");
 				dialog.linkRow.setVisibility(View.GONE);
 				dialog.countRow.setVisibility(View.VISIBLE);
-				dialog.dialog.setButton(-3, dialog.host.host.getString(2131624483), dialog);
-				dialog.dialog.setButton(-2, dialog.host.host.getString(2131624011), dialog);
-				dialog.dialog.setButton(-1, dialog.host.host.getString(2131624035), dialog);
+				dialog.dialog.setButton(-3, dialog.host.host.getString(R.string.properties_permissions), dialog);
+				dialog.dialog.setButton(-2, dialog.host.host.getString(R.string.properties_attributes), dialog);
+				dialog.dialog.setButton(-1, dialog.host.host.getString(R.string.close), dialog);
 				dialog.dialog.show();
 				// 调整对话框按钮的顺序
 				ViewGroup buttonParent = (ViewGroup) dialog.dialog.getButton(-1).getParent();
@@ -1336,20 +1336,20 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				return;
 			}
 
-			case 2131624346:
+			case R.string.menu_rename:
 				new FileActionHandler(this).execute();
 				return;
 
-			case 2131624353:
+			case R.string.menu_share:
 				shareSelected();
 				return;
 
-			case 2131624357: {
+			case R.string.menu_upload: {
 				CopyHandlerHost task = new CopyHandlerHost(this, (FtpFileList) getOtherPage());
-				String message = task.source.getString(2131624357, task.ftp.connectionSettings.getUrl() + task.ftp.path);
-				task.source.host.newDialog().setTitle(2131624357).setMessage(message)
-						.setPositiveButton(2131624394, new UploadStartListener(task))
-						.setNegativeButton(2131624018, null).show();
+				String message = task.source.getString(R.string.menu_upload, task.ftp.connectionSettings.getUrl() + task.ftp.path);
+				task.source.host.newDialog().setTitle(R.string.menu_upload).setMessage(message)
+						.setPositiveButton(R.string.ok, new UploadStartListener(task))
+						.setNegativeButton(R.string.cancel, null).show();
 				break;
 			}
 		}

@@ -66,16 +66,16 @@ public final class FileMenuCallback implements EditorLauncher {
                     }
                 }
 
-                View view = this.host.contextHelper.findViewById(2131427431);
-                ListView listView = (ListView) view.findViewById(2131296434);
+                View view = this.host.contextHelper.findViewById(R.layout.titled_list_dialog);
+                ListView listView = (ListView) view.findViewById(R.id.listView);
                 ListViewUtils.applyStyle(listView);
                 // The list is plain, with no dividers.
                 listView.setDivider(null);
-                ((TextView) view.findViewById(2131296663)).setText("MultiDex");
+                ((TextView) view.findViewById(R.id.customTitle)).setText("MultiDex");
                 MultiChoiceAdapter adapter = new MultiChoiceAdapter(this.host.contextHelper.main, checked, names);
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(adapter);
-                AlertDialogHolder dialog = this.host.contextHelper.newDialogBuilder().setView(view).setPositiveButton(2131624394, null).setNegativeButton(2131624018, null).setNeutralButton(2131624562, null).show();
+                AlertDialogHolder dialog = this.host.contextHelper.newDialogBuilder().setView(view).setPositiveButton(R.string.ok, null).setNegativeButton(R.string.cancel, null).setNeutralButton(R.string.menu_select_all, null).show();
                 // -1 and -3 are the positive and neutral buttons. Their listeners are set on the
                 // buttons after the dialog is shown, and the builder got null listeners.
                 dialog.getButton(-1).setOnClickListener(new MultiDexOkListener(this, checked, this.host, dialog, dexItems, activityClass));

@@ -33,7 +33,7 @@ public final class FileMenuClickListener implements DialogInterface.OnClickListe
 		{
 			// The rename dialog opens with the current name selected.
 			new RenameFileTask(manager, manager, fileName, file)
-				.setTitle(2131624346)
+				.setTitle(R.string.menu_rename)
 				.setText(fileName)
 				.selectAll()
 				.show(true);
@@ -42,10 +42,10 @@ public final class FileMenuClickListener implements DialogInterface.OnClickListe
 		{
 			// Deleting asks first. DeleteDictionaryListener runs only on the positive button.
 			new DialogBuilder(manager)
-					.setTitle(2131624324)
-					.setMessage(manager.getString(2131624510, fileName))
-					.setPositiveButton(2131624394, new DeleteDictionaryListener(manager, file))
-					.setNegativeButton(2131624018, null)
+					.setTitle(R.string.menu_delete)
+					.setMessage(manager.getString(R.string.delete_confirm, fileName))
+					.setPositiveButton(R.string.ok, new DeleteDictionaryListener(manager, file))
+					.setNegativeButton(R.string.cancel, null)
 					.show();
 		}
 	}

@@ -29,7 +29,7 @@ public final class FileRepository extends ScriptHost implements CommandHandler {
             }
         }
         files = new ArrayList<>();
-        defaultName = App.instance.getString(2131624078);
+        defaultName = App.instance.getString(R.string.dictionary_default_name);
         extension = new String(new char[]{});
     }
 

@@ -43,7 +43,7 @@ class FileTransfer {
     File parent = new File(activity.path).getParentFile();
     // A writable folder goes straight to asking for the target name.
     if (FileStreams.canWrite(parent)) {
-      new TargetPathTask(this, activity.contextHelper.main).setTitle(2131624346).setText(targetName).setSelection(selectionStart, selectionEnd).show(true);
+      new TargetPathTask(this, activity.contextHelper.main).setTitle(R.string.menu_rename).setText(targetName).setSelection(selectionStart, selectionEnd).show(true);
     } else {
       // temporarily open up the folder and restore its mode afterwards
       permissions = AppStartup.getMode(parent.getPath());
@@ -55,13 +55,13 @@ class FileTransfer {
         AppStartup.chmod(parent.getPath(), "777");
         if (parent.canWrite()) {
           writablePath = parent.getPath();
-          new RetryWriteTask(this, activity.contextHelper.main).setTitle(2131624346).setText(targetName).setSelection(selectionStart, selectionEnd).show(true);
+          new RetryWriteTask(this, activity.contextHelper.main).setTitle(R.string.menu_rename).setText(targetName).setSelection(selectionStart, selectionEnd).show(true);
           return;
         }
         // Still not writable, so the saved mode is restored before reporting.
         AppStartup.chmod(parent.getPath(), permissions);
       }
-      activity.contextHelper.showMessage(activity.contextHelper.formatString(2131624766, activity.path));
+      activity.contextHelper.showMessage(activity.contextHelper.formatString(R.string.no_write_permission, activity.path));
     }
   }
 }

@@ -54,7 +54,7 @@ public final class FileTransferTask {
         File source = new File(sourcePanel.rootPath + sourceDir);
         // A directory is never moved into itself or into one of its own subdirectories.
         if (isDir && targetPanel.rootPath.startsWith(source.getPath() + "/"))
-            throw new IOException(sourcePanel.contextHelper.getString(2131624359, source.getPath()));
+            throw new IOException(sourcePanel.contextHelper.getString(R.string.move_into_itself, source.getPath()));
         target = new File(targetPanel.rootPath + sourceDir);
         boolean targetExists = FileStreams.exists(target);
         if (targetExists && !isDir) {
@@ -152,11 +152,11 @@ public final class FileTransferTask {
     }
 
     public final void showConfirm() {
-        String s = sourcePanel.getString(2131624337, targetPanel.rootPath);
-        sourcePanel.contextHelper.newDialog().setTitle(2131624337).
+        String s = sourcePanel.getString(R.string.menu_move, targetPanel.rootPath);
+        sourcePanel.contextHelper.newDialog().setTitle(R.string.menu_move).
                 setMessage(s).
-                setPositiveButton(2131624394, new MoveStartListener(this)).
-                setNegativeButton(2131624018, null).show();
+                setPositiveButton(R.string.ok, new MoveStartListener(this)).
+                setNegativeButton(R.string.cancel, null).show();
     }
 
 }

@@ -24,9 +24,9 @@ final class FileViewHolder extends TreeViewHolder implements View.OnClickListene
         AppSettings.applyStyle(root);
         root.setOnClickListener(this);
         root.setOnLongClickListener(this);
-        titleView = (TextView) root.findViewById(2131296645);
-        pathView = (TextView) root.findViewById(2131296650);
-        ((ImageView) root.findViewById(2131296407)).setImageBitmap(fileIcon);
+        titleView = (TextView) root.findViewById(R.id.primary_text);
+        pathView = (TextView) root.findViewById(R.id.secondary_text);
+        ((ImageView) root.findViewById(R.id.entry_icon)).setImageBitmap(fileIcon);
     }
 
     @Override
@@ -59,10 +59,10 @@ final class FileViewHolder extends TreeViewHolder implements View.OnClickListene
         DexEditorPlus editor = this.editor;
         // Deletion runs only from the positive button, through DeleteListener.
         new DialogBuilder(editor)
-            .setTitle(2131624079)
-            .setMessage(editor.getString(2131624510, item.name))
-            .setPositiveButton(2131624394, new DeleteListener(this))
-            .setNegativeButton(2131624018, null)
+            .setTitle(R.string.delete_file_title)
+            .setMessage(editor.getString(R.string.delete_confirm, item.name))
+            .setPositiveButton(R.string.ok, new DeleteListener(this))
+            .setNegativeButton(R.string.cancel, null)
             .show();
         return true;
     }

@@ -21,7 +21,7 @@ final class ImportFileListener implements FileCallback {
             // and also stops.
             data = StreamCloser.read(params.file, 10240);
             if (data == null) {
-                params.activity.showToast(2131624254);
+                params.activity.showToast(R.string.keystore_read_failed);
                 return;
             }
         } catch (IOException e) {

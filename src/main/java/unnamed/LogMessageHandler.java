@@ -25,7 +25,7 @@ final class LogMessageHandler extends Handler {
 		scanner.scanDialog.dismiss();
 		if (scanner.failures.length() > 0) {
 			scanner.failures.deleteCharAt(scanner.failures.length() - 1);
-			scanner.host.contextHelper.newDialogBuilder().setTitle(2131624304).setMessage(scanner.failures.toString())
+			scanner.host.contextHelper.newDialogBuilder().setTitle(R.string.scan_done_title).setMessage(scanner.failures.toString())
 					.setPositiveButton(R.string.ok, null).setOnDismissListener(listener).show();
 		} else {
 			scanner.host.contextHelper.showToast(R.string.done);

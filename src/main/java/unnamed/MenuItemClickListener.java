@@ -37,33 +37,33 @@ public final class MenuItemClickListener extends ClickableItem {
     @Override
     public final void onClick(View view) {
         switch (actionId) {
-            case 2131624187:
+            case R.string.drawer_ftp_server:
                 host.main.drawerController.closeDrawer();
                 FtpServerDialog.showDialog(host);
                 return;
-            case 2131624505:
+            case R.string.drawer_ftp_connections:
                 host.main.drawerController.closeDrawer();
                 FtpConfigs.showList(host);
                 return;
-            case 2131623970:
+            case R.string.activity_records:
                 host.main.drawerController.closeDrawer();
                 RecordDialog dialog = new RecordDialog(host);
                 dialog.records = new ArrayList<>(ActivityRecordService.records);
                 RecordAdapter adapter = new RecordAdapter(dialog);
                 dialog.adapter = adapter;
                 DialogBuilder builder = dialog.context.newDialogBuilder()
-                        .setTitle(2131623970)
+                        .setTitle(R.string.activity_records)
                         .setAdapter(adapter, null)
-                        .setPositiveButton(2131624035, null)
-                        .setNegativeButton(2131624030, null);
-                int neutralRes = dialog.isWide() ? 2131624604 : 2131624600;
+                        .setPositiveButton(R.string.close, null)
+                        .setNegativeButton(R.string.btn_clear, null);
+                int neutralRes = dialog.isWide() ? R.string.btn_stop : R.string.btn_start;
                 dialog.builder = builder.setNeutralButton(neutralRes, null).show();
                 dialog.builder.dialog.getListView().setOnItemClickListener(new RecordItemClickListener(dialog));
                 dialog.builder.getButton(-2).setOnClickListener(new RecordNegativeListener(dialog));
                 dialog.builder.getButton(-3).setOnClickListener(new RecordPositiveListener(dialog));
                 Main.pendingRunnables.put(123456789, new RecordDismissCallback(dialog));
                 return;
-            case 2131624712:
+            case R.string.drawer_account:
                 try {
                     Field field = Toolbar.class.getDeclaredField("mTitleTextView");
                     field.setAccessible(true);

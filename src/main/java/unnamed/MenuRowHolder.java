@@ -47,7 +47,7 @@ final class MenuRowHolder extends TreeViewHolder implements View.OnClickListener
 				for (int i = 0; i < names.length; i++) {
 					names[i] = stack.get(i).name + " (" + stack.get(i).childDirs.size() + ")";
 				}
-				new DialogBuilder(adapter.editor).setTitle(2131624651).setItems(names, (d, which) -> {
+				new DialogBuilder(adapter.editor).setTitle(R.string.explorer_menu).setItems(names, (d, which) -> {
 					stack.setSize(which + 1);
 					explorer.saveStack();
 					explorer.rebuildItems();

@@ -33,11 +33,11 @@ final class MultiDexOkListener implements View.OnClickListener {
 				chosen.add((FileItem) items.get(i));
 		// At least one must be checked; the dialog stays open otherwise.
 		if (chosen.isEmpty()) {
-			host.contextHelper.setPage(2131624569);
+			host.contextHelper.setPage(R.string.no_dex_selected);
 			return;
 		}
 		dialog.dismiss();
-		final ImageDialogListener handler = new ImageDialogListener(host.contextHelper.createMenuItem(2131624154).show(), host);
+		final ImageDialogListener handler = new ImageDialogListener(host.contextHelper.createMenuItem(R.string.loading).show(), host);
 		new Thread(() -> {
 			try {
 				File dir = host.getTempFile();

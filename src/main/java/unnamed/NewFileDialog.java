@@ -23,7 +23,7 @@ final class NewFileDialog extends TextInputDialog2 {
         }
         File file = FileRepository.fileFor(newName);
         if (file.exists()) {
-            outer.activity.showToast(2131624091);
+            outer.activity.showToast(R.string.name_exists);
         } else {
             try {
                 if (file.createNewFile()) {

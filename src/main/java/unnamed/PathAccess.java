@@ -21,8 +21,8 @@ final class PathAccess {
 				|| !asked.add(parts[2]))
 			return;
 		new DialogBuilder(main).setMessage(main.getString(R.string.files_grant_access, "/storage/" + parts[2]))
-				.setPositiveButton(2131624394, (dialog, which) ->
+				.setPositiveButton(R.string.ok, (dialog, which) ->
 						main.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 1002))
-				.setNegativeButton(2131624018, null).show();
+				.setNegativeButton(R.string.cancel, null).show();
 	}
 }

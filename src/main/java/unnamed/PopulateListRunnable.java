@@ -24,8 +24,8 @@ final class PopulateListRunnable implements Runnable {
         // an option.
         if (!DeviceUtils.isAvailable()) {
             holder.listView.setEnabled(false);
-            ArrayAdapter<String> notAvailable = new ArrayAdapter<String>(holder.editor, 2131427516,
-                    new String[]{"--" + App.instance.getString(2131624448) + "--"});
+            ArrayAdapter<String> notAvailable = new ArrayAdapter<String>(holder.editor, R.layout.spinner_item,
+                    new String[]{"--" + App.instance.getString(R.string.login_required) + "--"});
             holder.listView.setAdapter(notAvailable);
             return;
         }
@@ -49,8 +49,8 @@ final class PopulateListRunnable implements Runnable {
         // While still empty, a waiting row is shown with FrameworkLoader.progress appended.
         if (holder.items.size() == 0) {
             holder.listView.setEnabled(false);
-            ArrayAdapter<String> waitingForFramework = new ArrayAdapter<String>(holder.editor, 2131427516,
-                    new String[]{"--" + App.instance.getString(2131624496) + FrameworkLoader.progress + "--"});
+            ArrayAdapter<String> waitingForFramework = new ArrayAdapter<String>(holder.editor, R.layout.spinner_item,
+                    new String[]{"--" + App.instance.getString(R.string.framework_loading) + FrameworkLoader.progress + "--"});
             holder.listView.setAdapter(waitingForFramework);
             return;
         }
@@ -66,7 +66,7 @@ final class PopulateListRunnable implements Runnable {
         // The adapter gets an array copy, so later changes to items only appear after another run.
         TranslationOption[] itemsCopy = new TranslationOption[holder.items.size()];
         holder.items.toArray(itemsCopy);
-        ArrayAdapter<TranslationOption> adapter = new ArrayAdapter<TranslationOption>(holder.editor, 2131427516, itemsCopy);
+        ArrayAdapter<TranslationOption> adapter = new ArrayAdapter<TranslationOption>(holder.editor, R.layout.spinner_item, itemsCopy);
         holder.listView.setAdapter(adapter);
     }
 }

@@ -21,7 +21,7 @@ final class RecordPositiveListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		ActivityRecordService.recording = !dialog.isWide();
-		((Button) view).setText(dialog.isWide() ? 2131624604 : 2131624600);
+		((Button) view).setText(dialog.isWide() ? R.string.btn_stop : R.string.btn_start);
 		if (dialog.isWide() && !ActivityRecordService.connected)
 			dialog.context.main.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
 	}

@@ -39,7 +39,7 @@ public final class RenameFileTask extends TextInputDialog2
 			// An existing target keeps the dialog open with a toast, so no file is overwritten.
 			if (dest.exists())
 			{
-				manager.showToast(2131624091);
+				manager.showToast(R.string.name_exists);
 			}
 			else
 			{

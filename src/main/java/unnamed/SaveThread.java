@@ -112,7 +112,7 @@ final class SaveThread extends Thread
 		catch (Throwable e)
 		{
 			// Any failure, errors included, shows a dialog and leaves the modified flag set.
-			callback.task.mode.showMessage(2131624113, e.getMessage(), false);
+			callback.task.mode.showMessage(R.string.save_failed, e.getMessage(), false);
 		}
 		finally
 		{

@@ -22,8 +22,8 @@ public final class ScanProgressHelper {
      * when collected messages remain to be read.
      */
     final void startScan() {
-        progressDialog = sourcePanel.contextHelper.newDialog().setTitle(2131624305).
-                setMessage(2131624450).setNotCancelable().create();
+        progressDialog = sourcePanel.contextHelper.newDialog().setTitle(R.string.scan_title).
+                setMessage(R.string.please_wait).setNotCancelable().create();
         progressDialog.show();
         new ScanTask(this).start();
     }

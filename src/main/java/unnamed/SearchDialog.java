@@ -26,19 +26,19 @@ public abstract class SearchDialog implements View.OnClickListener {
 
 	public SearchDialog(BaseActivity activity) {
 		this.activity = activity;
-		View root = activity.inflate(2131427406);
-		queryField = (RecordEditText) root.findViewById(2131296367);
-		matchCaseBox = (CheckBox) root.findViewById(2131296319);
-		regexBox = (CheckBox) root.findViewById(2131296323);
-		statusText = (TextView) root.findViewById(2131296663);
+		View root = activity.inflate(R.layout.search_dialog);
+		queryField = (RecordEditText) root.findViewById(R.id.input);
+		matchCaseBox = (CheckBox) root.findViewById(R.id.check_match_case);
+		regexBox = (CheckBox) root.findViewById(R.id.check_regex);
+		statusText = (TextView) root.findViewById(R.id.customTitle);
 
 		// On first use, match case is on and regex is off.
 		matchCaseBox.setChecked(App.prefs.getBoolean("dex_search_match_case", true));
 		regexBox.setChecked(App.prefs.getBoolean("dex_search_regex", false));
 
 		dialog = new DialogBuilder(activity).setView(root)
-				.setPositiveButton(2131624394, null)
-				.setNegativeButton(2131624018, null)
+				.setPositiveButton(R.string.ok, null)
+				.setNegativeButton(R.string.cancel, null)
 				.create();
 	}
 
@@ -47,7 +47,7 @@ public abstract class SearchDialog implements View.OnClickListener {
 	protected abstract void onSearch(Pattern pattern, String query);
 
 	public final void showResult(boolean success) {
-		statusText.setText(success ? 2131624560 : 2131624547);
+		statusText.setText(success ? R.string.search_match_found : R.string.search_no_match);
 		dialog.show();
 		// The builder got a null listener, so this handler decides when to close; a pattern that
 		// fails to compile leaves the dialog open.

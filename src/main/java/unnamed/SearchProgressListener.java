@@ -17,7 +17,7 @@ final class SearchProgressListener implements SearchCallback {
 
     @Override
     public final void onStart() {
-        host.progress.showMessageOnUi(2131624204);
+        host.progress.showMessageOnUi(R.string.search_running);
     }
 
     @Override
@@ -33,7 +33,7 @@ final class SearchProgressListener implements SearchCallback {
         String msg = String.format("%s (%d/%d)", path, i, size);
         ph.activity.runOnUiThread(new MessageUpdater(ph, msg));
         host.progress.setProgress(0);
-        host.progress.showMessageOnUi(2131624051);
+        host.progress.showMessageOnUi(R.string.search_done);
     }
 
     @Override

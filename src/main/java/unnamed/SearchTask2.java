@@ -21,13 +21,13 @@ final class SearchTask2 extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		showProgress(((SearchDialog) owner).activity, 2131624559);
+		showProgress(owner.activity, R.string.searching_title);
 	}
 
 	@Override
 	protected final void onError(Exception error) {
 		ErrorLogger.log(error);
-		((SearchDialog) owner).activity.showError(error, false);
+		owner.activity.showError(error, false);
 	}
 
 	@Override

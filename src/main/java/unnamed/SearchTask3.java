@@ -81,12 +81,12 @@ public final class SearchTask3 extends BaseInputDialog {
                         }
                     }
                 }
-                editor.setTitle(editor.getString(2131624172, editor.filterQuery));
+                editor.setTitle(editor.getString(R.string.filter_title_format, editor.filterQuery));
                 editText.saveRecord();
             } else {
                 editor.filtered = false;
                 if (editor.mode == EditorMode.STRING_POOL) {
-                    editor.setTitle(2131624611);
+                    editor.setTitle(R.string.string_pool_title);
                 } else if (editor.mode == EditorMode.CONFIG) {
                     editor.setTitle(editor.currentGroup.getName());
                 }

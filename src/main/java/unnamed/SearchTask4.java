@@ -29,7 +29,7 @@ public final class SearchTask4 extends TextInputDialog2 {
           AXmlStringsEditor.getFilteredPositions(editor)[AXmlStringsEditor.nextFilteredIndex(editor)] = i;
         }
       }
-      editor.setTitle(editor.getString(2131624172, AXmlStringsEditor.getSearchText(editor)));
+      editor.setTitle(editor.getString(R.string.filter_title_format, AXmlStringsEditor.getSearchText(editor)));
     }else {
       // An empty query turns filtering off and restores the plain title.
       AXmlStringsEditor.setFiltering(editor, false);

@@ -20,7 +20,7 @@ final class SelectAllListener implements View.OnClickListener {
         boolean[] values;
         if (selectAll) {
             selectAll = false;
-            ((TextView) view).setText(2131624566);
+            ((TextView) view).setText(R.string.invert_selection);
             v = true;
         } else {
             v = false;

@@ -18,7 +18,7 @@ final class SortDialog extends TextInputDialog2 {
 		super(page.host.main);
 		this.page = page;
 		this.config = config;
-		setTitle(2131624350).setText(config.query).selectAll().show(true);
+		setTitle(R.string.menu_sort).setText(config.query).selectAll().show(true);
 	}
 
 	@Override
@@ -32,8 +32,8 @@ final class SortDialog extends TextInputDialog2 {
 		c.root = page.rootPath;
 		c.presets.clear();
 		c.cancelled = false;
-		AlertDialogHolder progress = page.host.newDialogBuilder().setTitle(2131624350).setMessage(query)
-				.setNegativeButton(2131624018, (d, which) -> c.cancelled = true).setNotCancelable().show();
+		AlertDialogHolder progress = page.host.newDialogBuilder().setTitle(R.string.menu_sort).setMessage(query)
+				.setNegativeButton(R.string.cancel, (d, which) -> c.cancelled = true).setNotCancelable().show();
 		new Thread(() -> {
 			search(new File(c.root), "");
 			Main.postOnUi(() -> {
@@ -63,10 +63,10 @@ final class SortDialog extends TextInputDialog2 {
 			return;
 		}
 		String[] items = config.presets.toArray(new String[0]);
-		host.newDialogBuilder().setTitle(2131624554).setItems(items, (DialogInterface d, int which) -> {
+		host.newDialogBuilder().setTitle(R.string.menu_sort_presets).setItems(items, (DialogInterface d, int which) -> {
 			File file = new File(config.root + items[which]);
 			page.pendingNames.add(file.getName());
 			page.updateSelection(true, file.getParent(), false);
-		}).setNegativeButton(2131624035, null).show();
+		}).setNegativeButton(R.string.close, null).show();
 	}
 }

@@ -33,8 +33,8 @@ final class SpinnerDialog implements DialogInterface.OnClickListener {
 			dirsCheckBox.setVisibility(View.GONE);
 			filesCheckBox.setVisibility(View.GONE);
 		}
-		dialog = host.newDialogBuilder().setView(view).setPositiveButton(2131624394, this)
-				.setNegativeButton(2131624018, this).setNotCancelable().create();
+		dialog = host.newDialogBuilder().setView(view).setPositiveButton(R.string.ok, this)
+				.setNegativeButton(R.string.cancel, this).setNotCancelable().create();
 	}
 
 	final SpinnerDialog setTitle(String title) {

@@ -40,8 +40,8 @@ final class WriteTask extends TextInputDialog2 {
 				dst = PasswordEncryptor.save(n, data, key, password);
 			}
 			
-			owner.activity.showMessage(2131624244,
-				owner.activity.getString(2131624242, dst.getPath()),
+			owner.activity.showMessage(R.string.note_title,
+				owner.activity.getString(R.string.saved_to, dst.getPath()),
 				false);
 			
 			if (owner.host != null)
