@@ -65,7 +65,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			if(reader.failed) {
 				reader.close();
 				openArchives.remove(archivePath);
-				throw new IOException(this.contextHelper.getString(2131624396));
+				throw new IOException(this.contextHelper.getString(R.string.open_archive_failed));
 			}
 			entries = EntryListLoader.load(this);
 		} catch(Throwable e) {
@@ -98,7 +98,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 				if(reader.failed) {
 					reader.close();
 					openArchives.remove(archivePath);
-					throw new IOException(this.contextHelper.getString(2131624396));
+					throw new IOException(this.contextHelper.getString(R.string.open_archive_failed));
 				}
 				onEntriesLoaded();
 			}
@@ -133,7 +133,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			}
 		}
 		if(view == null) {
-			view = contextHelper.main.getLayoutInflater().inflate(2131427477, parent, false);
+			view = contextHelper.main.getLayoutInflater().inflate(R.layout.file_list_item, parent, false);
 			holder = new EntryRowHolder();
 			holder.titleView = view.findViewById(R.id.title);
 			holder.sizeView = view.findViewById(R.id.fileSize);
@@ -209,36 +209,36 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 	@Override
 	public final void addMenuItems(Menu menu) {
 		// Item ids double as title resources and must match the cases in onMenuOptionSelected.
-		menu.add(0, 2131624342, 0, 2131624342).setIcon(ThemeHelper.tintIcon02);
+		menu.add(0, R.string.menu_refresh, 0, R.string.menu_refresh).setIcon(ThemeHelper.tintIcon02);
 		if(canSelectAll()) {
-			menu.add(0, 2131624562, 0, 2131624562).setIcon(ThemeHelper.tintIcon05);
+			menu.add(0, R.string.menu_select_all, 0, R.string.menu_select_all).setIcon(ThemeHelper.tintIcon05);
 		}
-		menu.add(0, 2131624354, 0, 2131624354).setIcon(ThemeHelper.tintIcon06);
+		menu.add(0, R.string.menu_view_options, 0, R.string.menu_view_options).setIcon(ThemeHelper.tintIcon06);
 		if(AppSettings.zipBackOperation) {
-			menu.add(0, 2131624334, 0, 2131624334).setIcon(ThemeHelper.tintIcon21);
+			menu.add(0, R.string.menu_tools, 0, R.string.menu_tools).setIcon(ThemeHelper.tintIcon21);
 		} else {
-			menu.add(0, 2131624317, 0, 2131624317).setIcon(ThemeHelper.tintIcon22);
+			menu.add(0, R.string.menu_close, 0, R.string.menu_close).setIcon(ThemeHelper.tintIcon22);
 		}
 	}
 
 	@Override
 	public final void onMenuItemSelected(MenuItem item) {
 		switch(item.getItemId()) {
-			case 2131624342:
+			case R.string.menu_refresh:
 				reload();
 				break;
-			case 2131624317:
+			case R.string.menu_close:
 				clearEntries(true);
 				break;
-			case 2131624334:
+			case R.string.menu_tools:
 				showInfo();
 				break;
-			case 2131624562:
-				ForbidTipDialog.showForbidTipRes(contextHelper.main, "sel_all", 2131624460);
+			case R.string.menu_select_all:
+				ForbidTipDialog.showForbidTipRes(contextHelper.main, "sel_all", R.string.select_all_tip);
 				setSelectionMode(true);
 				selectAll();
 				break;
-			case 2131624354:
+			case R.string.menu_view_options:
 				new ApkChoiceDialog(null, this, false);
 				break;
 		}
@@ -270,7 +270,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 				listView.setSelection(0);
 				listView.setEnabled(true);
 			} else if (item.mimeType.startsWith("image/")) {
-				ProgressDialogHelper progressMgr = contextHelper.createMenuItem(2131624154).show();
+				ProgressDialogHelper progressMgr = contextHelper.createMenuItem(R.string.loading).show();
 				ImageDialogListener callback = new ImageDialogListener(progressMgr, this);
 				new OpenPhotoViewerThread(this, item, callback).start();
 			} else {
@@ -287,19 +287,19 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 	@Override
 	public final void handleAction(int id) {
 		switch(id) {
-			case 2131624331: {
+			case R.string.menu_extract: {
 				ArchiveTask fileActionDialog = new ArchiveTask(this, (FileListFragment) getOtherPage());
 				ModeState mode = fileActionDialog.job.getSelectedInfo();
 				// A read-only mount first asks to be made read-write; with no mode, or a writable one,
 				// the dialog opens directly.
 				if(mode != null && !mode.enabled) {
-					fileActionDialog.activity.contextHelper.newDialogBuilder().setTitle(2131624331).setMessage(2131624159).setPositiveButton(2131624344, new ConfirmClickListener(fileActionDialog, mode)).setNegativeButton(2131624018, null).show();
+					fileActionDialog.activity.contextHelper.newDialogBuilder().setTitle(R.string.menu_extract).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new ConfirmClickListener(fileActionDialog, mode)).setNegativeButton(R.string.cancel, null).show();
 				} else {
 					fileActionDialog.promptExtract();
 				}
 				break;
 			}
-			case 2131624341: {
+			case R.string.menu_properties: {
 				SelectionInfo selectionInfo = new SelectionInfo(this);
 				FileDetailsDialog fileDetailsDialog = new FileDetailsDialog(selectionInfo.page);
 				List<FileEntry3> list = selectionInfo.page.getSelectedItems();
@@ -314,7 +314,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 						TextViewUtils.copyOnLongClick(fileDetailsDialog.views[1]);
 						fileDetailsDialog.views[0].setOnLongClickListener(fileDetailsDialog);
 						fileDetailsDialog.views[1].setOnLongClickListener(fileDetailsDialog);
-						fileDetailsDialog.views[2].setText(2131624182);
+						fileDetailsDialog.views[2].setText(R.string.type_folder);
 						String path = entry.archiveEntry.path;
 						long compressSize = 0L;
 						long decompressSize = 0L;
@@ -353,7 +353,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 						TextViewUtils.copyOnLongClick(fileDetailsDialog.views[6]);
 						fileDetailsDialog.views[0].setOnLongClickListener(fileDetailsDialog);
 						fileDetailsDialog.views[1].setOnLongClickListener(fileDetailsDialog);
-						fileDetailsDialog.views[2].setText(2131624135);
+						fileDetailsDialog.views[2].setText(R.string.type_file);
 						fileDetailsDialog.views[3].setText(SizeFormatter.format(entry.size) + "(" + entry.size + ")");
 						fileDetailsDialog.views[4].setText(SizeFormatter.format(entry.archiveEntry.compressedSize()) + "(" + entry.archiveEntry.compressedSize() + ")");
 						fileDetailsDialog.views[5].setText(entry.detail);
@@ -367,7 +367,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 				}
 				break;
 			}
-			case 2131624339: {
+			case R.string.menu_open: {
 				FileDownloadLauncher.startDownload(this, entries[selectedIndex], null);
 			}
 		}
@@ -380,36 +380,36 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			switch(opt) {
 				case 0:
 					// The arrow points toward the other pane.
-					builder.addItem(leftPane ? contextHelper.getString(2131624331) + " ->" : "<- " + contextHelper.getString(2131624331), otherPage instanceof FileListFragment ? 2131624331 : -1, ThemeHelper.tintIcon12);
+					builder.addItem(leftPane ? contextHelper.getString(R.string.menu_extract) + " ->" : "<- " + contextHelper.getString(R.string.menu_extract), otherPage instanceof FileListFragment ? R.string.menu_extract : -1, ThemeHelper.tintIcon12);
 					break;
 				case 1:
-					builder.addItem(leftPane ? contextHelper.getString(2131624338) + " ->" : "<- " + contextHelper.getString(2131624338), -1, ThemeHelper.tintIcon14);
+					builder.addItem(leftPane ? contextHelper.getString(R.string.menu_copy) + " ->" : "<- " + contextHelper.getString(R.string.menu_copy), -1, ThemeHelper.tintIcon14);
 					break;
 				case 2:
-					builder.addItem(leftPane ? contextHelper.getString(2131624337) + " ->" : "<- " + contextHelper.getString(2131624337), -1, ThemeHelper.tintIcon16);
+					builder.addItem(leftPane ? contextHelper.getString(R.string.menu_move) + " ->" : "<- " + contextHelper.getString(R.string.menu_move), -1, ThemeHelper.tintIcon16);
 					break;
 				case 3:
-					builder.addItem(2131624346, -1, ThemeHelper.tintIcon09);
+					builder.addItem(R.string.menu_rename, -1, ThemeHelper.tintIcon09);
 					break;
 				case 4:
-					builder.addItem(2131624324, -1, ThemeHelper.tintIcon15);
+					builder.addItem(R.string.menu_delete, -1, ThemeHelper.tintIcon15);
 					break;
 				case 5:
-					builder.addItem(2131624319, -1, ThemeHelper.tintIcon17);
+					builder.addItem(R.string.menu_compress, -1, ThemeHelper.tintIcon17);
 					break;
 				case 6:
-					builder.addItem(2131624341, 2131624341, ThemeHelper.tintIcon18);
+					builder.addItem(R.string.menu_properties, R.string.menu_properties, ThemeHelper.tintIcon18);
 					break;
 				case 7:
-					builder.addItem(2131624353, -1, ThemeHelper.tintIcon19);
+					builder.addItem(R.string.menu_share, -1, ThemeHelper.tintIcon19);
 					break;
 				case 8:
 					// Enabled only when at most one entry is selected and the focused entry is not
 					// a directory.
-					builder.addItem(2131624339, ThemeHelper.tintIcon20, selectedCount <= 1 && !entries[selectedIndex].isDirectory());
+					builder.addItem(R.string.menu_open, ThemeHelper.tintIcon20, selectedCount <= 1 && !entries[selectedIndex].isDirectory());
 					break;
 				case 9:
-					builder.addItem(2131624315, -1, ThemeHelper.tintIcon13);
+					builder.addItem(R.string.menu_bookmark, -1, ThemeHelper.tintIcon13);
 					break;
 			}
 		}
@@ -483,7 +483,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 
 	@Override
 	public final void reload() {
-		ProgressDialogHelper progressMgr = contextHelper.createMenuItem(2131624501);
+		ProgressDialogHelper progressMgr = contextHelper.createMenuItem(R.string.reloading);
 		OverwriteListener handler = new OverwriteListener(this, progressMgr, false);
 		setSelectionMode(false);
 		new ArchiveReloadThread(this, handler, entries).start();
@@ -619,7 +619,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			reader = (new ArchiveReader(stream));
 			if(reader.failed) {
 				reader.close();
-				throw new IOException(contextHelper.getString(2131624396));
+				throw new IOException(contextHelper.getString(R.string.open_archive_failed));
 			}
 			entries = EntryListLoader.load(this);
 			onEntriesLoaded();

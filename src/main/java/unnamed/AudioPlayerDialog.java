@@ -32,7 +32,7 @@ public final class AudioPlayerDialog implements DialogInterface.OnDismissListene
     ((TextView) view.findViewById(R.id.mt_file_name)).setText(file.getName());
     this.timeView = (TextView) view.findViewById(R.id.mt_time);
     this.seekBar = (SeekBar) view.findViewById(R.id.mt_seekbar);
-    this.dialog = context.newDialogBuilder().setView(view).setNegativeButton(R.string.mt_pause, null).setPositiveButton(2131624035, null).show();
+    this.dialog = context.newDialogBuilder().setView(view).setNegativeButton(R.string.mt_pause, null).setPositiveButton(R.string.close, null).show();
     // The negative button serves as the play/pause toggle.
     this.actionButton = this.dialog.getButton(-2);
     this.actionButton.setOnClickListener(this);

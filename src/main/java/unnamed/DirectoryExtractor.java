@@ -53,7 +53,7 @@ public final class DirectoryExtractor {
                     // permissions later.
                     this.writablePath = parentDir.getPath();
                     FolderOverwriteListener listener = new FolderOverwriteListener( this);
-                    this.host.contextHelper.newDialogBuilder().setTitle(2131624314).setMessage(this.host.getString(2131624314)).setPositiveButton(2131624394, listener).setNegativeButton(2131624018, listener).show();
+                    this.host.contextHelper.newDialogBuilder().setTitle(R.string.menu_add_to_archive).setMessage(this.host.getString(R.string.menu_add_to_archive)).setPositiveButton(R.string.ok, listener).setNegativeButton(R.string.cancel, listener).show();
                     return;
                 }
 
@@ -62,7 +62,7 @@ public final class DirectoryExtractor {
                 AppStartup.setPermissions(parentDir.getPath(), this.originalPermission);
             }
 
-            this.host.contextHelper.showMessage(this.host.contextHelper.formatString(2131624766, new Object[]{this.host.path}));
+            this.host.contextHelper.showMessage(this.host.contextHelper.formatString(R.string.no_write_permission, new Object[]{this.host.path}));
         }
 
     }

@@ -20,10 +20,10 @@ public final class DirectoryViewHolder extends TreeViewHolder implements View.On
         super(root, adapter);
         AppSettings.applyStyle(root);
         root.setOnClickListener(this);
-        expandIcon = root.findViewById(2131296380);
+        expandIcon = root.findViewById(R.id.expand_icon);
         ((ImageView) expandIcon).getDrawable().setColorFilter(ThemeHelper.createFilter(ThemeHelper.bgColor));
-        titleView = (TextView) root.findViewById(2131296645);
-        ((ImageView) root.findViewById(2131296407)).setImageBitmap(folderIcon);
+        titleView = (TextView) root.findViewById(R.id.primary_text);
+        ((ImageView) root.findViewById(R.id.entry_icon)).setImageBitmap(folderIcon);
     }
 
     @Override

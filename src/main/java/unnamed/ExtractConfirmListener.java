@@ -23,7 +23,7 @@ class ExtractConfirmListener implements DialogInterface.OnClickListener {
 		// failure a message is shown.
 		if (!ModeStateUtil.apply(p, !p.enabled))
 		{
-			final1.activity.contextHelper.setPage(2131624126);
+			final1.activity.contextHelper.setPage(R.string.mount_failed);
 		}
 		else
 		{

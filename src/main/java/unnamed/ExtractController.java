@@ -34,7 +34,7 @@ class ExtractController {
     File folder = new File(activity.path).getParentFile();
     // A writable folder skips the mode change and asks for confirmation directly.
     if (FileStreams.canWrite(folder)) {
-      activity.contextHelper.newDialogBuilder().setTitle(2131624324).setMessage(activity.getString(2131624324)).setPositiveButton(2131624394, new RetryClickListener(this)).setNegativeButton(2131624018, null).show();
+      activity.contextHelper.newDialogBuilder().setTitle(R.string.menu_delete).setMessage(activity.getString(R.string.menu_delete)).setPositiveButton(R.string.ok, new RetryClickListener(this)).setNegativeButton(R.string.cancel, null).show();
     } else {
       // temporarily open up the folder and restore its mode afterwards
       permissions = AppStartup.getMode(folder.getPath());
@@ -48,12 +48,12 @@ class ExtractController {
           permissionPath = folder.getPath();
           // One listener serves both buttons, so either choice can restore the mode.
           RetryClickListener retry = new RetryClickListener(this);
-          activity.contextHelper.newDialogBuilder().setTitle(2131624324).setMessage(activity.getString(2131624324)).setPositiveButton(2131624394, retry).setNegativeButton(2131624018, retry).show();
+          activity.contextHelper.newDialogBuilder().setTitle(R.string.menu_delete).setMessage(activity.getString(R.string.menu_delete)).setPositiveButton(R.string.ok, retry).setNegativeButton(R.string.cancel, retry).show();
           return;
         }
         AppStartup.chmod(folder.getPath(), permissions);
       }
-      activity.contextHelper.showMessage(activity.contextHelper.formatString(2131624766, activity.path));
+      activity.contextHelper.showMessage(activity.contextHelper.formatString(R.string.no_write_permission, activity.path));
     }
    }
 }

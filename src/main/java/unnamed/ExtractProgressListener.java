@@ -28,7 +28,7 @@ class ExtractProgressListener implements ZipProgressListener2 {
     } else if (entry.getName().equals(task.transfer.targetName)) {
       entry.setName(task.destination);
     }
-    task.transfer.progressText = task.transfer.activity.contextHelper.getString(2131624658) + "(" + index + "/" + listener + ")";
+    task.transfer.progressText = task.transfer.activity.contextHelper.getString(R.string.progress_working) + "(" + index + "/" + listener + ")";
     task.transfer.currentName = entry.getName();
     // Title updates are throttled to one per 100 ms. lastUpdate is reset too, so a progress
     // message does not follow at once.

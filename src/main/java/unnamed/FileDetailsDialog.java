@@ -19,19 +19,19 @@ public final class FileDetailsDialog implements View.OnLongClickListener {
 
 	public FileDetailsDialog(ArchiveFolderPage page) {
 		this.page = page;
-		View view = page.contextHelper.inflate(2131427458);
-		int[] ids = {2131296646, 2131296647, 2131296650, 2131296651, 2131296652, 2131296653, 2131296654, 2131296655, 2131296656, 2131296657};
+		View view = page.contextHelper.inflate(R.layout.file_info_panel);
+		int[] ids = {R.id.info_field0, R.id.label, R.id.secondary_text, R.id.info_field3, R.id.info_field4, R.id.info_field5, R.id.info_field6, R.id.info_field7, R.id.info_field8, R.id.info_field9};
 		views = new TextView[ids.length];
 		for (int i = 0; i < ids.length; i++)
 			views[i] = (TextView) view.findViewById(ids[i]);
-		nameRow = (TableRow) view.findViewById(2131296627);
-		typeRow = (TableRow) view.findViewById(2131296630);
-		crcRow = (TableRow) view.findViewById(2131296633);
-		dirRow = (TableRow) view.findViewById(2131296634);
-		sizeRow = (TableRow) view.findViewById(2131296636);
-		otherRow = (TableRow) view.findViewById(2131296628);
+		nameRow = (TableRow) view.findViewById(R.id.row1);
+		typeRow = (TableRow) view.findViewById(R.id.row2);
+		crcRow = (TableRow) view.findViewById(R.id.row3);
+		dirRow = (TableRow) view.findViewById(R.id.row4);
+		sizeRow = (TableRow) view.findViewById(R.id.row6);
+		otherRow = (TableRow) view.findViewById(R.id.row7);
 		otherRow.setVisibility(View.GONE);
-		alertDialog = page.contextHelper.newDialogBuilder().setView(view).setPositiveButton(2131624035, null).create();
+		alertDialog = page.contextHelper.newDialogBuilder().setView(view).setPositiveButton(R.string.close, null).create();
 	}
 
 	/**
@@ -66,7 +66,7 @@ public final class FileDetailsDialog implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
 		if (entry != null)
-			page.contextHelper.main.copyText(entry.archiveEntry.path, 2131624201);
+			page.contextHelper.main.copyText(entry.archiveEntry.path, R.string.name_copied);
 		return true;
 	}
 }

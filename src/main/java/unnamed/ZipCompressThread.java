@@ -121,7 +121,7 @@ final class ZipCompressThread extends Thread {
                             writer.method = ZipCharsetUtil.charsetFor(entryName);
                         }
 
-                        this.owner.progressMessage = this.owner.host.contextHelper.getString(2131623971) + "(" + this.owner.entries.doneCount + "/" + this.owner.entries.totalCount + ")";
+                        this.owner.progressMessage = this.owner.host.contextHelper.getString(R.string.progress_compressing) + "(" + this.owner.entries.doneCount + "/" + this.owner.entries.totalCount + ")";
                         this.owner.currentFileName = entryName;
                         this.owner.progressHandler.sendEmptyMessage(0);
                         // Sizes and times come from the listing, not from the file at write time.

@@ -7,7 +7,7 @@ final class ZipConfirmClickListener extends NameInputDialog {
     final ZipArchiveTask owner;
 
     ZipConfirmClickListener(ZipArchiveTask owner, ContextHelper contextHelper, String name) {
-        super(contextHelper, name, false, 2131624319);
+        super(contextHelper, name, false, R.string.menu_compress);
         this.owner = owner;
     }
 
@@ -23,7 +23,7 @@ final class ZipConfirmClickListener extends NameInputDialog {
     @Override
     public final void onClick(View view) {
         if(FileStreams.exists(this.owner.host.rootPath + this.getInputText())) {
-            this.owner.host.contextHelper.setPage(2131624144);
+            this.owner.host.contextHelper.setPage(R.string.file_already_exists);
         } else {
             this.dialog.dismiss();
             ZipArchiveTask.startCompression(this.owner, this.owner.host.rootPath + this.getInputText(), this.nameSpinner.getSelectedItemPosition());

@@ -31,7 +31,7 @@ final class ZipExtractProgressListener implements ZipProgressListener2 {
         } else {
             // The match is exact and case-sensitive.
             if (!this.excludedNames.contains(entry.getName())) {
-                extractor.progressMessage = extractor.host.contextHelper.getString(2131624658) + "(" + current + "/" + total + ")";
+                extractor.progressMessage = extractor.host.contextHelper.getString(R.string.progress_working) + "(" + current + "/" + total + ")";
                 extractor.currentFileName = entry.getName();
                 long now = System.currentTimeMillis();
                 // Title updates are sent at most every 100 ms. Both timestamps are reset, so a

@@ -6,7 +6,7 @@ final class ZipOverwriteClickListener extends NameInputDialog {
     final ZipArchiveTask owner;
 
     ZipOverwriteClickListener(ZipArchiveTask owner, ContextHelper contextHelper, String name) {
-        super(contextHelper, name, false, 2131624319);
+        super(contextHelper, name, false, R.string.menu_compress);
         this.owner = owner;
     }
 
@@ -15,7 +15,7 @@ final class ZipOverwriteClickListener extends NameInputDialog {
         // rootPath is joined without a separator, so it has to end with one.
         if(FileStreams.exists(this.owner.host.rootPath + this.getInputText())) {
             // An existing name leaves the dialog open so another name can be typed.
-            this.owner.host.contextHelper.setPage(2131624144);
+            this.owner.host.contextHelper.setPage(R.string.file_already_exists);
         } else {
             this.dialog.dismiss();
             // The spinner position is used as the compression option.

@@ -21,7 +21,7 @@ final class ZipProgressListener implements ZipProgressListener2 {
     public final ZipEntry onEntry(ZipEntry entry, int current, int total) {
         // Names are compared in lower case, so excludedNames must hold lower-case names.
         if(!this.holder.extractor.currentDirectory.cancelled && !this.excludedNames.contains(entry.getName().toLowerCase())) {
-            this.holder.extractor.progressMessage = this.holder.extractor.host.contextHelper.getString(2131624658) + "(" + current + "/" + total + ")";
+            this.holder.extractor.progressMessage = this.holder.extractor.host.contextHelper.getString(R.string.progress_working) + "(" + current + "/" + total + ")";
             this.holder.extractor.currentFileName = entry.getName();
             // Updates are sent at most every 100 ms. Both timestamps are reset, so a progress
             // message right after a title update is also held back.

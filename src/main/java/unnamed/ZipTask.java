@@ -36,7 +36,7 @@ class ZipTask {
 				activity.reload();
 				activity.contextHelper.runTasks(FileRecord.of(AppStartup.normalizePath(new File(activity.path).getParent())));
 			} else if (message.what == -1)
-				activity.contextHelper.setPage(2131623974);
+				activity.contextHelper.setPage(R.string.operation_cancelled);
 			else if (message.what == -2)
 				activity.contextHelper.showMessage((String) message.obj);
 		}
@@ -71,7 +71,7 @@ class ZipTask {
 					AppStartup.chmod(folder.getPath(), savedMode);
 			}
 			if (savedPath == null) {
-				activity.contextHelper.showMessage(activity.contextHelper.formatString(2131624766, folder.getPath()));
+				activity.contextHelper.showMessage(activity.contextHelper.formatString(R.string.no_write_permission, folder.getPath()));
 				return false;
 			}
 		}
