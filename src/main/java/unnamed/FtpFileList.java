@@ -50,7 +50,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             this.ftpClient.setHost(connSett.host);
             this.ftpClient.connect(connSett.port, connSett.timeout);
         } catch (Exception e) {
-            String message = ctx.getString(2131624053);
+            String message = ctx.getString(R.string.connect_failed);
             throw new Exception(message + ": " + e.getMessage(), e);
         }
         try {
@@ -60,7 +60,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             this.ftpClient.setPassiveMode(connSett.passive);
         } catch (Exception e) {
             this.ftpClient.disconnect(false);
-            String message = ctx.getString(2131624694);
+            String message = ctx.getString(R.string.login_failed);
             throw new Exception(message + ": " + e.getMessage(), e);
         }
         // The path is set only after a successful login. The server is moved there and loadedPath
@@ -162,7 +162,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
         } else if (System.currentTimeMillis() - this.lastBackTime < 2000) {
             clearEntries(true);
         } else {
-            this.contextHelper.showToast(2131624633);
+            this.contextHelper.showToast(R.string.press_back_to_disconnect);
             this.lastBackTime = System.currentTimeMillis();
         }
     }
@@ -193,7 +193,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             this.ftpClient.setHost(this.connectionSettings.host);
             this.ftpClient.connect(this.connectionSettings.port, this.connectionSettings.timeout);
         } catch (Exception e) {
-            String message = this.contextHelper.getString(2131624053);
+            String message = this.contextHelper.getString(R.string.connect_failed);
             throw new Exception(message + ": " + e.getMessage(), e);
         }
         try {
@@ -201,7 +201,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             this.ftpClient.setCharset(this.connectionSettings.encoding);
             this.ftpClient.setPassiveMode(this.connectionSettings.passive);
         } catch (Exception e) {
-            String message = this.contextHelper.getString(2131624694);
+            String message = this.contextHelper.getString(R.string.login_failed);
             throw new Exception(message + ": " + e.getMessage(), e);
         }
         this.ftpClient.changeDirectory(this.path);
@@ -233,13 +233,13 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             itemViewHolder = null;
         }
         if (view == null) {
-            view = this.contextHelper.main.getLayoutInflater().inflate(2131427477, viewGroup, false);
+            view = this.contextHelper.main.getLayoutInflater().inflate(R.layout.file_list_item, viewGroup, false);
             itemViewHolder = new ItemViewHolder((byte) 0);
-            itemViewHolder.name = (TextView) view.findViewById(2131296386);
-            itemViewHolder.size = (TextView) view.findViewById(2131296387);
-            itemViewHolder.arrow = (TextView) view.findViewById(2131296385);
-            itemViewHolder.date = (TextView) view.findViewById(2131296383);
-            itemViewHolder.icon = (ImageView) view.findViewById(2131296384);
+            itemViewHolder.name = (TextView) view.findViewById(R.id.title);
+            itemViewHolder.size = (TextView) view.findViewById(R.id.fileSize);
+            itemViewHolder.arrow = (TextView) view.findViewById(R.id.date);
+            itemViewHolder.date = (TextView) view.findViewById(R.id.extraInfo);
+            itemViewHolder.icon = (ImageView) view.findViewById(R.id.icon);
             view.setTag(itemViewHolder);
         }
         // A position past the end of entries, or a null array, leaves the row content as it was.
@@ -319,36 +319,36 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
 
     @Override // unnamed.ActivityContext
     public final void addMenuItems(Menu menu) {
-        menu.add(0, 2131624342, 0, 2131624342).setIcon(ThemeHelper.refreshIcon);
+        menu.add(0, R.string.menu_refresh, 0, R.string.menu_refresh).setIcon(ThemeHelper.refreshIcon);
         if (!this.moveMode && canSelectAll()) {
-            menu.add(0, 2131624562, 0, 2131624562).setIcon(ThemeHelper.selectAllIcon);
+            menu.add(0, R.string.menu_select_all, 0, R.string.menu_select_all).setIcon(ThemeHelper.selectAllIcon);
         }
-        menu.add(0, 2131624354, 0, 2131624354).setIcon(ThemeHelper.newFileIcon);
+        menu.add(0, R.string.menu_view_options, 0, R.string.menu_view_options).setIcon(ThemeHelper.newFileIcon);
         menu.add(0, R.string.mkfile, 0, R.string.mkfile).setIcon(ThemeHelper.newFileIcon);
-        menu.add(0, 2131624334, 0, 2131624334).setIcon(ThemeHelper.tintIcon21);
-        menu.add(0, 2131624326, 0, 2131624326).setIcon(ThemeHelper.settingsIcon);
+        menu.add(0, R.string.menu_tools, 0, R.string.menu_tools).setIcon(ThemeHelper.tintIcon21);
+        menu.add(0, R.string.menu_disconnect, 0, R.string.menu_disconnect).setIcon(ThemeHelper.settingsIcon);
     }
 
     @Override // unnamed.ActivityContext
     public final void onMenuItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 2131624326:
+            case R.string.menu_disconnect:
                 clearEntries(true);
                 return;
-            case 2131624334:
+            case R.string.menu_tools:
                 showInfo();
                 break;
-            case 2131624342:
+            case R.string.menu_refresh:
                 loadListing();
                 return;
-            case 2131624354:
+            case R.string.menu_view_options:
                 new ApkChoiceDialog(null, this, false);
                 return;
             case R.string.mkfile:
                 new NewFolderDialog(this);
                 return;
-            case 2131624562:
-                ForbidTipDialog.showForbidTipRes(this.contextHelper.main, "sel_all", 2131624460);
+            case R.string.menu_select_all:
+                ForbidTipDialog.showForbidTipRes(this.contextHelper.main, "sel_all", R.string.select_all_tip);
                 setSelectionMode(true);
                 selectAll();
                 return;
@@ -366,7 +366,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             int i2 = -1;
             switch (i) {
                 case 0:
-                    String label = this.contextHelper.getString(2131624327);
+                    String label = this.contextHelper.getString(R.string.menu_download);
                     if (this.leftPane) {
                         label = label + " ->";
                     } else {
@@ -375,43 +375,43 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                     // The name item gets its action id only when the owner is a FileListFragment;
                     // otherwise it is added with -1.
                     if (owner instanceof FileListFragment) {
-                        i2 = 2131624327;
+                        i2 = R.string.menu_download;
                     }
                     sortMenu.addItem(label, i2, ThemeHelper.downloadIcon);
                     break;
                 case 1:
-                    sortMenu.addItem(this.contextHelper.getString(2131624338), 2131624338, ThemeHelper.copyIcon);
+                    sortMenu.addItem(this.contextHelper.getString(R.string.menu_copy), R.string.menu_copy, ThemeHelper.copyIcon);
                     break;
                 case 2:
                     if (this.leftPane) {
-                        sortMenu.addItem(this.contextHelper.getString(2131624337) + " ->", -1, ThemeHelper.moveIcon);
+                        sortMenu.addItem(this.contextHelper.getString(R.string.menu_move) + " ->", -1, ThemeHelper.moveIcon);
                         break;
                     } else {
-                        sortMenu.addItem("<- " + this.contextHelper.getString(2131624337), -1, ThemeHelper.moveIcon);
+                        sortMenu.addItem("<- " + this.contextHelper.getString(R.string.menu_move), -1, ThemeHelper.moveIcon);
                         break;
                     }
                 case 3:
-                    sortMenu.addItem(2131624346, 2131624346, ThemeHelper.renameIcon);
+                    sortMenu.addItem(R.string.menu_rename, R.string.menu_rename, ThemeHelper.renameIcon);
                     break;
                 case 4:
-                    sortMenu.addItem(2131624324, 2131624324, ThemeHelper.editIcon);
+                    sortMenu.addItem(R.string.menu_delete, R.string.menu_delete, ThemeHelper.editIcon);
                     break;
                 case 5:
-                    sortMenu.addItem(2131624331, -1, ThemeHelper.transferIcon);
+                    sortMenu.addItem(R.string.menu_extract, -1, ThemeHelper.transferIcon);
                     break;
                 case 6:
-                    sortMenu.addItem(2131624341, 2131624341, ThemeHelper.propertiesIcon);
+                    sortMenu.addItem(R.string.menu_properties, R.string.menu_properties, ThemeHelper.propertiesIcon);
                     break;
                 case 7:
-                    sortMenu.addItem(2131624353, -1, ThemeHelper.shareIcon);
+                    sortMenu.addItem(R.string.menu_share, -1, ThemeHelper.shareIcon);
                     break;
                 case 8:
                     // The condition short-circuits, so entries[selectedIndex] is read only when at
                     // most one entry is selected.
-                    sortMenu.addItem(2131624339, ThemeHelper.openIcon, this.selectedCount <= 1 && !this.entries[this.selectedIndex].isDirectory());
+                    sortMenu.addItem(R.string.menu_open, ThemeHelper.openIcon, this.selectedCount <= 1 && !this.entries[this.selectedIndex].isDirectory());
                     break;
                 case 9:
-                    sortMenu.addItem(2131624315, -1, ThemeHelper.bookmarkIcon);
+                    sortMenu.addItem(R.string.menu_bookmark, -1, ThemeHelper.bookmarkIcon);
                     break;
                 default:
                     break;
@@ -553,14 +553,14 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                 this.ftpClient.setHost(this.connectionSettings.host);
                 this.ftpClient.connect(this.connectionSettings.port, this.connectionSettings.timeout);
             } catch (Exception e) {
-                String message = this.contextHelper.getString(2131624053);
+                String message = this.contextHelper.getString(R.string.connect_failed);
                 throw new Exception(message + ": " + e.getMessage(), e);
             }
             try {
                 this.ftpClient.login(this.connectionSettings.user, this.connectionSettings.password);
                 this.ftpClient.setCharset(this.connectionSettings.encoding);
             } catch (Exception e) {
-                String message = this.contextHelper.getString(2131624694);
+                String message = this.contextHelper.getString(R.string.login_failed);
                 throw new Exception(message + ": " + e.getMessage(), e);
             }
             this.ftpClient.changeDirectory(this.path);
@@ -601,11 +601,11 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
     @Override // unnamed.ActivityContext
     protected final void handleAction(int i) {
         switch (i) {
-            case 2131624324:
+            case R.string.menu_delete:
                 CreateFolderDialog createFolderDialog = new CreateFolderDialog(this);
-                createFolderDialog.ftp.contextHelper.newDialogBuilder().setTitle(2131624324).setMessage(createFolderDialog.ftp.getString(2131624324)).setPositiveButton(2131624394, new CreateFolderListener(createFolderDialog)).setNegativeButton(2131624018, null).show();
+                createFolderDialog.ftp.contextHelper.newDialogBuilder().setTitle(R.string.menu_delete).setMessage(createFolderDialog.ftp.getString(R.string.menu_delete)).setPositiveButton(R.string.ok, new CreateFolderListener(createFolderDialog)).setNegativeButton(R.string.cancel, null).show();
                 return;
-            case 2131624327:
+            case R.string.menu_download:
                 CopyController copyAction = new CopyController(this, (FileListFragment) getOtherPage());
                 ModeState targetInfo = copyAction.source.getSelectedInfo();
                 // The worker starts only when the target root and path are both "/" and writable.
@@ -615,12 +615,12 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                     new PrepareThread().start();
                 }
                 if (targetInfo != null && !targetInfo.enabled) {
-                    copyAction.host.contextHelper.newDialogBuilder().setTitle(2131624327).setMessage(2131624159).setPositiveButton(2131624344, new ConfirmClickListener3(copyAction, targetInfo)).setNegativeButton(2131624018, null).show();
+                    copyAction.host.contextHelper.newDialogBuilder().setTitle(R.string.menu_download).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new ConfirmClickListener3(copyAction, targetInfo)).setNegativeButton(R.string.cancel, null).show();
                     return;
                 }
                 copyAction.promptNewFolder();
                 return;
-            case 2131624338:
+            case R.string.menu_copy:
                 CopyPasteAction pasteAction = new CopyPasteAction(this);
                 FtpFileList activityContext = pasteAction.host;
                 // Entering move mode happens once. Any current selection is cleared and select
@@ -644,10 +644,10 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                     activityContext.notifyDataSetChanged();
                 }
                 return;
-            case 2131624339:
+            case R.string.menu_open:
                 OpenWithDialog.show(this, this.entries[this.selectedIndex], null);
                 return;
-            case 2131624341:
+            case R.string.menu_properties:
                 PropertiesCallbackHolder propertiesCallbackHolder = new PropertiesCallbackHolder(this);
                 propertiesCallbackHolder.infoView = new FileInfoView(propertiesCallbackHolder.list, propertiesCallbackHolder);
                 List<FileEntry2> selectedEntries = propertiesCallbackHolder.list.getSelectedItems();
@@ -666,9 +666,9 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                         fileInfoView.values[0].setOnLongClickListener(fileInfoView);
                         fileInfoView.values[1].setOnLongClickListener(fileInfoView);
                         if (fileEntry2.kind == FileKind.DIRECTORY) {
-                            fileInfoView.values[2].setText(2131624182);
+                            fileInfoView.values[2].setText(R.string.type_folder);
                         } else {
-                            fileInfoView.values[2].setText(2131624303);
+                            fileInfoView.values[2].setText(R.string.type_link);
                         }
                         fileInfoView.values[3].setText("0");
                         fileInfoView.values[4].setText(fileEntry2.fullDate);
@@ -699,9 +699,9 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                     fileInfoView2.values[0].setOnLongClickListener(fileInfoView2);
                     fileInfoView2.values[1].setOnLongClickListener(fileInfoView2);
                     if (fileEntry2.kind == FileKind.FILE) {
-                        fileInfoView2.values[2].setText(2131624135);
+                        fileInfoView2.values[2].setText(R.string.type_file);
                     } else {
-                        fileInfoView2.values[2].setText(2131624303);
+                        fileInfoView2.values[2].setText(R.string.type_link);
                     }
                     fileInfoView2.values[3].setText(SizeFormatter.format(fileEntry2.size) + "(" + fileEntry2.size + ")");
                     fileInfoView2.values[4].setText(fileEntry2.fullDate);
@@ -731,7 +731,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                 fileInfoView3.values[9].setText("0");
                 fileInfoView3.linkRow.setVisibility(8);
                 fileInfoView3.divider.setVisibility(0);
-                fileInfoView3.dialog.setButton(-1, fileInfoView3.host.contextHelper.getString(2131624035), null);
+                fileInfoView3.dialog.setButton(-1, fileInfoView3.host.contextHelper.getString(R.string.close), null);
                 fileInfoView3.dialog.show();
                 // move the positive button to the other side of the button bar
                 ViewGroup viewGroup = (ViewGroup) fileInfoView3.dialog.getButton(-1).getParent();
@@ -742,7 +742,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                 PropertiesCallback propertiesCallback2 = new PropertiesCallback(propertiesCallbackHolder, (byte) 0);
                 new ListSizeWorker(propertiesCallbackHolder, selectedEntries, propertiesCallback2).start();
                 return;
-            case 2131624346:
+            case R.string.menu_rename:
                 RenameDialogHolder renameDialogHolder = new RenameDialogHolder(this);
                 List<FileEntry2> selectedEntries2 = renameDialogHolder.ftp.getSelectedItems();
                 if (selectedEntries2.size() == 1) {
@@ -755,7 +755,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                     if (lastIndexOf <= 0) {
                         lastIndexOf = str2.length();
                     }
-                    new RenameInputTask(renameDialogHolder, renameDialogHolder.ftp.contextHelper.main, str2, str3).setTitle(2131624346).setText(str2).setSelection(0, lastIndexOf).show(true);
+                    new RenameInputTask(renameDialogHolder, renameDialogHolder.ftp.contextHelper.main, str2, str3).setTitle(R.string.menu_rename).setText(str2).setSelection(0, lastIndexOf).show(true);
                     return;
                 }
                 String str4 = renameDialogHolder.ftp.path;

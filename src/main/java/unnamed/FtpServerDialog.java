@@ -57,13 +57,13 @@ public final class FtpServerDialog implements DialogInterface.OnDismissListener,
     }
 
     private FtpServerDialog(ContextHelper helper) {
-        View dialogView = helper.findViewById(2131427439);
-        TextView wifiNameText = dialogView.findViewById(2131296690);
-        TextView stateText = dialogView.findViewById(2131296474);
-        TextView connectInfoText = dialogView.findViewById(2131296420);
-        ImageView wifiIcon = dialogView.findViewById(2131296415);
-        AlertDialogHolder tempDialog = helper.newDialogBuilder().setView(dialogView).setPositiveButton(2131624232, null)
-                .setNegativeButton(2131624415, null).setNeutralButton(FTPServerService.isRunning() ? 2131624604 : 2131624600, null).show();
+        View dialogView = helper.findViewById(R.layout.ftp_server_dialog);
+        TextView wifiNameText = dialogView.findViewById(R.id.wifi_name);
+        TextView stateText = dialogView.findViewById(R.id.message);
+        TextView connectInfoText = dialogView.findViewById(R.id.server_address);
+        ImageView wifiIcon = dialogView.findViewById(R.id.wifi_icon);
+        AlertDialogHolder tempDialog = helper.newDialogBuilder().setView(dialogView).setPositiveButton(R.string.btn_settings, null)
+                .setNegativeButton(R.string.btn_hide, null).setNeutralButton(FTPServerService.isRunning() ? R.string.btn_stop : R.string.btn_start, null).show();
         // Set right after show so showDialog won't open a second copy until onDismiss clears it.
         dialogShown = true;
         final Button toggleButton = tempDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
@@ -79,27 +79,27 @@ public final class FtpServerDialog implements DialogInterface.OnDismissListener,
                 WifiManager wifiManager = (WifiManager) App.context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 wifiNameText.setText(wifiInfo != null ? wifiInfo.getSSID() : null);
-                wifiIcon.setImageResource(2131230938);
+                wifiIcon.setImageResource(R.drawable.ic_wifi_on);
                 toggleButton.setVisibility(View.VISIBLE);
                 if (FTPServerService.isRunning()) {
-                    toggleButton.setText(2131624604);
-                    stateText.setText(2131624502);
+                    toggleButton.setText(R.string.btn_stop);
+                    stateText.setText(R.string.ftp_server_running);
                     InetAddress inetAddress = FTPServerService.getLocalAddress();
                     // Port 21 is the FTP default, so it is left out of the shown URL. Port 2121
                     // gives a ":2121" suffix.
                     connectInfoText.setText(inetAddress != null ? "ftp://" + inetAddress.getHostAddress() + (FTPServerService.getPort() == 21 ? "" : ":" + FTPServerService.getPort()) : null);
                 } else {
-                    toggleButton.setText(2131624600);
-                    stateText.setText(2131624503);
-                    connectInfoText.setText(2131624504);
+                    toggleButton.setText(R.string.btn_start);
+                    stateText.setText(R.string.ftp_server_stopped);
+                    connectInfoText.setText(R.string.ftp_server_hint);
                 }
             } else {
-                wifiNameText.setText(2131624388);
-                wifiIcon.setImageResource(2131230937);
-                toggleButton.setText(2131624600);
+                wifiNameText.setText(R.string.wifi_not_connected);
+                wifiIcon.setImageResource(R.drawable.ic_wifi_off);
+                toggleButton.setText(R.string.btn_start);
                 toggleButton.setVisibility(View.INVISIBLE);
-                stateText.setText(2131624503);
-                connectInfoText.setText(2131624504);
+                stateText.setText(R.string.ftp_server_stopped);
+                connectInfoText.setText(R.string.ftp_server_hint);
             }
         };
         // Registration happens only on the first start. Later dialogs just refresh the views with

@@ -10,6 +10,6 @@ final class ReconnectTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ftp.syncLock = new ProgressDialogHelper(ftp.contextHelper.main, 2131624054).show();
+		ftp.syncLock = new ProgressDialogHelper(ftp.contextHelper.main, R.string.connecting).show();
 	}
 }
