@@ -18,21 +18,21 @@ final class ColorPickerDialog implements DialogInterface.OnClickListener, SeekBa
     EditText input;
 
     ColorPickerDialog(ArscEditor editor) {
-        View view = editor.inflate(2131427404);
-        sliders[0] = view.findViewById(2131296559);
-        sliders[1] = view.findViewById(2131296560);
-        sliders[2] = view.findViewById(2131296561);
-        sliders[3] = view.findViewById(2131296562);
+        View view = editor.inflate(R.layout.color_picker_dialog);
+        sliders[0] = view.findViewById(R.id.seek_red);
+        sliders[1] = view.findViewById(R.id.seek_green);
+        sliders[2] = view.findViewById(R.id.seek_blue);
+        sliders[3] = view.findViewById(R.id.seek_alpha);
         sliders[0].setOnSeekBarChangeListener(this);
         sliders[1].setOnSeekBarChangeListener(this);
         sliders[2].setOnSeekBarChangeListener(this);
         sliders[3].setOnSeekBarChangeListener(this);
-        preview = view.findViewById(2131296650);
-        valueText = view.findViewById(2131296647);
+        preview = view.findViewById(R.id.secondary_text);
+        valueText = view.findViewById(R.id.label);
         dialog = new DialogBuilder(editor)
                 .setView(view)
-                .setPositiveButton(2131624394 ,this)
-                .setNegativeButton(2131624018, null)
+                .setPositiveButton(R.string.ok ,this)
+                .setNegativeButton(R.string.cancel, null)
                 .create();
     }
 

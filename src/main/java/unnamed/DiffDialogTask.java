@@ -66,7 +66,7 @@ public final class DiffDialogTask implements DialogInterface.OnCancelListener, D
                 // Shows the text given at construction. Cancelling this dialog is handled by the
                 // comparator itself.
                 TextComparator.getProgress(this.comparator).dismiss();
-                new DialogBuilder(this.comparator).setTitle(2131624110).setMessage(this.title).setPositiveButton(2131624035, null).setOnCancelListener(this.comparator).show();
+                new DialogBuilder(this.comparator).setTitle(R.string.error_title).setMessage(this.title).setPositiveButton(R.string.close, null).setOnCancelListener(this.comparator).show();
                 return;
             case 1:
                 WebView webView = TextComparator.getWebView(this.comparator);
@@ -154,7 +154,7 @@ public final class DiffDialogTask implements DialogInterface.OnCancelListener, D
                 TextComparator.getProgress(this.comparator).dismiss();
                 return;
             case 2:
-                new DialogBuilder(this.comparator).setTitle(2131624757).setMessage(2131624042).setPositiveButton(2131624018, this).setNegativeButton(2131624014, this).setOnCancelListener(this).show();
+                new DialogBuilder(this.comparator).setTitle(R.string.compare_large_title).setMessage(R.string.compare_large_message).setPositiveButton(R.string.cancel, this).setNegativeButton(R.string.compare_anyway, this).setOnCancelListener(this).show();
                 return;
             case 3:
                 // Runs on the worker thread started in onClick. The result goes back to the UI

@@ -23,7 +23,7 @@ public final class DualTextItemHolder extends ListItemHolder {
 
     public static ListItemHolder create(ContextHelper helper, ViewGroup parent, ImageCacheCleaner callback) {
         return new DualTextItemHolder(helper, LayoutInflater.from(parent.getContext())
-                .inflate(2131427459, parent, false), callback);
+                .inflate(R.layout.dual_text_item, parent, false), callback);
     }
 
     @Override

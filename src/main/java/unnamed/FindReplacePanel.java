@@ -41,9 +41,9 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 		this.prefix = prefix;
 		this.activity = activity;
 		this.editView = editView;
-		panelView = activity.findViewById(2131296539);
-		findInput = (RecordEditText) activity.findViewById(2131296374);
-		replaceInput = (RecordEditText) activity.findViewById(2131296373);
+		panelView = activity.findViewById(R.id.find_panel);
+		findInput = (RecordEditText) activity.findViewById(R.id.find_input);
+		replaceInput = (RecordEditText) activity.findViewById(R.id.replace_input);
 		// History keys are prefix plus "_s" and "_r": prefix "x" gives "x_s" and "x_r".
 		findInput.loadRecords(prefix + "_s", null);
 		replaceInput.loadRecords(prefix + "_r", null);
@@ -53,7 +53,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 		// Options are stored under prefix + "_rg" and prefix + "_mc", both off by default.
 		finder.regex = settings.getBoolean(prefix + "_rg", false);
 		finder.matchCase = settings.getBoolean(prefix + "_mc", false);
-		int[] buttonIds = new int[] { 2131296391, 2131296392, 2131296521, 2131296522, 2131296473 };
+		int[] buttonIds = new int[] { R.id.find_prev, R.id.find_next, R.id.replace, R.id.replace_all, R.id.find_options };
 
 		// The bound 5 must equal the length of buttonIds.
 		for (int i = 0; i < 5; ++i) {
@@ -65,7 +65,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 	}
 
 	public final void showGoToLineDialog() {
-		((new GoToLineAction(this, activity).setTitle(2131624336)).setInputType(2)).show(true);
+		((new GoToLineAction(this, activity).setTitle(R.string.goto_line)).setInputType(2)).show(true);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 
 	@Override
 	public final void onFindStarted() {
-		activity.showToast(2131624631);
+		activity.showToast(R.string.find_started);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 
 	@Override
 	public final void showMatchCount(int matchCount) {
-		String message = activity.getString(2131624522, new Object[] { matchCount });
+		String message = activity.getString(R.string.count_result, new Object[] { matchCount });
 		activity.showToast(message);
 	}
 
@@ -214,8 +214,8 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 		}
 
 		DialogBuilder builder = new DialogBuilder(activity);
-		builder.setTitle(2131624110);
-		((builder.setMessage(styled)).setPositiveButton(2131624035, null)).show();
+		builder.setTitle(R.string.error_title);
+		((builder.setMessage(styled)).setPositiveButton(R.string.close, null)).show();
 	}
 
 	public final void showPanelView(boolean focusFind) {
@@ -226,11 +226,11 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 			if (editView.layout.isBusy()) return;
 			
 			panelView.setVisibility(0);
-			activity.findViewById(2131296528).setVisibility(8);
-			View replaceAllButton = activity.findViewById(2131296522);
+			activity.findViewById(R.id.options_row).setVisibility(8);
+			View replaceAllButton = activity.findViewById(R.id.replace_all);
 			ViewAnimator.setAlpha(replaceAllButton, 0.26F);
 			replaceAllButton.setEnabled(false);
-			View replaceButton = activity.findViewById(2131296521);
+			View replaceButton = activity.findViewById(R.id.replace);
 			if (editView.config.readOnly) {
 				ViewAnimator.setAlpha(replaceButton, 0.26F);
 				replaceButton.setEnabled(false);
@@ -286,7 +286,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 			}
 
 			if (changed) {
-				ProgressDialogHelper progress = (new ProgressDialogHelper(activity, 2131624501)).show();
+				ProgressDialogHelper progress = (new ProgressDialogHelper(activity, R.string.reloading)).show();
 				(new ProgressWatcher(this, progress)).start();
 			}
 		}
@@ -298,38 +298,38 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 		int viewId = view.getId();
 		
 		switch (viewId) {
-		case 2131296391:
+		case R.id.find_prev:
 			finder.find(false, findInput.editText.getText().toString());
 			break;
 			
-		case 2131296392:
+		case R.id.find_next:
 			finder.find(true, findInput.editText.getText().toString());
 			break;
 			
-		case 2131296473:
+		case R.id.find_options:
 			PopupMenuHelper popupMenu = new PopupMenuHelper(activity, view);
 			Menu menu = popupMenu.menu;
 			
-			MenuItem item = menu.add(0, 2131624268, 0, 2131624268);
+			MenuItem item = menu.add(0, R.string.find_regex, 0, R.string.find_regex);
 			item.setCheckable(true);
 			item.setChecked(finder.regex);
 			
-			item = menu.add(0, 2131624312, 0, 2131624312);
+			item = menu.add(0, R.string.find_match_case, 0, R.string.find_match_case);
 			item.setCheckable(true);
 			item.setChecked(finder.matchCase);
 			
-			menu.add(0, 2131624035, 0, 2131624035);
+			menu.add(0, R.string.close, 0, R.string.close);
 			popupMenu.listener = changeListener;
 			popupMenu.popup.show();
 			break;
 			
-		case 2131296521:
+		case R.id.replace:
 			// The first press after opening reveals the replace row and enables replace-all. Later
 			// presses replace.
 			if (panelViewVisible) {
 				panelViewVisible = false;
-				activity.findViewById(2131296528).setVisibility(0);
-				View replaceAllButton = activity.findViewById(2131296522);
+				activity.findViewById(R.id.options_row).setVisibility(0);
+				View replaceAllButton = activity.findViewById(R.id.replace_all);
 				ViewAnimator.setAlpha(replaceAllButton, 1.0F);
 				replaceAllButton.setEnabled(true);
 				replaceInput.requestFocus();
@@ -341,7 +341,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 			}
 			break;
 			
-		case 2131296522:
+		case R.id.replace_all:
 			finder.replaceAll(findInput.editText.getText().toString(), replaceInput.editText.getText().toString());
 			break;
 			
@@ -396,7 +396,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 
 	@Override
 	public final synchronized void onReplaceStarted() {
-		ProgressDialogHelper progress = (new ProgressDialogHelper(activity, 2131624453)).show();
+		ProgressDialogHelper progress = (new ProgressDialogHelper(activity, R.string.processing_title)).show();
 		progressDialog = progress;
 	}
 }

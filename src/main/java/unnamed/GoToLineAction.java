@@ -43,7 +43,7 @@ final class GoToLineAction extends TextInputDialog2 {
 
 			// An out-of-range line keeps the dialog open with a toast.
 			if (!goResult) {
-				panel.activity.showToast(2131624114);
+				panel.activity.showToast(R.string.out_of_range);
 				return;
 			}
 		} catch (Exception e) {

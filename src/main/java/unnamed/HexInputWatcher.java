@@ -65,7 +65,7 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
             bytes = null;
             invalid = false;
             empty = true;
-            status.setText(searchMode ? 2131624108 : 2131624106);
+            status.setText(searchMode ? R.string.hex_search_empty : R.string.hex_replace_empty);
             return;
         }
         empty = false;
@@ -77,7 +77,7 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
                 byte[] parsed = parseHex(text);
                 if (parsed == null) {
                     invalid = true;
-                    status.setText(2131624753);
+                    status.setText(R.string.invalid_value);
                 } else {
                     bytes = parsed;
                     showBytes();
@@ -102,7 +102,7 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
                     long value = Long.parseLong(text);
                     if (value < -128 || value > 127) {
                         invalid = true;
-                        status.setText(2131624114);
+                        status.setText(R.string.out_of_range);
                     } else {
                         // For example, -1 is stored as FF.
                         bytes = new byte[]{(byte) (value & 0xFF)};
@@ -110,7 +110,7 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
                     }
                 } catch (NumberFormatException e) {
                     invalid = true;
-                    status.setText(2131624753);
+                    status.setText(R.string.invalid_value);
                 }
                 return;
             case 6: // UINT8
@@ -118,14 +118,14 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
                     long value = Long.parseLong(text);
                     if (value < 0 || value > 255) {
                         invalid = true;
-                        status.setText(2131624114);
+                        status.setText(R.string.out_of_range);
                     } else {
                         bytes = new byte[]{(byte) (value & 0xFF)};
                         showBytes();
                     }
                 } catch (NumberFormatException e) {
                     invalid = true;
-                    status.setText(2131624753);
+                    status.setText(R.string.invalid_value);
                 }
                 return;
             case 7: // INT16
@@ -133,13 +133,13 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
                     long value = Long.parseLong(text);
                     if (value < -32768 || value > 32767) {
                         invalid = true;
-                        status.setText(2131624114);
+                        status.setText(R.string.out_of_range);
                         return;
                     }
                     encodeInteger(value, 2);
                 } catch (NumberFormatException e) {
                     invalid = true;
-                    status.setText(2131624753);
+                    status.setText(R.string.invalid_value);
                 }
                 return;
             case 8: // UINT16
@@ -147,13 +147,13 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
                     long value = Long.parseLong(text);
                     if (value < 0 || value > 65535) {
                         invalid = true;
-                        status.setText(2131624114);
+                        status.setText(R.string.out_of_range);
                         return;
                     }
                     encodeInteger(value, 2);
                 } catch (NumberFormatException e) {
                     invalid = true;
-                    status.setText(2131624753);
+                    status.setText(R.string.invalid_value);
                 }
                 return;
             case 9: // INT32
@@ -161,13 +161,13 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
                     long value = Long.parseLong(text);
                     if (value < -2147483648 || value > 2147483647) {
                         invalid = true;
-                        status.setText(2131624114);
+                        status.setText(R.string.out_of_range);
                         return;
                     }
                     encodeInteger(value, 4);
                 } catch (NumberFormatException e) {
                     invalid = true;
-                    status.setText(2131624753);
+                    status.setText(R.string.invalid_value);
                 }
                 return;
             case 10: // UINT32
@@ -175,13 +175,13 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
                     long value = Long.parseLong(text);
                     if (value < 0 || value > 4294967295L) {
                         invalid = true;
-                        status.setText(2131624114);
+                        status.setText(R.string.out_of_range);
                         return;
                     }
                     encodeInteger(value, 4);
                 } catch (NumberFormatException e) {
                     invalid = true;
-                    status.setText(2131624753);
+                    status.setText(R.string.invalid_value);
                 }
                 return;
             case 11: // INT64
@@ -191,13 +191,13 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
                     BigInteger value = new BigInteger(text);
                     if (value.compareTo(minLong) == -1 || value.compareTo(maxLong) == 1) {
                         invalid = true;
-                        status.setText(2131624114);
+                        status.setText(R.string.out_of_range);
                         return;
                     }
                     encodeInteger(value.longValue(), 8);
                 } catch (NumberFormatException e) {
                     invalid = true;
-                    status.setText(2131624753);
+                    status.setText(R.string.invalid_value);
                 }
                 return;
             case 12: // UINT64
@@ -205,7 +205,7 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
                     BigInteger value = new BigInteger(text);
                     if (value.compareTo(BigInteger.ZERO) == -1 || value.compareTo(maxUnsignedLong) == 1) {
                         invalid = true;
-                        status.setText(2131624114);
+                        status.setText(R.string.out_of_range);
                         return;
                     }
                     // longValue keeps the low 64 bits, so 18446744073709551615 encodes as eight FF
@@ -213,7 +213,7 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
                     encodeInteger(value.longValue(), 8);
                 } catch (NumberFormatException e) {
                     invalid = true;
-                    status.setText(2131624753);
+                    status.setText(R.string.invalid_value);
                 }
                 return;
             case 13: // FLOAT
@@ -224,7 +224,7 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
                     encodeInteger(Float.floatToRawIntBits(value), 4);
                 } catch (NumberFormatException e) {
                     invalid = true;
-                    status.setText(2131624753);
+                    status.setText(R.string.invalid_value);
                 }
                 return;
             case 14: // DOUBLE
@@ -233,7 +233,7 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
                     encodeInteger(Double.doubleToRawLongBits(value), 8);
                 } catch (NumberFormatException e) {
                     invalid = true;
-                    status.setText(2131624753);
+                    status.setText(R.string.invalid_value);
                 }
                 return;
             default:

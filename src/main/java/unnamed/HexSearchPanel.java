@@ -48,7 +48,7 @@ public final class HexSearchPanel implements View.OnClickListener {
         if (index == -1) index = ByteSearch.lastIndexOf(srcLength, src, srcLength, target);
         if (index == -1) {
             if (notFoundToast == null) {
-                notFoundToast = LoadingDialog.make(hexEditor.getContext(), 2131624071, 0);
+                notFoundToast = LoadingDialog.make(hexEditor.getContext(), R.string.not_found, 0);
             }
             notFoundToast.show();
             found = false;
@@ -63,37 +63,37 @@ public final class HexSearchPanel implements View.OnClickListener {
 
     public HexSearchPanel(HexEditor hexEditor) {
         this.editor = hexEditor;
-        searchBar = hexEditor.findViewById(2131296546);
+        searchBar = hexEditor.findViewById(R.id.hex_search_bar);
 
-        optionsView = hexEditor.findViewById(2131296528);
+        optionsView = hexEditor.findViewById(R.id.options_row);
 
-        hexEditor.findViewById(2131296391).setOnClickListener(this);
-        hexEditor.findViewById(2131296392).setOnClickListener(this);
+        hexEditor.findViewById(R.id.find_prev).setOnClickListener(this);
+        hexEditor.findViewById(R.id.find_next).setOnClickListener(this);
 
-        findNextButton = hexEditor.findViewById(2131296521);
+        findNextButton = hexEditor.findViewById(R.id.replace);
         findNextButton.setOnClickListener(this);
 
-        replaceAllButton = hexEditor.findViewById(2131296522);
+        replaceAllButton = hexEditor.findViewById(R.id.replace_all);
         replaceAllButton.setOnClickListener(this);
 
-        hexEditor.findViewById(2131296335).setOnClickListener(this);
+        hexEditor.findViewById(R.id.search_close).setOnClickListener(this);
 
-        optionsToggle = hexEditor.findViewById(2131296526);
+        optionsToggle = hexEditor.findViewById(R.id.options_toggle);
         optionsToggle.setOnClickListener(this);
         // From here on this refers to the child that is rotated. The click listener stays on the
         // parent.
         optionsToggle = ((ViewGroup) optionsToggle).getChildAt(1);
 
         searchInput = new HexInputWatcher(true,
-                hexEditor.findViewById(2131296543),
-                hexEditor.findViewById(2131296545),
-                hexEditor.findViewById(2131296547),
-                hexEditor.findViewById(2131296544));
+                hexEditor.findViewById(R.id.hex_search_input),
+                hexEditor.findViewById(R.id.hex_search_status),
+                hexEditor.findViewById(R.id.hex_search_type),
+                hexEditor.findViewById(R.id.hex_search_big_endian));
         replaceInput = new HexInputWatcher(false,
-                hexEditor.findViewById(2131296523),
-                hexEditor.findViewById(2131296525),
-                hexEditor.findViewById(2131296527),
-                hexEditor.findViewById(2131296524));
+                hexEditor.findViewById(R.id.hex_replace_input),
+                hexEditor.findViewById(R.id.hex_replace_status),
+                hexEditor.findViewById(R.id.hex_replace_type),
+                hexEditor.findViewById(R.id.hex_replace_big_endian));
     }
 
     private void findNext() {
@@ -111,7 +111,7 @@ public final class HexSearchPanel implements View.OnClickListener {
         if (index == -1) index = ByteSearch.indexOf(0, src, srcLength, target);
         if (index == -1) {
             if (notFoundToast == null) {
-                notFoundToast = LoadingDialog.make(hexEditor.getContext(), 2131624071, 0);
+                notFoundToast = LoadingDialog.make(hexEditor.getContext(), R.string.not_found, 0);
             }
             notFoundToast.show();
             found = false;
@@ -141,7 +141,7 @@ public final class HexSearchPanel implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch(view.getId()) {
-            case 2131296521:
+            case R.id.replace:
                 HexEditView hexEditor = editor.hexView;
                 // Replaces only when the selection is exactly the last match. Otherwise the click
                 // just finds.
@@ -156,7 +156,7 @@ public final class HexSearchPanel implements View.OnClickListener {
                     else findPrevious();
                 }
                 break;
-            case 2131296522:
+            case R.id.replace_all:
                 searchInput.refreshIfChanged();
                 replaceInput.refreshIfChanged();
                 if (badInput(searchInput) || badInput(replaceInput)) break;
@@ -217,7 +217,7 @@ public final class HexSearchPanel implements View.OnClickListener {
                 // With no match, no undo record was added and the document is unchanged.
                 if (count == 0) {
                     if (notFoundToast == null) {
-                        notFoundToast = LoadingDialog.make(hexEditor.getContext(), 2131624071, 0);
+                        notFoundToast = LoadingDialog.make(hexEditor.getContext(), R.string.not_found, 0);
                     }
                     notFoundToast.show();
                     break;
@@ -228,19 +228,19 @@ public final class HexSearchPanel implements View.OnClickListener {
                 hexEditor.invalidate();
                 hexEditor.scrollToOffset(next);
                 document.notifyChanged();
-                String message = hexEditor.getContext().getString(2131624522, count);
+                String message = hexEditor.getContext().getString(R.string.count_result, count);
                 LoadingDialog.makeText(hexEditor.getContext(), message, 1).show();
                 break;
-            case 2131296335:
+            case R.id.search_close:
                 hide();
                 break;
-            case 2131296391:
+            case R.id.find_prev:
                 findPrevious();
                 break;
-            case 2131296392:
+            case R.id.find_next:
                 findNext();
                 break;
-            case 2131296526:
+            case R.id.options_toggle:
                 if (optionsExpanded) {
                     optionsExpanded = false;
                     optionsView.setVisibility(View.GONE);

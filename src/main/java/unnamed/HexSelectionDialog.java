@@ -54,7 +54,7 @@ final class HexSelectionDialog {
             start = parseField(startEdit);
         } catch (NumberFormatException e) {
             startEdit.requestFocus();
-            LoadingDialog.make(context, 2131624753, 0).show();
+            LoadingDialog.make(context, R.string.invalid_value, 0).show();
             return;
         }
         int end;
@@ -62,7 +62,7 @@ final class HexSelectionDialog {
             end = parseField(endEdit);
         } catch (NumberFormatException e) {
             endEdit.requestFocus();
-            LoadingDialog.make(context, 2131624753, 0).show();
+            LoadingDialog.make(context, R.string.invalid_value, 0).show();
             return;
         }
         // In length mode end = start + length - 1, so start 0x10 with length 4 gives end 0x13. In
@@ -76,7 +76,7 @@ final class HexSelectionDialog {
         }
         // The end offset is inclusive, so it must be below the document length.
         if (end >= hexEditor.document.length) {
-            LoadingDialog.make(context, 2131624114, 0).show();
+            LoadingDialog.make(context, R.string.out_of_range, 0).show();
             return;
         }
         hexEditor.selectRange(start, end);
@@ -96,7 +96,7 @@ final class HexSelectionDialog {
     static final void updateRangeFields(TextView lengthLabel, EditText startEdit, EditText endEdit, boolean lengthChecked) {
         lengthMode = lengthChecked;
         if (lengthChecked) {
-            lengthLabel.setText(2131624218);
+            lengthLabel.setText(R.string.hex_length);
             try {
                 int start = Integer.parseInt(startEdit.getText().toString(), isHex ? 16 : 10);
                 int end = Integer.parseInt(endEdit.getText().toString(), isHex ? 16 : 10);
@@ -113,7 +113,7 @@ final class HexSelectionDialog {
                 return;
             }
         }
-        lengthLabel.setText(2131624217);
+        lengthLabel.setText(R.string.hex_end);
         try {
             // Back to end mode: end = start + length - 1.
             setFieldValue(endEdit, Integer.parseInt(startEdit.getText().toString(), isHex ? 16 : 10)
@@ -125,12 +125,12 @@ final class HexSelectionDialog {
 
     static void showSelectionDialog(HexEditView hexEditor) {
         Context context = hexEditor.getContext();
-        View view = View.inflate(context, 2131427428, null);
-        EditText selStart = (EditText) view.findViewById(2131296367);
-        EditText selEnd = (EditText) view.findViewById(2131296368);
-        TextView selLength = (TextView) view.findViewById(2131296645);
-        CheckBox lengthCheck = (CheckBox) view.findViewById(2131296319);
-        CheckBox hexCheck = (CheckBox) view.findViewById(2131296323);
+        View view = View.inflate(context, R.layout.hex_selection_dialog, null);
+        EditText selStart = (EditText) view.findViewById(R.id.input);
+        EditText selEnd = (EditText) view.findViewById(R.id.input2);
+        TextView selLength = (TextView) view.findViewById(R.id.primary_text);
+        CheckBox lengthCheck = (CheckBox) view.findViewById(R.id.check_match_case);
+        CheckBox hexCheck = (CheckBox) view.findViewById(R.id.check_regex);
         // The boxes are set before their listeners are attached, so this triggers no conversion.
         lengthCheck.setChecked(lengthMode);
         hexCheck.setChecked(isHex);
@@ -141,15 +141,15 @@ final class HexSelectionDialog {
         if (lengthMode) {
             setFieldValue(selEnd, end - start + 1);
         } else {
-            selLength.setText(2131624217);
+            selLength.setText(R.string.hex_end);
             setFieldValue(selEnd, end);
         }
         lengthCheck.setOnCheckedChangeListener(new LengthModeListener(selLength, selStart, selEnd));
         hexCheck.setOnCheckedChangeListener(new HexModeListener(selStart, selEnd));
 
         AlertDialogHolder dialog = new DialogBuilder(context).setView(view)
-                .setPositiveButton(2131624394, null)
-                .setNegativeButton(2131624018, null).show();
+                .setPositiveButton(R.string.ok, null)
+                .setNegativeButton(R.string.cancel, null).show();
         // The button listener is replaced after show(), so a failed check keeps the dialog open.
         // Only applySelection dismisses it.
         View okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);

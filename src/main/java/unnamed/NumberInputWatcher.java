@@ -60,7 +60,7 @@ final class NumberInputWatcher implements TextWatcher {
 			bytes = null;
 			hasError = false;
 			empty = true;
-			statusView.setText(2131624108);
+			statusView.setText(R.string.hex_search_empty);
 			return;
 		}
 		// Reset on each parse, so an old error does not stick.
@@ -75,7 +75,7 @@ final class NumberInputWatcher implements TextWatcher {
 					// truncated. 200 fails here but passes as uint8.
 					if (l < Byte.MIN_VALUE || l > Byte.MAX_VALUE) {
 						hasError= true;
-						statusView.setText(2131624114);
+						statusView.setText(R.string.out_of_range);
 					} else {
 
 						bytes = new byte[]{ (byte)(l&0xFF) };
@@ -83,7 +83,7 @@ final class NumberInputWatcher implements TextWatcher {
 					}
 				} catch (NumberFormatException e) {
 					hasError = true;
-					statusView.setText(2131624753);
+					statusView.setText(R.string.invalid_value);
 				}
 			} break;
 			case R.id.uint8Value: {
@@ -91,7 +91,7 @@ final class NumberInputWatcher implements TextWatcher {
 					long l = Long.parseLong(string);
 					if (l < 0 || l > 255) {
 						hasError= true;
-						statusView.setText(2131624114);
+						statusView.setText(R.string.out_of_range);
 					} else {
 
 						bytes = new byte[]{ (byte)(l&0xFF) };
@@ -99,7 +99,7 @@ final class NumberInputWatcher implements TextWatcher {
 					}
 				} catch (NumberFormatException e) {
 					hasError = true;
-					statusView.setText(2131624753);
+					statusView.setText(R.string.invalid_value);
 				}
 			} break;
 			case R.id.int16Value: {
@@ -107,12 +107,12 @@ final class NumberInputWatcher implements TextWatcher {
 					long l = Long.parseLong(string);
 					if (l < Short.MIN_VALUE || l > Short.MAX_VALUE) {
 						hasError= true;
-						statusView.setText(2131624114);
+						statusView.setText(R.string.out_of_range);
 					} else
 						storeBytes(l, 2);
 				} catch (NumberFormatException e) {
 					hasError = true;
-					statusView.setText(2131624753);
+					statusView.setText(R.string.invalid_value);
 				}
 			} break;
 			case R.id.uint16Value: {
@@ -120,12 +120,12 @@ final class NumberInputWatcher implements TextWatcher {
 					long l = Long.parseLong(string);
 					if (l < 0 || l > 65535) {
 						hasError= true;
-						statusView.setText(2131624114);
+						statusView.setText(R.string.out_of_range);
 					} else
 						storeBytes(l, 2);
 				} catch (NumberFormatException e) {
 					hasError = true;
-					statusView.setText(2131624753);
+					statusView.setText(R.string.invalid_value);
 				}
 			} break;
 			case R.id.int32Value: {
@@ -133,12 +133,12 @@ final class NumberInputWatcher implements TextWatcher {
 					long l = Long.parseLong(string);
 					if (l < Integer.MIN_VALUE || l > Integer.MAX_VALUE) {
 						hasError= true;
-						statusView.setText(2131624114);
+						statusView.setText(R.string.out_of_range);
 					} else
 						storeBytes(l, 4);
 				} catch (NumberFormatException e) {
 					hasError = true;
-					statusView.setText(2131624753);
+					statusView.setText(R.string.invalid_value);
 				}
 			} break;
 			case R.id.uint32Value: {
@@ -146,12 +146,12 @@ final class NumberInputWatcher implements TextWatcher {
 					long l = Long.parseLong(string);
 					if (l < 0 || l > 4294967295L) {
 						hasError= true;
-						statusView.setText(2131624114);
+						statusView.setText(R.string.out_of_range);
 					} else
 						storeBytes(l, 4);
 				} catch (NumberFormatException e) {
 					hasError = true;
-					statusView.setText(2131624753);
+					statusView.setText(R.string.invalid_value);
 				}
 			} break;
 			// BigInteger is used because Long.parseLong would throw for values past the long
@@ -161,12 +161,12 @@ final class NumberInputWatcher implements TextWatcher {
 					BigInteger i = new BigInteger(string);
 					if (i.compareTo(MIN_LONG) == -1 || i.compareTo(MAX_LONG) == 1) {
 						hasError = true;
-						statusView.setText(2131624114);
+						statusView.setText(R.string.out_of_range);
 					} else
 						storeBytes(i.longValue(), 8);
 				} catch (NumberFormatException e) {
 					hasError = true;
-					statusView.setText(2131624753);
+					statusView.setText(R.string.invalid_value);
 				}
 			} break;
 			case R.id.uint64Value: {
@@ -174,12 +174,12 @@ final class NumberInputWatcher implements TextWatcher {
 					BigInteger i = new BigInteger(string);
 					if (i.compareTo(BigInteger.ZERO) == -1 || i.compareTo(MAX_UNSIGNED_LONG) == 1) {
 						hasError = true;
-						statusView.setText(2131624114);
+						statusView.setText(R.string.out_of_range);
 					} else
 						storeBytes(i.longValue(), 8);
 				} catch (NumberFormatException e) {
 					hasError = true;
-					statusView.setText(2131624753);
+					statusView.setText(R.string.invalid_value);
 				}
 			} break;
 			case R.id.floatValue: {
@@ -189,7 +189,7 @@ final class NumberInputWatcher implements TextWatcher {
 					storeBytes(Float.floatToRawIntBits(Float.parseFloat(string)), 4);
 				} catch (NumberFormatException e) {
 					hasError = true;
-					statusView.setText(2131624753);
+					statusView.setText(R.string.invalid_value);
 				}
 			} break;
 			case R.id.doubleValue: {
@@ -197,7 +197,7 @@ final class NumberInputWatcher implements TextWatcher {
 					storeBytes(Double.doubleToRawLongBits(Double.parseDouble(string)), 8);
 				} catch (NumberFormatException e) {
 					hasError = true;
-					statusView.setText(2131624753);
+					statusView.setText(R.string.invalid_value);
 				}
 			} break;
 			

@@ -20,16 +20,16 @@ final class PanelMenuListener implements MenuItemListener2 {
 	public final boolean onMenuItemSelected(MenuItem item) {
 		RegexEscaper finder = panel.finder;
 		switch (item.getItemId()) {
-		case 2131624268:
+		case R.string.find_regex:
 			finder.regex = !finder.regex;
 			App.settings.edit().putBoolean(panel.prefix + "_rg", finder.regex).apply();
 			return true;
-		case 2131624312:
+		case R.string.find_match_case:
 			finder.matchCase = !finder.matchCase;
 			App.settings.edit().putBoolean(panel.prefix + "_mc", finder.matchCase).apply();
 			return true;
-		case 2131624035:
-			panel.activity.findViewById(2131296539).setVisibility(View.GONE);
+		case R.string.close:
+			panel.activity.findViewById(R.id.find_panel).setVisibility(View.GONE);
 			return true;
 		default:
 			return false;

@@ -19,8 +19,8 @@ public final class PreviewUpdater implements Runnable {
     @Override
     public final void run() {
         if (dialog.previewDialog == null) {
-            dialog.dialogView = dialog.activity.inflate(2131427405);
-            final RadioButton[] buttons = {dialog.dialogView.findViewById(2131296507), dialog.dialogView.findViewById(2131296508), dialog.dialogView.findViewById(2131296509), dialog.dialogView.findViewById(2131296510)};
+            dialog.dialogView = dialog.activity.inflate(R.layout.preview_choice_dialog);
+            final RadioButton[] buttons = {dialog.dialogView.findViewById(R.id.radio1), dialog.dialogView.findViewById(R.id.radio2), dialog.dialogView.findViewById(R.id.radio3), dialog.dialogView.findViewById(R.id.radio4)};
             View.OnClickListener listener = (View view) -> {
                 for (RadioButton b : buttons) {
                     b.setChecked(b == view);
@@ -32,12 +32,12 @@ public final class PreviewUpdater implements Runnable {
             dialog.previewDialog = new DialogBuilder(dialog.activity)
                     .setView(dialog.dialogView)
                     .withDefaults()
-                    .setPositiveButton(2131624394, new PreviewChoiceListener(dialog, buttons))
+                    .setPositiveButton(R.string.ok, new PreviewChoiceListener(dialog, buttons))
                     .create();
         }
-        TextView title = dialog.dialogView.findViewById(2131296663);
+        TextView title = dialog.dialogView.findViewById(R.id.customTitle);
         title.setText(entry.source);
-        TextView message = dialog.dialogView.findViewById(2131296474);
+        TextView message = dialog.dialogView.findViewById(R.id.message);
         String firstLine = entry.translation;
         String secondLine = text;
         if (firstLine.contains("\n")) {

@@ -39,12 +39,12 @@ public final class SaveFileTask2 extends AsyncTask {
 
   @Override
   protected final void onPreExecute() {
-    showProgress(editor, 2131624539);
+    showProgress(editor, R.string.saving);
   }
 
   @Override
   protected final void onError(Exception e) {
-    editor.showMessage(2131624113, e.getMessage(), false);
+    editor.showMessage(R.string.save_failed, e.getMessage(), false);
   }
 
   @Override
@@ -53,7 +53,7 @@ public final class SaveFileTask2 extends AsyncTask {
     if(finishAfter) {
       editor.finish();
     }else {
-      editor.showToast(2131624617);
+      editor.showToast(R.string.saved);
     }
   }
 

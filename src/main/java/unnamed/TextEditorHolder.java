@@ -23,16 +23,16 @@ public final class TextEditorHolder {
 	public TextEditorHolder(TranslationMode mode) {
 		translationMode = mode;
 		handler = new UiHandler(this);
-		View view = mode.inflate(2131427445);
-		titleText = (TextView) view.findViewById(2131296663);
-		fromEdit = (EditText) view.findViewById(2131296367);
-		toEdit = (EditText) view.findViewById(2131296368);
+		View view = mode.inflate(R.layout.text_range_dialog);
+		titleText = (TextView) view.findViewById(R.id.customTitle);
+		fromEdit = (EditText) view.findViewById(R.id.input);
+		toEdit = (EditText) view.findViewById(R.id.input2);
 
 		EditorListener listener = new EditorListener(this);
 		DialogBuilder dialogBuilder = new DialogBuilder(mode).setView(view)
-				.setPositiveButton(2131624394, listener)
-				.setNegativeButton(2131624018, null)
-				.setNeutralButton(2131624034, listener);
+				.setPositiveButton(R.string.ok, listener)
+				.setNegativeButton(R.string.cancel, null)
+				.setNeutralButton(R.string.btn_go, listener);
 		dialog = dialogBuilder.create();
 	}
 }

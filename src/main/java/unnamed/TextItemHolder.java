@@ -19,7 +19,7 @@ public final class TextItemHolder extends ListItemHolder {
 
     public static ListItemHolder create(ContextHelper helper, ViewGroup parent) {
         return new TextItemHolder(helper, LayoutInflater.from(parent.getContext())
-                .inflate(2131427461, parent, false));
+                .inflate(R.layout.text_item, parent, false));
     }
 
     @Override

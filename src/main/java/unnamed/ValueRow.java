@@ -99,7 +99,7 @@ final  class ValueRow implements View.OnClickListener, View.OnLongClickListener 
 	public final boolean onLongClick(View p1) {
 		onClick(null);
 		Context context = p1.getContext();
-		View holder = View.inflate(context, 2131427426, null);
+		View holder = View.inflate(context, R.layout.value_row_dialog, null);
 		
 		final EditText valueEdit = holder.findViewById(R.id.valueEdit);
 		final TextView titleView = holder.findViewById(R.id.title);
@@ -140,8 +140,8 @@ final  class ValueRow implements View.OnClickListener, View.OnLongClickListener 
 		// dialog closes only when applyEdit dismisses it.
 		AlertDialogHolder d = new DialogBuilder(p1.getContext())
 			.setView(holder)
-			.setPositiveButton(2131624394, null)
-			.setNegativeButton(2131624018, null)
+			.setPositiveButton(R.string.ok, null)
+			.setNegativeButton(R.string.cancel, null)
 			.show();
 		
 		d.getButton(AlertDialog.BUTTON_POSITIVE)

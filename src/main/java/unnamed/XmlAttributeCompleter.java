@@ -155,7 +155,7 @@ public final class XmlAttributeCompleter implements CompleterCallback {
 					
 					if (!localName.isEmpty()) {
 						// "app:" alone has an empty local name and offers nothing.
-						event.addMenuItems(new Integer[]{2131624103});
+						event.addMenuItems(new Integer[]{R.string.xml_add_namespace});
 					}
 				}
 			}
@@ -164,7 +164,7 @@ public final class XmlAttributeCompleter implements CompleterCallback {
 
 	@Override
 	public final void onMenuItemSelected(int menuItemId) {
-		if (menuItemId == 2131624103) {
+		if (menuItemId == R.string.xml_add_namespace) {
 			String namespaceUri = "";
 			
 			if (!namespacePrefix.isEmpty()) {
@@ -285,8 +285,8 @@ public final class XmlAttributeCompleter implements CompleterCallback {
 		final DialogBuilder dialog = new DialogBuilder(editor);
 		dialog.setTitle(title)
 			.setMultiChoiceItems(itemNames, checkedState, new FlagCheckListener(checkedState))
-			.setPositiveButton(2131624394, new FlagConfirmListener(this, checkedState, info, startPos, endPos))
-			.setNegativeButton(2131624018, null)
+			.setPositiveButton(R.string.ok, new FlagConfirmListener(this, checkedState, info, startPos, endPos))
+			.setNegativeButton(R.string.cancel, null)
 			.show();
 	}
 
@@ -308,8 +308,8 @@ public final class XmlAttributeCompleter implements CompleterCallback {
 		DialogBuilder dialog = new DialogBuilder(editor);
 		dialog.setTitle(title)
 			.setSingleChoiceItems(items, selectedIndex, new EnumSelectListener(this))
-			.setPositiveButton(2131624394, new EnumConfirmListener(this, startPos, endPos, items))
-			.setNegativeButton(2131624018, null)
+			.setPositiveButton(R.string.ok, new EnumConfirmListener(this, startPos, endPos, items))
+			.setNegativeButton(R.string.cancel, null)
 			.show();
 	}
 }
