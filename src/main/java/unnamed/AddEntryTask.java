@@ -20,14 +20,14 @@ public final class AddEntryTask extends TextInputDialog2 {
         try {
             newConfig = ConfigFlags.parse(getText());
         } catch (Exception e) {
-            editor.showMessage(2131624110, e.getMessage(), false);
+            editor.showMessage(R.string.error_title, e.getMessage(), false);
             return;
         }
         // Check duplicate
         for (Iterator iterator = editor.currentType.getConfigSets().iterator(); iterator.hasNext();) {
             ConfigGroup config = (ConfigGroup) iterator.next();
             if (config.getFlags().equals(newConfig)) {
-                editor.showToast(2131624376);
+                editor.showToast(R.string.config_exists);
                 return;
             }
         }

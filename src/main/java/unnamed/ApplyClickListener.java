@@ -27,7 +27,7 @@ public final class ApplyClickListener implements DialogInterface.OnClickListener
 		
 		// A failed apply shows a toast and saves nothing.
 		if (!ModeStateUtil.apply(target, !target.enabled)) {
-			editor.showToast(2131624126);
+			editor.showToast(R.string.mount_failed);
 			return;
 		}
 		

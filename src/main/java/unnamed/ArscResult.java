@@ -267,13 +267,13 @@ public final class ArscResult extends ActivityContext<FileItem> {
         }
         boolean z = false;
         if (view == null) {
-            view = contextHelper.main.getLayoutInflater().inflate(2131427477, group, false);
+            view = contextHelper.main.getLayoutInflater().inflate(R.layout.file_list_item, group, false);
             tag = new RowHolder();
-            tag.name = (TextView) view.findViewById(2131296386);
-            tag.size = (TextView) view.findViewById(2131296387);
-            tag.date = (TextView) view.findViewById(2131296385);
-            tag.info = (TextView) view.findViewById(2131296383);
-            tag.icon = (ImageView) view.findViewById(2131296384);
+            tag.name = (TextView) view.findViewById(R.id.title);
+            tag.size = (TextView) view.findViewById(R.id.fileSize);
+            tag.date = (TextView) view.findViewById(R.id.date);
+            tag.info = (TextView) view.findViewById(R.id.extraInfo);
+            tag.icon = (ImageView) view.findViewById(R.id.icon);
             view.setTag(tag);
         }
         // Calls past the end of entries keep whatever text the recycled row already shows.
@@ -347,56 +347,56 @@ public final class ArscResult extends ActivityContext<FileItem> {
 
     @Override
     public final void addMenuItems(Menu menu) {
-        menu.add(0, 2131624342, 0, 2131624342).setIcon(ThemeHelper.tintIcon02);
+        menu.add(0, R.string.menu_refresh, 0, R.string.menu_refresh).setIcon(ThemeHelper.tintIcon02);
         if (canSelectAll()) {
-            menu.add(0, 2131624562, 0, 2131624562).setIcon(ThemeHelper.tintIcon05);
+            menu.add(0, R.string.menu_select_all, 0, R.string.menu_select_all).setIcon(ThemeHelper.tintIcon05);
         }
-        menu.add(0, 2131624350, 0, 2131624350).setIcon(ThemeHelper.tintIcon03);
+        menu.add(0, R.string.menu_sort, 0, R.string.menu_sort).setIcon(ThemeHelper.tintIcon03);
         // The APK option depends only on the file name, compared without regard to case, e.g.
         // "App.APK".
         if (file.getName().toLowerCase().endsWith(".apk")) {
-            menu.add(0, 2131624008, 0, 2131624008).setIcon(ThemeHelper.tintIcon03);
+            menu.add(0, R.string.apk_options, 0, R.string.apk_options).setIcon(ThemeHelper.tintIcon03);
         }
         if (zipReader.selected.size() > 0) {
-            menu.add(0, 2131624554, 0, 2131624554).setIcon(ThemeHelper.tintIcon07);
+            menu.add(0, R.string.menu_sort_presets, 0, R.string.menu_sort_presets).setIcon(ThemeHelper.tintIcon07);
         }
-        menu.add(0, 2131624354, 0, 2131624354).setIcon(ThemeHelper.tintIcon06);
+        menu.add(0, R.string.menu_view_options, 0, R.string.menu_view_options).setIcon(ThemeHelper.tintIcon06);
         // Compact mode adds one closing item and returns early. Other modes add a different one
         // instead.
         if (AppSettings.zipBackOperation) {
-            menu.add(0, 2131624334, 0, 2131624334).setIcon(ThemeHelper.tintIcon21);
+            menu.add(0, R.string.menu_tools, 0, R.string.menu_tools).setIcon(ThemeHelper.tintIcon21);
             return;
         }
-        menu.add(0, 2131624317, 0, 2131624317).setIcon(ThemeHelper.tintIcon22);
+        menu.add(0, R.string.menu_close, 0, R.string.menu_close).setIcon(ThemeHelper.tintIcon22);
     }
 
     @Override
     public final void onMenuItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 2131624008: {
+            case R.string.apk_options: {
                 new ApkInstallDialog(this, path);
                 return;
             }
-            case 2131624317:
+            case R.string.menu_close:
                 clearEntries(true);
                 return;
-            case 2131624334:
+            case R.string.menu_tools:
                 showInfo();
                 break;
-            case 2131624342:
+            case R.string.menu_refresh:
                 reload();
                 return;
-            case 2131624350:
+            case R.string.menu_sort:
                 new EntryScanTask(this, contextHelper);
                 return;
-            case 2131624354:
+            case R.string.menu_view_options:
                 new ApkChoiceDialog(null, this, false);
                 return;
-            case 2131624554:
+            case R.string.menu_sort_presets:
                 SearchRunner.start(contextHelper, zipReader, this);
                 return;
-            case 2131624562:
-                ForbidTipDialog.showForbidTipRes(contextHelper.main, "sel_all", 2131624460);
+            case R.string.menu_select_all:
+                ForbidTipDialog.showForbidTipRes(contextHelper.main, "sel_all", R.string.select_all_tip);
                 setSelectionMode(true);
                 selectAll();
                 return;
@@ -416,18 +416,18 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     // The label arrow points toward the other pane. The action id stays -1 when
                     // the other page is an archive page that was not opened from the file list.
                     if (source instanceof FileListFragment) {
-                        s = contextHelper.getString(2131624331);
+                        s = contextHelper.getString(R.string.menu_extract);
                         icon = ThemeHelper.tintIcon16;
-                        i1 = 2131624331;
+                        i1 = R.string.menu_extract;
                     } else if (source instanceof ArscResult) {
                         ArscResult other = (ArscResult) source;
-                        s = contextHelper.getString(2131624314);
+                        s = contextHelper.getString(R.string.menu_add_to_archive);
                         if (other.fromFileList) {
-                            i1 = 2131624314;
+                            i1 = R.string.menu_add_to_archive;
                         }
                         icon = ThemeHelper.tintIcon11;
                     } else {
-                        s = contextHelper.getString(2131624331);
+                        s = contextHelper.getString(R.string.menu_extract);
                         icon = ThemeHelper.tintIcon16;
                     }
                     builder.addItem(leftPane ? s + " ->" : "<- " + s, i1, icon);
@@ -435,17 +435,17 @@ public final class ArscResult extends ActivityContext<FileItem> {
                 }
                 case 1:
                     if (leftPane) {
-                        builder.addItem(contextHelper.getString(2131624338) + " ->", -1, ThemeHelper.tintIcon12);
+                        builder.addItem(contextHelper.getString(R.string.menu_copy) + " ->", -1, ThemeHelper.tintIcon12);
                         break;
                     }
-                    builder.addItem("<- " + contextHelper.getString(2131624338), -1, ThemeHelper.tintIcon12);
+                    builder.addItem("<- " + contextHelper.getString(R.string.menu_copy), -1, ThemeHelper.tintIcon12);
                     break;
                 case 2:
                     if (leftPane) {
-                        builder.addItem(contextHelper.getString(2131624337) + " ->", -1, ThemeHelper.tintIcon14);
+                        builder.addItem(contextHelper.getString(R.string.menu_move) + " ->", -1, ThemeHelper.tintIcon14);
                         break;
                     }
-                    builder.addItem("<- " + contextHelper.getString(2131624337), -1, ThemeHelper.tintIcon14);
+                    builder.addItem("<- " + contextHelper.getString(R.string.menu_move), -1, ThemeHelper.tintIcon14);
                     break;
                 case 3: {
                     Drawable drawable = ThemeHelper.tintIcon13;
@@ -454,20 +454,20 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     if (!fromFileList || selectedCount > 1) {
                         z = false;
                     }
-                    builder.addItem(2131624346, drawable, z);
+                    builder.addItem(R.string.menu_rename, drawable, z);
                     break;
                 }
                 case 4:
-                    builder.addItem(2131624324, ThemeHelper.tintIcon15, fromFileList);
+                    builder.addItem(R.string.menu_delete, ThemeHelper.tintIcon15, fromFileList);
                     break;
                 case 5:
-                    builder.addItem(2131624319, -1, ThemeHelper.tintIcon17);
+                    builder.addItem(R.string.menu_compress, -1, ThemeHelper.tintIcon17);
                     break;
                 case 6:
-                    builder.addItem(2131624341, 2131624341, ThemeHelper.tintIcon18);
+                    builder.addItem(R.string.menu_properties, R.string.menu_properties, ThemeHelper.tintIcon18);
                     break;
                 case 7:
-                    builder.addItem(2131624353, -1, ThemeHelper.tintIcon19);
+                    builder.addItem(R.string.menu_share, -1, ThemeHelper.tintIcon19);
                     break;
                 case 8: {
                     Drawable icon = ThemeHelper.tintIcon20;
@@ -476,11 +476,11 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     if (selectedCount > 1 || entries[selectedIndex].isDirectory()) {
                         z = false;
                     }
-                    builder.addItem(2131624339, icon, z);
+                    builder.addItem(R.string.menu_open, icon, z);
                     break;
                 }
                 case 9:
-                    builder.addItem(2131624315, -1, ThemeHelper.tintIcon09);
+                    builder.addItem(R.string.menu_bookmark, -1, ThemeHelper.tintIcon09);
                     break;
             }
         }
@@ -517,7 +517,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
         // With flag set, the work runs in a background task over the current entries. Otherwise
         // the page reloads at once and reapplies the selection with b1.
         if (flag) {
-            ProgressDialogHelper dialog = contextHelper.createMenuItem(2131624501);
+            ProgressDialogHelper dialog = contextHelper.createMenuItem(R.string.reloading);
             OverwriteListener listener = new OverwriteListener(this, dialog, b1);
             setSelectionMode(false);
             FileItem[] items = this.entries;
@@ -556,7 +556,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
 
     @Override
     public final void reload() {
-        ProgressDialogHelper dialog = contextHelper.createMenuItem(2131624501);
+        ProgressDialogHelper dialog = contextHelper.createMenuItem(R.string.reloading);
         OverwriteListener listener = new OverwriteListener(this, dialog, false);
         // Selection is cleared before the task gets the entries array.
         setSelectionMode(false);
@@ -638,7 +638,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                 return;
             }
             if (o.mimeType.startsWith("image/")) {
-                ProgressDialogHelper dialog = contextHelper.createMenuItem(2131624154).show();
+                ProgressDialogHelper dialog = contextHelper.createMenuItem(R.string.loading).show();
                 ImageDialogListener listener = new ImageDialogListener(dialog, this);
                 new PhotoListThread(this, o, listener).start();
                 return;
@@ -650,7 +650,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
     @Override
     public final void handleAction(int i) {
         switch (i) {
-            case 2131624314: {
+            case R.string.menu_add_to_archive: {
                 DirectoryExtractor extractor = new DirectoryExtractor(this, (ArscResult) getOtherPage());
                 ModeState info = extractor.source.getSelectedInfo();
                 if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
@@ -658,42 +658,42 @@ public final class ArscResult extends ActivityContext<FileItem> {
                 }
                 // Info with flag unset needs the user to confirm in a dialog before going on.
                 if (info != null && !info.enabled) {
-                    extractor.host.contextHelper.dialogBuilder().setTitle(2131624314).setMessage(2131624159).setPositiveButton(2131624344, new DirectoryConfirmListener(extractor, info)).setNegativeButton(2131624018, null).show();
+                    extractor.host.contextHelper.dialogBuilder().setTitle(R.string.menu_add_to_archive).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new DirectoryConfirmListener(extractor, info)).setNegativeButton(R.string.cancel, null).show();
                     return;
                 }
                 extractor.prepareOutput();
                 return;
             }
-            case 2131624324: {
+            case R.string.menu_delete: {
                 ExtractController controller = new ExtractController(this);
                 ModeState info = controller.activity.getSelectedInfo();
                 if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
                     new PrepareThread().start();
                 }
                 if (info != null && !info.enabled) {
-                    controller.activity.contextHelper.dialogBuilder().setTitle(2131624324).setMessage(2131624159).setPositiveButton(2131624344, new ExtractConfirmListener(controller, info)).setNegativeButton(2131624018, null).show();
+                    controller.activity.contextHelper.dialogBuilder().setTitle(R.string.menu_delete).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new ExtractConfirmListener(controller, info)).setNegativeButton(R.string.cancel, null).show();
                     return;
                 }
                 controller.execute();
                 return;
             }
-            case 2131624331: {
+            case R.string.menu_extract: {
                 ArchiveTask task = new ArchiveTask(this, (FileListFragment) getOtherPage());
                 ModeState info = task.job.getSelectedInfo();
                 if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
                     new PrepareThread().start();
                 }
                 if (info != null && !info.enabled) {
-                    task.activity.contextHelper.dialogBuilder().setTitle(2131624331).setMessage(2131624159).setPositiveButton(2131624344, new ConfirmClickListener(task, info)).setNegativeButton(2131624018, null).show();
+                    task.activity.contextHelper.dialogBuilder().setTitle(R.string.menu_extract).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new ConfirmClickListener(task, info)).setNegativeButton(R.string.cancel, null).show();
                     return;
                 }
                 task.promptExtract();
                 return;
             }
-            case 2131624339:
+            case R.string.menu_open:
                 FileActionDialogs.startZipTask(this, this.entries[selectedIndex], null);
                 break;
-            case 2131624341: {
+            case R.string.menu_properties: {
                 SelectionCollector collector = new SelectionCollector(this);
                 FileInfoPanel panel = new FileInfoPanel(collector.fragment);
                 List<FileItem> list = collector.fragment.getSelectedItems();
@@ -707,7 +707,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                         TextViewUtils.copyOnLongClick(panel.rows[1]);
                         panel.rows[0].setOnLongClickListener(panel);
                         panel.rows[1].setOnLongClickListener(panel);
-                        panel.rows[2].setText(2131624182);
+                        panel.rows[2].setText(R.string.type_folder);
                         // A folder's totals come from a prefix match on entry names. "res/"
                         // matches "res/a.xml" and also the "res/" entry itself, so the folder
                         // count includes the folder.
@@ -750,7 +750,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     TextViewUtils.copyOnLongClick(panel.rows[6]);
                     panel.rows[0].setOnLongClickListener(panel);
                     panel.rows[1].setOnLongClickListener(panel);
-                    panel.rows[2].setText(2131624135);
+                    panel.rows[2].setText(R.string.type_file);
                     panel.rows[3].setText(SizeFormatter.format(o.size) + "(" + o.size + ")");
                     panel.rows[4].setText(SizeFormatter.format(o.zipEntry.getCompressedSize()) + "(" + o.zipEntry.getCompressedSize() + ")");
                     panel.rows[5].setText(o.date);
@@ -772,14 +772,14 @@ public final class ArscResult extends ActivityContext<FileItem> {
                 panel.showDetails(list);
                 return;
             }
-            case 2131624346: {
+            case R.string.menu_rename: {
                 FileTransfer transfer = new FileTransfer(this, this.entries[selectedIndex]);
                 ModeState info = transfer.activity.getSelectedInfo();
                 if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
                     new PrepareThread().start();
                 }
                 if (info != null && !info.enabled) {
-                    transfer.activity.contextHelper.dialogBuilder().setTitle(2131624314).setMessage(2131624159).setPositiveButton(2131624344, new ConfirmClickListener2(transfer, info)).setNegativeButton(2131624018, null).show();
+                    transfer.activity.contextHelper.dialogBuilder().setTitle(R.string.menu_add_to_archive).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new ConfirmClickListener2(transfer, info)).setNegativeButton(R.string.cancel, null).show();
                     return;
                 }
                 transfer.execute();

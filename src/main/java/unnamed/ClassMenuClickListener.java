@@ -33,25 +33,25 @@ public final class ClassMenuClickListener implements DialogInterface.OnClickList
 		
 		switch (items[which])
 		{
-			case 2131624507:
+			case R.string.class_menu_full_name:
 				new DialogBuilder(editor)
-						.setTitle(2131624507)
+						.setTitle(R.string.class_menu_full_name)
 						.setMessage(className)
-						.setPositiveButton(2131624394, new DeleteClassListener(editor, isPackage, className))
-						.setNegativeButton(2131624018, null)
+						.setPositiveButton(R.string.ok, new DeleteClassListener(editor, isPackage, className))
+						.setNegativeButton(R.string.cancel, null)
 						.show();
 				break;
 			// The rename dialog opens with the current name filled in and selected.
-			case 2131624514:
+			case R.string.class_menu_rename:
 				new RenameDexClassTask(editor, editor, className, isPackage)
-					.setTitle(2131624514)
+					.setTitle(R.string.class_menu_rename)
 					.setText(className)
 					.selectAll()
 					.show(true);
 				break; 
-			case 2131624058:
+			case R.string.class_menu_open:
 				// The classIndex key is the current package path followed by the class name.
-				editor.viewClass(editor.classIndex.get(editor.currentPackage.path + className).type.descriptor.data.value, 2131624630);
+				editor.viewClass(editor.classIndex.get(editor.currentPackage.path + className).type.descriptor.data.value, R.string.copied);
 				break;
 		}
 	}

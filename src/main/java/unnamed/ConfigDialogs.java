@@ -43,7 +43,7 @@ public final class ConfigDialogs {
                 }
             }
         } catch (Throwable e) {
-            editor.showMessage(2131624110, e.getMessage(), false);
+            editor.showMessage(R.string.error_title, e.getMessage(), false);
             return;
         }
 
@@ -61,10 +61,10 @@ public final class ConfigDialogs {
     }
 
     static void showConfigPicker(ArscEditor editor, String[] names, ArrayList<UnusedConfigGroup> entries) {
-        new DialogBuilder(editor).setTitle(2131624571)
+        new DialogBuilder(editor).setTitle(R.string.unused_configs)
                 .setItems(names, new ConfigPickListener(editor, names, entries))
-                .setNegativeButton(2131624018, null)
-                .setPositiveButton(2131624061, new ConfigPickPositiveListener(editor))
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.nav_copy, new ConfigPickPositiveListener(editor))
                 .show();
     }
 }

@@ -37,10 +37,10 @@ final class ConfigPickListener implements DialogInterface.OnClickListener {
         // confirm listener share this array, so they see the same selection.
         boolean[] selection = new boolean[selectedGroup.entries.size()];
 
-        View view = editor.inflate(2131427431);
-        ((TextView)view.findViewById(2131296663)).setText(2131624314);
+        View view = editor.inflate(R.layout.titled_list_dialog);
+        ((TextView)view.findViewById(R.id.customTitle)).setText(R.string.menu_add_to_archive);
 
-        ListView lv = (ListView) view.findViewById(2131296434);
+        ListView lv = (ListView) view.findViewById(R.id.listView);
         ListViewUtils.applyStyle(lv);
         lv.setDivider(null);
         EntryAdapter adapter = new EntryAdapter(selectedGroup, editor, selection);
@@ -52,9 +52,9 @@ final class ConfigPickListener implements DialogInterface.OnClickListener {
         // After show, the negative button gets its own click listener, which toggles every flag
         // through the adapter.
         new DialogBuilder(editor).setView(view)
-                .setPositiveButton(2131624010, listener)
-                .setNegativeButton(2131624394, listener)
-                .setNeutralButton(2131624566, null)
+                .setPositiveButton(R.string.nav_back, listener)
+                .setNegativeButton(R.string.ok, listener)
+                .setNeutralButton(R.string.invert_selection, null)
                 .show()
                 .getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new ToggleAllClickListener(selection, adapter));
     }

@@ -20,14 +20,14 @@ public final class CopyConfigTask extends TextInputDialog2 {
         try {
             newFlags = ConfigFlags.parse(getText());
         } catch (Exception e) {
-            editor.showMessage(2131624110, e.getMessage(), false);
+            editor.showMessage(R.string.error_title, e.getMessage(), false);
             return;
         }
         // A flag clash is reported while the dialog is still open. Errors after dismiss only reach
         // showError.
         for (ConfigGroup groupWithFlags : editor.currentType.getConfigSets()) {
             if (groupWithFlags.getFlags().equals(newFlags)) {
-                editor.showToast(2131624376);
+                editor.showToast(R.string.config_exists);
                 return;
             }
         }

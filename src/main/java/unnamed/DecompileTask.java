@@ -54,23 +54,23 @@ public final class DecompileTask extends AsyncTask
 				break;
 
 			case 1:
-				editor.showDialog(2131624110, 2131624447);
+				editor.showDialog(R.string.error_title, R.string.not_available);
 				break;
 
 			case 2:
-				editor.showDialog(2131624110, 2131624448);
+				editor.showDialog(R.string.error_title, R.string.login_required);
 				break;
 
 			case 3:
-				editor.showDialog(2131624110, 2131624075);
+				editor.showDialog(R.string.error_title, R.string.decompile_error_format);
 				break;
 
 			case 4:
-				editor.showDialog(2131624110, 2131624076);
+				editor.showDialog(R.string.error_title, R.string.decompile_error_unknown);
 				break;
 
 			case 5:
-				editor.showDialog(2131624110, 2131624130);
+				editor.showDialog(R.string.error_title, R.string.premium_required);
 				break;
 		}
 	}

@@ -4,7 +4,6 @@ import org.antlr.runtime.CommonTokenStream;
 import org.antlr.runtime.RecognitionException;
 import org.antlr.runtime.Token;
 import org.antlr.runtime.TokenSource;
-import org.antlr.runtime.tree.CommonTree;
 import org.antlr.runtime.tree.CommonTreeNodeStream;
 import org.jf.dexlib2.Opcodes;
 import org.jf.dexlib2.iface.ClassDef;
@@ -55,7 +54,7 @@ public final class DexCompiler {
 		if (error[0] != null) {
 			throw error[0];
 		}
-		CommonTreeNodeStream nodes = new CommonTreeNodeStream((CommonTree) result.getTree());
+		CommonTreeNodeStream nodes = new CommonTreeNodeStream(result.getTree());
 		nodes.setTokenStream(tokens);
 		smaliTreeWalker walker = new smaliTreeWalker(nodes) {
 			@Override

@@ -62,19 +62,19 @@ public final class DexDecompileTask extends AsyncTask {
                 TextViewer.show(editor, decompiledSource, CodeEditor.getTitle(editor) + extension);
                 break;
             case 1:
-                editor.showMessage(2131624110, 2131624447);
+                editor.showMessage(R.string.error_title, R.string.not_available);
                 break;
             case 2:
-                editor.showMessage(2131624110, 2131624448);
+                editor.showMessage(R.string.error_title, R.string.login_required);
                 break;
             case 3:
-                editor.showMessage(2131624110, 2131624075);
+                editor.showMessage(R.string.error_title, R.string.decompile_error_format);
                 break;
             case 4:
-                editor.showMessage(2131624110, 2131624076);
+                editor.showMessage(R.string.error_title, R.string.decompile_error_unknown);
                 break;
             case 5:
-                editor.showMessage(2131624110, 2131624130);
+                editor.showMessage(R.string.error_title, R.string.premium_required);
                 break;
         }
     }

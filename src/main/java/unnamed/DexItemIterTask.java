@@ -35,7 +35,7 @@ public final class DexItemIterTask extends InputDialogBase
 	@Override
 	public final void showError(int e)
 	{
-		editor.showMessage(editor.getString(2131624522, e), false);
+		editor.showMessage(editor.getString(R.string.count_result, e), false);
 		
 		if (e > 0)
 		{

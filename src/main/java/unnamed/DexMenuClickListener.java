@@ -37,17 +37,17 @@ public final class DexMenuClickListener implements DialogInterface.OnClickListen
 		// which indexes items. An id without a case does nothing.
 		switch (items[which])
 		{
-			case 2131624132:
+			case R.string.dex_menu_edit:
 				new ItemEditDialog(editor).showItem(item, position);
 				break;
-			case 2131624508:
+			case R.string.dex_menu_delete:
 				// Deleting asks first and shows the field name. DeleteFieldListener runs only on
 				// the positive button.
 				new DialogBuilder(editor)
-						.setTitle(2131624509)
+						.setTitle(R.string.delete_member_title)
 						.setMessage(item.signature.name.data.value)
-						.setPositiveButton(2131624394, new DeleteFieldListener(editor, editable, position))
-						.setNegativeButton(2131624018, null)
+						.setPositiveButton(R.string.ok, new DeleteFieldListener(editor, editable, position))
+						.setNegativeButton(R.string.cancel, null)
 						.show();
 				break;
 		}

@@ -54,18 +54,18 @@ public final class DexSearchDialog implements View.OnClickListener, AdapterView.
     public DexSearchDialog(DexEditorPlus activity, String defaultPath) {
         this.activity = activity;
         configStore = new PrefsStore(new File(activity.fileSystem.workDir, "config"));
-        dialogView = activity.inflate(2131427409);
-        searchInput = (RecordEditText) dialogView.findViewById(2131296367);
+        dialogView = activity.inflate(R.layout.dex_search_dialog);
+        searchInput = (RecordEditText) dialogView.findViewById(R.id.input);
         RecordEditText ret = searchInput;
         ret.recordStore = configStore;
         ret.loadRecords(ret.recordKey, null);
-        pathInput = (EditText) dialogView.findViewById(2131296368);
-        typeSpinner = (Spinner) dialogView.findViewById(2131296608);
-        subDirCheck = (CheckBox) dialogView.findViewById(2131296325);
-        matchCaseCheck = (CheckBox) dialogView.findViewById(2131296319);
-        regexCheck = (CheckBox) dialogView.findViewById(2131296323);
-        hexCheck = (CheckBox) dialogView.findViewById(2131296324);
-        exactMatchCheck = (CheckBox) dialogView.findViewById(2131296326);
+        pathInput = (EditText) dialogView.findViewById(R.id.input2);
+        typeSpinner = (Spinner) dialogView.findViewById(R.id.search_type_select);
+        subDirCheck = (CheckBox) dialogView.findViewById(R.id.check_subfolders);
+        matchCaseCheck = (CheckBox) dialogView.findViewById(R.id.check_match_case);
+        regexCheck = (CheckBox) dialogView.findViewById(R.id.check_regex);
+        hexCheck = (CheckBox) dialogView.findViewById(R.id.check_hex);
+        exactMatchCheck = (CheckBox) dialogView.findViewById(R.id.check_whole_word);
         // An explicit default path wins over the saved one.
         if (defaultPath != null) {
             pathInput.setText(normalizePath(defaultPath));
@@ -90,8 +90,8 @@ public final class DexSearchDialog implements View.OnClickListener, AdapterView.
     public void show() {
         dialog = new DialogBuilder(activity)
             .setView(dialogView)
-            .setPositiveButton(2131624394, null)
-            .setNegativeButton(2131624018, null)
+            .setPositiveButton(R.string.ok, null)
+            .setNegativeButton(R.string.cancel, null)
             .show();
         // Replace the default handler so the dialog stays open on invalid input
         dialog.getButton(-1).setOnClickListener(this);
@@ -151,7 +151,7 @@ public final class DexSearchDialog implements View.OnClickListener, AdapterView.
                     }
                 }
                 if (!valid) {
-                    activity.toast(2131624753);
+                    activity.toast(R.string.invalid_value);
                     searchInput.requestFocus();
                     return;
                 }
@@ -168,7 +168,7 @@ public final class DexSearchDialog implements View.OnClickListener, AdapterView.
                     numberValue = Long.parseLong(query);
                 } catch (NumberFormatException e) {
                     ErrorLogger.log(e);
-                    activity.toast(2131624753);
+                    activity.toast(R.string.invalid_value);
                     searchInput.requestFocus();
                     return;
                 }

@@ -23,7 +23,7 @@ final class DexSearchListener implements SearchStarter {
     public void startSearch(String query, String path, long numberValue, int type,
                            boolean rec, boolean matchCase, boolean regex, boolean matchWholeWord) {
         finished = false;
-        progress = new ProgressHolder(editor).setTitle(2131624559).show();
+        progress = new ProgressHolder(editor).setTitle(R.string.searching_title).show();
         progress.setOnKeyListener(new DoubleBackKeyListener(this));
         SearchProgressListener cb = new SearchProgressListener(this);
 

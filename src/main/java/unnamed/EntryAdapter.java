@@ -37,7 +37,7 @@ final class EntryAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         EntryViewHolder holder;
         if (convertView == null) {
-            convertView = editor.getLayoutInflater().inflate(2131427468, parent, false);
+            convertView = editor.getLayoutInflater().inflate(R.layout.config_entry_item, parent, false);
             holder = new EntryViewHolder(convertView);
             holder.titleView.setSingleLine();
             convertView.setTag(holder);

@@ -36,7 +36,7 @@ final class EntryScanTask extends SearchDialogBase2 {
         ResourceTable arscTable = null;
         if (isArsc) {
             try {
-                ZipEntry arscEntry = (ZipEntry) owner.fileSource.getEntryMap().get("resources.arsc");
+                ZipEntry arscEntry = owner.fileSource.getEntryMap().get("resources.arsc");
                 if (arscEntry != null) {
                     arscTable = ResourceTable.read(owner.fileSource.reader.openStream(arscEntry));
                 }

@@ -31,7 +31,7 @@ public final class FileTranslator implements Translatable, SaveCallback {
     this.mode = mode;
     // The progress dialog is shown before the task starts, and the callback and the task share the
     // same holder.
-    ProgressHolder progressHolder = new ProgressHolder(mode).setTitle(2131624453).setMessageRes(2131624154).show();
+    ProgressHolder progressHolder = new ProgressHolder(mode).setTitle(R.string.processing_title).setMessageRes(R.string.loading).show();
     TranslateProgress progressCallback = new TranslateProgress(this, progressHolder, mode);
     TranslateTask translateTask = new TranslateTask(this, progressCallback, mode, progressHolder);
     translateTask.start();
@@ -58,7 +58,7 @@ public final class FileTranslator implements Translatable, SaveCallback {
         dirty = false;
         mode.runOnUiThread(callback);
       } catch (Exception e) {
-        mode.runOnUiThread(() -> mode.showMessage(2131624113, e.getMessage(), false));
+        mode.runOnUiThread(() -> mode.showMessage(R.string.save_failed, e.getMessage(), false));
       }
     }).start();
   }

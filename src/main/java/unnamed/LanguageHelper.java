@@ -18,33 +18,33 @@ public final class LanguageHelper {
 		// The order matters: a position here is the index used by isVisible, nameAt and the saved
 		// flag string.
 		int[] languageIds = new int[] {
-				2131624274,
-				2131624276,
-				2131624299,
-				2131624280,
-				2131624294,
-				2131624289,
-				2131624288,
-				2131624283,
-				2131624298,
-				2131624273,
-				2131624292,
-				2131624284,
-				2131624287,
-				2131624285,
-				2131624279,
-				2131624291,
-				2131624275,
-				2131624281,
-				2131624278,
-				2131624282,
-				2131624277,
-				2131624293,
-				2131624296,
-				2131624297,
-				2131624286,
-				2131624295,
-				2131624300
+				R.string.lang_chinese_simplified,
+				R.string.lang_czech,
+				R.string.lang_turkish,
+				R.string.lang_finnish,
+				R.string.lang_romanian,
+				R.string.lang_korean,
+				R.string.lang_japanese,
+				R.string.lang_greek,
+				R.string.lang_thai,
+				R.string.lang_arabic,
+				R.string.lang_polish,
+				R.string.lang_hindi,
+				R.string.lang_italian,
+				R.string.lang_hungarian,
+				R.string.lang_english,
+				R.string.lang_norwegian,
+				R.string.lang_chinese_traditional,
+				R.string.lang_french,
+				R.string.lang_dutch,
+				R.string.lang_german,
+				R.string.lang_danish,
+				R.string.lang_portuguese,
+				R.string.lang_spanish,
+				R.string.lang_swedish,
+				R.string.lang_indonesian,
+				R.string.lang_russian,
+				R.string.lang_vietnamese
 		};
 		for (int i = 0; i < languageIds.length; i++) {
 			names[i] = App.context.getString(languageIds[i]);
@@ -69,11 +69,11 @@ public final class LanguageHelper {
 	}
 
 	public static void showPicker(BaseActivity activity, Runnable onClose) {
-		View root = activity.inflate(2131427431);
-		ListView listView = (ListView) root.findViewById(2131296434);
+		View root = activity.inflate(R.layout.titled_list_dialog);
+		ListView listView = (ListView) root.findViewById(R.id.listView);
 		ListViewUtils.applyStyle(listView);
 		listView.setDivider(null);
-		((TextView) root.findViewById(2131296663)).setText(2131624570);
+		((TextView) root.findViewById(R.id.customTitle)).setText(R.string.languages_shown);
 		// The adapter gets the live hidden array, so ticks change the flags in place.
 		MultiChoiceAdapter adapter = new MultiChoiceAdapter(activity, hidden, names);
 		listView.setAdapter(adapter);
@@ -81,7 +81,7 @@ public final class LanguageHelper {
 
 		DialogBuilder dialogBuilder = new DialogBuilder(activity).setView(root)
 				.setOnDismissListener(new RunnableAction(onClose))
-				.setPositiveButton(2131624035, null);
+				.setPositiveButton(R.string.close, null);
 		dialogBuilder.show();
 	}
 

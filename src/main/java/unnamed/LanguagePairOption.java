@@ -56,13 +56,13 @@ public final class LanguagePairOption extends TranslationOption {
 		translator.call("1R7Vd8UPCN9HvPQPzydsQ3AJG5f0f07R");
 		displayName = translator.runtime.stack.pop().getString();
 
-		sourceRow = mode.inflate(2131427519);
-		((TextView) sourceRow.findViewById(2131296647)).setText(2131624597);
-		sourceSpinner = (Spinner) this.sourceRow.findViewById(2131296609);
+		sourceRow = mode.inflate(R.layout.language_row);
+		((TextView) sourceRow.findViewById(R.id.label)).setText(R.string.translate_from);
+		sourceSpinner = (Spinner) this.sourceRow.findViewById(R.id.spinner);
 
-		targetRow = mode.inflate(2131427519);
-		((TextView) targetRow.findViewById(2131296647)).setText(2131624627);
-		targetSpinner = (Spinner) this.targetRow.findViewById(2131296609);
+		targetRow = mode.inflate(R.layout.language_row);
+		((TextView) targetRow.findViewById(R.id.label)).setText(R.string.translate_to);
+		targetSpinner = (Spinner) this.targetRow.findViewById(R.id.spinner);
 
 		// The spinners are filled before the listeners are attached.
 		reloadLanguages();
@@ -154,7 +154,7 @@ public final class LanguagePairOption extends TranslationOption {
 			items = new String[] { "----" };
 			this.sourceSpinner.setEnabled(false);
 		}
-		this.sourceSpinner.setAdapter(new ArrayAdapter(context, 2131427516, items));
+		this.sourceSpinner.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, items));
 
 		if (languages.targetNames.size() > 0) {
 			items = new String[languages.targetNames.size()];
@@ -164,7 +164,7 @@ public final class LanguagePairOption extends TranslationOption {
 			items = new String[] { "----" };
 			this.targetSpinner.setEnabled(false);
 		}
-		this.targetSpinner.setAdapter(new ArrayAdapter(context, 2131427516, items));
+		this.targetSpinner.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, items));
 		// The new adapters reset the selection, so the saved languages are applied again.
 		restoreSelection();
 	}

@@ -38,7 +38,7 @@ public final class LoadDexTask extends AsyncTask
 	@Override
 	protected final void onPreExecute()
 	{
-		showProgressWithMessage(editor, 2131624154);
+		showProgressWithMessage(editor, R.string.loading);
 	}
 	
 	@Override

@@ -37,16 +37,16 @@ public final class LoadStringsTask extends AsyncTask {
       AXmlStringsEditor.setXmlText(editor, "Error");
       switch(AXmlStringsEditor.getDocument(editor).errorCode) {
         case 2:
-          editor.showToast(2131624448);
+          editor.showToast(R.string.login_required);
           break;
         case 1:
-          editor.showToast(2131624447);
+          editor.showToast(R.string.not_available);
           break;
         case 3:
-          editor.showToast(2131624075);
+          editor.showToast(R.string.decompile_error_format);
           break;
         default:
-          editor.showToast(2131624076);
+          editor.showToast(R.string.decompile_error_unknown);
           break;
       }
     }else {

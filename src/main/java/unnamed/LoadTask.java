@@ -31,7 +31,7 @@ public final class LoadTask extends AsyncTask {
 
     @Override
     protected final void onStart() {
-        showProgress(editor, 2131624154);
+        showProgress(editor, R.string.loading);
     }
 
     @Override

@@ -50,9 +50,9 @@ final class MergeDexTask extends AsyncTask {
                     merged.merge(currentItem);
                     step += 100;
                     if (merged.methodRefs.size() > 65536)
-                        throw new Exception(outer.panel.contextHelper.getString(2131624086));
+                        throw new Exception(outer.panel.contextHelper.getString(R.string.merge_too_many_methods));
                     if (merged.fieldRefs.size() > 65536)
-                        throw new Exception(outer.panel.contextHelper.getString(2131624085));
+                        throw new Exception(outer.panel.contextHelper.getString(R.string.merge_too_many_fields));
                     if (merged.typeRefs.size() > 65536)
                         throw new Exception("Merge failed, too many type references in Dex, you can try to merge fewer dex files.");
                 }
@@ -62,7 +62,7 @@ final class MergeDexTask extends AsyncTask {
                 StreamCloser.close((Closeable) in);
             }
         }
-        progress.showMessageOnUi(2131624760);
+        progress.showMessageOnUi(R.string.signing);
         dexOut = new DexOutput();
         merged.writeTo(dexOut);
         out = null;
@@ -77,8 +77,8 @@ final class MergeDexTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        progress = new ProgressHolder(outer.panel.contextHelper.activity).setTitle(2131624453)
-                .setMessageRes(2131624311).show();
+        progress = new ProgressHolder(outer.panel.contextHelper.activity).setTitle(R.string.processing_title)
+                .setMessageRes(R.string.merging_dex).show();
     }
 
     @Override

@@ -26,6 +26,6 @@ final class MethodInfoDialog {
 				item.signature.name.data.value, item.signature.getDescriptor(),
 				org.jf.dexlib2.AccessFlags.formatAccessFlagsForMethod(item.flags),
 				impl == null ? 0 : impl.getRegisterCount(), units * 2);
-		new DialogBuilder(editor).setTitle(2131624361).setMessage(info).setPositiveButton(2131624394, null).show();
+		new DialogBuilder(editor).setTitle(R.string.method_menu_info).setMessage(info).setPositiveButton(R.string.ok, null).show();
 	}
 }

@@ -37,7 +37,7 @@ public final class RenameDexClassTask extends TextInputDialog2
 			{
 				if (clazz.equals(newName))
 				{
-					editor.showMessage(String.format(editor.getString(2131624027), newName));
+					editor.showMessage(String.format(editor.getString(R.string.class_name_unchanged), newName));
 					return;
 				}
 			}

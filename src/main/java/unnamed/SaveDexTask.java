@@ -30,11 +30,11 @@ public final class SaveDexTask extends AsyncTask
 			// percentage.
 			if (DexEditor.getProgress(editor) == -1)
 			{
-				progress.setMessageRes(2131624760);
+				progress.setMessageRes(R.string.signing);
 			}
 			else
 			{
-				progress.setMessageText(editor.getString(2131624539) + " " + DexEditor.getProgress(editor) + "%");
+				progress.setMessageText(editor.getString(R.string.saving) + " " + DexEditor.getProgress(editor) + "%");
 			}
 		};
 
@@ -101,7 +101,7 @@ public final class SaveDexTask extends AsyncTask
 	@Override
 	protected final void onPreExecute()
 	{
-		showProgressWithMessage(editor, 2131624539);
+		showProgressWithMessage(editor, R.string.saving);
 		progress.setKeyListener(new BackKeyListener(this));
 		// Reset before the work starts, so a cancel from an earlier save does not stop this one.
 		DexEditor.setCancelled(editor, false);
@@ -122,7 +122,7 @@ public final class SaveDexTask extends AsyncTask
 		}
 		else
 		{
-			editor.showToast(2131624617);
+			editor.showToast(R.string.saved);
 		}
 	}
 

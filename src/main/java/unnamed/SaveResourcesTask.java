@@ -46,7 +46,7 @@ public final class SaveResourcesTask extends AsyncTask {
 
     @Override
     protected final void onStart() {
-        showProgress(editor, 2131624539);
+        showProgress(editor, R.string.saving);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class SaveResourcesTask extends AsyncTask {
         if (finishOnSuccess) {
             editor.finish();
         } else {
-            editor.showToast(2131624617);
+            editor.showToast(R.string.saved);
         }
     }
 

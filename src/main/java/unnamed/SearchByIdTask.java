@@ -26,7 +26,7 @@ public final class SearchByIdTask extends TextInputDialog2 {
                 searchId = searchId.substring(2);
 
             if (!IdParser.isValid(searchId)) {
-                editor.showToast(2131624753);
+                editor.showToast(R.string.invalid_value);
                 return;
             }
             int id = IdParser.parse(searchId);

@@ -40,13 +40,13 @@ public final class SearchDexTask extends BaseInputDialog
 				}
 			}
 			
-			editor.setTitle(editor.getString(2131624172, DexEditor.getFilter(editor)));
+			editor.setTitle(editor.getString(R.string.filter_title_format, DexEditor.getFilter(editor)));
 			editText.saveRecord();
 		}
 		else
 		{
 			DexEditor.setFiltering(editor, false);
-			editor.setTitle(2131624611);
+			editor.setTitle(R.string.string_pool_title);
 		}
 		
 		editor.adapter.notifyDataSetChanged();

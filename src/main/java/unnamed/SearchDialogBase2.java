@@ -41,8 +41,8 @@ abstract class SearchDialogBase2 implements View.OnClickListener {
 		root.addView(queryField);
 		root.addView(typeSpinner);
 		root.addView(arscBox);
-		dialog = helper.newDialogBuilder().setTitle(2131624350).setView(root)
-				.setPositiveButton(2131624394, null).setNegativeButton(2131624018, null).show();
+		dialog = helper.newDialogBuilder().setTitle(R.string.menu_sort).setView(root)
+				.setPositiveButton(R.string.ok, null).setNegativeButton(R.string.cancel, null).show();
 		dialog.getButton(-1).setOnClickListener(this);
 	}
 

@@ -10,7 +10,7 @@ final class SearchRunner {
 		String[] names = new String[results.entries.size()];
 		for (int i = 0; i < names.length; i++)
 			names[i] = results.entries.get(i).getName();
-		helper.newDialogBuilder().setTitle(2131624554)
+		helper.newDialogBuilder().setTitle(R.string.menu_sort_presets)
 				.setSingleChoiceItems(names, results.index, (dialog, which) -> {
 					dialog.dismiss();
 					results.index = which;
@@ -20,6 +20,6 @@ final class SearchRunner {
 					page.pendingNames.add(name.substring(slash + 1));
 					page.updateSelection(false, results.currentDir, false);
 					page.notifyDataChanged();
-				}).setNegativeButton(2131624035, null).show();
+				}).setNegativeButton(R.string.close, null).show();
 	}
 }

@@ -19,12 +19,12 @@ public abstract class SearchTypeDialog {
 	boolean hexSelected = false;
 
 	public SearchTypeDialog(BaseActivity activity) {
-		View root = activity.inflate(2131427407);
-		RecordEditText input = (RecordEditText) root.findViewById(2131296367);
-		RadioButton exactRadio = (RadioButton) root.findViewById(2131296507);
-		RadioButton hexRadio = (RadioButton) root.findViewById(2131296508);
-		RadioButton decRadio = (RadioButton) root.findViewById(2131296509);
-		statusText = (TextView) root.findViewById(2131296663);
+		View root = activity.inflate(R.layout.search_type_dialog);
+		RecordEditText input = (RecordEditText) root.findViewById(R.id.input);
+		RadioButton exactRadio = (RadioButton) root.findViewById(R.id.radio1);
+		RadioButton hexRadio = (RadioButton) root.findViewById(R.id.radio2);
+		RadioButton decRadio = (RadioButton) root.findViewById(R.id.radio3);
+		statusText = (TextView) root.findViewById(R.id.customTitle);
 
 		View.OnClickListener listener = new SearchTypeListener(this, exactRadio, hexRadio, decRadio, input);
 		exactRadio.setOnClickListener(listener);
@@ -49,8 +49,8 @@ public abstract class SearchTypeDialog {
 		}
 
 		DialogBuilder dialogBuilder = new DialogBuilder(activity).setView(root)
-				.setPositiveButton(2131624394, new SearchTypeClickListener(this, decRadio, hexRadio, input, activity, exactRadio))
-				.setNegativeButton(2131624018, null);
+				.setPositiveButton(R.string.ok, new SearchTypeClickListener(this, decRadio, hexRadio, input, activity, exactRadio))
+				.setNegativeButton(R.string.cancel, null);
 		dialog = dialogBuilder.create();
 	}
 
@@ -95,7 +95,7 @@ public abstract class SearchTypeDialog {
 	 * Only the status text depends on success; the dialog is shown either way.
 	 */
 	public final void showResult(boolean success) {
-		statusText.setText(success ? 2131624560 : 2131624548);
+		statusText.setText(success ? R.string.search_match_found : R.string.search_type_no_match);
 		dialog.show();
 	}
 }

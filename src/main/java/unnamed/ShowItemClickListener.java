@@ -21,6 +21,6 @@ public final class ShowItemClickListener implements DialogInterface.OnClickListe
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		editor.viewClass(wordRef.type.descriptor.data.value, 2131624630);
+		editor.viewClass(wordRef.type.descriptor.data.value, R.string.copied);
 	}
 }

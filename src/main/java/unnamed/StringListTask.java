@@ -46,7 +46,7 @@ public final class StringListTask extends AsyncTask
 	@Override
 	protected final void onPreExecute()
 	{
-		showProgressWithMessage(mode, 2131624154);
+		showProgressWithMessage(mode, R.string.loading);
 	}
 	
 	@Override

@@ -38,25 +38,25 @@ public final class StringMenuClickListener implements DialogInterface.OnClickLis
 		
 		switch (items[which])
 		{
-			case 2131624361:
+			case R.string.method_menu_info:
 				new MethodInfoDialog(editor).show(item, position);
 				break;
 			
-			case 2131624104:
+			case R.string.method_menu_edit_code:
 				// The method is passed through a static field, which is set before the activity
 				// starts so that CodeEditor finds it.
 				CodeEditor.pendingMethod = item;
 				editor.startActivity(new Intent(editor, CodeEditor.class));
 				break;
 				
-			case 2131624509:
+			case R.string.delete_member_title:
 				// Deleting asks first and shows the method name. DeleteMethodListener runs only on
 				// the positive button.
 				new DialogBuilder(editor)
-						.setTitle(2131624509)
+						.setTitle(R.string.delete_member_title)
 						.setMessage(item.signature.name.data.value)
-						.setPositiveButton(2131624394, new DeleteMethodListener(editor, editable, position))
-						.setNegativeButton(2131624018, null)
+						.setPositiveButton(R.string.ok, new DeleteMethodListener(editor, editable, position))
+						.setNegativeButton(R.string.cancel, null)
 						.show();
 				break;
 		}

@@ -29,7 +29,7 @@ public final class StringTranslator extends InputDialogBase {
 
   @Override
   protected final void showError(int i) {
-    this.editor.showMessage(this.editor.getString(2131624522, i), false);
+    this.editor.showMessage(this.editor.getString(R.string.count_result, i), false);
     // The list is redrawn only when i is positive.
     if(i > 0) {
       AXmlStringsEditor.getAdapter(this.editor).notifyDataSetChanged();

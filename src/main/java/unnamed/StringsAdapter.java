@@ -48,7 +48,7 @@ public final class StringsAdapter extends BaseAdapter {
     TextView textView, tag;
     // The TextView is cached as the row's tag, so recycled rows skip findViewById.
     if(view == null) {
-      view = editor.getLayoutInflater().inflate(2131427469, viewGroup, false);
+      view = editor.getLayoutInflater().inflate(R.layout.string_item, viewGroup, false);
       tag = (TextView)view.findViewById(R.id.item_textview);
 
       view.setTag(tag);

@@ -25,7 +25,7 @@ public final class SwapOption extends TranslationOption implements CompoundButto
 	protected SwapOption(TranslationMode mode, Dictionary dict) {
 		super(mode);
 		checkBox = new AppCompatCheckBox(mode);
-		checkBox.setText(2131624532);
+		checkBox.setText(R.string.swap_languages);
 		checkBox.setOnCheckedChangeListener(this);
 		this.source = dict;
 	}

@@ -29,7 +29,7 @@ final class TranslationCallback implements SaveCallback
 	@Override
 	public final void save(Runnable callback)
 	{
-		ProgressDialogHelper progress = new ProgressDialogHelper(task.mode, 2131624539).show();
+		ProgressDialogHelper progress = new ProgressDialogHelper(task.mode, R.string.saving).show();
 		// Saving runs on its own thread. The progress dialog is shown first, and that thread
 		// closes it.
 		new SaveThread(this, callback, progress).start();

@@ -9,7 +9,7 @@ public final class TranslationException extends Exception {
 	public int line;
 
 	public TranslationException(String text, int line) {
-		super(App.context.getString(2131624088, line, text));
+		super(App.context.getString(R.string.translation_line_error, line, text));
 		this.line = line;
 	}
 }

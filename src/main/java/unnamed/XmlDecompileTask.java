@@ -45,13 +45,13 @@ public final class XmlDecompileTask extends AsyncTask {
 				if (xmlText == null) {
 					switch (result.errorCode) {
 					case 2:
-						throw new Exception(editor.getString(2131624448));
+						throw new Exception(editor.getString(R.string.login_required));
 					case 1:
-						throw new Exception(editor.getString(2131624447));
+						throw new Exception(editor.getString(R.string.not_available));
 					case 3:
-						throw new Exception(editor.getString(2131624075));
+						throw new Exception(editor.getString(R.string.decompile_error_format));
 					default:
-						throw new Exception(editor.getString(2131624076));
+						throw new Exception(editor.getString(R.string.decompile_error_unknown));
 					}
 				}
 			}
@@ -64,7 +64,7 @@ public final class XmlDecompileTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		allowPartial = false;
-		showProgress(editor, 2131624501);
+		showProgress(editor, R.string.reloading);
 		progress.setOnCancelListener(new DecompileCancelListener(this));
 	}
 
@@ -87,11 +87,11 @@ public final class XmlDecompileTask extends AsyncTask {
 		
 		if (editor.resourceTable != null) {
 			if (editor.resourceTable.arsc == null) {
-				ForbidTipDialog.showForbidTipRes(editor, "arsc_not_found", 2131624000);
+				ForbidTipDialog.showForbidTipRes(editor, "arsc_not_found", R.string.arsc_not_found_tip);
 			} else {
 				// Shown only when ids were found, names are available and the setting is on.
 				if (editor.idCount > 0 && editor.resourceTable.hasIdNames && App.settings.getBoolean("axml_id_2_name", true)) {
-					editor.showMessage(2131624244, 2131623992);
+					editor.showMessage(R.string.note_title, R.string.axml_ids_named);
 				}
 
 			}

@@ -385,7 +385,7 @@ public class DexEditor extends BaseActivity implements AdapterView.OnItemClickLi
 						// Strings added since (new names, values) show too
 						strings = dex.strings();
 					}
-					setTitle(filtering ? getString(2131624172, filter) : getString(2131624611));
+					setTitle(filtering ? getString(R.string.filter_title_format, filter) : getString(R.string.string_pool_title));
 					setMode(7, 0);
 				}
 				break;
@@ -393,7 +393,7 @@ public class DexEditor extends BaseActivity implements AdapterView.OnItemClickLi
 				if (position < currentPackage.packages.size()) {
 					openPackage(currentPackage.packages.get(position));
 				} else {
-					viewClass("L" + currentPackage.path + currentPackage.classNames.get(position - currentPackage.packages.size()) + ";", 2131624630);
+					viewClass("L" + currentPackage.path + currentPackage.classNames.get(position - currentPackage.packages.size()) + ";", R.string.copied);
 				}
 				break;
 			case 3:
@@ -411,7 +411,7 @@ public class DexEditor extends BaseActivity implements AdapterView.OnItemClickLi
 				break;
 			case 5:
 				WordRef ref = classResults.peek().items.get(position);
-				viewClass(ref.type.getDescriptor(), 2131624630);
+				viewClass(ref.type.getDescriptor(), R.string.copied);
 				break;
 			case 6:
 				MemberDef member = memberResults.peek().items.get(position);
@@ -423,7 +423,7 @@ public class DexEditor extends BaseActivity implements AdapterView.OnItemClickLi
 				break;
 			case 7:
 				selectedIndex = filtering ? matches[position] : position;
-				new ApplyEditTask(this, this).setTitle(2131624132).setText(strings[selectedIndex].data.value).show(true);
+				new ApplyEditTask(this, this).setTitle(R.string.dex_menu_edit).setText(strings[selectedIndex].data.value).show(true);
 				break;
 			case 8:
 				fieldMenu(position < staticFields.size() ? staticFields.get(position) : instanceFields.get(position - staticFields.size()));
@@ -434,7 +434,7 @@ public class DexEditor extends BaseActivity implements AdapterView.OnItemClickLi
 	private void methodMenu(WordItem item) {
 		boolean direct = directMethods.contains(item);
 		int position = direct ? directMethods.indexOf(item) : virtualMethods.indexOf(item);
-		int[] items = {2131624361, 2131624104, 2131624509};
+		int[] items = {R.string.method_menu_info, R.string.method_menu_edit_code, R.string.delete_member_title};
 		new DialogBuilder(this).setTitle(item.signature.name.data.value)
 				.setItems(labels(items), new StringMenuClickListener(this, items, item, position, direct)).show();
 	}
@@ -442,7 +442,7 @@ public class DexEditor extends BaseActivity implements AdapterView.OnItemClickLi
 	private void fieldMenu(MemberEntry entry) {
 		boolean isStatic = staticFields.contains(entry);
 		int position = isStatic ? staticFields.indexOf(entry) : instanceFields.indexOf(entry);
-		int[] items = {2131624132, 2131624508};
+		int[] items = {R.string.dex_menu_edit, R.string.dex_menu_delete};
 		new DialogBuilder(this).setTitle(entry.signature.name.data.value)
 				.setItems(labels(items), new DexMenuClickListener(this, items, entry, position, isStatic)).show();
 	}
@@ -469,7 +469,7 @@ public class DexEditor extends BaseActivity implements AdapterView.OnItemClickLi
 		if (mode == 2) {
 			boolean isPackage = position < currentPackage.packages.size();
 			String name = isPackage ? currentPackage.packages.get(position).name : currentPackage.classNames.get(position - currentPackage.packages.size());
-			int[] items = isPackage ? new int[]{2131624514, 2131624507} : new int[]{2131624058, 2131624514, 2131624507};
+			int[] items = isPackage ? new int[]{R.string.class_menu_rename, R.string.class_menu_full_name} : new int[]{R.string.class_menu_open, R.string.class_menu_rename, R.string.class_menu_full_name};
 			new DialogBuilder(this).setTitle(name).setItems(labels(items), new ClassMenuClickListener(this, items, name, isPackage)).show();
 			return true;
 		}
@@ -479,7 +479,7 @@ public class DexEditor extends BaseActivity implements AdapterView.OnItemClickLi
 			WordRef ref = classIndex.get(type.substring(1, type.length() - 1));
 			if (ref != null) {
 				new DialogBuilder(this).setTitle(R.string.dex_super_class).setMessage(type)
-						.setPositiveButton(R.string.dex_open, new ShowItemClickListener(this, ref)).setNegativeButton(2131624018, null).show();
+						.setPositiveButton(R.string.dex_open, new ShowItemClickListener(this, ref)).setNegativeButton(R.string.cancel, null).show();
 				return true;
 			}
 		}
@@ -562,9 +562,9 @@ public class DexEditor extends BaseActivity implements AdapterView.OnItemClickLi
 			setMode(state.mode, state.mode == 5 ? classResults.peek().position : state.mode == 6 ? memberResults.peek().position : state.position);
 		} else if (modified) {
 			new DialogBuilder(this).setMessage(R.string.dex_save_changes)
-					.setPositiveButton(2131624394, (d, w) -> new SaveDexTask(this, true).execute())
+					.setPositiveButton(R.string.ok, (d, w) -> new SaveDexTask(this, true).execute())
 					.setNegativeButton(R.string.dex_discard, (d, w) -> finish())
-					.setNeutralButton(2131624018, null).show();
+					.setNeutralButton(R.string.cancel, null).show();
 		} else {
 			super.onBackPressed();
 		}

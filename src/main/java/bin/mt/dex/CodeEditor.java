@@ -173,11 +173,11 @@ public class CodeEditor extends BaseActivity {
 	public void onBackPressed() {
 		if (editText.isModified()) {
 			new DialogBuilder(this).setMessage(R.string.dex_save_changes)
-					.setPositiveButton(2131624394, (d, w) -> {
+					.setPositiveButton(R.string.ok, (d, w) -> {
 						if (save()) finish();
 					})
 					.setNegativeButton(R.string.dex_discard, (d, w) -> finish())
-					.setNeutralButton(2131624018, null).show();
+					.setNeutralButton(R.string.cancel, null).show();
 		} else {
 			super.onBackPressed();
 		}
