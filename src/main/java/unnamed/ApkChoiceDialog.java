@@ -24,18 +24,18 @@ public final class ApkChoiceDialog implements DialogInterface.OnClickListener, V
         this.key = key;
 
         ContextHelper helper = host.helper;
-        View layout = helper.findViewById(2131427444);
-        TextView titleTxt = layout.findViewById(2131296663);
-        radioButtons[0] = layout.findViewById(2131296512);
-        radioButtons[1] = layout.findViewById(2131296511);
-        radioButtons[2] = layout.findViewById(2131296513);
-        radioButtons[3] = layout.findViewById(2131296514);
+        View layout = helper.findViewById(R.layout.apk_choice_dialog);
+        TextView titleTxt = layout.findViewById(R.id.customTitle);
+        radioButtons[0] = layout.findViewById(R.id.choice_0);
+        radioButtons[1] = layout.findViewById(R.id.choice_1);
+        radioButtons[2] = layout.findViewById(R.id.choice_2);
+        radioButtons[3] = layout.findViewById(R.id.choice_3);
         radioButtons[0].setOnClickListener(this);
         radioButtons[1].setOnClickListener(this);
         radioButtons[2].setOnClickListener(this);
         radioButtons[3].setOnClickListener(this);
-        checkBoxForAll = layout.findViewById(2131296606);
-        rememberCheckBox = layout.findViewById(2131296605);
+        checkBoxForAll = layout.findViewById(R.id.check_for_all);
+        rememberCheckBox = layout.findViewById(R.id.check_remember);
 
         boolean restored = false;
         // Moves the remember checkbox within its parent and hides it when remembering isn't
@@ -66,17 +66,17 @@ public final class ApkChoiceDialog implements DialogInterface.OnClickListener, V
             checkBoxForAll.setChecked(host.leftPane ? FileListHelper.primaryFlag : FileListHelper.secondaryFlag);
         }
 
-        String replaceType = helper.getString(host.leftPane ? 2131624301 : 2131624533);
+        String replaceType = helper.getString(host.leftPane ? R.string.scope_files : R.string.scope_archives);
 
-        titleTxt.setText(helper.getString(2131624354) + " - " + replaceType);
+        titleTxt.setText(helper.getString(R.string.menu_view_options) + " - " + replaceType);
 
         if (!restored) {
             dialog = helper.newDialogBuilder().setView(layout)
-                    .setPositiveButton(2131624394, this).setNegativeButton(2131624018, null).show();
+                    .setPositiveButton(R.string.ok, this).setNegativeButton(R.string.cancel, null).show();
         } else {
             dialog = helper.newDialogBuilder().setView(layout)
-                    .setPositiveButton(2131624394, this).setNegativeButton(2131624018, null)
-                    .setNeutralButton(2131624033, this).show();
+                    .setPositiveButton(R.string.ok, this).setNegativeButton(R.string.cancel, null)
+                    .setNeutralButton(R.string.btn_reset, this).show();
             dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ClearChoiceListener(this, host));
         }
     }

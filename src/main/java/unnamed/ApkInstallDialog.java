@@ -49,7 +49,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
             if (info == null) {
                 // If the archive can't be parsed, the error page is shown and the constructor
                 // returns before any dialog exists, so dialog stays null.
-                activity.helper.setPage(2131624396);
+                activity.helper.setPage(R.string.open_archive_failed);
                 return;
             }
             // "_size" is the standard size column of a content provider.
@@ -58,7 +58,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
             apkFile = new File(filePath);
             PackageInfo pInfo = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
             if (pInfo == null) {
-                activity.helper.setPage(2131624396);
+                activity.helper.setPage(R.string.open_archive_failed);
                 return;
             }
             ApplicationInfo appInfo = pInfo.applicationInfo;
@@ -82,7 +82,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
                     throw new Exception();
                 // addAssetPath is hidden API, so it is reached by reflection. Any failure here
                 // also falls back.
-                AssetManager assetManager = (AssetManager) AssetManager.class.newInstance();
+                AssetManager assetManager = AssetManager.class.newInstance();
                 Method addAssetPath = assetManager.getClass().getMethod("addAssetPath", String.class);
                 addAssetPath.invoke(assetManager, filePath);
 
@@ -103,7 +103,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
         }
 
         packageName = info.path;
-        View apkInfoView = activity.helper.findViewById(2131427397);
+        View apkInfoView = activity.helper.findViewById(R.layout.apk_info_dialog);
 
         {
             Drawable icon = info.icon;
@@ -113,7 +113,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
                 int pad = DensityUtil.dpToPx(7.8f);
                 icon = new BitmapDrawable(AppInitializer.toBitmap(icon, size, size, pad, 0b1000));
             }
-            ((ImageView) apkInfoView.findViewById(2131296407)).setImageDrawable(icon);
+            ((ImageView) apkInfoView.findViewById(R.id.entry_icon)).setImageDrawable(icon);
         }
 
         ((TextView) apkInfoView.findViewById(R.id.apk_package))
@@ -122,9 +122,9 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
         TextView pkgView = apkInfoView.findViewById(R.id.apk_path);
         TextViewUtils.setText(pkgView, packageName);
 
-        ((TextView) apkInfoView.findViewById(2131296682)).setText(info.label);
-        ((TextView) apkInfoView.findViewById(2131296683)).setText(String.valueOf(info.versionCode));
-        ((TextView) apkInfoView.findViewById(2131296581)).setText(SizeFormatter.format(info.size));
+        ((TextView) apkInfoView.findViewById(R.id.app_label)).setText(info.label);
+        ((TextView) apkInfoView.findViewById(R.id.version_code)).setText(String.valueOf(info.versionCode));
+        ((TextView) apkInfoView.findViewById(R.id.apk_size)).setText(SizeFormatter.format(info.size));
 
         // If the package isn't installed or the query throws, dataDir stays null and the data dir
         // and uid rows are hidden.
@@ -143,21 +143,21 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
         }
 
         if (dataDir != null) {
-            TextView textView = apkInfoView.findViewById(2131296344);
+            TextView textView = apkInfoView.findViewById(R.id.data_dir);
             textView.setText(dataDir);
             FileListHelper.styleAsLink(textView);
             textView.setOnClickListener(this);
-            ((TextView) apkInfoView.findViewById(2131296672))
+            ((TextView) apkInfoView.findViewById(R.id.uid))
                     .setText(String.valueOf(uid));
         } else {
-            apkInfoView.findViewById(2131296627).setVisibility(View.GONE);
-            apkInfoView.findViewById(2131296629).setVisibility(View.GONE);
+            apkInfoView.findViewById(R.id.row1).setVisibility(View.GONE);
+            apkInfoView.findViewById(R.id.row_uid).setVisibility(View.GONE);
         }
 
         DialogBuilder builder = activity.helper.newDialogBuilder().setView(apkInfoView)
-                .setPositiveButton(2131624246, null).setNegativeButton(2131624755, this);
+                .setPositiveButton(R.string.btn_install, null).setNegativeButton(R.string.btn_view, this);
         if (activity instanceof FileListFragment)
-            builder.setNeutralButton(2131624202, this);
+            builder.setNeutralButton(R.string.btn_more, this);
         dialog = builder.show();
 
         Button neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
@@ -210,7 +210,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
             view.setEnabled(false);
 
             new VerifyTask(this, splitAPKInstallation, view).start();
-        } else if (view.getId() == 2131296344) {
+        } else if (view.getId() == R.id.data_dir) {
             dialog.dismiss();
             host.openPath(((TextView) view).getText().toString(), true);
         } else {
@@ -221,29 +221,29 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
             // The boolean resource selects the two-column layout. Each layout has its own item
             // order.
             if (res.getBoolean(R.bool.apk_menu_two_columns)) {
-                cmBuilder.add(2131623984, 2131623984, null);
-                cmBuilder.add(2131624762, 2131624762, null);
-                cmBuilder.add(2131623982, 2131623982, null);
-                cmBuilder.add(2131624526, 2131624526, null);
-                cmBuilder.add(2131623975, 2131623975, null);
-                cmBuilder.add(2131624525, 2131624525, null);
-                cmBuilder.add(2131624259, 2131624259, null);
+                cmBuilder.add(R.string.apk_action_clone, R.string.apk_action_clone, null);
+                cmBuilder.add(R.string.apk_action_uninstall, R.string.apk_action_uninstall, null);
+                cmBuilder.add(R.string.apk_action_sign, R.string.apk_action_sign, null);
+                cmBuilder.add(R.string.apk_action_manifest, R.string.apk_action_manifest, null);
+                cmBuilder.add(R.string.apk_action_verify, R.string.apk_action_verify, null);
+                cmBuilder.add(R.string.apk_action_icon, R.string.apk_action_icon, null);
+                cmBuilder.add(R.string.apk_action_app_details, R.string.apk_action_app_details, null);
             } else {
-                cmBuilder.add(2131623984, 2131623984, null);
-                cmBuilder.add(2131623982, 2131623982, null);
-                cmBuilder.add(2131623975, 2131623975, null);
-                cmBuilder.add(2131624526, 2131624526, null);
-                cmBuilder.add(2131624525, 2131624525, null);
-                cmBuilder.add(2131624762, 2131624762, null);
-                cmBuilder.add(2131624259, 2131624259, null);
+                cmBuilder.add(R.string.apk_action_clone, R.string.apk_action_clone, null);
+                cmBuilder.add(R.string.apk_action_sign, R.string.apk_action_sign, null);
+                cmBuilder.add(R.string.apk_action_verify, R.string.apk_action_verify, null);
+                cmBuilder.add(R.string.apk_action_manifest, R.string.apk_action_manifest, null);
+                cmBuilder.add(R.string.apk_action_icon, R.string.apk_action_icon, null);
+                cmBuilder.add(R.string.apk_action_uninstall, R.string.apk_action_uninstall, null);
+                cmBuilder.add(R.string.apk_action_app_details, R.string.apk_action_app_details, null);
             }
 
             cmBuilder.listener = new MenuItemListener(this);
 
             if (res.getBoolean(R.bool.apk_menu_two_columns)) {
                 // Two entries per row
-                View inflated = cmBuilder.activity.inflate(2131427499);
-                LinearLayout container = inflated.findViewById(2131296432);
+                View inflated = cmBuilder.activity.inflate(R.layout.menu_grid_dialog);
+                LinearLayout container = inflated.findViewById(R.id.menu_container);
 
                 // Each pass consumes two entries, one from the inner i++ and one from the loop's.
                 // With 7 entries the rows are (0,1), (2,3), (4,5) and (6), and the last row hides
@@ -251,11 +251,11 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
                 for (int i = 0; i < cmBuilder.items.size(); i++) {
                     MenuEntry first = cmBuilder.items.get(i++);
                     MenuEntry second = i != cmBuilder.items.size() ? cmBuilder.items.get(i) : null;
-                    View entryView = cmBuilder.inflater.inflate(2131427500, container, false);
-                    View entryView1 = entryView.findViewById(2131296453);
-                    View entryView2 = entryView.findViewById(2131296454);
-                    TextView textViewA = entryView1.findViewById(2131296663);
-                    ImageView imageViewA = entryView1.findViewById(2131296407);
+                    View entryView = cmBuilder.inflater.inflate(R.layout.menu_grid_row, container, false);
+                    View entryView1 = entryView.findViewById(R.id.cell_left);
+                    View entryView2 = entryView.findViewById(R.id.cell_right);
+                    TextView textViewA = entryView1.findViewById(R.id.customTitle);
+                    ImageView imageViewA = entryView1.findViewById(R.id.entry_icon);
 
                     textViewA.setText(first.title);
                     if (first.icon == null) {
@@ -275,8 +275,8 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
                     }
 
                     if (second != null) {
-                        textViewA = entryView2.findViewById(2131296663);
-                        ImageView imageViewB = entryView2.findViewById(2131296407);
+                        textViewA = entryView2.findViewById(R.id.customTitle);
+                        ImageView imageViewB = entryView2.findViewById(R.id.entry_icon);
 
                         textViewA.setText(second.title);
                         if (second.icon == null) {
@@ -301,8 +301,8 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
 
                 cmBuilder.dialog = new DialogBuilder(cmBuilder.activity).setView(inflated).show();
             } else {
-                View inflated = cmBuilder.activity.inflate(2131427499);
-                LinearLayout container = inflated.findViewById(2131296432);
+                View inflated = cmBuilder.activity.inflate(R.layout.menu_grid_dialog);
+                LinearLayout container = inflated.findViewById(R.id.menu_container);
                 // The single-column list stretches to the full width.
                 ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -310,9 +310,9 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
 
                 for (int i = 0; i < cmBuilder.items.size(); i++) {
                     MenuEntry first = cmBuilder.items.get(i);
-                    View entryView = cmBuilder.inflater.inflate(2131427501, container, false);
-                    TextView textViewA = entryView.findViewById(2131296663);
-                    ImageView imageViewA = entryView.findViewById(2131296407);
+                    View entryView = cmBuilder.inflater.inflate(R.layout.menu_list_row, container, false);
+                    TextView textViewA = entryView.findViewById(R.id.customTitle);
+                    ImageView imageViewA = entryView.findViewById(R.id.entry_icon);
 
                     textViewA.setText(first.title);
                     if (first.icon == null) {

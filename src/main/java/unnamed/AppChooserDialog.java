@@ -62,14 +62,14 @@ public final class AppChooserDialog {
     // Builds the dialog again when the theme changed since it was built, otherwise reuses it.
     static void showDialog(AppChooserDialog chooser) {
         if (chooser.shownVersion != ThemeHelper.themeVersion) {
-            View view = chooser.activity.inflateView(2131427441);
-            chooser.recyclerView = (RecyclerView) view.findViewById(2131296436);
+            View view = chooser.activity.inflateView(R.layout.app_chooser_dialog);
+            chooser.recyclerView = (RecyclerView) view.findViewById(R.id.app_grid);
             chooser.recyclerView.setLayoutManager(new GridLayoutManager(chooser.activity, 3));
             chooser.recyclerView.setAdapter(new AppListAdapter(chooser));
             ((TextView) view.findViewById(R.id.title)).setText(chooser.titleRes);
             chooser.dialog = new DialogBuilder(chooser.activity)
                 .setView(view)
-                .setPositiveButton(2131624035, null)
+                .setPositiveButton(R.string.close, null)
                 .setNeutralButton(R.string.custom, null)
                 .show();
             // -3 is DialogInterface.BUTTON_NEUTRAL.

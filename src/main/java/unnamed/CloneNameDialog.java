@@ -25,15 +25,15 @@ final class CloneNameDialog {
      * spinner.
      */
     CloneNameDialog(File srcFile, String oldName, ActivityContext session) {
-        View view = session.helper.findViewById((int) 2131427395);
-        CheckBox checkbox_old = (CheckBox) view.findViewById(2131296331);
-        Spinner spinner_dest = (Spinner) view.findViewById(2131296609);
-        EditText edit_name = (EditText) view.findViewById(2131296367);
+        View view = session.helper.findViewById(R.layout.clone_apk_dialog);
+        CheckBox checkbox_old = (CheckBox) view.findViewById(R.id.check_keep_original);
+        Spinner spinner_dest = (Spinner) view.findViewById(R.id.spinner);
+        EditText edit_name = (EditText) view.findViewById(R.id.input);
         // Non-VIP users get a read-only name field and cannot change the suggested name.
         if (DeviceUtils.isVip()) {
             edit_name.setSelection(edit_name.length());
         } else {
-            TextInputLayout style = (TextInputLayout) view.findViewById(2131296639);
+            TextInputLayout style = (TextInputLayout) view.findViewById(R.id.layout_username);
             style.setHint(style.getHint() + new String(new char[]{'(', 'V', 'I', 'P', ')'}));
             edit_name.setKeyListener(null);
             edit_name.setFocusable(false);
@@ -60,7 +60,7 @@ final class CloneNameDialog {
         edit_name.setText(newName);
         OutputDirectory.fillSpinner(spinner_dest);
         // -3 is the neutral button; its click listener is attached after show().
-        session.helper.newDialogBuilder().setView(view).setPositiveButton(2131624394, new CloneConfirmListener(this, edit_name, newName, oldName, spinner_dest, session, srcFile, checkbox_old)).setNeutralButton(2131624018, null).setNegativeButton(2131624241, null).show().getButton(-3).setOnClickListener(new CloneCancelListener(session));
+        session.helper.newDialogBuilder().setView(view).setPositiveButton(R.string.ok, new CloneConfirmListener(this, edit_name, newName, oldName, spinner_dest, session, srcFile, checkbox_old)).setNeutralButton(R.string.cancel, null).setNegativeButton(R.string.btn_clone_options, null).show().getButton(-3).setOnClickListener(new CloneCancelListener(session));
     }
 
     /**
@@ -137,13 +137,13 @@ final class CloneNameDialog {
                     if (text == null) {
                         switch (xml.errorCode) {
                             case 2:
-                                throw new IOException(App.context.getString(2131624448));
+                                throw new IOException(App.context.getString(R.string.login_required));
                             case 1:
-                                throw new IOException(App.context.getString(2131624447));
+                                throw new IOException(App.context.getString(R.string.not_available));
                             case 3:
-                                throw new IOException(App.context.getString(2131624075));
+                                throw new IOException(App.context.getString(R.string.decompile_error_format));
                             default:
-                                throw new IOException(App.context.getString(2131624076));
+                                throw new IOException(App.context.getString(R.string.decompile_error_unknown));
                         }
                     }
                     // Only the first matching package attribute is replaced.
@@ -320,7 +320,7 @@ final class CloneNameDialog {
         String newName = idx == -1 ? origName + "_clone" : origName.substring(0, idx) + "_clone" + origName.substring(idx);
         // The clone is written in the folder chosen in the dialog.
         File cloneFile = new File(outDir, newName);
-        ProgressHolder progress = new ProgressHolder(session.helper.main).setTitle((int) 2131624453).setMessageRes((int) 2131624453).show();
+        ProgressHolder progress = new ProgressHolder(session.helper.main).setTitle(R.string.processing_title).setMessageRes(R.string.processing_title).show();
         CloneFinishCallback cb = new CloneFinishCallback(this, progress, session, cloneFile);
         // The copy runs in CloneTask; completion goes through CloneFinishCallback, which holds the
         // progress dialog and the target file.

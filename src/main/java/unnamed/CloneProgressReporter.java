@@ -16,7 +16,7 @@ final class CloneProgressReporter implements ProgressListener {
     @Override
     public final void onProgress(int processedArchiveSize, int totalArchiveSize) {
         // Message 1 carries a whole percentage; 3 of 12 entries gives 25.
-        this.owner.handler.sendMessage(owner.handler.obtainMessage((int) 1, (int) (((long) (processedArchiveSize * 100)) / ((long) totalArchiveSize)), (int) 0));
+        this.owner.handler.sendMessage(owner.handler.obtainMessage(1, (int) (((long) (processedArchiveSize * 100)) / ((long) totalArchiveSize)), 0));
     }
 
     @Override
@@ -26,11 +26,11 @@ final class CloneProgressReporter implements ProgressListener {
         if (errorStatus == null) {
             if (!this.finished) {
                 this.finished = true;
-                this.owner.handler.sendMessage(this.owner.handler.obtainMessage((int) 0, (int) 2131624453, (int) 0));
+                this.owner.handler.sendMessage(this.owner.handler.obtainMessage(0, R.string.processing_title, 0));
             }
         } else {
             this.finished = false;
-            this.owner.handler.sendMessage(this.owner.handler.obtainMessage(4, App.context.getString(2131624454, new Object[]{errorStatus})));
+            this.owner.handler.sendMessage(this.owner.handler.obtainMessage(4, App.context.getString(R.string.clone_error_entry, new Object[]{errorStatus})));
         }
     }
 }

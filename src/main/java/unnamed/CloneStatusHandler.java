@@ -13,12 +13,12 @@ final class CloneStatusHandler implements ProgressListener2 {
         // unmapped value, posts nothing.
         switch (ResultCodeMap2.codes[statusCode - 1]) {
             case 1:
-                this.owner.handler.sendMessage(owner.handler.obtainMessage((int) 0, (int) 2131624015, (int) 0));
+                this.owner.handler.sendMessage(owner.handler.obtainMessage(0, R.string.clone_step_arsc, 0));
                 return;
             case 2:
                 return;
             case 3:
-                this.owner.handler.sendMessage(owner.handler.obtainMessage((int) 0, (int) 2131624760, (int) 0));
+                this.owner.handler.sendMessage(owner.handler.obtainMessage(0, R.string.signing, 0));
                 return;
             case 4:
                 this.owner.handler.sendEmptyMessage(2);
@@ -31,6 +31,6 @@ final class CloneStatusHandler implements ProgressListener2 {
     @Override
     public final void onProgress(int transferredBytes, int totalBytes) {
         // Same percentage as the archive progress: 50 of 200 bytes gives 25.
-        this.owner.handler.sendMessage(owner.handler.obtainMessage((int) 1, (int) (((long) transferredBytes * 100) / ((long) totalBytes)), (int) 0));
+        this.owner.handler.sendMessage(owner.handler.obtainMessage(1, (int) (((long) transferredBytes * 100) / ((long) totalBytes)), 0));
     }
 }

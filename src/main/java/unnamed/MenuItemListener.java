@@ -31,39 +31,39 @@ final class MenuItemListener {
 		final String pkg = owner.packageName;
 		try {
 			switch (id) {
-				case 2131623984:
+				case R.string.apk_action_clone:
 					new CloneNameDialog(owner.apkFile, pkg, owner.host);
 					break;
-				case 2131624762:
+				case R.string.apk_action_uninstall:
 					main.startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + pkg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 					break;
-				case 2131623982:
+				case R.string.apk_action_sign:
 					File source = new File(owner.apkPath);
 					File signed = new File(source.getParentFile(), source.getName().replaceFirst("(\\.apk)?$", "_signed.apk"));
-					ProgressHolder progress = new ProgressHolder(main).setTitle(2131624760).show();
+					ProgressHolder progress = new ProgressHolder(main).setTitle(R.string.signing).show();
 					new CloneTask(null, owner.apkFile, new CloneFinishCallback(null, progress, owner.host, signed), true, pkg, null,
 							signed, file -> new ApkInstallDialog(owner.host, file.getPath()), progress, owner.host).start();
 					break;
-				case 2131624526:
+				case R.string.apk_action_manifest:
 					try (ZipFile zip = new ZipFile(owner.apkFile)) {
 						byte[] data = BinaryOutput.readAll(zip.getInputStream(zip.getEntry("AndroidManifest.xml")));
 						TextViewer.show(main, MtVip.decompileXml(data, main, null), "AndroidManifest.xml");
 					}
 					break;
-				case 2131623975:
+				case R.string.apk_action_verify:
 					new VerifyTask(owner, false, null).start();
 					break;
-				case 2131624525:
-					Drawable icon = ((ImageView) owner.dialog.findViewById(2131296407)).getDrawable();
+				case R.string.apk_action_icon:
+					Drawable icon = ((ImageView) owner.dialog.findViewById(R.id.entry_icon)).getDrawable();
 					int size = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : DensityUtil.dpToPx(50.0F);
 					File out = new File(OutputDirectory.get(), pkg + ".png");
 					out.getParentFile().mkdirs();
 					try (FileOutputStream stream = new FileOutputStream(out)) {
 						AppInitializer.toBitmap(icon, size, size, 0, Canvas.ALL_SAVE_FLAG).compress(Bitmap.CompressFormat.PNG, 100, stream);
 					}
-					main.showMessage(main.getString(2131624242, out.getPath()), false);
+					main.showMessage(main.getString(R.string.saved_to, out.getPath()), false);
 					break;
-				case 2131624259:
+				case R.string.apk_action_app_details:
 					main.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + pkg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 					break;
 			}

@@ -30,7 +30,7 @@ public final class PackageNameIterator extends InputDialogBase {
 
     @Override
     protected final void showError(int status) {
-        editor.setStatus(this.editor.getString(2131624522, Integer.valueOf(status)));
+        editor.setStatus(this.editor.getString(R.string.count_result, Integer.valueOf(status)));
         // Only a positive status refreshes the list.
         if (status > 0)
             editor.adapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ public final class PackageRenameTask extends TextInputDialog2 {
         try {
             newFlags = ConfigFlags.parse(selectedConfig);
         } catch (Exception e) {
-            editor.showMessage(2131624110, e.getMessage(), false);
+            editor.showMessage(R.string.error_title, e.getMessage(), false);
             return;
         }
         // Text that parses to the current flags changes nothing, and the dialog stays open.
@@ -36,7 +36,7 @@ public final class PackageRenameTask extends TextInputDialog2 {
         for (ConfigGroup groupWithFlags : editor.currentType.getConfigSets()) {
             if (groupWithFlags != editor.currentGroup &&
                     newFlags.equals(groupWithFlags.getFlags())) {
-                editor.showToast(2131624376);
+                editor.showToast(R.string.config_exists);
                 return;
             }
         }

@@ -24,7 +24,7 @@ public final class ShareChooser implements View.OnClickListener {
 
         main = helper.main;
 
-        View view = helper.inflate(2131427435);
+        View view = helper.inflate(R.layout.share_type_chooser);
         int[] ids = {R.id.txt, R.id.image, R.id.video, R.id.audio, R.id.openAs, R.id.app};
         for (int id : ids) {
             view.findViewById(id).setOnClickListener(this);
