@@ -34,8 +34,8 @@ final class CodeEntryForm implements View.OnClickListener {
         pinLayout.getEditText().setText(App.prefs.getString(LoginForm.userNameKey, null));
         emailLayout = (TextInputLayout) view.findViewById(R.id.email_layout);
         codeLayout = (TextInputLayout) view.findViewById(R.id.code_layout);
-        sendButton = (Button) view.findViewById(2131296294);
-        Button verifyButton = (Button) view.findViewById(2131296295);
+        sendButton = (Button) view.findViewById(R.id.button_submit);
+        Button verifyButton = (Button) view.findViewById(R.id.button_verify);
         sendButton.setOnClickListener(this);
         verifyButton.setOnClickListener(this);
         pinLayout.getEditText().addTextChangedListener(new FieldWatcher(this, pinLayout, 0));

@@ -42,7 +42,7 @@ final class ConfirmPasswordWatcher extends RegisterFieldWatcher {
             // Longer text always shows the error.
             if (!wasEdited && s.length() <= confirmField.length()) return;
         }
-        form.setLayoutError(form.confirmLayout, 2131624675);
+        form.setLayoutError(form.confirmLayout, R.string.pw_mismatch);
     }
 
     @Override
@@ -60,7 +60,7 @@ final class ConfirmPasswordWatcher extends RegisterFieldWatcher {
                 }
             } else {
                 form.fieldErrors[2] = true;
-                form.setLayoutError(form.confirmLayout, 2131624675);
+                form.setLayoutError(form.confirmLayout, R.string.pw_mismatch);
             }
         }
     }

@@ -11,6 +11,6 @@ final class ContactClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        controller.context.main.openLink(new String(new char[]{}), 2131624630);
+        controller.context.main.openLink(new String(new char[]{}), R.string.copied);
     }
 }

@@ -22,7 +22,7 @@ final class EmailWatcher extends RegisterFieldWatcher {
         if (invalid) {
             // While typing, the invalid message appears only after the address was once valid or
             // focus left.
-            if (wasEdited) form.setLayoutError(form.emailLayout, 2131624680);
+            if (wasEdited) form.setLayoutError(form.emailLayout, R.string.email_bad);
         } else {
             wasEdited = true;
             form.setLayoutError(form.emailLayout, -1);
@@ -34,7 +34,7 @@ final class EmailWatcher extends RegisterFieldWatcher {
         if (!hasFocus) {
             wasEdited = true;
             form.fieldErrors[3] = !DeviceUtils.isEmailValid(form.emailLayout.getEditText().getText().toString());
-            form.setLayoutError(form.emailLayout, form.fieldErrors[3] ? 2131624680 : -1);
+            form.setLayoutError(form.emailLayout, form.fieldErrors[3] ? R.string.email_bad : -1);
         }
     }
 }

@@ -20,11 +20,11 @@ public final class ForbidTipDialog implements DialogInterface.OnClickListener {
             show = false;
         }
 
-        DialogBuilder builder = new DialogBuilder(baseActivity).setTitle(2131624458).
-                setMessage(text).setPositiveButton(2131624035, null);
+        DialogBuilder builder = new DialogBuilder(baseActivity).setTitle(R.string.tip_title).
+                setMessage(text).setPositiveButton(R.string.close, null);
 
         if (show)
-            builder.setNeutralButton(2131624459, this);
+            builder.setNeutralButton(R.string.btn_dont_show_again, this);
         builder.show();
     }
 

@@ -43,11 +43,11 @@ public final class LoginForm implements View.OnClickListener {
         this.activity = activity;
         callback = helper;
 
-        View view = activity.inflateLayout(2131427451);
+        View view = activity.inflateLayout(R.layout.login_form);
 
-        usernameLayout = (TextInputLayout) view.findViewById(2131296639);
+        usernameLayout = (TextInputLayout) view.findViewById(R.id.layout_username);
         usernameLayout.getEditText().setText(savedUsername);
-        passwordLayout = (TextInputLayout) view.findViewById(2131296640);
+        passwordLayout = (TextInputLayout) view.findViewById(R.id.layout_password);
         // Null skips the password entirely; the account-switch path in checkLogin passes "" to
         // clear it.
         if (savedPassword != null) passwordLayout.getEditText().setText(savedPassword);
@@ -62,15 +62,15 @@ public final class LoginForm implements View.OnClickListener {
             passwordLayout.requestFocus();
         }
 
-        View registerButton = view.findViewById(2131296645);
+        View registerButton = view.findViewById(R.id.primary_text);
         AppSettings.applyStyle(registerButton);
         registerButton.setOnClickListener(this);
 
-        View codeButton = view.findViewById(2131296650);
+        View codeButton = view.findViewById(R.id.secondary_text);
         AppSettings.applyStyle(codeButton);
         codeButton.setOnClickListener(this);
 
-        view.findViewById(2131296294).setOnClickListener(this);
+        view.findViewById(R.id.button_submit).setOnClickListener(this);
 
         dialog = new DialogBuilder(activity).setView(view).build();
         dialog.show();
@@ -102,7 +102,7 @@ public final class LoginForm implements View.OnClickListener {
         if (DeviceUtils.getSavedUsername() == null ||
                 DeviceUtils.getSavedUsername().length() <= 0 ||
                 !DeviceUtils.hasSavedLogin(App.context)) {
-            helper.main.accountView.setStatus(2131624710);
+            helper.main.accountView.setStatus(R.string.not_logged_in);
             return;
         }
 
@@ -114,9 +114,9 @@ public final class LoginForm implements View.OnClickListener {
             DeviceUtils.clearStoredLogin(App.context);
             DeviceUtils.clearCredentials();
             FrameworkLoader.reset();
-            helper.main.accountView.setStatus(2131624710);
+            helper.main.accountView.setStatus(R.string.not_logged_in);
             new LoginForm(helper, activity);
-            activity.showToast(2131624696);
+            activity.showToast(R.string.login_again);
             AccountObservers.notifyChanged();
             return;
         }
@@ -133,9 +133,9 @@ public final class LoginForm implements View.OnClickListener {
                 }
                 DeviceUtils.clearCredentials();
                 FrameworkLoader.reset();
-                helper.main.accountView.setStatus(2131624710);
+                helper.main.accountView.setStatus(R.string.not_logged_in);
                 new LoginForm(helper, activity, DeviceUtils.getSavedUsername(), "");
-                activity.showToast(2131624696);
+                activity.showToast(R.string.login_again);
                 AccountObservers.notifyChanged();
             }
         });
@@ -182,15 +182,15 @@ public final class LoginForm implements View.OnClickListener {
     public final void onClick(View v) {
         // Length checks (username at least 4, password at least 7) run before the format checks.
         // Each failure marks the field, focuses it and stops.
-        if (v.getId() == 2131296294) {
+        if (v.getId() == R.id.button_submit) {
             if (usernameLayout.getEditText().length() < 4) {
-                setLayoutError(usernameLayout, 2131624748);
+                setLayoutError(usernameLayout, R.string.name_short);
                 usernameLayout.getEditText().requestFocus();
                 usernameInvalid = true;
                 return;
             }
             if (passwordLayout.getEditText().length() < 7) {
-                setLayoutError(passwordLayout, 2131624716);
+                setLayoutError(passwordLayout, R.string.pw_short);
                 passwordLayout.getEditText().requestFocus();
                 passwordInvalid = true;
                 return;
@@ -200,7 +200,7 @@ public final class LoginForm implements View.OnClickListener {
             // Either a valid username or a valid email address is accepted.
             if (!DeviceUtils.isUsernameValid() &&
                     !DeviceUtils.isEmailValid(DeviceUtils.getSavedUsername())) {
-                setLayoutError(usernameLayout, 2131624746);
+                setLayoutError(usernameLayout, R.string.name_or_email_bad);
                 usernameLayout.getEditText().requestFocus();
                 usernameInvalid = true;
                 return;
@@ -208,7 +208,7 @@ public final class LoginForm implements View.OnClickListener {
 
             String password = passwordLayout.getEditText().getText().toString();
             if (!DeviceUtils.isPasswordValid(password)) {
-                setLayoutError(passwordLayout, 2131624715);
+                setLayoutError(passwordLayout, R.string.pw_bad);
                 passwordLayout.getEditText().requestFocus();
                 passwordInvalid = true;
                 return;
@@ -218,9 +218,9 @@ public final class LoginForm implements View.OnClickListener {
             // Disabled to block repeat submissions while the request runs; the callback receives
             // the button.
             v.setEnabled(false);
-            ProgressDialogHelper progress = new ProgressDialogHelper(activity, 2131624690).show();
+            ProgressDialogHelper progress = new ProgressDialogHelper(activity, R.string.logging_in).show();
             DeviceUtils.login(activity, encoded, new ConfirmDialogCallback(this, progress, v));
-        } else if (v.getId() == 2131296645) {
+        } else if (v.getId() == R.id.primary_text) {
             new RegisterForm(callback, activity);
             dialog.dismiss();
         } else {

@@ -21,13 +21,13 @@ final class NicknameCallback implements ResultCallback {
             owner.owner.detailView.setText(DeviceUtils.getAuthToken());
             owner.owner.parent.main.accountView.setUserName(DeviceUtils.getAuthToken());
             owner.dialog.dismiss();
-            owner.owner.activity.showToast(2131624702);
+            owner.owner.activity.showToast(R.string.nickname_changed);
             return;
         }
         if (result == -1) {
-            owner.owner.activity.showToast(2131624053);
+            owner.owner.activity.showToast(R.string.connect_failed);
             return;
         }
-        owner.owner.activity.showToast(2131624701);
+        owner.owner.activity.showToast(R.string.nickname_failed);
     }
 }

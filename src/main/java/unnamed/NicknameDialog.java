@@ -16,15 +16,15 @@ final class NicknameDialog extends TextInputDialog2 {
         // own message.
         String nickname = getText().trim();
         if (nickname.length() == 0) {
-            owner.activity.showToast(2131624707);
+            owner.activity.showToast(R.string.nickname_empty);
             return;
         }
         if (!DeviceUtils.isValidNickname(nickname)) {
-            owner.activity.showToast(2131624709);
+            owner.activity.showToast(R.string.nickname_bad);
             return;
         }
         // The progress dialog is handed to the callback, which dismisses it.
-        ProgressDialogHelper progressDialog = new ProgressDialogHelper(owner.activity, 2131624703).show();
+        ProgressDialogHelper progressDialog = new ProgressDialogHelper(owner.activity, R.string.nickname_saving).show();
         DeviceUtils.setNickname(owner.activity, nickname, new NicknameCallback(this, progressDialog));
     }
 }

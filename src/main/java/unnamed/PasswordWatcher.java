@@ -24,13 +24,13 @@ final class PasswordWatcher extends RegisterFieldWatcher {
         if (!wasEdited && form.fieldErrors[1]) wasEdited = true;
         if (!DeviceUtils.isPasswordFormatValid(s.toString())) {
             form.fieldErrors[1] = true;
-            form.setLayoutError(layout, 2131624715);
+            form.setLayoutError(layout, R.string.pw_bad);
             return;
         }
         if (wasEdited) {
             boolean tooShort = s.length() < 7;
             form.fieldErrors[1] = tooShort;
-            form.setLayoutError(layout, tooShort ? 2131624716 : -1);
+            form.setLayoutError(layout, tooShort ? R.string.pw_short : -1);
             // Once the password is long enough, the confirm error is re-synced. It is cleared when
             // the fields now match and raised when confirm is non-empty and different.
             if (!tooShort) {
@@ -41,7 +41,7 @@ final class PasswordWatcher extends RegisterFieldWatcher {
                     }
                 } else if (form.confirmLayout.getEditText().length() > 0 && !s.toString().equals(form.confirmLayout.getEditText().getText().toString())) {
                     form.fieldErrors[2] = true;
-                    form.setLayoutError(form.confirmLayout, 2131624675);
+                    form.setLayoutError(form.confirmLayout, R.string.pw_mismatch);
                 }
             }
         } else if (s.length() >= 7) {
@@ -58,10 +58,10 @@ final class PasswordWatcher extends RegisterFieldWatcher {
             // The format check takes precedence over length when focus leaves.
             if (!DeviceUtils.isPasswordFormatValid(text)) {
                 form.fieldErrors[1] = true;
-                form.setLayoutError(layout, 2131624715);
+                form.setLayoutError(layout, R.string.pw_bad);
             } else if (text.length() < 7) {
                 form.fieldErrors[1] = true;
-                form.setLayoutError(layout, 2131624716);
+                form.setLayoutError(layout, R.string.pw_short);
             } else {
                 form.fieldErrors[1] = false;
                 form.setLayoutError(layout, -1);

@@ -38,7 +38,7 @@ final class PurchaseErrorCallback implements ResultCallback {
                 form.activity.showErrorMessage(R.string.email_missing);
                 break;
             case 2031:
-                form.activity.showErrorMessage(2131624738);
+                form.activity.showErrorMessage(R.string.purchase_code_used);
                 break;
             case 2034:
                 // This result closes the form before the notice is shown.

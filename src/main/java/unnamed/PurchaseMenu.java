@@ -130,11 +130,11 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
      * checks nothing and leaves the detail text as the layout has it.
      */
     static void showSkuDialog(PurchaseMenu menu, List<SkuItem> items) {
-        View view = menu.activity.inflateLayout(2131427454);
-        ((TextView) view.findViewById(2131296663)).setText(getExpiryTextRes());
-        LinearLayout layout = (LinearLayout) view.findViewById(2131296433);
+        View view = menu.activity.inflateLayout(R.layout.purchase_options);
+        ((TextView) view.findViewById(R.id.customTitle)).setText(getExpiryTextRes());
+        LinearLayout layout = (LinearLayout) view.findViewById(R.id.options_container);
         ArrayList<AppCompatRadioButton> buttons = new ArrayList<>(items.size());
-        TextView detailText = (TextView) view.findViewById(2131296474);
+        TextView detailText = (TextView) view.findViewById(R.id.message);
         // The radio buttons work as one group; the checked item's details are shown below them
         View.OnClickListener listener = clicked -> {
             for (AppCompatRadioButton button : buttons) {
@@ -161,8 +161,8 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             detailText.setText(first.description + "\n" + first.price);
         }
         AlertDialogHolder skuDialog = new DialogBuilder(menu.activity).setView(view)
-            .setNeutralButton(2131624018, null)
-            .setPositiveButton(2131624394, null)
+            .setNeutralButton(R.string.cancel, null)
+            .setPositiveButton(R.string.ok, null)
             .create();
         skuDialog.show();
         // The confirm listener gets the whole button list, so it can find the checked button and
@@ -188,7 +188,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
         // Premium accounts see only the renewal message; GONE hides all four offers and frees
         // their space.
         if (DeviceUtils.isPremium()) {
-            ((TextView) view.findViewById(2131296663)).setText(R.string.renew_message);
+            ((TextView) view.findViewById(R.id.customTitle)).setText(R.string.renew_message);
             view.findViewById(R.id.purchase_year).setVisibility(8);
             view.findViewById(R.id.purchase_lifetime).setVisibility(8);
             view.findViewById(R.id.subscribe_monthly).setVisibility(8);
@@ -213,7 +213,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
                     view.findViewById(R.id.subscribe_monthly).setVisibility(8);
                 }
             }
-            ((TextView) view.findViewById(2131296663)).setText(getExpiryTextRes());
+            ((TextView) view.findViewById(R.id.customTitle)).setText(getExpiryTextRes());
         }
         PendingTasks.registerUiTask(new DialogBuilder(activity).setView(view).show(), expiryView);
     }
@@ -223,9 +223,9 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
      * size check.
      */
     static void showPurchaseOptions(PurchaseMenu menu) {
-        View view = menu.activity.inflateLayout(2131427454);
-        ((TextView) view.findViewById(2131296663)).setText(getExpiryTextRes());
-        LinearLayout layout = (LinearLayout) view.findViewById(2131296433);
+        View view = menu.activity.inflateLayout(R.layout.purchase_options);
+        ((TextView) view.findViewById(R.id.customTitle)).setText(getExpiryTextRes());
+        LinearLayout layout = (LinearLayout) view.findViewById(R.id.options_container);
         ArrayList<AppCompatRadioButton> buttons;
         // The buttons are built under the lock on options, so writers that lock the same list
         // cannot change it during the loop.
@@ -246,7 +246,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             }
         }
         buttons.get(0).setChecked(true);
-        TextView messageView = (TextView) view.findViewById(2131296474);
+        TextView messageView = (TextView) view.findViewById(R.id.message);
         // An empty statusText hides the message view. Otherwise the listed tokens in it are made
         // into links.
         if (menu.statusText.isEmpty()) {
@@ -266,8 +266,8 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             TextViewUtils.enableLinks(messageView);
         }
         DialogBuilder builder = new DialogBuilder(menu.activity).setView(view);
-        builder.setPositiveButton(2131624720, null);
-        builder.setNegativeButton(2131624730, null);
+        builder.setPositiveButton(R.string.purchase_restore, null);
+        builder.setNegativeButton(R.string.purchase_later, null);
         AlertDialogHolder optionsDialog = builder.create();
         optionsDialog.show();
         // One listener serves both the positive and the negative button; it receives the clicked
@@ -326,7 +326,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
         switch (v.getId()) {
             case R.id.ukey_holder:
                 CharSequence text = titleView.getText();
-                activity.copyText(text.toString(), 2131624630);
+                activity.copyText(text.toString(), R.string.copied);
                 return;
             case R.id.nickname_holder:
                 showNameInput();
@@ -366,7 +366,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
 
     @Override
     public final boolean onLongClick(View v) {
-        activity.copyText(statusView.getText().toString(), 2131624630);
+        activity.copyText(statusView.getText().toString(), R.string.copied);
         return true;
     }
 }

@@ -23,7 +23,7 @@ final class RegisterCallback implements ResultCallback {
         submitView.setEnabled(true);
 
         if (result == 0) {
-            form.activity.showToast(2131624735);
+            form.activity.showToast(R.string.register_done);
             form.dialog.dismiss();
             // Opens login with the saved username and the login value given to this callback.
             new LoginForm(form.callback, form.activity, DeviceUtils.getSavedUsername(), login);
@@ -31,7 +31,7 @@ final class RegisterCallback implements ResultCallback {
         }
 
         if (result == -1) {
-            form.activity.showToast(2131624053);
+            form.activity.showToast(R.string.connect_failed);
             return;
         }
 
@@ -39,23 +39,23 @@ final class RegisterCallback implements ResultCallback {
         switch (result) {
             case 2001:
                 form.fieldErrors[0] = true;
-                form.setLayoutError(form.usernameLayout, 2131624745);
+                form.setLayoutError(form.usernameLayout, R.string.name_taken);
                 break;
             case 2002:
                 form.fieldErrors[3] = true;
-                form.setLayoutError(form.emailLayout, 2131624679);
+                form.setLayoutError(form.emailLayout, R.string.email_taken);
                 break;
             case 2003:
-                form.activity.showToast(2131624746);
+                form.activity.showToast(R.string.name_or_email_bad);
                 break;
             case 2004:
-                form.activity.showToast(2131624714);
+                form.activity.showToast(R.string.register_too_often);
                 break;
             case 2005:
-                form.activity.showToast(2131624680);
+                form.activity.showToast(R.string.email_bad);
                 break;
             default:
-                form.activity.showToast(2131624734);
+                form.activity.showToast(R.string.register_failed);
                 break;
         }
     }

@@ -25,14 +25,14 @@ final class RegisterForm implements View.OnClickListener {
         this.callback = helper;
         this.activity = activity;
 
-        View view = activity.inflateLayout(2131427452);
+        View view = activity.inflateLayout(R.layout.register_form);
 
-        this.usernameLayout = (TextInputLayout) view.findViewById(2131296639);
-        this.passwordLayout = (TextInputLayout) view.findViewById(2131296640);
-        this.confirmLayout = (TextInputLayout) view.findViewById(2131296641);
-        this.emailLayout = (TextInputLayout) view.findViewById(2131296642);
+        this.usernameLayout = (TextInputLayout) view.findViewById(R.id.layout_username);
+        this.passwordLayout = (TextInputLayout) view.findViewById(R.id.layout_password);
+        this.confirmLayout = (TextInputLayout) view.findViewById(R.id.layout_confirm);
+        this.emailLayout = (TextInputLayout) view.findViewById(R.id.layout_email);
 
-        view.findViewById(2131296294).setOnClickListener(this);
+        view.findViewById(R.id.button_submit).setOnClickListener(this);
 
         // Each watcher handles both text changes and focus loss for its field.
         UsernameWatcher usernameListener = new UsernameWatcher(this);
@@ -78,13 +78,13 @@ final class RegisterForm implements View.OnClickListener {
         // focuses that field and stops.
         if (usernameLayout.getEditText().length() < 4) {
             fieldErrors[0] = true;
-            setLayoutError(usernameLayout, 2131624748);
+            setLayoutError(usernameLayout, R.string.name_short);
             usernameLayout.getEditText().requestFocus();
             return;
         }
         if (passwordLayout.getEditText().length() < 7) {
             fieldErrors[1] = true;
-            setLayoutError(passwordLayout, 2131624716);
+            setLayoutError(passwordLayout, R.string.pw_short);
             passwordLayout.getEditText().requestFocus();
             return;
         }
@@ -92,7 +92,7 @@ final class RegisterForm implements View.OnClickListener {
         DeviceUtils.loadUsername(usernameLayout.getEditText().getText().toString());
         if (!DeviceUtils.isUsernameValid()) {
             fieldErrors[0] = true;
-            setLayoutError(usernameLayout, 2131624747);
+            setLayoutError(usernameLayout, R.string.name_bad);
             usernameLayout.getEditText().requestFocus();
             return;
         }
@@ -101,14 +101,14 @@ final class RegisterForm implements View.OnClickListener {
         // The mismatch is checked before the password content rules.
         if (!password.equals(confirmLayout.getEditText().getText().toString())) {
             fieldErrors[2] = true;
-            setLayoutError(confirmLayout, 2131624675);
+            setLayoutError(confirmLayout, R.string.pw_mismatch);
             confirmLayout.getEditText().requestFocus();
             return;
         }
 
         if (!DeviceUtils.isPasswordValid(password)) {
             fieldErrors[1] = true;
-            setLayoutError(passwordLayout, 2131624715);
+            setLayoutError(passwordLayout, R.string.pw_bad);
             passwordLayout.getEditText().requestFocus();
             passwordLayout.getEditText().requestFocus();
             return;
@@ -118,14 +118,14 @@ final class RegisterForm implements View.OnClickListener {
         // Email is checked last.
         if (!DeviceUtils.isEmailValid(email)) {
             fieldErrors[3] = true;
-            setLayoutError(emailLayout, 2131624680);
+            setLayoutError(emailLayout, R.string.email_bad);
             emailLayout.getEditText().requestFocus();
             return;
         }
 
         // Disabled until RegisterCallback re-enables it, blocking duplicate requests.
         v.setEnabled(false);
-        ProgressDialogHelper progress = new ProgressDialogHelper(activity, 2131624736).show();
+        ProgressDialogHelper progress = new ProgressDialogHelper(activity, R.string.registering).show();
         DeviceUtils.register(activity, password, email, new RegisterCallback(this, progress, v, password));
     }
 }

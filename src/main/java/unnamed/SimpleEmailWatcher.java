@@ -24,7 +24,7 @@ final class SimpleEmailWatcher extends RegisterFieldWatcher {
         if (invalid) {
             // The invalid message appears while typing only after the text was once valid or focus
             // left.
-            if (wasEdited) form.showError(form.passwordLayout, 2131624680);
+            if (wasEdited) form.showError(form.passwordLayout, R.string.email_bad);
         } else {
             wasEdited = true;
             form.showError(form.passwordLayout, -1);
@@ -37,7 +37,7 @@ final class SimpleEmailWatcher extends RegisterFieldWatcher {
         if (!hasFocus) {
             wasEdited = true;
             form.errorFlags[1] = !DeviceUtils.isEmailValid(form.passwordLayout.getEditText().getText().toString());
-            form.showError(form.passwordLayout, form.errorFlags[1] ? 2131624680 : -1);
+            form.showError(form.passwordLayout, form.errorFlags[1] ? R.string.email_bad : -1);
         }
     }
 }

@@ -19,7 +19,7 @@ final class UploadFormTask extends MultiInputDialog {
     @Override
     protected final boolean validate() {
         if (!UploadClient.isLoggedIn()) {
-            params.activity.showToast(2131624448);
+            params.activity.showToast(R.string.login_required);
             // Without a host, a logged-out user gets only the toast and no login form.
             if (params.host != null)
                 new LoginForm(params.host, params.activity);
@@ -42,7 +42,7 @@ final class UploadFormTask extends MultiInputDialog {
             getEditText(2).requestFocus();
             return false;
         } else {
-            ProgressDialogHelper progressDialog = new ProgressDialogHelper(params.activity, 2131624453).show();
+            ProgressDialogHelper progressDialog = new ProgressDialogHelper(params.activity, R.string.processing_title).show();
             UploadClient.upload(params.activity, data, description, filename, author, new ResultHandler2(this, progressDialog));
             return false;
         }

@@ -27,13 +27,13 @@ final class UsernameWatcher extends RegisterFieldWatcher {
         if (!wasEdited && form.fieldErrors[0]) wasEdited = true;
         if (!DeviceUtils.isUsernameFormatValid(s.toString())) {
             form.fieldErrors[0] = true;
-            form.setLayoutError(layout, 2131624747);
+            form.setLayoutError(layout, R.string.name_bad);
             return;
         }
         if (wasEdited) {
             boolean tooShort = s.length() < 4;
             form.fieldErrors[0] = tooShort;
-            form.setLayoutError(layout, tooShort ? 2131624748 : -1);
+            form.setLayoutError(layout, tooShort ? R.string.name_short : -1);
         } else if (s.length() >= 4) {
             form.fieldErrors[0] = false;
             wasEdited = true;
@@ -48,11 +48,11 @@ final class UsernameWatcher extends RegisterFieldWatcher {
             String text = layout.getEditText().getText().toString();
             if (!DeviceUtils.isUsernameFormatValid(text)) {
                 form.fieldErrors[0] = true;
-                form.setLayoutError(layout, 2131624747);
+                form.setLayoutError(layout, R.string.name_bad);
             } else {
                 boolean tooShort = text.length() < 4;
                 form.fieldErrors[0] = tooShort;
-                form.setLayoutError(layout, tooShort ? 2131624748 : -1);
+                form.setLayoutError(layout, tooShort ? R.string.name_short : -1);
             }
         }
     }
