@@ -19,7 +19,7 @@ final class ApkCompiler {
 
 	ApkCompiler() {
 		try {
-			String address = App.settings.getString("account_server", "");
+			String address = App.prefs.getString("account_server", "");
 			int colon = address.lastIndexOf(':');
 			socket.connect(new InetSocketAddress(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1))), 5000);
 			connected = true;

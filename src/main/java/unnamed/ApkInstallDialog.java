@@ -39,7 +39,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
     ApkInstallDialog(final ActivityContext activity, final String filePath) {
         host = activity;
         apkPath = filePath;
-        PackageManager pm = App.context.getPackageManager();
+        PackageManager pm = App.instance.getPackageManager();
         // A non-null Uri selects the content path, parsed from a temporary copy in apkFile.
         apkUri = UriResolver.resolve(filePath);
         AppInfo info;
@@ -53,7 +53,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
                 return;
             }
             // "_size" is the standard size column of a content provider.
-            info.size = PermissionUtil.queryLong(App.context, apkUri, "_size");
+            info.size = PermissionUtil.queryLong(App.instance, apkUri, "_size");
         } else {
             apkFile = new File(filePath);
             PackageInfo pInfo = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
@@ -197,7 +197,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
         // button1 is the positive button. Verification is skipped when the
         // "apk_installation_verify" preference is false.
         if (view.getId() == android.R.id.button1) {
-            boolean splitAPKInstallation = !App.preferences.getBoolean("apk_installation_verify", true);
+            boolean splitAPKInstallation = !App.prefs.getBoolean("apk_installation_verify", true);
             // A local file with verification off is installed directly. The dialog is closed only
             // when no Uri was resolved.
             if (apkFile != null && splitAPKInstallation) {

@@ -33,8 +33,8 @@ final class ApkSigner {
 
 	static void sign(File in, File out, ProgressListener2 listener) throws Exception {
 		listener.onStep(STEP_KEY);
-		File keyFile = new File(App.context.getFilesDir(), "signer.pk8");
-		File certFile = new File(App.context.getFilesDir(), "signer.cer");
+		File keyFile = new File(App.instance.getFilesDir(), "signer.pk8");
+		File certFile = new File(App.instance.getFilesDir(), "signer.cer");
 		if (!keyFile.exists() || !certFile.exists())
 			createKey(keyFile, certFile);
 		PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Files.readAllBytes(keyFile.toPath())));

@@ -9,7 +9,7 @@ public final class AppInfo {
      * Defaults until filled in: the platform's default app icon, and an empty label rather than
      * null.
      */
-    public Drawable icon = App.context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
+    public Drawable icon = App.instance.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
     public long size = 0;
     public String path = null;
     public String packageName = null;

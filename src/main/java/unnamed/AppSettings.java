@@ -36,12 +36,12 @@ public final class AppSettings {
 	}
 
 	public static void initialize() {
-		cacheDir = cacheRoot = tempPath = new File(App.context.getCacheDir(), "work");
+		cacheDir = cacheRoot = tempPath = new File(App.instance.getCacheDir(), "work");
 		homePath = Environment.getExternalStorageDirectory().getPath();
 	}
 
 	public static void loadPreferences() {
-		SharedPreferences prefs = App.sharedPreferences;
+		SharedPreferences prefs = App.prefs;
 		showZipThumbnail = prefs.getBoolean("show_zip_thumbnail", true);
 		showHiddenFiles = prefs.getBoolean("show_hidden_file", true);
 		zipBackOperation = prefs.getString("zip_back_operation", "1").equals("1");

@@ -57,7 +57,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			// archive is read through the URI.
 			ArchiveStream stream = (archiveUri == null ?
 										ZipOpener.open(archiveFile, "r") :
-										ZipOpener.open(archiveUri, App.openFlags, true));
+										ZipOpener.open(archiveUri, App.instance, true));
 			reader = new ArchiveReader(stream);
 			navigateTo("/");
 			// A reader that could not parse the archive still constructs, so failure is only seen
@@ -94,7 +94,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			} else {
 				reader = (new ArchiveReader(archiveUri == null ?
 												ZipOpener.open(archiveFile, "r") :
-												ZipOpener.open(archiveUri, App.openFlags, true)));
+												ZipOpener.open(archiveUri, App.instance, true)));
 				if(reader.failed) {
 					reader.close();
 					openArchives.remove(archivePath);
@@ -615,7 +615,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			super.reopen();
 			ArchiveStream stream = (archiveUri == null ?
 										ZipOpener.open(archiveFile, "r") :
-										ZipOpener.open(archiveUri, App.openFlags, true));
+										ZipOpener.open(archiveUri, App.instance, true));
 			reader = (new ArchiveReader(stream));
 			if(reader.failed) {
 				reader.close();

@@ -28,7 +28,7 @@ final class ArchiveReloadThread extends Thread {
 			ArchiveReader r = owner.reader;
 			owner.reader = new ArchiveReader(owner.archiveUri == null ?
 												 ZipOpener.open(owner.archiveFile, "r") :
-												 ZipOpener.open(owner.archiveUri, App.openFlags, true));
+												 ZipOpener.open(owner.archiveUri, App.instance, true));
 			// The new reader is installed before the old one is closed.
 			r.close();
             handler.removeMessages(2);

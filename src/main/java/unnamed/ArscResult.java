@@ -134,7 +134,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
 
     final FileSource createFileSource() {
         if (fileAccess != null) {
-            return new FileSource(file, fileAccess, App.context);
+            return new FileSource(file, fileAccess, App.instance);
         }
         return new FileSource(file);
     }

@@ -78,14 +78,14 @@ final class CloneNameDialog {
             if (srcUri == null) {
                 zipIn = new ZipReader(srcFile);
             } else {
-                zipIn = new ZipReader(srcUri, App.context);
+                zipIn = new ZipReader(srcUri, App.instance);
             }
             // Directories count toward progress too, so done reaches total after the last entry.
             int total = zipIn.size();
             if (outUri == null) {
                 zipOut = new ZipWriter(outFile);
             } else {
-                zipOut = new ZipWriter(outUri, App.context);
+                zipOut = new ZipWriter(outUri, App.instance);
             }
             // Keeps the archive comment; level 9 is the strongest deflate compression.
             zipOut.setComment(zipIn.comment);
@@ -137,13 +137,13 @@ final class CloneNameDialog {
                     if (text == null) {
                         switch (xml.errorCode) {
                             case 2:
-                                throw new IOException(App.context.getString(R.string.login_required));
+                                throw new IOException(App.instance.getString(R.string.login_required));
                             case 1:
-                                throw new IOException(App.context.getString(R.string.not_available));
+                                throw new IOException(App.instance.getString(R.string.not_available));
                             case 3:
-                                throw new IOException(App.context.getString(R.string.decompile_error_format));
+                                throw new IOException(App.instance.getString(R.string.decompile_error_format));
                             default:
-                                throw new IOException(App.context.getString(R.string.decompile_error_unknown));
+                                throw new IOException(App.instance.getString(R.string.decompile_error_unknown));
                         }
                     }
                     // Only the first matching package attribute is replaced.
@@ -302,8 +302,8 @@ final class CloneNameDialog {
             if (outFile != null && outFile.exists()) {
                 outFile.delete();
             }
-            if (outUri != null && DocumentFiles.exists(App.context, outUri)) {
-                DocumentFiles.delete(App.context, outUri);
+            if (outUri != null && DocumentFiles.exists(App.instance, outUri)) {
+                DocumentFiles.delete(App.instance, outUri);
             }
             throw e;
         } finally {

@@ -30,7 +30,7 @@ final class CloneProgressReporter implements ProgressListener {
             }
         } else {
             this.finished = false;
-            this.owner.handler.sendMessage(this.owner.handler.obtainMessage(4, App.context.getString(R.string.clone_error_entry, new Object[]{errorStatus})));
+            this.owner.handler.sendMessage(this.owner.handler.obtainMessage(4, App.instance.getString(R.string.clone_error_entry, new Object[]{errorStatus})));
         }
     }
 }

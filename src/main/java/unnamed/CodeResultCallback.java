@@ -34,7 +34,7 @@ final class CodeResultCallback implements ResultCallback {
             case 0:
                 // The message includes the device code; CodeDismissListener handles cancelling
                 // this dialog.
-                new DialogBuilder(form.activity).setTitle(R.string.verify_code_hint).setMessage(App.app.getString(R.string.verify_success_return_message, DeviceUtils.getDeviceCode())).setNegativeButton(R.string.email, null).setOnCancelListener(new CodeDismissListener(form)).show();
+                new DialogBuilder(form.activity).setTitle(R.string.verify_code_hint).setMessage(App.instance.getString(R.string.verify_success_return_message, DeviceUtils.getDeviceCode())).setNegativeButton(R.string.email, null).setOnCancelListener(new CodeDismissListener(form)).show();
                 form.dialog.dismiss();
                 break;
             case 2033:

@@ -213,7 +213,7 @@ public final class CopyItem extends FileEntry {
 	}
 
 	static Drawable loadApkIcon(String path) {
-		PackageManager pm = App.context.getPackageManager();
+		PackageManager pm = App.instance.getPackageManager();
 		PackageInfo info = pm.getPackageArchiveInfo(path, 0);
 		if (info == null || info.applicationInfo == null)
 			return null;

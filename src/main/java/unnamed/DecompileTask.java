@@ -26,7 +26,7 @@ public final class DecompileTask extends AsyncTask
 		// dex.size is read after layout(), and it sets the buffer size.
 		byte[] buf = new byte[dex.size];
 		dex.write(new ByteWriter(buf));
-		result = DeviceUtils.decompile(buf, App.settings.get("dex_decompile_engine"));
+		result = DeviceUtils.decompile(buf, App.prefs.get("dex_decompile_engine"));
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public final class DexDecompileTask extends AsyncTask {
         section.writeTo(output);
         byte[] dexData = new byte[output.length];
         System.arraycopy(output.data, 0, dexData, 0, dexData.length);
-        String vipScript = MtVip.decompileVip(dexData, App.preferences.get("dex_decompile_engine"));
+        String vipScript = MtVip.decompileVip(dexData, App.prefs.get("dex_decompile_engine"));
         decompiledSource = new DecompiledSource(vipScript);
     }
 

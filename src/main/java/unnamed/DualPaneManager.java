@@ -64,7 +64,7 @@ public final class DualPaneManager {
 	}
 
 	private static String lastPath(String key) {
-		final String path = App.settings.getString(key, AppSettings.homePath);
+		final String path = App.prefs.getString(key, AppSettings.homePath);
 		return path != null && new File(path).isDirectory() ? path : AppSettings.homePath;
 	}
 

@@ -10,7 +10,7 @@ final class ExtraRoots {
 	static final ArrayList<RootEntry> roots = new ArrayList<>();
 
 	static {
-		File[] dirs = App.context.getExternalFilesDirs(null);
+		File[] dirs = App.instance.getExternalFilesDirs(null);
 		for (int i = 1; i < dirs.length; i++) {
 			String path = dirs[i] == null ? "" : dirs[i].getPath();
 			int android = path.indexOf("/Android/");

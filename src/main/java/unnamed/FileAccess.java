@@ -29,7 +29,7 @@ public final class FileAccess {
 	}
 
 	private String query(String column) {
-		try (Cursor cursor = App.context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
+		try (Cursor cursor = App.instance.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
 			return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
 		}
 	}
@@ -55,7 +55,7 @@ public final class FileAccess {
 	 * A new document in this folder; null when the provider made none.
 	 */
 	public FileAccess createFile(String mimeType, String name) throws FileNotFoundException {
-		Uri created = DocumentsContract.createDocument(App.context.getContentResolver(), uri, mimeType, name);
+		Uri created = DocumentsContract.createDocument(App.instance.getContentResolver(), uri, mimeType, name);
 		return created == null ? null : new FileAccess(created);
 	}
 }

@@ -249,6 +249,6 @@ public final class FileStreams {
 	}
 
 	private static ContentResolver resolver() {
-		return App.context.getContentResolver();
+		return App.instance.getContentResolver();
 	}
 }

@@ -27,7 +27,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 	final BaseActivity activity;
 	public final EditView editView;
 	public String searchText;
-	public SharedPreferences prefs = App.preferences;
+	public SharedPreferences prefs = App.prefs;
 	MenuItemListener2 changeListener = new PanelMenuListener(this);
 	SearchOptions searchOptions;
 	private final View panelView;
@@ -47,7 +47,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 		// History keys are prefix plus "_s" and "_r": prefix "x" gives "x_s" and "x_r".
 		findInput.loadRecords(prefix + "_s", null);
 		replaceInput.loadRecords(prefix + "_r", null);
-		PrefsStore settings = App.settings;
+		PrefsStore settings = App.prefs;
 		finder = new RegexEscaper(this.editView);
 		finder.callback = this;
 		// Options are stored under prefix + "_rg" and prefix + "_mc", both off by default.

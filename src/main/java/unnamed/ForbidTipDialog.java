@@ -15,8 +15,8 @@ public final class ForbidTipDialog implements DialogInterface.OnClickListener {
         boolean show = true;
         prefKey = key;
         // The "don't remind" button only appears after the tip was shown a few times
-        if (!showSpecialOption && (count = App.settings.getByte(key + "_count")) <= 3) {
-            App.settings.edit().putByte(key + "_count", (byte) (count + 1)).save();
+        if (!showSpecialOption && (count = App.prefs.getByte(key + "_count")) <= 3) {
+            App.prefs.edit().putByte(key + "_count", (byte) (count + 1)).save();
             show = false;
         }
 
@@ -37,7 +37,7 @@ public final class ForbidTipDialog implements DialogInterface.OnClickListener {
      */
     public static void showForbidTipText(BaseActivity activity, String tipId, String text, boolean showSpecialOption) {
         String key = "forbid_tip_" + tipId;
-        if (!App.settings.getBoolean(key, false))
+        if (!App.prefs.getBoolean(key, false))
             new ForbidTipDialog(activity, key, text, showSpecialOption);
     }
 
@@ -45,9 +45,9 @@ public final class ForbidTipDialog implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // When selectedOption is null, the tip is stored as dismissed for good.
         if (selectedOption != null) {
-            App.settings.edit().putString(prefKey, selectedOption).save();
+            App.prefs.edit().putString(prefKey, selectedOption).save();
         } else {
-            App.settings.edit().putBoolean(prefKey, true).save();
+            App.prefs.edit().putBoolean(prefKey, true).save();
         }
     }
 }

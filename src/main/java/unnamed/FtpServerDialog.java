@@ -32,7 +32,7 @@ public final class FtpServerDialog implements DialogInterface.OnDismissListener,
     static StatusRefresher statusRefresher;
 
     static {
-        FtpHelper.init(App.context);
+        FtpHelper.init(App.instance);
     }
 
     /**
@@ -43,11 +43,11 @@ public final class FtpServerDialog implements DialogInterface.OnDismissListener,
     public static void stopServer() {
         running = false;
         if (FTPServerService.isRunning()) {
-            App.context.stopService(new Intent(App.context, FTPServerService.class));
+            App.instance.stopService(new Intent(App.instance, FTPServerService.class));
         }
         HandlerRegistry.unregister(refreshHandler);
         try {
-            App.context.unregisterReceiver(wifiReceiver);
+            App.instance.unregisterReceiver(wifiReceiver);
         } catch (IllegalArgumentException e) {
         }
     }
@@ -76,7 +76,7 @@ public final class FtpServerDialog implements DialogInterface.OnDismissListener,
         // the handler and receiver reach the current one.
         statusRefresher = () -> {
             if (checkServiceState()) {
-                WifiManager wifiManager = (WifiManager) App.context.getSystemService(Context.WIFI_SERVICE);
+                WifiManager wifiManager = (WifiManager) App.instance.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 wifiNameText.setText(wifiInfo != null ? wifiInfo.getSSID() : null);
                 wifiIcon.setImageResource(R.drawable.ic_wifi_on);
@@ -110,7 +110,7 @@ public final class FtpServerDialog implements DialogInterface.OnDismissListener,
             IntentFilter filter = new IntentFilter();
             filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            App.context.registerReceiver(wifiReceiver, filter);
+            App.instance.registerReceiver(wifiReceiver, filter);
             if (statusRefresher != null) {
                 statusRefresher.refresh();
             }
@@ -136,7 +136,7 @@ public final class FtpServerDialog implements DialogInterface.OnDismissListener,
             return true;
         } else {
             if (FTPServerService.isRunning())
-                App.context.stopService(new Intent(App.context, FTPServerService.class));
+                App.instance.stopService(new Intent(App.instance, FTPServerService.class));
             return false;
         }
     }
@@ -144,7 +144,7 @@ public final class FtpServerDialog implements DialogInterface.OnDismissListener,
     @Override
     public final void onClick(View view) {
         FtpHelper.reloadConfig();
-        Context context = App.context;
+        Context context = App.instance;
         Intent service = new Intent(context, FTPServerService.class);
         if (!FTPServerService.isRunning()) {
             context.startService(service);

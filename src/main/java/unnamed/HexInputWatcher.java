@@ -249,8 +249,8 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
         this.highByteFirst = highByteFirst;
         // Restores the saved type and byte order for this mode. The first parse runs before any
         // listener is attached.
-        typeSelector.setSelection(App.preferences.getInt(searchMode ? "hex_search_type" : "hex_replace_type", 0));
-        highByteFirst.setChecked(App.preferences.getBoolean(searchMode ? "hex_search_high_byte_first" : "hex_replace_high_byte_first", false));
+        typeSelector.setSelection(App.prefs.getInt(searchMode ? "hex_search_type" : "hex_replace_type", 0));
+        highByteFirst.setChecked(App.prefs.getBoolean(searchMode ? "hex_search_high_byte_first" : "hex_replace_high_byte_first", false));
         parseInput();
         input.addTextChangedListener(this);
         typeSelector.setOnItemSelectedListener(this);
@@ -341,13 +341,13 @@ public final class HexInputWatcher implements TextWatcher, Spinner.OnItemSelecte
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        App.preferences.edit().putBoolean(searchMode ? "hex_search_high_byte_first" : "hex_replace_high_byte_first", b).apply();
+        App.prefs.edit().putBoolean(searchMode ? "hex_search_high_byte_first" : "hex_replace_high_byte_first", b).apply();
         parseInput();
     }
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        App.preferences.edit().putInt(searchMode ? "hex_search_type" : "hex_replace_type", i).apply();
+        App.prefs.edit().putInt(searchMode ? "hex_search_type" : "hex_replace_type", i).apply();
         // Byte order applies only to positions above 4, the numeric types.
         highByteFirst.setEnabled(i > 4);
         parseInput();

@@ -18,6 +18,6 @@ final class KeyboardShowHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        ((InputMethodManager) App.app.getApplicationContext().getSystemService("input_method")).showSoftInput(form.pinLayout.getEditText(), 0);
+        ((InputMethodManager) App.instance.getApplicationContext().getSystemService("input_method")).showSoftInput(form.pinLayout.getEditText(), 0);
     }
 }

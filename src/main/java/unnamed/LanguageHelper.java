@@ -47,7 +47,7 @@ public final class LanguageHelper {
 				R.string.lang_vietnamese
 		};
 		for (int i = 0; i < languageIds.length; i++) {
-			names[i] = App.context.getString(languageIds[i]);
+			names[i] = App.instance.getString(languageIds[i]);
 		}
 		String saved = App.prefs.getString("language_hidden", (String) null);
 		// The saved string needs one char per language; a string of any other length is ignored

@@ -15,7 +15,7 @@ public final class LoadStringsTask extends AsyncTask {
   @Override
   protected final void doInBackground() {
     // The second argument comes from the axml_id_2_name preference, which is true when unset.
-    AXmlStringsEditor.getDocument(editor).decodeXml(new XmlPrinter(), App.preferences.getBoolean("axml_id_2_name", true));
+    AXmlStringsEditor.getDocument(editor).decodeXml(new XmlPrinter(), App.prefs.getBoolean("axml_id_2_name", true));
   }
 
   @Override

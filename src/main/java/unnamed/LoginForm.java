@@ -101,7 +101,7 @@ public final class LoginForm implements View.OnClickListener {
         DeviceUtils.loadUsername(App.prefs.getString(userNameKey, (String) null));
         if (DeviceUtils.getSavedUsername() == null ||
                 DeviceUtils.getSavedUsername().length() <= 0 ||
-                !DeviceUtils.hasSavedLogin(App.context)) {
+                !DeviceUtils.hasSavedLogin(App.instance)) {
             helper.main.accountView.setStatus(R.string.not_logged_in);
             return;
         }
@@ -111,7 +111,7 @@ public final class LoginForm implements View.OnClickListener {
         // mismatch.
         if (!App.prefs.getString(machineKeyName, "").equals(deviceId)) {
             DeviceUtils.clearSession();
-            DeviceUtils.clearStoredLogin(App.context);
+            DeviceUtils.clearStoredLogin(App.instance);
             DeviceUtils.clearCredentials();
             FrameworkLoader.reset();
             helper.main.accountView.setStatus(R.string.not_logged_in);

@@ -18,12 +18,12 @@ import java.nio.file.StandardCopyOption;
  * APK is copied to tempFile first. The fields are filled as ApkInstallDialog reads them.
  */
 final class PackageInfoLoader {
-	static final File tempFile = new File(App.context.getCacheDir(), "install.apk");
+	static final File tempFile = new File(App.instance.getCacheDir(), "install.apk");
 
 	static AppInfo load(Uri uri) {
 		try (InputStream in = UriResolver.openInput(uri)) {
 			Files.copy(in, tempFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			PackageManager pm = App.context.getPackageManager();
+			PackageManager pm = App.instance.getPackageManager();
 			PackageInfo pInfo = pm.getPackageArchiveInfo(tempFile.getPath(), 0);
 			if (pInfo != null) {
 				ApplicationInfo appInfo = pInfo.applicationInfo;

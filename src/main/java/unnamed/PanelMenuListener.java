@@ -6,7 +6,7 @@ import android.view.View;
 import bin.mt.mpro.App;
 
 /**
- * The find bar's options: regular expression and match case, kept in App.settings, and closing
+ * The find bar's options: regular expression and match case, kept in App.prefs, and closing
  * the bar.
  */
 final class PanelMenuListener implements MenuItemListener2 {
@@ -22,11 +22,11 @@ final class PanelMenuListener implements MenuItemListener2 {
 		switch (item.getItemId()) {
 		case R.string.find_regex:
 			finder.regex = !finder.regex;
-			App.settings.edit().putBoolean(panel.prefix + "_rg", finder.regex).apply();
+			App.prefs.edit().putBoolean(panel.prefix + "_rg", finder.regex).apply();
 			return true;
 		case R.string.find_match_case:
 			finder.matchCase = !finder.matchCase;
-			App.settings.edit().putBoolean(panel.prefix + "_mc", finder.matchCase).apply();
+			App.prefs.edit().putBoolean(panel.prefix + "_mc", finder.matchCase).apply();
 			return true;
 		case R.string.close:
 			panel.activity.findViewById(R.id.find_panel).setVisibility(View.GONE);

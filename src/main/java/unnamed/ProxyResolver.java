@@ -11,11 +11,11 @@ import bin.mt.mpro.App;
  */
 public final class ProxyResolver {
 	static String getProxyUrl() {
-		return App.settings.getString("update_url", "");
+		return App.prefs.getString("update_url", "");
 	}
 
 	static Proxy getProxy() {
-		String proxy = App.settings.getString("http_proxy", "");
+		String proxy = App.prefs.getString("http_proxy", "");
 		int colon = proxy.lastIndexOf(':');
 		return colon < 0 ? null : new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy.substring(0, colon), Integer.parseInt(proxy.substring(colon + 1))));
 	}

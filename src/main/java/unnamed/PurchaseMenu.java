@@ -118,9 +118,9 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
     final static CharSequence getExpiryText() {
         if (DeviceUtils.getExpiryTime()-System.currentTimeMillis() > 0) {
             return DeviceUtils.isPremium() ?
-                App.app.getString(R.string.premium_account) : DeviceUtils.dateFormat.format(DeviceUtils.getExpiryTime());
+                App.instance.getString(R.string.premium_account) : DeviceUtils.dateFormat.format(DeviceUtils.getExpiryTime());
         }
-        SpannableString text = new SpannableString(App.app.getString(R.string.registration_required));
+        SpannableString text = new SpannableString(App.instance.getString(R.string.registration_required));
         text.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return text;
     }

@@ -101,7 +101,7 @@ final class RenameDialog extends TextInputDialog2 {
 			Uri uri = UriResolver.resolve(folderPath);
 			// A non-null uri sends the swap through document renaming rather than java.io.File.
 			if(uri != null) {
-				success = DocumentRenamer.renameDocument(App.context, uri.toString(), file.getName(), backup.getName());
+				success = DocumentRenamer.renameDocument(App.instance, uri.toString(), file.getName(), backup.getName());
 			} else {
 				// Swap the two files through a temporary file
 				File temp = FileStreams.uniqueFile(new File(file.getPath() + ".tmp"));

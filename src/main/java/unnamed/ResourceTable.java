@@ -47,7 +47,7 @@ public final class ResourceTable {
 	public static ResourceTable forFile(File file) {
 		ResourceTable table = new ResourceTable();
 		synchronized (ResourceTable.class) {
-			String path = App.settings.getString("framework_res", "/system/framework/framework-res.apk");
+			String path = App.prefs.getString("framework_res", "/system/framework/framework-res.apk");
 			if (!path.equals(frameworkPath)) {
 				framework = load(new File(path));
 				frameworkPath = path;

@@ -17,7 +17,7 @@ final class ShowKeyboardHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Runs once, 200 ms after RegisterForm is built, and targets the username field.
-        InputMethodManager imm = (InputMethodManager) App.context.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) App.instance.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(form.usernameLayout.getEditText(), 0);
     }
 }

@@ -9,7 +9,7 @@ public final class TranslationException extends Exception {
 	public int line;
 
 	public TranslationException(String text, int line) {
-		super(App.context.getString(R.string.translation_line_error, line, text));
+		super(App.instance.getString(R.string.translation_line_error, line, text));
 		this.line = line;
 	}
 }

@@ -12,7 +12,7 @@ import bin.mt.mpro.BaseActivity;
  */
 final class UploadClient {
 	static boolean isLoggedIn() {
-		return LoginForm.isLoggedIn(App.context);
+		return LoginForm.isLoggedIn(App.instance);
 	}
 
 	static void upload(BaseActivity activity, byte[] data, String first, String second, String third, ResultListener listener) {

@@ -40,7 +40,7 @@ public final class UriResolver {
 		String volume = id.substring(0, colon);
 		String path = (volume.equals("primary") ? Environment.getExternalStorageDirectory().getPath() : "/storage/" + volume)
 				+ "/" + id.substring(colon + 1);
-		App.settings.edit().putString("uri_" + AppStartup.normalizePath(path), treeUri.toString()).apply();
+		App.prefs.edit().putString("uri_" + AppStartup.normalizePath(path), treeUri.toString()).apply();
 	}
 
 	/**
@@ -50,7 +50,7 @@ public final class UriResolver {
 		if (!isAvailable() || path == null)
 			return null;
 		path = AppStartup.normalizePath(path);
-		for (Object o : App.settings.map.entrySet()) {
+		for (Object o : App.prefs.map.entrySet()) {
 			Map.Entry<?, ?> entry = (Map.Entry<?, ?>) o;
 			String key = (String) entry.getKey();
 			if (!key.startsWith("uri_") || !(entry.getValue() instanceof String))
@@ -73,12 +73,12 @@ public final class UriResolver {
 	public static InputStream openInput(Uri uri) throws IOException {
 		if ("file".equals(uri.getScheme()))
 			return new FileInputStream(uri.getPath());
-		return App.context.getContentResolver().openInputStream(uri);
+		return App.instance.getContentResolver().openInputStream(uri);
 	}
 
 	public static OutputStream openOutput(Uri uri) throws IOException {
 		if ("file".equals(uri.getScheme()))
 			return new FileOutputStream(uri.getPath());
-		return App.context.getContentResolver().openOutputStream(uri, "rwt");
+		return App.instance.getContentResolver().openOutputStream(uri, "rwt");
 	}
 }

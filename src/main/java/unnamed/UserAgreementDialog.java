@@ -28,7 +28,7 @@ public final class UserAgreementDialog implements DialogInterface.OnClickListene
 	@Override
 	public void onClick(DialogInterface dialogInterface, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE)
-			App.settings.edit().putBoolean("user_agreement", true).apply();
+			App.prefs.edit().putBoolean("user_agreement", true).apply();
 		else
 			main.exitApp();
 	}

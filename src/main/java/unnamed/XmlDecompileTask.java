@@ -32,7 +32,7 @@ public final class XmlDecompileTask extends AsyncTask {
 				ManifestDocument document = result;
 				// Resource ids resolve to names only while "axml_id_2_name" is on (default true).
 				// Otherwise null is passed.
-				document.xml = xmlText = MtVip.decompileXml(result.data, editor, !App.settings.getBoolean("axml_id_2_name", true) ? null : editor.resourceTable);
+				document.xml = xmlText = MtVip.decompileXml(result.data, editor, !App.prefs.getBoolean("axml_id_2_name", true) ? null : editor.resourceTable);
 				result.hellBin();
 			} catch (IOException e) {
 				// onPreExecute sets this false, so a failure is rethrown. When true, text produced
@@ -90,7 +90,7 @@ public final class XmlDecompileTask extends AsyncTask {
 				ForbidTipDialog.showForbidTipRes(editor, "arsc_not_found", R.string.arsc_not_found_tip);
 			} else {
 				// Shown only when ids were found, names are available and the setting is on.
-				if (editor.idCount > 0 && editor.resourceTable.hasIdNames && App.settings.getBoolean("axml_id_2_name", true)) {
+				if (editor.idCount > 0 && editor.resourceTable.hasIdNames && App.prefs.getBoolean("axml_id_2_name", true)) {
 					editor.showMessage(R.string.note_title, R.string.axml_ids_named);
 				}
 

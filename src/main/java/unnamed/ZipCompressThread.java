@@ -59,7 +59,7 @@ final class ZipCompressThread extends Thread {
                         throw new IOException("Can not create zip file");
                     }
 
-                    writer = new ZipWriter(created.getUri(), App.ENCODING);
+                    writer = new ZipWriter(created.getUri(), App.instance);
                     zipName = created.getName();
                     if(zipName == null) {
                         zipName = NameResolver.resolve(created.getUri());

@@ -8,7 +8,7 @@ import bin.mt.mpro.App;
 import bin.mt.mpro.R;
 
 /**
- * The text editor's display settings, kept in App.preferences where the editor reads them.
+ * The text editor's display settings, kept in App.prefs where the editor reads them.
  */
 public class TextEditorSettings extends PreferenceActivity {
 
@@ -19,22 +19,22 @@ public class TextEditorSettings extends PreferenceActivity {
 		getPreferenceManager().setPreferenceDataStore(new PreferenceDataStore() {
 			@Override
 			public void putString(String key, String value) {
-				App.preferences.edit().putString(key, value).apply();
+				App.prefs.edit().putString(key, value).apply();
 			}
 
 			@Override
 			public String getString(String key, String defValue) {
-				return App.preferences.getString(key, defValue);
+				return App.prefs.getString(key, defValue);
 			}
 
 			@Override
 			public void putBoolean(String key, boolean value) {
-				App.preferences.edit().putBoolean(key, value).apply();
+				App.prefs.edit().putBoolean(key, value).apply();
 			}
 
 			@Override
 			public boolean getBoolean(String key, boolean defValue) {
-				return App.preferences.getBoolean(key, defValue);
+				return App.prefs.getBoolean(key, defValue);
 			}
 		});
 		addPreferencesFromResource(R.xml.text_editor_settings);

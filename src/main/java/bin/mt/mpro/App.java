@@ -1,7 +1,6 @@
 package bin.mt.mpro;
 
 import android.app.Application;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
@@ -13,28 +12,20 @@ import unnamed.ErrorLogger;
 import unnamed.PrefsStore;
 
 public class App extends Application implements Thread.UncaughtExceptionHandler {
-	/**
-	 * One object under the names the callers use.
-	 */
-	public static App instance, context, app, openFlags, ENCODING;
+	public static App instance;
 	public static Resources resources;
 	/**
 	 * The app's own settings, saved in its private storage.
 	 */
-	public static PrefsStore prefs, settings, preferences;
-	/**
-	 * The settings screen's values: the same store, where every reader finds them.
-	 */
-	public static SharedPreferences sharedPreferences;
+	public static PrefsStore prefs;
 	public static Thread.UncaughtExceptionHandler crashHandler;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance = context = app = openFlags = ENCODING = this;
+		instance = this;
 		resources = getResources();
-		prefs = settings = preferences = new PrefsStore(new File(getFilesDir(), "settings"));
-		sharedPreferences = prefs;
+		prefs = new PrefsStore(new File(getFilesDir(), "settings"));
 		crashHandler = this;
 	}
 

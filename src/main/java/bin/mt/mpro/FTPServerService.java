@@ -38,7 +38,7 @@ public final class FTPServerService extends Service {
 
 	/** The device's Wi-Fi address, or null without one. */
 	public static InetAddress getLocalAddress() {
-		int ip = ((WifiManager) App.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress();
+		int ip = ((WifiManager) App.instance.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress();
 		try {
 			return ip == 0 ? null : InetAddress.getByAddress(new byte[]{(byte) ip, (byte) (ip >> 8), (byte) (ip >> 16), (byte) (ip >> 24)});
 		} catch (UnknownHostException e) {
@@ -47,7 +47,7 @@ public final class FTPServerService extends Service {
 	}
 
 	public static boolean isWifiConnected() {
-		NetworkInfo info = ((ConnectivityManager) App.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo info = ((ConnectivityManager) App.instance.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		return info != null && info.isConnected();
 	}
 

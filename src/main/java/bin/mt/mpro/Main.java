@@ -173,7 +173,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 	}
 
 	public static void showUserAgreement(final Main main) {
-		if (!App.settings.getBoolean("user_agreement", false)) {
+		if (!App.prefs.getBoolean("user_agreement", false)) {
 			final UserAgreementDialog dialog = new UserAgreementDialog(main);
 			// A newly built dialog must report firstShow; the flag is cleared before the
 			// one-second dismiss task is posted.
@@ -596,13 +596,13 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 				UriResolver.saveTreeUri(this, data.getData());
 				break;
 			case 1001:
-				AppSettings.showZipThumbnail = App.sharedPreferences.getBoolean("show_zip_thumbnail", true);
-				AppSettings.showHiddenFiles = App.sharedPreferences.getBoolean("show_hidden_file", true);
-				AppSettings.zipBackOperation = App.sharedPreferences.getString("zip_back_operation", "1").equals("1");
+				AppSettings.showZipThumbnail = App.prefs.getBoolean("show_zip_thumbnail", true);
+				AppSettings.showHiddenFiles = App.prefs.getBoolean("show_hidden_file", true);
+				AppSettings.zipBackOperation = App.prefs.getString("zip_back_operation", "1").equals("1");
 
 				try {
 					AppSettings.fileMenuStyle =
-							Integer.valueOf(App.sharedPreferences.getString("file_menu_style", "0"));
+							Integer.valueOf(App.prefs.getString("file_menu_style", "0"));
 				} catch (final NumberFormatException e) {
 					AppSettings.fileMenuStyle = 0;
 				}
@@ -610,14 +610,14 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 				try {
 					// A non-numeric format leaves the current date format unchanged.
 					ChecksumCalculator.setDateFormat(
-							Integer.valueOf(App.sharedPreferences.getString("date_time_format", "0")));
+							Integer.valueOf(App.prefs.getString("date_time_format", "0")));
 				} catch (final NumberFormatException e) {
 				}
 
 
 				int fileListSize;
 				try {
-					fileListSize = Integer.valueOf(App.sharedPreferences.getString("file_list_size", "1"));
+					fileListSize = Integer.valueOf(App.prefs.getString("file_list_size", "1"));
 				} catch (final NumberFormatException e) {
 					fileListSize = 1;
 				}
@@ -625,11 +625,11 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 				int fileNameMaxLine;
 				try {
 					fileNameMaxLine =
-							Integer.valueOf(App.sharedPreferences.getString("file_name_max_line", "2"));
+							Integer.valueOf(App.prefs.getString("file_name_max_line", "2"));
 				} catch (final NumberFormatException e) {
 					fileNameMaxLine = 1;
 				}
-				final boolean disablePermissionInList = App.sharedPreferences
+				final boolean disablePermissionInList = App.prefs
 						.getBoolean("disable_permission_in_list", false);
 				// Only changes to list size, name line count and the permission column mark the
 				// lists for reload.
@@ -699,19 +699,19 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 		if (pageManager.released) return;
 		if (pageManager.firstPage.suppressLoad) {
 			if (!pageManager.secondPage.suppressLoad && pageManager.secondPage.leftPane)
-				App.settings.edit()
+				App.prefs.edit()
 						.putString("last_path_left", pageManager.secondPage.path)
 						.putString("last_path_right", pageManager.firstPage.path)
 						.apply();
-			else App.settings.edit()
+			else App.prefs.edit()
 					.putString("last_path_left", pageManager.firstPage.path)
 					.putString("last_path_right", pageManager.secondPage.path)
 					.apply();
-		} else if (pageManager.firstPage.leftPane) App.settings.edit()
+		} else if (pageManager.firstPage.leftPane) App.prefs.edit()
 				.putString("last_path_left", pageManager.firstPage.path)
 				.putString("last_path_right", pageManager.secondPage.path)
 				.apply();
-		else App.settings.edit()
+		else App.prefs.edit()
 				.putString("last_path_left", pageManager.secondPage.path)
 				.putString("last_path_right", pageManager.firstPage.path)
 				.apply();
@@ -926,7 +926,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 			// "uri_" entry is checked against one consistent pass.
 			while (true) {
 				try {
-					for (final Object e : App.settings.map.entrySet()) {
+					for (final Object e : App.prefs.map.entrySet()) {
 						final Map.Entry entry = (Map.Entry) e;
 						final String key = (String) entry.getKey();
 						// Only String values under keys starting with "uri_" are treated as saved
@@ -954,7 +954,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 			// Keys are removed only after the scan finishes, so the map is never modified while it
 			// is being iterated.
 			if (!extraInvalidated.isEmpty()) {
-				final PrefsEditor prefs = App.settings.edit();
+				final PrefsEditor prefs = App.prefs.edit();
 				for (final String key : extraInvalidated)
 					prefs.remove(key);
 				prefs.apply();

@@ -19,7 +19,7 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 		super.onCreate(savedInstanceState);
 		needRecreate = false;
 		addPreferencesFromResource(R.xml.main_preferences);
-		App.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+		App.prefs.registerOnSharedPreferenceChangeListener(this);
 	}
 
 	/**
@@ -27,12 +27,12 @@ public class MainPreferences extends PreferenceActivity implements SharedPrefere
 	 */
 	@Override
 	public SharedPreferences getSharedPreferences(String name, int mode) {
-		return App.sharedPreferences;
+		return App.prefs;
 	}
 
 	@Override
 	protected void onDestroy() {
-		App.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
+		App.prefs.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 

@@ -29,7 +29,7 @@ public final class FileMenuSortPreference extends DialogPreference implements Ad
 
 	private static int[] read() {
 		int[] result = new int[TITLES.length];
-		String saved = App.sharedPreferences == null ? null : App.sharedPreferences.getString(KEY, null);
+		String saved = App.prefs == null ? null : App.prefs.getString(KEY, null);
 		String[] parts = saved == null ? new String[0] : saved.split(",");
 		for (int i = 0; i < result.length; i++)
 			result[i] = parts.length == result.length ? Integer.parseInt(parts[i]) : i;

@@ -25,7 +25,7 @@ import java.util.Arrays;
 public class RecordEditText extends LinearLayout implements View.OnClickListener {
 	private static final int MAX_RECORDS = 20;
 	public final EditText editText;
-	public PrefsStore recordStore = App.preferences;
+	public PrefsStore recordStore = App.prefs;
 	public String recordKey;
 	private final ArrayList<String> records = new ArrayList<>();
 
