@@ -33,7 +33,7 @@ public final class AboutController {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             controller.context.main.startActivity(intent);
         } catch (Exception e) {
             ErrorLogger.log(e);

@@ -111,7 +111,7 @@ public abstract class TextInputDialog2 implements DialogInterface.OnClickListene
   protected void onPositive() {}
 
   public void onClick(DialogInterface dialog, int which) {
-    if (which == -2) onNegative();
+    if (which == DialogInterface.BUTTON_NEGATIVE) onNegative();
     else onPositive();
   }
 
