@@ -61,10 +61,10 @@ class FileInfoPanel implements View.OnLongClickListener {
   public final void showDetails(List<FileItem> target)
   {
     // 8 is View.GONE; these rows take no space while the dialog is shown.
-    firstRow.setVisibility(8);
+    firstRow.setVisibility(View.GONE);
     sizeLabels[1].setText(displayPath(activity.getDisplayTitle()));
 	TextViewUtils.enableMarquee(sizeLabels[1]);
-    secondRow.setVisibility(8);
+    secondRow.setVisibility(View.GONE);
     int fileTotal = 0;
     int folderTotal = 0;
     long sizeSum = 0L;
@@ -111,9 +111,9 @@ class FileInfoPanel implements View.OnLongClickListener {
     // Formatted size followed by the raw byte count; for 2048 bytes the text ends in "(2048)".
     sizeLabels[3].setText(String.format("%s(%d)", SizeFormatter.format(sizeSum), sizeSum));
     sizeLabels[4].setText(String.format("%s(%d)", SizeFormatter.format(compressedSum), compressedSum));
-    thirdRow.setVisibility(8);
-    fourthRow.setVisibility(8);
-	seventhRow.setVisibility(8);
+    thirdRow.setVisibility(View.GONE);
+    fourthRow.setVisibility(View.GONE);
+	seventhRow.setVisibility(View.GONE);
     sizeLabels[7].setText(String.valueOf(fileTotal));
     sizeLabels[8].setText(String.valueOf(folderTotal));
     dialog.show();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -1229,7 +1230,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 						if (item.hasInfo) {
 							if (item.isSymlink()) {
 								dialog.values[10].setText(item.linkTarget);
-								dialog.values[10].getPaint().setFlags(8);
+								dialog.values[10].getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 								dialog.values[10].getPaint().setAntiAlias(true);
 								dialog.values[10].setOnClickListener(dialog);
 								AppSettings.applyLinkStyle(dialog.values[10]);
@@ -1278,7 +1279,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					if (item.hasInfo) {
 						if (item.isSymlink()) {
 							dialog.values[10].setText(item.linkTarget);
-							dialog.values[10].getPaint().setFlags(8);
+							dialog.values[10].getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 							dialog.values[10].getPaint().setAntiAlias(true);
 							dialog.values[10].setOnClickListener(dialog);
 							AppSettings.applyLinkStyle(dialog.values[10]);
