@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Color;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -187,20 +188,20 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			// Unit 2 is scaled pixels (sp). A level other than 1 to 3 is recorded but leaves the
 			// sizes unchanged.
 			if(AppSettings.textSizeLevel == 1) {
-				holder.titleView.setTextSize(2, 13);
-				holder.sizeView.setTextSize(2, 10);
-				holder.dateView.setTextSize(2, 10);
-				holder.extraView.setTextSize(2, 10);
+				holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+				holder.sizeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+				holder.dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+				holder.extraView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 			} else if(AppSettings.textSizeLevel == 2) {
-				holder.titleView.setTextSize(2, 14);
-				holder.sizeView.setTextSize(2, 11);
-				holder.dateView.setTextSize(2, 11);
-				holder.extraView.setTextSize(2, 11);
+				holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				holder.sizeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+				holder.dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+				holder.extraView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 			} else if(AppSettings.textSizeLevel == 3) {
-				holder.titleView.setTextSize(2, 15);
-				holder.sizeView.setTextSize(2, 11);
-				holder.dateView.setTextSize(2, 11);
-				holder.extraView.setTextSize(2, 11);
+				holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+				holder.sizeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+				holder.dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+				holder.extraView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 			}
 		}
 		return view;

@@ -41,12 +41,12 @@ final class HidePhotoRunnable implements Runnable {
         // Drops the stored path for this page. The index must lie within the array.
         PhotoViewer.getImagePaths(holder.viewer.listener)[i] = "";
         // 8 is View.GONE, so the hidden views take no space.
-        photo.setVisibility(8);
-        subsampling.setVisibility(8);
-        image.setVisibility(8);
+        photo.setVisibility(View.GONE);
+        subsampling.setVisibility(View.GONE);
+        image.setVisibility(View.GONE);
         View findViewById = view.findViewById(R.id.load_wrap);
         // 0 is View.VISIBLE. Tapping the placeholder goes to the viewer's listener.
-        findViewById.setVisibility(0);
+        findViewById.setVisibility(View.VISIBLE);
         findViewById.setOnClickListener(holder.viewer.listener);
     }
 }

@@ -14,7 +14,7 @@ final class ZipConfirmClickListener extends NameInputDialog {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Cancelled: restore the original folder permissions
-        if(which == -2) {
+        if(which == DialogInterface.BUTTON_NEGATIVE) {
             AppStartup.setPermissions(this.owner.writablePath, this.owner.originalPermission);
         }
 
