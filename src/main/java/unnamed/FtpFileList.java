@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -270,15 +272,15 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                 if (fileEntry2.isParentLink()) {
                     // 4 is View.INVISIBLE, which hides the arrow but keeps its space. 0 is
                     // View.VISIBLE.
-                    itemViewHolder.arrow.setVisibility(4);
+                    itemViewHolder.arrow.setVisibility(View.INVISIBLE);
                     itemViewHolder.arrow.setText((CharSequence) null);
                     itemViewHolder.date.setText((CharSequence) null);
                 } else {
                     if (fileEntry2.isSymlink()) {
-                        itemViewHolder.arrow.setVisibility(0);
+                        itemViewHolder.arrow.setVisibility(View.VISIBLE);
                         itemViewHolder.arrow.setText("->");
                     } else {
-                        itemViewHolder.arrow.setVisibility(4);
+                        itemViewHolder.arrow.setVisibility(View.INVISIBLE);
                     }
                     itemViewHolder.date.setTypeface(Typeface.DEFAULT);
                     itemViewHolder.date.setText(fileEntry2.shortDate);
@@ -298,20 +300,20 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             // Sizes are in sp (unit 2). Levels other than 1 to 3 leave the current sizes
             // untouched.
             if (AppSettings.textSizeLevel == 1) {
-                itemViewHolder.name.setTextSize(2, 13.0f);
-                itemViewHolder.size.setTextSize(2, 10.0f);
-                itemViewHolder.arrow.setTextSize(2, 10.0f);
-                itemViewHolder.date.setTextSize(2, 10.0f);
+                itemViewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
+                itemViewHolder.size.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+                itemViewHolder.arrow.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+                itemViewHolder.date.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
             } else if (AppSettings.textSizeLevel == 2) {
-                itemViewHolder.name.setTextSize(2, 14.0f);
-                itemViewHolder.size.setTextSize(2, 11.0f);
-                itemViewHolder.arrow.setTextSize(2, 11.0f);
-                itemViewHolder.date.setTextSize(2, 11.0f);
+                itemViewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+                itemViewHolder.size.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
+                itemViewHolder.arrow.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
+                itemViewHolder.date.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
             } else if (AppSettings.textSizeLevel == 3) {
-                itemViewHolder.name.setTextSize(2, 15.0f);
-                itemViewHolder.size.setTextSize(2, 11.0f);
-                itemViewHolder.arrow.setTextSize(2, 11.0f);
-                itemViewHolder.date.setTextSize(2, 11.0f);
+                itemViewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
+                itemViewHolder.size.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
+                itemViewHolder.arrow.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
+                itemViewHolder.date.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
             }
         }
         return view;
@@ -676,14 +678,14 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                         fileInfoView.values[9].setText("0");
                         if (fileEntry2.isSymlink()) {
                             fileInfoView.values[10].setText(fileEntry2.linkTarget);
-                            fileInfoView.values[10].getPaint().setFlags(8);
+                            fileInfoView.values[10].getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                             fileInfoView.values[10].getPaint().setAntiAlias(true);
                             fileInfoView.values[10].setOnClickListener(fileInfoView);
                             AppSettings.applyLinkStyle(fileInfoView.values[10]);
                         } else {
-                            fileInfoView.linkRow.setVisibility(8);
+                            fileInfoView.linkRow.setVisibility(View.GONE);
                         }
-                        fileInfoView.divider.setVisibility(0);
+                        fileInfoView.divider.setVisibility(View.VISIBLE);
                         fileInfoView.dialog.show();
                         propertiesCallbackHolder.infoView.dialog.setOnDismissListener(propertiesCallbackHolder);
                         PropertiesCallback propertiesCallback = new PropertiesCallback(propertiesCallbackHolder, (byte) 0);
@@ -705,32 +707,32 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                     }
                     fileInfoView2.values[3].setText(SizeFormatter.format(fileEntry2.size) + "(" + fileEntry2.size + ")");
                     fileInfoView2.values[4].setText(fileEntry2.fullDate);
-                    fileInfoView2.permissionRow.setVisibility(8);
-                    fileInfoView2.ownerRow.setVisibility(8);
+                    fileInfoView2.permissionRow.setVisibility(View.GONE);
+                    fileInfoView2.ownerRow.setVisibility(View.GONE);
                     if (fileEntry2.isSymlink()) {
                         fileInfoView2.values[10].setText(fileEntry2.linkTarget);
-                        fileInfoView2.values[10].getPaint().setFlags(8);
+                        fileInfoView2.values[10].getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                         fileInfoView2.values[10].getPaint().setAntiAlias(true);
                         fileInfoView2.values[10].setOnClickListener(fileInfoView2);
                         AppSettings.applyLinkStyle(fileInfoView2.values[10]);
                     } else {
-                        fileInfoView2.linkRow.setVisibility(8);
+                        fileInfoView2.linkRow.setVisibility(View.GONE);
                     }
                     fileInfoView2.dialog.show();
                     return;
                 }
                 FileInfoView fileInfoView3 = propertiesCallbackHolder.infoView;
                 String str = propertiesCallbackHolder.list.path;
-                fileInfoView3.typeRow.setVisibility(8);
+                fileInfoView3.typeRow.setVisibility(View.GONE);
                 fileInfoView3.values[1].setText(str);
                 TextCopy.enable(fileInfoView3.values[1]);
-                fileInfoView3.dateRow.setVisibility(8);
-                ((View) fileInfoView3.values[0].getParent()).setVisibility(8);
+                fileInfoView3.dateRow.setVisibility(View.GONE);
+                ((View) fileInfoView3.values[0].getParent()).setVisibility(View.GONE);
                 fileInfoView3.values[3].setText("0");
                 fileInfoView3.values[8].setText("0");
                 fileInfoView3.values[9].setText("0");
-                fileInfoView3.linkRow.setVisibility(8);
-                fileInfoView3.divider.setVisibility(0);
+                fileInfoView3.linkRow.setVisibility(View.GONE);
+                fileInfoView3.divider.setVisibility(View.VISIBLE);
                 fileInfoView3.dialog.setButton(-1, fileInfoView3.host.contextHelper.getString(R.string.close), null);
                 fileInfoView3.dialog.show();
                 // move the positive button to the other side of the button bar
