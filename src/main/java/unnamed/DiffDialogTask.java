@@ -47,9 +47,8 @@ public final class DiffDialogTask implements DialogInterface.OnCancelListener, D
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // -1 is DialogInterface.BUTTON_POSITIVE, which closes the screen. Any other button starts
-        // the diff.
-        if (i == -1) {
+        // The positive button closes the screen. Any other button starts the diff.
+        if (i == DialogInterface.BUTTON_POSITIVE) {
             this.comparator.finish();
         } else {
             this.mode = 3;

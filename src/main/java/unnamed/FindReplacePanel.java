@@ -225,8 +225,8 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 		if (panelView.getVisibility() != 0) {
 			if (editView.layout.isBusy()) return;
 			
-			panelView.setVisibility(0);
-			activity.findViewById(R.id.options_row).setVisibility(8);
+			panelView.setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.options_row).setVisibility(View.GONE);
 			View replaceAllButton = activity.findViewById(R.id.replace_all);
 			ViewAnimator.setAlpha(replaceAllButton, 0.26F);
 			replaceAllButton.setEnabled(false);
@@ -328,7 +328,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 			// presses replace.
 			if (panelViewVisible) {
 				panelViewVisible = false;
-				activity.findViewById(R.id.options_row).setVisibility(0);
+				activity.findViewById(R.id.options_row).setVisibility(View.VISIBLE);
 				View replaceAllButton = activity.findViewById(R.id.replace_all);
 				ViewAnimator.setAlpha(replaceAllButton, 1.0F);
 				replaceAllButton.setEnabled(true);
