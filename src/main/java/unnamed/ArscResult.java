@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -297,7 +298,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                 tag.boundItem = o;
                 tag.name.setText(o.name);
                 // 4 is View.INVISIBLE: the date field keeps its space but is hidden.
-                tag.date.setVisibility(4);
+                tag.date.setVisibility(View.INVISIBLE);
                 tag.date.setText(null);
                 // The up entry shows only its name. Folders show no size.
                 if (!o.isUpEntry()) {
@@ -326,20 +327,20 @@ public final class ArscResult extends ActivityContext<FileItem> {
             // The unit 2 is TypedValue.COMPLEX_UNIT_SP. Values other than 1, 2 or 3 leave the
             // current sizes untouched.
             if (AppSettings.textSizeLevel == 1) {
-                tag.name.setTextSize(2, 13.0F);
-                tag.size.setTextSize(2, 10.0F);
-                tag.date.setTextSize(2, 10.0F);
-                tag.info.setTextSize(2, 10.0F);
+                tag.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+                tag.size.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
+                tag.date.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
+                tag.info.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
             } else if (AppSettings.textSizeLevel == 2) {
-                tag.name.setTextSize(2, 14.0F);
-                tag.size.setTextSize(2, 11.0F);
-                tag.date.setTextSize(2, 11.0F);
-                tag.info.setTextSize(2, 11.0F);
+                tag.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+                tag.size.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                tag.date.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                tag.info.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
             } else if (AppSettings.textSizeLevel == 3) {
-                tag.name.setTextSize(2, 15.0F);
-                tag.size.setTextSize(2, 11.0F);
-                tag.date.setTextSize(2, 11.0F);
-                tag.info.setTextSize(2, 11.0F);
+                tag.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+                tag.size.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                tag.date.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                tag.info.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
             }
         }
         return view;
@@ -733,8 +734,8 @@ public final class ArscResult extends ActivityContext<FileItem> {
                         panel.rows[4].setText(String.format("%s(%d)", SizeFormatter.format(l1), l1));
                         panel.rows[5].setText(o.date);
                         // 8 is View.GONE. These rows do not apply to folders.
-                        panel.fourthRow.setVisibility(8);
-                        panel.seventhRow.setVisibility(8);
+                        panel.fourthRow.setVisibility(View.GONE);
+                        panel.seventhRow.setVisibility(View.GONE);
                         panel.rows[7].setText(String.valueOf(i2));
                         panel.rows[8].setText(String.valueOf(i1));
                         panel.dialog.show();
@@ -754,9 +755,9 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     panel.rows[3].setText(SizeFormatter.format(o.size) + "(" + o.size + ")");
                     panel.rows[4].setText(SizeFormatter.format(o.zipEntry.getCompressedSize()) + "(" + o.zipEntry.getCompressedSize() + ")");
                     panel.rows[5].setText(o.date);
-                    panel.thirdRow.setVisibility(8);
-                    panel.sixthRow.setVisibility(8);
-                    panel.seventhRow.setVisibility(8);
+                    panel.thirdRow.setVisibility(View.GONE);
+                    panel.sixthRow.setVisibility(View.GONE);
+                    panel.seventhRow.setVisibility(View.GONE);
                     // The dialog is shown first. The extra lookup then fills it from a background
                     // thread, using only the first "resources.arsc" entry in the archive.
                     panel.dialog.show();

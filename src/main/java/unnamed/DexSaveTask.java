@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import bin.mt.dex.CodeEditor;
 
 /**
@@ -31,7 +33,7 @@ public final class DexSaveTask extends AsyncTask {
         // before the error shows.
         CodeEditor.getTextEditor(editor).setLocked(true);
         CodeEditor.getTextEditor(editor).setEnabled(false);
-        CodeEditor.getToolPanel(editor).setVisibility(8);
+        CodeEditor.getToolPanel(editor).setVisibility(View.GONE);
         editor.showError(ex, false);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.EditText;
 
 import bin.mt.apk.DexEditor;
@@ -149,7 +150,7 @@ public final class ItemEditDialog extends MultiInputDialog {
             FieldValue valueNode = item.value;
             if (valueNode == null) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                getInputLayout().setVisibility(8);
+                getInputLayout().setVisibility(View.GONE);
             } else {
                 EditText editText = getEditText(3);
                 String valueStr = null;
@@ -184,12 +185,12 @@ public final class ItemEditDialog extends MultiInputDialog {
                         break;
                 }
                 editText.setText(valueStr);
-                getInputLayout().setVisibility(0);
+                getInputLayout().setVisibility(View.VISIBLE);
             }
         } else {
             // Clears text left over from a previously shown item.
             getEditText(3).setText(null);
-            getInputLayout().setVisibility(8);
+            getInputLayout().setVisibility(View.GONE);
         }
         show();
         getPositiveButton().setText(R.string.ok);
