@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.inputmethod.InputMethodManager;
@@ -18,6 +19,6 @@ final class PasswordKeyboardHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        ((InputMethodManager)App.instance.getApplicationContext().getSystemService("input_method")).showSoftInput(this.form.usernameLayout.getEditText(), 0);
+        ((InputMethodManager)App.instance.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.form.usernameLayout.getEditText(), 0);
     }
 }

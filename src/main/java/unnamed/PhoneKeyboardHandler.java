@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.inputmethod.InputMethodManager;
@@ -19,6 +20,6 @@ final class PhoneKeyboardHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        ((InputMethodManager)App.instance.getApplicationContext().getSystemService("input_method")).showSoftInput(this.form.phoneLayout.getEditText(), 0);
+        ((InputMethodManager)App.instance.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.form.phoneLayout.getEditText(), 0);
     }
 }

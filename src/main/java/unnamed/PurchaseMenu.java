@@ -189,10 +189,10 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
         // their space.
         if (DeviceUtils.isPremium()) {
             ((TextView) view.findViewById(R.id.customTitle)).setText(R.string.renew_message);
-            view.findViewById(R.id.purchase_year).setVisibility(8);
-            view.findViewById(R.id.purchase_lifetime).setVisibility(8);
-            view.findViewById(R.id.subscribe_monthly).setVisibility(8);
-            view.findViewById(R.id.subscribe_yearly).setVisibility(8);
+            view.findViewById(R.id.purchase_year).setVisibility(View.GONE);
+            view.findViewById(R.id.purchase_lifetime).setVisibility(View.GONE);
+            view.findViewById(R.id.subscribe_monthly).setVisibility(View.GONE);
+            view.findViewById(R.id.subscribe_yearly).setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.purchase_year).setOnClickListener(listener0);
             view.findViewById(R.id.purchase_lifetime).setOnClickListener(listener0);
@@ -201,16 +201,16 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
             // The lite build never offers purchase_year, and offers subscribe_yearly only while
             // FeatureGate is enabled.
             if (App.isLiteVersion()) {
-                view.findViewById(R.id.purchase_year).setVisibility(8);
+                view.findViewById(R.id.purchase_year).setVisibility(View.GONE);
                 if (!FeatureGate.isEnabled()) {
-                    view.findViewById(R.id.subscribe_yearly).setVisibility(8);
+                    view.findViewById(R.id.subscribe_yearly).setVisibility(View.GONE);
                 }
             } else {
                 // The full build never offers subscribe_yearly, and offers subscribe_monthly only
                 // once billing reports ready.
-                view.findViewById(R.id.subscribe_yearly).setVisibility(8);
+                view.findViewById(R.id.subscribe_yearly).setVisibility(View.GONE);
                 if (!helper.isReady()) {
-                    view.findViewById(R.id.subscribe_monthly).setVisibility(8);
+                    view.findViewById(R.id.subscribe_monthly).setVisibility(View.GONE);
                 }
             }
             ((TextView) view.findViewById(R.id.customTitle)).setText(getExpiryTextRes());
@@ -250,7 +250,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
         // An empty statusText hides the message view. Otherwise the listed tokens in it are made
         // into links.
         if (menu.statusText.isEmpty()) {
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
         } else {
             SpannableString text = new SpannableString(menu.statusText);
             // Either the address or the first number gets a link, never both.
