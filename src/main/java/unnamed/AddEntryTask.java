@@ -5,7 +5,7 @@ import bin.mt.mpro.BaseActivity;
 
 import java.util.Iterator;
 
-public final class AddEntryTask extends TextInputDialog2 {
+public final class AddEntryTask extends SingleInputDialog {
 
     final ArscEditor editor;
 

@@ -50,7 +50,7 @@ final class AddToArchiveTask extends ZipTask {
 	private void start(final int option) {
 		final List<CopyItem> items = page.getSelectedItems();
 		page.clearSelection();
-		navigator = new ProgressPanel2(page.contextHelper).setDefaultTitle().setMessage("..").show();
+		navigator = new DualProgressPanel(page.contextHelper).setDefaultTitle().setMessage("..").show();
 		new Thread(() -> {
 			FileSource source = target.fileSource;
 			String prefix = target.getPath().equals("/") ? "" : target.getPath().substring(1) + "/";

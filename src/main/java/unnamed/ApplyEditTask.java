@@ -3,7 +3,7 @@ package unnamed;
 import bin.mt.apk.DexEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class ApplyEditTask extends TextInputDialog2
+public final class ApplyEditTask extends SingleInputDialog
 {
 	final DexEditor editor;
 

@@ -3,7 +3,7 @@ package unnamed;
 import bin.mt.apk.AXmlStringsEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class ApplyTranslationTask extends TextInputDialog2 {
+public final class ApplyTranslationTask extends SingleInputDialog {
 
   final AXmlStringsEditor editor;
 

@@ -12,7 +12,7 @@ public final class ArchiveTask {
 	public final Handler handler;
 	String statusText;
 	String currentName;
-	ProgressPanel2 navigator;
+	DualProgressPanel navigator;
 	String savedPath;
 	String savedMode;
 	int overallPercent;
@@ -27,7 +27,7 @@ public final class ArchiveTask {
 		job = controller;
 	}
 	final void startWork(){
-		navigator = new ProgressPanel2(activity.context).setDefaultTitle().setMessage("..").show();
+		navigator = new DualProgressPanel(activity.context).setDefaultTitle().setMessage("..").show();
 		new ArchiveWorker(this).start();
 	}
 	long writtenBytes;

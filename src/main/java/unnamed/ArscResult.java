@@ -780,7 +780,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     new PrepareThread().start();
                 }
                 if (info != null && !info.enabled) {
-                    transfer.activity.contextHelper.dialogBuilder().setTitle(R.string.menu_add_to_archive).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new ConfirmClickListener2(transfer, info)).setNegativeButton(R.string.cancel, null).show();
+                    transfer.activity.contextHelper.dialogBuilder().setTitle(R.string.menu_add_to_archive).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new TransferMountConfirmListener(transfer, info)).setNegativeButton(R.string.cancel, null).show();
                     return;
                 }
                 transfer.execute();

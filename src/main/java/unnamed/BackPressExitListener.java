@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 final
 class BackPressExitListener implements DialogInterface.OnKeyListener {
 
-  final ProgressPanel2 owner;
+  final DualProgressPanel owner;
   final ContextHelper context;
   LoadingDialog exitDialog;
   long lastBackTime;
-  BackPressExitListener(ProgressPanel2 p1, ContextHelper p2) {
+  BackPressExitListener(DualProgressPanel p1, ContextHelper p2) {
     super();
 
     owner = p1;

@@ -45,7 +45,7 @@ final class ChangePasswordDialog implements View.OnClickListener {
     dialog = new DialogBuilder(activity)
         .setView(rootView)
         .show();
-    Handler showKeyboardHandler = new ShowKeyboardHandler2(this);
+    Handler showKeyboardHandler = new ChangePasswordKeyboardHandler(this);
     showKeyboardHandler.sendEmptyMessageDelayed(0, 200);
   }
 

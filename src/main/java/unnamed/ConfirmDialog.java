@@ -5,7 +5,7 @@ import bin.mt.mpro.Main;
 /**
  * Shows a page's path, which can be edited; OK opens the path in that page.
  */
-public final class ConfirmDialog extends TextInputDialog2 {
+public final class ConfirmDialog extends SingleInputDialog {
 	private final ActivityContext<?> page;
 
 	public ConfirmDialog(Main main, Main activity, ActivityContext<?> page) {

@@ -3,7 +3,7 @@ package unnamed;
 import bin.mt.arsc.ArscEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class CopyConfigTask extends TextInputDialog2 {
+public final class CopyConfigTask extends SingleInputDialog {
     final ArscEditor editor;
 
     public CopyConfigTask(ArscEditor editor, BaseActivity activity) {

@@ -12,7 +12,7 @@ public final class CopyController {
 	TransferListener callback;
 	
 	public CopyController(FtpFileList src, FileListFragment ui) {
-		handler = new ProgressHandler3(this);
+		handler = new CopyControllerHandler(this);
 		callback = new TransferListener(handler) {
 			@Override
 			boolean onTransferred(int length) {

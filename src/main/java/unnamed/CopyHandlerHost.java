@@ -9,7 +9,7 @@ import java.util.HashMap;
 public final class CopyHandlerHost {
 	final FileListFragment source;
 	final FtpFileList ftp;
-	final Handler handler = new ProgressMessageHandler3(this);
+	final Handler handler = new CopyHostProgressHandler(this);
 	/** Remote listings by folder, read once per upload. */
 	final HashMap<String, RemoteFile[]> cache = new HashMap<>();
 	CopyQueue queue;

@@ -7,9 +7,9 @@ import android.os.Message;
  * Brings up the keyboard for the dialog's field once the dialog is on screen.
  */
 final class DialogHandler extends Handler {
-	final TextInputDialog2 owner;
+	final SingleInputDialog owner;
 
-	DialogHandler(TextInputDialog2 owner) {
+	DialogHandler(SingleInputDialog owner) {
 		this.owner = owner;
 	}
 

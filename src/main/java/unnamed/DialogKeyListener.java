@@ -7,9 +7,9 @@ import android.view.KeyEvent;
  * The dialog is not cancelable, so that a touch outside keeps the input; back still closes it.
  */
 final class DialogKeyListener implements DialogInterface.OnKeyListener {
-	final TextInputDialog2 owner;
+	final SingleInputDialog owner;
 
-	DialogKeyListener(TextInputDialog2 owner) {
+	DialogKeyListener(SingleInputDialog owner) {
 		this.owner = owner;
 	}
 

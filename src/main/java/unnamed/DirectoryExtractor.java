@@ -7,7 +7,7 @@ import java.io.File;
 public final class DirectoryExtractor {
     public final ArscResult host;
     public final ArscResult source;
-    ProgressPanel2 currentDirectory;
+    DualProgressPanel currentDirectory;
     String progressMessage;
     String currentFileName;
     int progressValue;
@@ -26,7 +26,7 @@ public final class DirectoryExtractor {
     static void startExtraction(DirectoryExtractor extractor, int option) {
         // The panel must exist before the thread starts, because the worker's listeners read its
         // cancelled flag from the first entry on.
-        extractor.currentDirectory = new ProgressPanel2(extractor.host.contextHelper).setDefaultTitle().setMessage("..").show();
+        extractor.currentDirectory = new DualProgressPanel(extractor.host.contextHelper).setDefaultTitle().setMessage("..").show();
         new ZipExtractThread(extractor, option).start();
     }
 

@@ -9,7 +9,7 @@ import bin.mt.mpro.R;
  * Edits one value of the ARSC editor, or one string of its string pool when item is null. The
  * text keeps the value's type; colours also get the colour picker.
  */
-public final class EditValueDialog extends TextInputDialog2 {
+public final class EditValueDialog extends SingleInputDialog {
 	final ArscEditor editor;
 	final ArscItem item;
 	final int index;

@@ -7,7 +7,7 @@ import java.io.File;
 public final 
 class ExtractController {
   public final ArscResult activity;
-  ProgressPanel2 progressDialog;
+  DualProgressPanel progressDialog;
   int fileProgress;
   int totalProgress;
   String currentName = null;
@@ -26,7 +26,7 @@ class ExtractController {
    */
   final void startCopy()
   {
-    progressDialog = new ProgressPanel2(activity.contextHelper).setDefaultTitle().setMessage("..").show();
+    progressDialog = new DualProgressPanel(activity.contextHelper).setDefaultTitle().setMessage("..").show();
     new CopyThread(this).start();
    }
   public final void execute()

@@ -12,7 +12,7 @@ import java.io.File;
 public final class FileBrowser2 {
 	public final FileListFragment activity;
 	final File folder;
-	ProgressPanel2 navigator;
+	DualProgressPanel navigator;
 	String savedPath;
 	String savedMode;
 	String currentName;
@@ -81,7 +81,7 @@ public final class FileBrowser2 {
 			if(slash == -1) slash = rel.length();
 			activity.pendingNames.add(rel.substring(0, slash));
 		}
-		navigator = new ProgressPanel2(activity.context).setDefaultTitle().setMessage("..").show();
+		navigator = new DualProgressPanel(activity.context).setDefaultTitle().setMessage("..").show();
 		new ExtractThread(this, target, isRoot).start();
 	}
 }

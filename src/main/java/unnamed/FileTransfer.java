@@ -8,7 +8,7 @@ public final
 class FileTransfer {
   final boolean isDirectory;
   public final ArscResult activity;
-  ProgressPanel2 progressDialog;
+  DualProgressPanel progressDialog;
   private final int selectionStart;
   private final int selectionEnd;
   int fileProgress;

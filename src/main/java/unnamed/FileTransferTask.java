@@ -24,7 +24,7 @@ public final class FileTransferTask {
     int totalCount;
 
     BlockingTask task;
-    ProgressPanel2 progressPanel;
+    DualProgressPanel progressPanel;
 
     public FileTransferTask(FileListFragment source, FileListFragment target) {
         sourcePanel = source;

@@ -617,7 +617,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                     new PrepareThread().start();
                 }
                 if (targetInfo != null && !targetInfo.enabled) {
-                    copyAction.host.contextHelper.newDialogBuilder().setTitle(R.string.menu_download).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new ConfirmClickListener3(copyAction, targetInfo)).setNegativeButton(R.string.cancel, null).show();
+                    copyAction.host.contextHelper.newDialogBuilder().setTitle(R.string.menu_download).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new CopyMountConfirmListener(copyAction, targetInfo)).setNegativeButton(R.string.cancel, null).show();
                     return;
                 }
                 copyAction.promptNewFolder();

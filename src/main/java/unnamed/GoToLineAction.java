@@ -5,7 +5,7 @@ import android.text.Selection;
 import bin.mt.editview.EditView;
 import bin.mt.mpro.BaseActivity;
 
-final class GoToLineAction extends TextInputDialog2 {
+final class GoToLineAction extends SingleInputDialog {
 	final FindReplacePanel panel;
 
 	GoToLineAction(FindReplacePanel param, BaseActivity activity) {

@@ -5,7 +5,7 @@ import bin.mt.mpro.BaseActivity;
 /**
  * Takes a registration code to the account server; a good one upgrades the account.
  */
-final class ImportKeyTask extends TextInputDialog2 {
+final class ImportKeyTask extends SingleInputDialog {
 	private final PurchaseMenu menu;
 
 	ImportKeyTask(PurchaseMenu menu, BaseActivity activity) {

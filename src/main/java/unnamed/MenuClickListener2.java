@@ -23,7 +23,7 @@ final class MenuClickListener2 implements View.OnClickListener {
         new LoadRulesTask(owner).start();
         break;
       case R.id.purchase_lifetime:
-        TextInputDialog2 dialog = new ImportKeyTask(owner, owner.activity)
+        SingleInputDialog dialog = new ImportKeyTask(owner, owner.activity)
             .setTitle(R.string.text_register);
         dialog.dialog.setCancelable(true);
         if (LocaleUtils.isChinese()) {

@@ -4,7 +4,7 @@ import bin.mt.mpro.BaseActivity;
 
 import java.io.File;
 
-public final class MergeNameDialog extends TextInputDialog2 {
+public final class MergeNameDialog extends SingleInputDialog {
     final MergeSession owner;
 
     public MergeNameDialog(MergeSession owner, BaseActivity context) {

@@ -21,7 +21,7 @@ final class MoveStartListener implements DialogInterface.OnClickListener {
 		t.targetMode = t.targetPanel.getSelectedInfo();
 		t.task = new BlockingTask(t.sourcePanel.host);
 		t.copier = new FileCopier(t.progressListener);
-		t.progressPanel = new ProgressPanel2(t.sourcePanel.host).setTitle(t.sourcePanel.host.getString(R.string.menu_move)).setMessage("..").show();
+		t.progressPanel = new DualProgressPanel(t.sourcePanel.host).setTitle(t.sourcePanel.host.getString(R.string.menu_move)).setMessage("..").show();
 		ArrayList<CopyItem> items = new ArrayList<>(t.sourcePanel.getSelectedItems());
 		t.totalCount = items.size();
 		new Thread(() -> {

@@ -80,8 +80,8 @@ public abstract class MultiInputDialog {
     dialog.show();
     if (this.firstShow) {
       this.firstShow = false;
-      dialog.getButton(-1).setOnClickListener(new PositiveClickListener2(this));
-      dialog.getButton(-2).setOnClickListener(new NegativeClickListener2(this));
+      dialog.getButton(-1).setOnClickListener(new MultiInputOkListener(this));
+      dialog.getButton(-2).setOnClickListener(new MultiInputCancelListener(this));
     }
     return this;
   }

@@ -5,7 +5,7 @@ import bin.mt.mpro.BaseActivity;
 import java.io.File;
 import java.io.IOException;
 
-final class NewFileDialog extends TextInputDialog2 {
+final class NewFileDialog extends SingleInputDialog {
 
     final FileDialogBase outer;
 

@@ -3,7 +3,7 @@ package unnamed;
 import bin.mt.arsc.ArscEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class NewItemDialogHandler extends TextInputDialog2 {
+public final class NewItemDialogHandler extends SingleInputDialog {
     final ArscEditor editor;
 
     public NewItemDialogHandler(ArscEditor editor, BaseActivity activity) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import bin.mt.mpro.BaseActivity;
 
-final class NicknameDialog extends TextInputDialog2 {
+final class NicknameDialog extends SingleInputDialog {
     final PurchaseMenu owner;
 
     NicknameDialog(PurchaseMenu menu, BaseActivity activity) {

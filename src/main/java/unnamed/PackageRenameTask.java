@@ -3,7 +3,7 @@ package unnamed;
 import bin.mt.arsc.ArscEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class PackageRenameTask extends TextInputDialog2 {
+public final class PackageRenameTask extends SingleInputDialog {
     final ArscEditor editor;
 
     public PackageRenameTask(ArscEditor editor, BaseActivity activity) {

@@ -279,7 +279,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
     }
 
     private void showNameInput() {
-        TextInputDialog2 inputDialog = new NicknameDialog(this, activity).setTitle(R.string.change_nickname).setText(DeviceUtils.displayName());
+        SingleInputDialog inputDialog = new NicknameDialog(this, activity).setTitle(R.string.change_nickname).setText(DeviceUtils.displayName());
         // Nicknames are capped at 24 characters. The field starts from the current status detail
         // text.
         inputDialog.editText.setFilters(new InputFilter[]{

@@ -3,7 +3,7 @@ package unnamed;
 import bin.mt.apk.DexEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class RenameDexClassTask extends TextInputDialog2
+public final class RenameDexClassTask extends SingleInputDialog
 {
 	final DexEditor editor;
 	final String oldName;

@@ -11,7 +11,7 @@ import java.io.File;
  * Renames one entry inside folderPath. Paths are built by plain concatenation, so folderPath must
  * end with a separator.
  */
-final class RenameDialog extends TextInputDialog2 {
+final class RenameDialog extends SingleInputDialog {
 	final FileActionHandler owner;
 	final String oldName;
 	final String folderPath;

@@ -5,7 +5,7 @@ import bin.mt.mpro.BaseActivity;
 
 import java.io.File;
 
-public final class RenameFileTask extends TextInputDialog2
+public final class RenameFileTask extends SingleInputDialog
 {
 	final DictionaryManager manager;
 	final String oldName;

@@ -6,7 +6,7 @@ import bin.mt.mpro.R;
 /**
  * Single-file rename: checks the typed name, then starts a background rename.
  */
-public final class RenameInputTask extends TextInputDialog2 {
+public final class RenameInputTask extends SingleInputDialog {
 	
 	final RenameDialogHolder session;
 	final String oldName;

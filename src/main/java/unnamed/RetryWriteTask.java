@@ -3,7 +3,7 @@ package unnamed;
 import bin.mt.mpro.BaseActivity;
 
 final
-class RetryWriteTask extends TextInputDialog2 {
+class RetryWriteTask extends SingleInputDialog {
 
   final FileTransfer task;
   RetryWriteTask(FileTransfer p1, BaseActivity activity)
@@ -26,7 +26,7 @@ class RetryWriteTask extends TextInputDialog2 {
       AppStartup.chmod(task.writablePath, task.permissions);
     } else {
       if (task.isDirectory) task.targetName += "/";
-      task.progressDialog = new ProgressPanel2(task.activity.contextHelper).setDefaultTitle().setMessage("..").show();
+      task.progressDialog = new DualProgressPanel(task.activity.contextHelper).setDefaultTitle().setMessage("..").show();
       new RenameThread(task, task.isDirectory ? getText() + "/" : getText()).start();
     }
     dialog.dismiss();

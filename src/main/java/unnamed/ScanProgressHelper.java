@@ -10,7 +10,7 @@ public final class ScanProgressHelper {
     AlertDialogHolder progressDialog;
     final StringBuffer messageBuffer = new StringBuffer();
 
-    public final Handler handler = new ProgressHandler2(this);
+    public final Handler handler = new ScanProgressHandler(this);
 
     public ScanProgressHelper(FileListFragment source, FileListFragment target) {
         sourcePanel = source;
@@ -18,7 +18,7 @@ public final class ScanProgressHelper {
     }
 
     /**
-     * The dialog cannot be cancelled while scanning. ProgressHandler2 makes it cancelable only
+     * The dialog cannot be cancelled while scanning. ScanProgressHandler makes it cancelable only
      * when collected messages remain to be read.
      */
     final void startScan() {

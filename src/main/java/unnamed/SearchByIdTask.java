@@ -3,7 +3,7 @@ package unnamed;
 import bin.mt.arsc.ArscEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class SearchByIdTask extends TextInputDialog2 {
+public final class SearchByIdTask extends SingleInputDialog {
     final ArscEditor editor;
 
     public SearchByIdTask(ArscEditor editor, BaseActivity activity) {

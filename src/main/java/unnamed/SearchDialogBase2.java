@@ -22,7 +22,7 @@ abstract class SearchDialogBase2 implements View.OnClickListener {
 	final EditText queryField;
 	final Spinner typeSpinner;
 	final CheckBox arscBox;
-	ProgressPanel2 searchTask;
+	DualProgressPanel searchTask;
 
 	SearchDialogBase2(ContextHelper helper) {
 		this.helper = helper;
@@ -58,7 +58,7 @@ abstract class SearchDialogBase2 implements View.OnClickListener {
 		dialog.dismiss();
 		final int type = typeSpinner.getSelectedItemPosition();
 		final boolean isArsc = arscBox.isChecked();
-		searchTask = new ProgressPanel2(helper).setDefaultTitle().setMessage(query).show();
+		searchTask = new DualProgressPanel(helper).setDefaultTitle().setMessage(query).show();
 		new Thread(() -> {
 			onSearch(query, type, isArsc);
 			Main.postOnUi(() -> {

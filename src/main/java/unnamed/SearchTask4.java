@@ -3,7 +3,7 @@ package unnamed;
 import bin.mt.apk.AXmlStringsEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class SearchTask4 extends TextInputDialog2 {
+public final class SearchTask4 extends SingleInputDialog {
 
   final AXmlStringsEditor editor;
 

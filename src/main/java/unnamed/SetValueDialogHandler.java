@@ -3,7 +3,7 @@ package unnamed;
 import bin.mt.arsc.ArscEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class SetValueDialogHandler extends TextInputDialog2 {
+public final class SetValueDialogHandler extends SingleInputDialog {
     final ArscEditor editor;
 
     public SetValueDialogHandler(ArscEditor editor, BaseActivity activity) {

@@ -10,7 +10,7 @@ import java.io.File;
  * Searches the page's folder and everything below it for names that match, then lists what it
  * found; a tap on a result opens its folder with it marked.
  */
-final class SortDialog extends TextInputDialog2 {
+final class SortDialog extends SingleInputDialog {
 	private final FileListFragment page;
 	private final SortConfig config;
 

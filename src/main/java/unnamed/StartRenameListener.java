@@ -28,7 +28,7 @@ final class StartRenameListener implements DialogInterface.OnClickListener {
 		AlertDialogHolder dialog = parent.owner.fragment.helper.newDialogBuilder().setTitle(R.string.step_renaming)
 			.setMessage(oldNames[0]).setNotCancelable().show();
 		// Created here on the UI thread, so the worker's messages are handled on that thread.
-		ResultHandler3 handler = new ResultHandler3(parent, dialog, items);
+		RenameProgressHandler handler = new RenameProgressHandler(parent, dialog, items);
 		new FileMoveThread(parent, oldNames, handler, newNames, pattern, items).start();
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import bin.mt.mpro.BaseActivity;
 
 final
-class TargetPathTask extends TextInputDialog2 {
+class TargetPathTask extends SingleInputDialog {
 
   final FileTransfer task;
   TargetPathTask(FileTransfer p1, BaseActivity activity)
@@ -26,7 +26,7 @@ class TargetPathTask extends TextInputDialog2 {
         path = path.substring(0, path.length() - 1);
     }
     if (!path.equals(task.targetName)) {
-      task.progressDialog = new ProgressPanel2(task.activity.contextHelper).setDefaultTitle().setMessage("..").show();
+      task.progressDialog = new DualProgressPanel(task.activity.contextHelper).setDefaultTitle().setMessage("..").show();
       new RenameThread(task, path).start();
     }
     dialog.dismiss();

@@ -13,7 +13,7 @@ final class UploadFormTask extends MultiInputDialog {
     }
 
     /**
-     * Returns false on every path. A complete form is passed to UploadClient with a ResultHandler2
+     * Returns false on every path. A complete form is passed to UploadClient with a UploadFormResultHandler
      * that holds the progress dialog.
      */
     @Override
@@ -43,7 +43,7 @@ final class UploadFormTask extends MultiInputDialog {
             return false;
         } else {
             ProgressDialogHelper progressDialog = new ProgressDialogHelper(params.activity, R.string.processing_title).show();
-            UploadClient.upload(params.activity, data, description, filename, author, new ResultHandler2(this, progressDialog));
+            UploadClient.upload(params.activity, data, description, filename, author, new UploadFormResultHandler(this, progressDialog));
             return false;
         }
     }

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Asks for an optional password, then saves data with key under the source file's name.
  */
-final class WriteTask extends TextInputDialog2 {
+final class WriteTask extends SingleInputDialog {
 	
 	final UploadParams owner;
 	final byte[] data;

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.InputStream;
 
 public final class ZipArchiveTask {
-    ProgressPanel2 archiveEntry;
+    DualProgressPanel archiveEntry;
     String progressMessage;
     String currentFileName;
     /**
@@ -30,7 +30,7 @@ public final class ZipArchiveTask {
     static void startCompression(ZipArchiveTask task, String zipPath, int level) {
         // The panel must exist before the thread starts, since the worker polls its cancelled
         // flag.
-        task.archiveEntry = new ProgressPanel2(task.host.contextHelper).setDefaultTitle().setMessage("..").show();
+        task.archiveEntry = new DualProgressPanel(task.host.contextHelper).setDefaultTitle().setMessage("..").show();
         new ZipCompressThread(task, zipPath, level).start();
     }
 

@@ -13,7 +13,7 @@ class ZipTask {
 	final ArscResult activity;
 	final ZipEntry entry;
 	final File sourceFile;
-	ProgressPanel2 navigator;
+	DualProgressPanel navigator;
 	String statusText, currentName, savedPath, savedMode;
 	long doneBytes;
 	int filePercent, overallPercent;
@@ -50,7 +50,7 @@ class ZipTask {
 
 	final void run() {
 		if (openUp()) {
-			navigator = new ProgressPanel2(activity.contextHelper).setDefaultTitle().setMessage("..").show();
+			navigator = new DualProgressPanel(activity.contextHelper).setDefaultTitle().setMessage("..").show();
 			new ZipEntryThread(this).start();
 		}
 	}

@@ -69,11 +69,11 @@ import unnamed.ToolbarItemListener;
 import unnamed.ThemeColorRunnable;
 import unnamed.FabClickListener;
 import unnamed.FabAnimatorListener;
-import unnamed.PermissionCallback2;
+import unnamed.ReloadPanesCallback;
 import unnamed.BurgerDrawable;
 import unnamed.ConfirmDialog;
-import unnamed.MainHandler2;
-import unnamed.ToolbarClickListener2;
+import unnamed.MainLooperHandler;
+import unnamed.ScrollToTopListener;
 import unnamed.ToolbarNavListener;
 import unnamed.ActivityResultTask;
 import unnamed.ActionBarColorDrawable;
@@ -95,7 +95,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 	public static boolean leftPaneActive = true;
 
 	// ui 핸들러
-	public static final Handler mainHandler = new MainHandler2();
+	public static final Handler mainHandler = new MainLooperHandler();
 	/**
 	 * Static and shared by every instance; entries wait here until the next resume after a pause.
 	 */
@@ -904,7 +904,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 			bottomToolbar.setOnLongClickListener(new PaperToolbarLongClick(this));
 			bottomToolbar.setOnClickListener(new PaperToolbarClick(this));
 			topToolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
-			topToolbar.setOnClickListener(new ToolbarClickListener2(this));
+			topToolbar.setOnClickListener(new ScrollToTopListener(this));
 			topToolbar.setNavigationOnClickListener(new ToolbarNavListener(this));
 			return;
 		}
@@ -960,7 +960,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 				prefs.apply();
 			}
 		}
-		PermissionHelper.checkPermissions(this, new PermissionCallback2(this));
+		PermissionHelper.checkPermissions(this, new ReloadPanesCallback(this));
 	}
 
 	/**

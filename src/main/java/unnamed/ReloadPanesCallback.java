@@ -6,10 +6,10 @@ import bin.mt.mpro.R;
 /**
  * Once storage may be read, both panes list their folders again.
  */
-public final class PermissionCallback2 implements PermissionCallback {
+public final class ReloadPanesCallback implements PermissionCallback {
 	private final Main main;
 
-	public PermissionCallback2(Main main) {
+	public ReloadPanesCallback(Main main) {
 		this.main = main;
 	}
 

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Handles the results reported while the upload form task runs.
  */
-final class ResultHandler2 implements ResultListener {
+final class UploadFormResultHandler implements ResultListener {
 
 	private final UploadFormTask owner;
 	private final ProgressDialogHelper dialog;
 	
-	ResultHandler2(UploadFormTask host, ProgressDialogHelper progress) {
+	UploadFormResultHandler(UploadFormTask host, ProgressDialogHelper progress) {
 		owner = host;
 		dialog = progress;
 	}

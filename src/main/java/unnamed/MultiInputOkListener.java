@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The dialog closes only when the owner accepts the input.
  */
-final class PositiveClickListener2 implements View.OnClickListener {
+final class MultiInputOkListener implements View.OnClickListener {
 	final MultiInputDialog owner;
 
-	PositiveClickListener2(MultiInputDialog owner) {
+	MultiInputOkListener(MultiInputDialog owner) {
 		this.owner = owner;
 	}
 

@@ -7,9 +7,9 @@ import android.os.Message;
  * Message codes: 0 scan count, 1 scan finished, 2 remaining and percent, 3 speed from arg1, 4
  * refresh both lists, 5 current file from msg.obj.
  */
-final class ProgressHandler3 extends Handler {
+final class CopyControllerHandler extends Handler {
 	final CopyController controller;
-	ProgressHandler3(CopyController controller2) {
+	CopyControllerHandler(CopyController controller2) {
 		controller = controller2;
 	}
 

@@ -6,8 +6,8 @@ import android.os.Looper;
 /**
  * Main's handler on the UI thread, usable from any thread.
  */
-public final class MainHandler2 extends Handler {
-	public MainHandler2() {
+public final class MainLooperHandler extends Handler {
+	public MainLooperHandler() {
 		super(Looper.getMainLooper());
 	}
 }

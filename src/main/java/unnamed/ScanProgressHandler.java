@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-final class ProgressHandler2 extends Handler {
+final class ScanProgressHandler extends Handler {
     final ScanProgressHelper owner;
 
     @Override
@@ -36,7 +36,7 @@ final class ProgressHandler2 extends Handler {
         }
     }
 
-    ProgressHandler2(ScanProgressHelper owner) {
+    ScanProgressHandler(ScanProgressHelper owner) {
         super();
         this.owner = owner;
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-public final class ConfirmClickListener3 implements DialogInterface.OnClickListener {
+public final class CopyMountConfirmListener implements DialogInterface.OnClickListener {
 	private final CopyController controller;
 	private final ModeState item;
 	
-	public ConfirmClickListener3(CopyController controller2, ModeState item) {
+	public CopyMountConfirmListener(CopyController controller2, ModeState item) {
 		controller = controller2;
 		this.item = item;
 	}

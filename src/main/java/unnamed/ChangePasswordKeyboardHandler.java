@@ -7,10 +7,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import bin.mt.mpro.App;
 
-final class ShowKeyboardHandler2 extends Handler {
+final class ChangePasswordKeyboardHandler extends Handler {
   final ChangePasswordDialog owner;
 
-  ShowKeyboardHandler2(ChangePasswordDialog owner) {
+  ChangePasswordKeyboardHandler(ChangePasswordDialog owner) {
     this.owner = owner;
   }
 

@@ -7,10 +7,10 @@ import bin.mt.mpro.Main;
 /**
  * A tap on the top toolbar scrolls the focused list back to its first row.
  */
-public final class ToolbarClickListener2 implements View.OnClickListener {
+public final class ScrollToTopListener implements View.OnClickListener {
 	private final Main main;
 
-	public ToolbarClickListener2(Main main) {
+	public ScrollToTopListener(Main main) {
 		this.main = main;
 	}
 

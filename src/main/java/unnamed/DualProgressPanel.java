@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Progress dialog with a title, a message and two bars; each setter returns this for chaining.
  */
 public final 
-class ProgressPanel2 {
+class DualProgressPanel {
 
   final TextView titleView;
   final TextView messageView;
@@ -19,7 +19,7 @@ class ProgressPanel2 {
    * Set by the back-key listener on a second press; the progress listeners poll it to stop.
    */
   public boolean cancelled;
-  public ProgressPanel2(ContextHelper p1)
+  public DualProgressPanel(ContextHelper p1)
   {
     cancelled = false;
     View root = p1.findViewById(R.layout.progress_panel);
@@ -31,32 +31,32 @@ class ProgressPanel2 {
     dialog = p1.newDialogBuilder().setView(root).setNotCancelable().create();
     dialog.setOnKeyListener(new BackPressExitListener(this, p1));
    }
-  public final ProgressPanel2 setDefaultTitle()
+  public final DualProgressPanel setDefaultTitle()
   {
     titleView.setText(R.string.please_wait);
     return this;
    }
-  public final ProgressPanel2 setSecondaryProgress(int p1)
+  public final DualProgressPanel setSecondaryProgress(int p1)
   {
     secondaryProgress.setProgress(p1);
     return this;
    }
-  public final ProgressPanel2 setMessage(String p1)
+  public final DualProgressPanel setMessage(String p1)
   {
     messageView.setText(p1);
     return this;
    }
-  public final ProgressPanel2 show()
+  public final DualProgressPanel show()
   {
     dialog.show();
     return this;
    }
-  public final ProgressPanel2 setProgress(int p1)
+  public final DualProgressPanel setProgress(int p1)
   {
     progressBar.setProgress(p1);
     return this;
    }
-  public final ProgressPanel2 setTitle(String p1)
+  public final DualProgressPanel setTitle(String p1)
   {
     titleView.setText(p1);
     return this;

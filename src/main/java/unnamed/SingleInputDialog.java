@@ -15,7 +15,7 @@ import bin.mt.mpro.BaseActivity;
  * clicks go through onClick(DialogInterface, int), where any value other than -2 reaches
  * onPositive.
  */
-public abstract class TextInputDialog2 implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, View.OnClickListener {
+public abstract class SingleInputDialog implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, View.OnClickListener {
   private final Handler handler = new DialogHandler(this);
   public boolean neutralEnabled = false;
   final Context context;
@@ -26,7 +26,7 @@ public abstract class TextInputDialog2 implements DialogInterface.OnClickListene
   public final AlertDialogHolder dialog;
   public View.OnClickListener neutralListener;
 
-  public TextInputDialog2(BaseActivity context) {
+  public SingleInputDialog(BaseActivity context) {
     this(context, -1);
   }
 
@@ -35,7 +35,7 @@ public abstract class TextInputDialog2 implements DialogInterface.OnClickListene
   /**
    * neutral is a string resource id; -1 means no neutral button is added.
    */
-  public TextInputDialog2(BaseActivity context, int neutral) {
+  public SingleInputDialog(BaseActivity context, int neutral) {
     this.context = context;
     this.root = (LinearLayout) context.inflate(R.layout.mt_single_input);
     this.titleView = (TextView) this.root.findViewById(R.id.mt_title);
@@ -50,33 +50,33 @@ public abstract class TextInputDialog2 implements DialogInterface.OnClickListene
     this.dialog.setOnDismissListener(this);
   }
 
-  public final TextInputDialog2 setMessage(int message) {
+  public final SingleInputDialog setMessage(int message) {
     this.messageView.setVisibility(View.VISIBLE);
     this.messageView.setText(message);
     return this;
   }
 
-  public final TextInputDialog2 selectAll() {
+  public final SingleInputDialog selectAll() {
     this.editText.selectAll();
     return this;
   }
 
-  public final TextInputDialog2 setInputType(int type) {
+  public final SingleInputDialog setInputType(int type) {
     this.editText.setInputType(type);
     return this;
   }
 
-  public final TextInputDialog2 setSelection(int start, int end) {
+  public final SingleInputDialog setSelection(int start, int end) {
     this.editText.setSelection(start, end);
     return this;
   }
 
-  public final TextInputDialog2 setText(String text) {
+  public final SingleInputDialog setText(String text) {
     this.editText.setText(text);
     return this;
   }
 
-  public final TextInputDialog2 setHint(int hint) {
+  public final SingleInputDialog setHint(int hint) {
     this.editText.setHint(hint);
     return this;
   }
@@ -86,7 +86,7 @@ public abstract class TextInputDialog2 implements DialogInterface.OnClickListene
    * only when neutralEnabled is also true. In fullMode, message 0 reaches the handler about 200 ms
    * later.
    */
-  public final TextInputDialog2 show(boolean fullMode) {
+  public final SingleInputDialog show(boolean fullMode) {
     this.dialog.show();
     this.dialog.getButton(-1).setOnClickListener(this);
     if (this.neutralEnabled && this.neutralListener != null) this.dialog.getButton(-3).setOnClickListener(this.neutralListener);
@@ -96,14 +96,14 @@ public abstract class TextInputDialog2 implements DialogInterface.OnClickListene
 
   protected abstract void onConfirm();
 
-  public final TextInputDialog2 moveCursorToEnd() {
+  public final SingleInputDialog moveCursorToEnd() {
     // Selecting at length() puts the caret after the last character; for empty text that is
     // position 0.
     this.editText.setSelection(this.editText.length());
     return this;
   }
 
-  public final TextInputDialog2 setTitle(int title) {
+  public final SingleInputDialog setTitle(int title) {
     this.titleView.setText(title);
     return this;
   }

@@ -3,11 +3,11 @@ package unnamed;
 import android.content.DialogInterface;
 
 public final 
-class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+class TransferMountConfirmListener implements DialogInterface.OnClickListener {
 	private final FileTransfer controller;
 
 	private final ModeState option;
-	public ConfirmClickListener2(FileTransfer target, ModeState cb)
+	public TransferMountConfirmListener(FileTransfer target, ModeState cb)
 	{
 		super();
 		controller = target;

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-final class NegativeClickListener2 implements View.OnClickListener {
+final class MultiInputCancelListener implements View.OnClickListener {
 	final MultiInputDialog owner;
 
-	NegativeClickListener2(MultiInputDialog owner) {
+	MultiInputCancelListener(MultiInputDialog owner) {
 		this.owner = owner;
 	}
 

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import bin.mt.mpro.R;
 
-final class ProgressMessageHandler3 extends Handler {
+final class CopyHostProgressHandler extends Handler {
 	
 	final CopyHandlerHost task;
 	
-	ProgressMessageHandler3(CopyHandlerHost owner) {
+	CopyHostProgressHandler(CopyHandlerHost owner) {
 		this.task = owner;
 	}
 	

@@ -13,12 +13,12 @@ import java.util.ArrayList;
  * Handles messages on the thread that created it. what 0 sets the progress text from msg.obj (a
  * String); what 1 ends the batch.
  */
-final class ResultHandler3 extends Handler {
+final class RenameProgressHandler extends Handler {
 	final RenamePreviewDialog parent;
 	final AlertDialogHolder dialog;
 	final ArrayList items;
 	
-	ResultHandler3(RenamePreviewDialog parent2, AlertDialogHolder dialog,
+	RenameProgressHandler(RenamePreviewDialog parent2, AlertDialogHolder dialog,
 			ArrayList items) {
 		parent = parent2;
 		this.dialog = dialog;
