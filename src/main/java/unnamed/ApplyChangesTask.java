@@ -17,7 +17,7 @@ final class ApplyChangesTask extends AsyncTask {
 	protected final void doInBackground() {
 		owner.ftp.reconnectClient();
 		
-		for (FileEntry2 entry : owner.ftp.getSelectedItems()) {
+		for (FtpEntry entry : owner.ftp.getSelectedItems()) {
 			if (entry.isDirectory()) {
 				owner.renameDirectory(entry.getPath(), entry.name);
 			} else {

@@ -28,7 +28,7 @@ final class CopyFilesTask extends AsyncTask
     {
         owner.host.reconnectClient();
 
-        for (FileEntry2 entry : owner.entries)
+        for (FtpEntry entry : owner.entries)
         {
             currentName = entry.name;
             // Message 0 tells the progress handler to show currentName, so currentName is set

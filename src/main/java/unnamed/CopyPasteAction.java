@@ -12,7 +12,7 @@ public final class CopyPasteAction implements PasteHandler
 {
     public final FtpFileList host;
     final String originalPath;
-    final List<FileEntry2> entries;
+    final List<FtpEntry> entries;
 
     public CopyPasteAction(FtpFileList host)
     {
@@ -32,7 +32,7 @@ public final class CopyPasteAction implements PasteHandler
         }
 
         final String currentPath = host.path;
-        for (FileEntry2 entry : entries)
+        for (FtpEntry entry : entries)
         {
             // Refuses moving a directory into itself or a descendant. Appending "/" keeps
             // directory "/a/b" from matching destination "/a/bc".

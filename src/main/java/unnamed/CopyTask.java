@@ -31,7 +31,7 @@ final class CopyTask extends AsyncTask {
 				break;
 			}
 			
-			FileEntry2 file = (FileEntry2) srcFiles.next();
+			FtpEntry file = (FtpEntry) srcFiles.next();
 			if(controller.session.cancelled) {
 				break;
 			}

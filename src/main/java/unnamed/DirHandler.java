@@ -6,13 +6,13 @@ import android.os.Handler;
 import android.os.Message;
 
 final class DirHandler extends Handler {
-	final FileBrowser2 owner;
-	DirHandler(final FileBrowser2 browser){
+	final ExtractToFolder owner;
+	DirHandler(final ExtractToFolder browser){
 		owner = browser;
 	}
 	@Override
 	public final void handleMessage(final Message msg){
-		final FileBrowser2 browser = this.owner;
+		final ExtractToFolder browser = this.owner;
 		switch(msg.what){
 			case 2:{
 				browser.navigator.setTitle(browser.statusText);

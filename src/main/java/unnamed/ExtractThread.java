@@ -6,10 +6,10 @@ import java.io.File;
 import java.io.IOException;
 
 final class ExtractThread extends Thread {
-	final FileBrowser2 owner;
+	final ExtractToFolder owner;
 	final String targetDir;
 	final boolean isRoot;
-	ExtractThread(final FileBrowser2 browser, final String destination, final boolean isrt){
+	ExtractThread(final ExtractToFolder browser, final String destination, final boolean isrt){
 		owner = browser;
 		targetDir = destination;
 		isRoot = isrt;

@@ -30,7 +30,7 @@ public final class FileInfoView implements View.OnClickListener, View.OnLongClic
 	
 	final FileInfoListener listener;
 	public final AlertDialogHolder dialog;
-	public FileEntry2 entry;
+	public FtpEntry entry;
 	
 	boolean initialized = false;
 	

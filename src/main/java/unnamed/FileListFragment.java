@@ -1142,7 +1142,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			}
 
 			case R.string.menu_extract: {
-				final FileBrowser2 installer = new FileBrowser2(this, entries[selectedIndex].name);
+				final ExtractToFolder installer = new ExtractToFolder(this, entries[selectedIndex].name);
 				ModeState info = installer.activity.getSelectedInfo();
 				if (info != null && info.mountPoint.length() == 1 && info.enabled && info.device.length() == 1) {
 					new PrepareThread().start();

@@ -15,7 +15,7 @@ public final class FileTransferTask {
     public ModeState sourceMode;
     public ModeState targetMode;
 
-    final Handler uiHandler = new ProgressMessageHandler2(this);
+    final Handler uiHandler = new MoveProgressHandler(this);
     EntryListener progressListener = new TransferProgressListener(this);
 
     FileCopier copier;

@@ -28,7 +28,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 	public final EditView editView;
 	public String searchText;
 	public SharedPreferences prefs = App.prefs;
-	MenuItemListener2 changeListener = new PanelMenuListener(this);
+	PopupMenuListener changeListener = new PanelMenuListener(this);
 	SearchOptions searchOptions;
 	private final View panelView;
 	public final RecordEditText findInput;

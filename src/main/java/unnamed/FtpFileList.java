@@ -23,11 +23,11 @@ import java.util.List;
 
 import lombok.SneakyThrows;
 
-public final class FtpFileList extends ActivityContext<FileEntry2> {
+public final class FtpFileList extends ActivityContext<FtpEntry> {
     public final FtpClient ftpClient = new FtpClient();
     public FtpConnectionSettings connectionSettings;
     public String loadedPath = "/";
-    HashMap<String, FileEntry2[]> listingCache = new HashMap<>();
+    HashMap<String, FtpEntry[]> listingCache = new HashMap<>();
     private long lastBackTime;
     ProgressDialogHelper syncLock;
     public final File tempDir;
@@ -93,10 +93,10 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
     static void showEmptyListing(FtpFileList list) {
         // outside the root only the link to the parent folder is shown
         if (list.path.length() > 1) {
-            list.entries = new FileEntry2[]{FileEntry2.createParentLink()};
+            list.entries = new FtpEntry[]{FtpEntry.createParentLink()};
             return;
         }
-        list.entries = new FileEntry2[0];
+        list.entries = new FtpEntry[0];
     }
 
     /**
@@ -246,46 +246,46 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
         }
         // A position past the end of entries, or a null array, leaves the row content as it was.
         if (this.entries != null && this.entries.length > i) {
-            FileEntry2 fileEntry2 = this.entries[i];
+            FtpEntry entry = this.entries[i];
             // Background and name colour are set on every call because selection and marks change
             // without the entry changing.
             if (this.selectionMode) {
-                view.setBackgroundColor(fileEntry2.selected ? ThemeHelper.iconColor : 0);
+                view.setBackgroundColor(entry.selected ? ThemeHelper.iconColor : 0);
             } else {
                 view.setBackgroundColor(0);
             }
-            if (fileEntry2.highlighted) {
+            if (entry.highlighted) {
                 itemViewHolder.name.setTextColor(ThemeHelper.outlineColor);
             } else {
                 itemViewHolder.name.setTextColor(ThemeHelper.bgColor);
             }
             // Text, size, date and icon are rebound only when the row shows a different entry
             // object than before.
-            if (itemViewHolder.entry != fileEntry2) {
-                itemViewHolder.entry = fileEntry2;
-                itemViewHolder.name.setText(fileEntry2.name);
-                if (fileEntry2.hasSize()) {
-                    itemViewHolder.size.setText(SizeFormatter.format(fileEntry2.size));
+            if (itemViewHolder.entry != entry) {
+                itemViewHolder.entry = entry;
+                itemViewHolder.name.setText(entry.name);
+                if (entry.hasSize()) {
+                    itemViewHolder.size.setText(SizeFormatter.format(entry.size));
                 } else {
                     itemViewHolder.size.setText((CharSequence) null);
                 }
-                if (fileEntry2.isParentLink()) {
+                if (entry.isParentLink()) {
                     // 4 is View.INVISIBLE, which hides the arrow but keeps its space. 0 is
                     // View.VISIBLE.
                     itemViewHolder.arrow.setVisibility(View.INVISIBLE);
                     itemViewHolder.arrow.setText((CharSequence) null);
                     itemViewHolder.date.setText((CharSequence) null);
                 } else {
-                    if (fileEntry2.isSymlink()) {
+                    if (entry.isSymlink()) {
                         itemViewHolder.arrow.setVisibility(View.VISIBLE);
                         itemViewHolder.arrow.setText("->");
                     } else {
                         itemViewHolder.arrow.setVisibility(View.INVISIBLE);
                     }
                     itemViewHolder.date.setTypeface(Typeface.DEFAULT);
-                    itemViewHolder.date.setText(fileEntry2.shortDate);
+                    itemViewHolder.date.setText(entry.shortDate);
                 }
-                fileEntry2.loadIcon(itemViewHolder.icon, this);
+                entry.loadIcon(itemViewHolder.icon, this);
             }
         }
         // Line count and text size are reapplied only when the setting differs from what this row
@@ -587,16 +587,16 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             return;
         }
         this.selectedIndex = position;
-        FileEntry2 fileEntry2 = this.entries[position];
-        if (fileEntry2.isParentLink()) {
+        FtpEntry entry = this.entries[position];
+        if (entry.isParentLink()) {
             goUp();
-        } else if (fileEntry2.isDirectory()) {
+        } else if (entry.isDirectory()) {
             clearForwardHistory();
             setSaveBack(true);
-            enterFolder(fileEntry2.name);
+            enterFolder(entry.name);
             startLoad();
         } else if (!this.moveMode) {
-            FileOpeners.openByType(this.contextHelper, fileEntry2.name, fileEntry2.mimeType, new ItemClickListener(this, fileEntry2));
+            FileOpeners.openByType(this.contextHelper, entry.name, entry.mimeType, new ItemClickListener(this, entry));
         }
     }
 
@@ -652,32 +652,32 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
             case R.string.menu_properties:
                 PropertiesCallbackHolder propertiesCallbackHolder = new PropertiesCallbackHolder(this);
                 propertiesCallbackHolder.infoView = new FileInfoView(propertiesCallbackHolder.list, propertiesCallbackHolder);
-                List<FileEntry2> selectedEntries = propertiesCallbackHolder.list.getSelectedItems();
+                List<FtpEntry> selectedEntries = propertiesCallbackHolder.list.getSelectedItems();
                 // A single directory shows its details at once and computes its size in the
                 // background. A single file shows its size directly, formatted with the raw byte
                 // count in parentheses. Several entries start at "0" and are totalled by a worker.
                 if (selectedEntries.size() == 1) {
-                    FileEntry2 fileEntry2 = selectedEntries.get(0);
-                    if (fileEntry2.isDirectory()) {
+                    FtpEntry entry = selectedEntries.get(0);
+                    if (entry.isDirectory()) {
                         FileInfoView fileInfoView = propertiesCallbackHolder.infoView;
-                        fileInfoView.entry = fileEntry2;
-                        fileInfoView.values[0].setText(fileEntry2.name);
-                        fileInfoView.values[1].setText(fileEntry2.parentPath);
+                        fileInfoView.entry = entry;
+                        fileInfoView.values[0].setText(entry.name);
+                        fileInfoView.values[1].setText(entry.parentPath);
                         TextCopy.enable(fileInfoView.values[0]);
                         TextCopy.enable(fileInfoView.values[1]);
                         fileInfoView.values[0].setOnLongClickListener(fileInfoView);
                         fileInfoView.values[1].setOnLongClickListener(fileInfoView);
-                        if (fileEntry2.kind == FileKind.DIRECTORY) {
+                        if (entry.kind == FileKind.DIRECTORY) {
                             fileInfoView.values[2].setText(R.string.type_folder);
                         } else {
                             fileInfoView.values[2].setText(R.string.type_link);
                         }
                         fileInfoView.values[3].setText("0");
-                        fileInfoView.values[4].setText(fileEntry2.fullDate);
+                        fileInfoView.values[4].setText(entry.fullDate);
                         fileInfoView.values[8].setText("0");
                         fileInfoView.values[9].setText("0");
-                        if (fileEntry2.isSymlink()) {
-                            fileInfoView.values[10].setText(fileEntry2.linkTarget);
+                        if (entry.isSymlink()) {
+                            fileInfoView.values[10].setText(entry.linkTarget);
                             fileInfoView.values[10].getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                             fileInfoView.values[10].getPaint().setAntiAlias(true);
                             fileInfoView.values[10].setOnClickListener(fileInfoView);
@@ -689,28 +689,28 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                         fileInfoView.dialog.show();
                         propertiesCallbackHolder.infoView.dialog.setOnDismissListener(propertiesCallbackHolder);
                         PropertiesCallback propertiesCallback = new PropertiesCallback(propertiesCallbackHolder, (byte) 0);
-                        new SizeCalcWorker(propertiesCallbackHolder, fileEntry2, propertiesCallback).start();
+                        new SizeCalcWorker(propertiesCallbackHolder, entry, propertiesCallback).start();
                         return;
                     }
                     FileInfoView fileInfoView2 = propertiesCallbackHolder.infoView;
-                    fileInfoView2.entry = fileEntry2;
-                    fileInfoView2.values[0].setText(fileEntry2.name);
-                    fileInfoView2.values[1].setText(fileEntry2.parentPath);
+                    fileInfoView2.entry = entry;
+                    fileInfoView2.values[0].setText(entry.name);
+                    fileInfoView2.values[1].setText(entry.parentPath);
                     TextCopy.enable(fileInfoView2.values[0]);
                     TextCopy.enable(fileInfoView2.values[1]);
                     fileInfoView2.values[0].setOnLongClickListener(fileInfoView2);
                     fileInfoView2.values[1].setOnLongClickListener(fileInfoView2);
-                    if (fileEntry2.kind == FileKind.FILE) {
+                    if (entry.kind == FileKind.FILE) {
                         fileInfoView2.values[2].setText(R.string.type_file);
                     } else {
                         fileInfoView2.values[2].setText(R.string.type_link);
                     }
-                    fileInfoView2.values[3].setText(SizeFormatter.format(fileEntry2.size) + "(" + fileEntry2.size + ")");
-                    fileInfoView2.values[4].setText(fileEntry2.fullDate);
+                    fileInfoView2.values[3].setText(SizeFormatter.format(entry.size) + "(" + entry.size + ")");
+                    fileInfoView2.values[4].setText(entry.fullDate);
                     fileInfoView2.permissionRow.setVisibility(View.GONE);
                     fileInfoView2.ownerRow.setVisibility(View.GONE);
-                    if (fileEntry2.isSymlink()) {
-                        fileInfoView2.values[10].setText(fileEntry2.linkTarget);
+                    if (entry.isSymlink()) {
+                        fileInfoView2.values[10].setText(entry.linkTarget);
                         fileInfoView2.values[10].getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                         fileInfoView2.values[10].getPaint().setAntiAlias(true);
                         fileInfoView2.values[10].setOnClickListener(fileInfoView2);
@@ -746,7 +746,7 @@ public final class FtpFileList extends ActivityContext<FileEntry2> {
                 return;
             case R.string.menu_rename:
                 RenameDialogHolder renameDialogHolder = new RenameDialogHolder(this);
-                List<FileEntry2> selectedEntries2 = renameDialogHolder.ftp.getSelectedItems();
+                List<FtpEntry> selectedEntries2 = renameDialogHolder.ftp.getSelectedItems();
                 if (selectedEntries2.size() == 1) {
                     String str2 = selectedEntries2.get(0).name;
                     String str3 = renameDialogHolder.ftp.path;

@@ -5,9 +5,9 @@ import android.app.Activity;
 /** Opens a remote file by type: each way downloads it first (OpenWithDialog). */
 final class ItemClickListener implements EditorLauncher {
 	final FtpFileList ftp;
-	final FileEntry2 entry;
+	final FtpEntry entry;
 
-	ItemClickListener(FtpFileList ftp, FileEntry2 entry) {
+	ItemClickListener(FtpFileList ftp, FtpEntry entry) {
 		this.ftp = ftp;
 		this.entry = entry;
 	}
@@ -24,7 +24,7 @@ final class ItemClickListener implements EditorLauncher {
 
 	@Override
 	public final void launchActivity(Class<? extends Activity> cls) {
-		OpenWithDialog.show(ftp, entry, new FileOpener2(ftp, cls));
+		OpenWithDialog.show(ftp, entry, new ClassViewOpener(ftp, cls));
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class ItemViewHolder {
 	TextView date;
 	ImageView icon;
 	final int themeVersion = ThemeHelper.themeVersion;
-	FileEntry2 entry;
+	FtpEntry entry;
 	int maxLines;
 	int textSize;
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 /** The totals of several entries, folders counted with their contents. */
 final class ListSizeWorker extends SizeCalcWorker {
-	ListSizeWorker(PropertiesCallbackHolder holder, List<FileEntry2> entries, Handler callback) {
+	ListSizeWorker(PropertiesCallbackHolder holder, List<FtpEntry> entries, Handler callback) {
 		super(holder, entries, callback, false);
 	}
 }

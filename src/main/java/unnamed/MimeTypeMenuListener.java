@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.MenuItem;
 
-final class MimeTypeMenuListener implements MenuItemListener2 {
+final class MimeTypeMenuListener implements PopupMenuListener {
     private final AppChooserDialog picker;
 
     MimeTypeMenuListener(AppChooserDialog picker) {

@@ -3,12 +3,12 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * Closing the extract dialog (FileBrowser2) puts back the mode of the folder opened up for it.
+ * Closing the extract dialog (ExtractToFolder) puts back the mode of the folder opened up for it.
  */
 final class NewFolderCancelListener implements DialogInterface.OnClickListener {
-	private final FileBrowser2 browser;
+	private final ExtractToFolder browser;
 
-	NewFolderCancelListener(FileBrowser2 browser) {
+	NewFolderCancelListener(ExtractToFolder browser) {
 		this.browser = browser;
 	}
 

@@ -37,7 +37,7 @@ public final class NewFolderDialog implements DialogInterface.OnClickListener {
          return;
       }
 
-      FileEntry2[] entries = host.entries;
+      FtpEntry[] entries = host.entries;
       // The clash check ignores case and compares against the current listing only.
       for(int i = 0; i < entries.length; i++) {
     	  if(entries[i].name.equalsIgnoreCase(name)) {

@@ -5,11 +5,11 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 final class NewFolderListener implements View.OnClickListener {
-	private final FileBrowser2 owner;
+	private final ExtractToFolder owner;
 	private final RadioButton radio;
 	private final AlertDialogHolder dialog;
 	private final EditText nameInput;
-	NewFolderListener(final FileBrowser2 panel, final RadioButton radioBtn, final AlertDialogHolder dlg, final EditText input){
+	NewFolderListener(final ExtractToFolder panel, final RadioButton radioBtn, final AlertDialogHolder dlg, final EditText input){
 		owner = panel;
 		radio = radioBtn;
 		dialog = dlg;
@@ -17,7 +17,7 @@ final class NewFolderListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(final View ignored){
-		final FileBrowser2 panel = this.owner;
+		final ExtractToFolder panel = this.owner;
 		final RadioButton radioBtn = this.radio;
 		final AlertDialogHolder dlg = this.dialog;
 		final EditText input = this.nameInput;

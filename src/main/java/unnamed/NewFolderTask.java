@@ -8,7 +8,7 @@ package unnamed;
 class NewFolderTask extends AsyncTask {
 	final FtpFileList ftp;
 	final boolean fresh;
-	private FileEntry2[] result;
+	private FtpEntry[] result;
 
 	NewFolderTask(FtpFileList ftp) {
 		this(ftp, false);

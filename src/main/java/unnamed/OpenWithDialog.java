@@ -3,7 +3,7 @@ package unnamed;
 /** Opens a remote file: downloads it into the pane's temp folder and hands it on. */
 final class OpenWithDialog {
 	/** A null callback shows the "open as" dialog for the file. */
-	static void show(FtpFileList ftp, FileEntry2 entry, FileCallback callback) {
+	static void show(FtpFileList ftp, FtpEntry entry, FileCallback callback) {
 		WriteController controller;
 		synchronized (WriteController.class) {
 			if (WriteController.active != null) {
@@ -11,6 +11,6 @@ final class OpenWithDialog {
 			}
 			controller = WriteController.active = new WriteController(ftp, entry);
 		}
-		new WriteFileTask(controller, new FileCallback2(callback, ftp, entry)).execute();
+		new WriteFileTask(controller, new FtpCachedFileCallback(callback, ftp, entry)).execute();
 	}
 }

@@ -9,7 +9,7 @@ import bin.mt.mpro.App;
  * The find bar's options: regular expression and match case, kept in App.prefs, and closing
  * the bar.
  */
-final class PanelMenuListener implements MenuItemListener2 {
+final class PanelMenuListener implements PopupMenuListener {
 	private final FindReplacePanel panel;
 
 	PanelMenuListener(FindReplacePanel panel) {

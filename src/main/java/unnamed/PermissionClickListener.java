@@ -3,15 +3,15 @@ package unnamed;
 import android.content.DialogInterface;
 
 public final class PermissionClickListener implements DialogInterface.OnClickListener {
-	private final FileBrowser2 owner;
+	private final ExtractToFolder owner;
 	private final ModeState item;
-	public PermissionClickListener(final FileBrowser2 dialog, final ModeState state){
+	public PermissionClickListener(final ExtractToFolder dialog, final ModeState state){
 		owner = dialog;
 		item = state;
 	}
 	@Override
 	public final void onClick(final DialogInterface dlg, final int w){
-		final FileBrowser2 dialog = this.owner;
+		final ExtractToFolder dialog = this.owner;
 		final ModeState state = this.item;
 		if(!ModeStateUtil.apply(state, !state.enabled)){
 			dialog.activity.context.showMessage(R.string.cannot_change_permission);

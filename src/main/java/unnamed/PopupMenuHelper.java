@@ -13,7 +13,7 @@ import bin.mt.mpro.BaseActivity;
 public final class PopupMenuHelper implements PopupMenu.OnMenuItemClickListener {
 	public final PopupMenu popup;
 	public final Menu menu;
-	public MenuItemListener2 listener;
+	public PopupMenuListener listener;
 
 	public PopupMenuHelper(BaseActivity activity, View anchor) {
 		popup = new PopupMenu(activity, anchor);

@@ -49,7 +49,7 @@ public final class PreviewDialogTask extends EditDialogBase {
 		String[] oldNames = new String[items.size()];
 		String[] newNames = new String[items.size()];
 		for (int i = 0; i < oldNames.length; i++) {
-			oldNames[i] = ((FileEntry2) items.get(i)).name;
+			oldNames[i] = ((FtpEntry) items.get(i)).name;
 			
 			String oldName = oldNames[i];
 			String newName = nameTemp;
@@ -89,7 +89,7 @@ public final class PreviewDialogTask extends EditDialogBase {
 		}
 		
 		//名前チェック----
-		for (FileEntry2 entry : session.ftp.entries) {
+		for (FtpEntry entry : session.ftp.entries) {
 			// The map starts with every name in the folder, so clashes with files not being
 			// renamed count too.
 			map.add(entry.name);

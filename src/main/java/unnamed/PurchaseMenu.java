@@ -24,7 +24,7 @@ import java.util.List;
  * Dialog for the account and purchase state, with its nickname, premium, key and email rows and a
  * "more" popup menu.
  */
-public final class PurchaseMenu implements View.OnClickListener, View.OnLongClickListener, MenuItemListener2 {
+public final class PurchaseMenu implements View.OnClickListener, View.OnLongClickListener, PopupMenuListener {
     /**
      * Static, so billing is connected from showPremiumPanel only on its first opening in the
      * process, not on each later one.

@@ -21,7 +21,7 @@ final class RenameDialogHolder {
 
 	/** Whether an entry of the listed folder has this name, ignoring case. */
 	final boolean isTakenName(String name) {
-		for (FileEntry2 entry : ftp.entries) {
+		for (FtpEntry entry : ftp.entries) {
 			if (!entry.isDotEntry() && entry.name.equalsIgnoreCase(name)) {
 				return true;
 			}

@@ -47,7 +47,7 @@ public final class RenameInputTask extends SingleInputDialog {
 		
 		// The clash check ignores case and dot entries. It runs after the case-only branch, so "a"
 		// to "A" does not clash with itself.
-		for (FileEntry2 entry : session.ftp.entries) {
+		for (FtpEntry entry : session.ftp.entries) {
 			if (!entry.isDotEntry() && entry.name.equalsIgnoreCase(newName)) {
 				session.ftp.context.showError(R.string.message_renameAlreadyExists);
 				return;

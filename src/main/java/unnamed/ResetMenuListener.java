@@ -9,7 +9,7 @@ import bin.mt.mpro.R;
  * Menu handler that asks for confirmation before resetting the selected entry in the config at
  * configIndex. The reset itself is done by ResetConfirmListener.
  */
-public final class ResetMenuListener implements MenuItemListener2
+public final class ResetMenuListener implements PopupMenuListener
 {
 	private final ArscEditor activity;
 	private final int configIndex;

@@ -83,6 +83,6 @@ public abstract class SearchDialog implements View.OnClickListener {
 				.putBoolean("dex_search_regex", regex).apply();
 		queryField.saveRecord();
 		dialog.dismiss();
-		new SearchTask2(this, pattern).execute();
+		new DialogSearchTask(this, pattern).execute();
 	}
 }

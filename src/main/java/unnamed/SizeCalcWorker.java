@@ -12,7 +12,7 @@ import java.util.List;
  */
 class SizeCalcWorker extends Thread {
 	final PropertiesCallbackHolder holder;
-	final List<FileEntry2> entries;
+	final List<FtpEntry> entries;
 	final Handler callback;
 	private final boolean inside;
 	private final FtpClient client = new FtpClient();
@@ -21,11 +21,11 @@ class SizeCalcWorker extends Thread {
 	private long files;
 	private long shown;
 
-	SizeCalcWorker(PropertiesCallbackHolder holder, FileEntry2 folder, Handler callback) {
+	SizeCalcWorker(PropertiesCallbackHolder holder, FtpEntry folder, Handler callback) {
 		this(holder, Collections.singletonList(folder), callback, true);
 	}
 
-	SizeCalcWorker(PropertiesCallbackHolder holder, List<FileEntry2> entries, Handler callback, boolean inside) {
+	SizeCalcWorker(PropertiesCallbackHolder holder, List<FtpEntry> entries, Handler callback, boolean inside) {
 		this.holder = holder;
 		this.entries = entries;
 		this.callback = callback;
@@ -40,7 +40,7 @@ class SizeCalcWorker extends Thread {
 			client.login(settings.user, settings.password);
 			client.setCharset(settings.encoding);
 			client.setPassiveMode(settings.passive);
-			for (FileEntry2 entry : entries) {
+			for (FtpEntry entry : entries) {
 				if (entry.isParentLink()) {
 					continue;
 				}

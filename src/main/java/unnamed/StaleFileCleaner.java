@@ -13,9 +13,9 @@ final class StaleFileCleaner implements Runnable {
 	final File file;
 	final long lastModified;
 	final FtpFileList activity;
-	final FileEntry2 item;
+	final FtpEntry item;
 	
-	StaleFileCleaner(File file, long lastModified, FtpFileList activity, FileEntry2 item) {
+	StaleFileCleaner(File file, long lastModified, FtpFileList activity, FtpEntry item) {
 		this.file = file;
 		this.lastModified = lastModified;
 		this.activity = activity;

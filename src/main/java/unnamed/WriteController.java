@@ -9,7 +9,7 @@ import java.io.File;
 final class WriteController {
 	static WriteController active;
 	final FtpFileList ftp;
-	final FileEntry2 content;
+	final FtpEntry content;
 	final File file;
 	final long size;
 	ProgressDialogHolder progressDialog;
@@ -31,7 +31,7 @@ final class WriteController {
 	};
 	final OperationListener blockingTask = new OperationListener(handler, progressListener);
 
-	WriteController(FtpFileList ftp, FileEntry2 content) {
+	WriteController(FtpFileList ftp, FtpEntry content) {
 		this.ftp = ftp;
 		this.content = content;
 		this.size = content.size;

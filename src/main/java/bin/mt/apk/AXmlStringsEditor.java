@@ -19,7 +19,7 @@ import unnamed.LoadStringsTask;
 import unnamed.ManifestDocument;
 import unnamed.ResourceTable;
 import unnamed.SaveFileTask2;
-import unnamed.SearchTask4;
+import unnamed.StringsSearchDialog;
 import unnamed.StringTranslator;
 
 /**
@@ -158,7 +158,7 @@ public class AXmlStringsEditor extends BaseActivity implements AdapterView.OnIte
 		if (document == null) {
 			// Still loading.
 		} else if (id == R.string.arsc_filter) {
-			new SearchTask4(this, this).setTitle(R.string.arsc_filter).setText(searchText).selectAll().show(true);
+			new StringsSearchDialog(this, this).setTitle(R.string.arsc_filter).setText(searchText).selectAll().show(true);
 		} else if (id == R.string.axml_translate_all) {
 			new StringTranslator(this, this);
 		} else if (id == R.string.axml_view_xml) {

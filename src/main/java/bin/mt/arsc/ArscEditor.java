@@ -36,7 +36,7 @@ import unnamed.ResourceNames;
 import unnamed.SaveResourcesTask;
 import unnamed.SearchByIdTask;
 import unnamed.SearchResult;
-import unnamed.SearchTask3;
+import unnamed.ArscSearchDialog;
 import unnamed.SetValueDialogHandler;
 import unnamed.StringPool;
 
@@ -140,7 +140,7 @@ public class ArscEditor extends BaseActivity implements AdapterView.OnItemClickL
 				} else if (position == 1) {
 					new SearchByIdTask(this, this).setTitle(R.string.arsc_search_id).setText(searchText).selectAll().show(true);
 				} else if (position == 2) {
-					new SearchTask3(this, this, searchQuery).setTitle(R.string.arsc_search).show();
+					new ArscSearchDialog(this, this, searchQuery).setTitle(R.string.arsc_search).show();
 				} else {
 					currentPackage = arsc.getPackage(position - 3);
 					switchMode(this, EditorMode.PACKAGE);
@@ -244,12 +244,12 @@ public class ArscEditor extends BaseActivity implements AdapterView.OnItemClickL
 		} else if (id == R.string.save) {
 			new SaveResourcesTask(this, false).execute();
 		} else if (id == R.string.arsc_search) {
-			new SearchTask3(this, this, searchQuery).setTitle(R.string.arsc_search).show();
+			new ArscSearchDialog(this, this, searchQuery).setTitle(R.string.arsc_search).show();
 		} else if (id == R.string.arsc_search_id) {
 			new SearchByIdTask(this, this).setTitle(R.string.arsc_search_id).setText(searchText).selectAll().show(true);
 		} else if (id == R.string.arsc_filter) {
 			if (matches.length < strings.items.size()) matches = new int[strings.items.size()];
-			new SearchTask3(this, this, filterQuery).setTitle(R.string.arsc_filter).show();
+			new ArscSearchDialog(this, this, filterQuery).setTitle(R.string.arsc_filter).show();
 		} else if (id == R.string.arsc_add_config) {
 			new AddEntryTask(this, this).setTitle(R.string.arsc_add_config).show(true);
 		} else if (id == R.string.arsc_add_entry) {

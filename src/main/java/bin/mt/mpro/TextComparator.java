@@ -21,7 +21,7 @@ import unnamed.Differ;
 import unnamed.FindResultListener;
 import unnamed.FinishClickListener;
 import unnamed.ProgressDialogHelper;
-import unnamed.SearchClickListener2;
+import unnamed.CompareInputsListener;
 import unnamed.SearchHandler;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class TextComparator extends BaseActivity implements DialogInterface.OnCa
 		secondText.setText(second.getPath());
 		inlineBox.setChecked(inlineMode);
 		spaceBox.setChecked((options & Differ.IGNORE_SPACE) != 0);
-		view.findViewById(R.id.compare_swap).setOnClickListener(new SearchClickListener2(firstText, secondText));
+		view.findViewById(R.id.compare_swap).setOnClickListener(new CompareInputsListener(firstText, secondText));
 		new DialogBuilder(main).setTitle(R.string.compare_title).setView(view)
 				.setPositiveButton(R.string.ok, new CompareClickListener(inlineBox, spaceBox, firstText, secondText, main))
 				.setNegativeButton(R.string.cancel, null).show();

@@ -4,11 +4,11 @@ import bin.mt.mpro.Main;
 
 import java.io.File;
 
-final class FileCallback2 implements FileCallback {
+final class FtpCachedFileCallback implements FileCallback {
 	private final FileCallback next;
 	private final FtpFileList host;
-	private final FileEntry2 entry;
-	FileCallback2(FileCallback next, FtpFileList host, FileEntry2 entry) {
+	private final FtpEntry entry;
+	FtpCachedFileCallback(FileCallback next, FtpFileList host, FtpEntry entry) {
 		this.next = next;
 		this.host = host;
 		this.entry = entry;
@@ -18,7 +18,7 @@ final class FileCallback2 implements FileCallback {
 	public final void onFile(File file) {
 		FileCallback next = this.next;
 		FtpFileList host = this.host;
-		FileEntry2 entry = this.entry;
+		FtpEntry entry = this.entry;
 		// Read before the callback runs, so the value passed on matches the file as written.
 		long lastModified = file.lastModified();
 		// Without a chained callback, the action dialog is shown instead.

@@ -3,11 +3,11 @@ package unnamed;
 import bin.mt.apk.AXmlStringsEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class SearchTask4 extends SingleInputDialog {
+public final class StringsSearchDialog extends SingleInputDialog {
 
   final AXmlStringsEditor editor;
 
-  public SearchTask4(AXmlStringsEditor editor, BaseActivity baseActivity) {
+  public StringsSearchDialog(AXmlStringsEditor editor, BaseActivity baseActivity) {
     super(baseActivity);
     this.editor = editor;
   }

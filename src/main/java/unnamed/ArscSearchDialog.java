@@ -5,11 +5,11 @@ import bin.mt.mpro.BaseActivity;
 
 import java.util.Iterator;
 
-public final class SearchTask3 extends BaseInputDialog {
+public final class ArscSearchDialog extends BaseInputDialog {
 
     final ArscEditor editor;
 
-    public SearchTask3(ArscEditor editor, BaseActivity activity, String text) {
+    public ArscSearchDialog(ArscEditor editor, BaseActivity activity, String text) {
         super(activity, text);
         this.editor = editor;
     }

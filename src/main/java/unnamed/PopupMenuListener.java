@@ -5,6 +5,6 @@ import android.view.MenuItem;
 /**
  * Hears the item chosen in a PopupMenuHelper's menu.
  */
-public interface MenuItemListener2 {
+public interface PopupMenuListener {
 	boolean onMenuItemSelected(MenuItem item);
 }

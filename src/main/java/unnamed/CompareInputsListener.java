@@ -5,11 +5,11 @@ import android.widget.EditText;
 
 import bin.mt.mpro.TextComparator;
 
-public final class SearchClickListener2 implements View.OnClickListener {
+public final class CompareInputsListener implements View.OnClickListener {
     private final EditText editText1;
     private final EditText editText2;
 
-    public SearchClickListener2(EditText firstText, EditText secondText) {
+    public CompareInputsListener(EditText firstText, EditText secondText) {
         this.editText1 = firstText;
         this.editText2 = secondText;
     }

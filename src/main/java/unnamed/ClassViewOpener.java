@@ -10,12 +10,12 @@ import java.io.File;
 /**
  * Opens a local file through a VIEW intent aimed at the given activity class.
  */
-final class FileOpener2 implements FileCallback {
+final class ClassViewOpener implements FileCallback {
 	
 	private final FtpFileList host;
 	private final Class targetClass;
 	
-	FileOpener2(FtpFileList host, Class targetClass) {
+	ClassViewOpener(FtpFileList host, Class targetClass) {
 		this.host = host;
 		this.targetClass = targetClass;
 	}

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 
 import java.io.File;
 
-public final class FileBrowser2 {
+public final class ExtractToFolder {
 	public final FileListFragment activity;
 	final File folder;
 	DualProgressPanel navigator;
@@ -22,7 +22,7 @@ public final class FileBrowser2 {
 	long bytesDone;
 	int percent;
 	boolean busy;
-	public FileBrowser2(final FileListFragment panel, final String path){
+	public ExtractToFolder(final FileListFragment panel, final String path){
 		savedPath = null;
 		savedMode = null;
 		handler = new DirHandler(this);

@@ -9,10 +9,10 @@ import java.util.List;
  * A move's progress: what 0 the entry in work (obj), 1 the count, 2 a file done, 3 the file's
  * percent, 4 the end with the moved names (obj), which the target pane marks.
  */
-final class ProgressMessageHandler2 extends Handler {
+final class MoveProgressHandler extends Handler {
 	private final FileTransferTask task;
 
-	ProgressMessageHandler2(FileTransferTask task) {
+	MoveProgressHandler(FileTransferTask task) {
 		this.task = task;
 	}
 

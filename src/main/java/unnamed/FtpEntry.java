@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /** An entry of a remote folder; a link counts as a folder (kind UNKNOWN). */
-public final class FileEntry2 extends FileEntry {
+public final class FtpEntry extends FileEntry {
 	public final String parentPath;
 	public long size;
 	public long lastModified;
@@ -16,14 +16,14 @@ public final class FileEntry2 extends FileEntry {
 	public String linkTarget;
 	public String mimeType = "*/*";
 
-	FileEntry2(String name, String parentPath) {
+	FtpEntry(String name, String parentPath) {
 		this.name = name;
 		this.parentPath = parentPath;
 		this.kind = FileKind.DIRECTORY;
 	}
 
 	/** parentPath ends with "/". */
-	FileEntry2(RemoteFile file, String parentPath) {
+	FtpEntry(RemoteFile file, String parentPath) {
 		this(file.name, parentPath);
 		kind = file.type == 1 ? FileKind.DIRECTORY : file.type == 0 ? FileKind.FILE : FileKind.UNKNOWN;
 		linkTarget = file.link;
@@ -36,8 +36,8 @@ public final class FileEntry2 extends FileEntry {
 		}
 	}
 
-	static FileEntry2 createParentLink() {
-		return new FileEntry2("..", "/");
+	static FtpEntry createParentLink() {
+		return new FtpEntry("..", "/");
 	}
 
 	public final boolean isParentLink() {

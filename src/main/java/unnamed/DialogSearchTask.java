@@ -5,11 +5,11 @@ import java.util.regex.Pattern;
 /**
  * Runs owner.onSearch in the background with the compiled pattern and the untrimmed query text.
  */
-final class SearchTask2 extends AsyncTask {
+final class DialogSearchTask extends AsyncTask {
 	final SearchDialog owner;
 	final Pattern pattern;
 
-	SearchTask2(SearchDialog owner, Pattern pattern) {
+	DialogSearchTask(SearchDialog owner, Pattern pattern) {
 		this.owner = owner;
 		this.pattern = pattern;
 	}
