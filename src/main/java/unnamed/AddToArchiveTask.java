@@ -63,7 +63,7 @@ final class AddToArchiveTask extends ZipTask {
 					total += size(new File(item.path));
 				for (CopyItem item : items)
 					add(writer, source, new File(item.path), prefix + item.name, option, added);
-				source.copyEntries(new ZipProgressListener2() {
+				source.copyEntries(new EntryCopyListener() {
 					@Override
 					public ZipEntry onEntry(ZipEntry entry, int index, int count) {
 						if (!added.contains(entry.getName().toLowerCase()))

@@ -25,7 +25,7 @@ import java.util.List;
  * until close, or until the archive fails to parse, and it keeps its own cache directory, which
  * close deletes.
  */
-public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
+public final class ArchiveFolderPage extends ActivityContext<RarPageEntry> {
 	/**
 	 * Paths of archives opened by any page. Because it is a set, opening the same path twice
 	 * stores it once.
@@ -145,7 +145,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 		}
 		// A position past the end leaves the row's content as it was.
 		if(entries.length > position) {
-			FileEntry3 item = entries[position];
+			RarPageEntry item = entries[position];
 			if(selectionMode) {
 				view.setBackgroundColor(item.selected ? ThemeHelper.iconColor : Color.TRANSPARENT);
 			} else {
@@ -255,7 +255,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			return;
 		}
 		selectedIndex = position;
-		FileEntry3 item = entries[position];
+		RarPageEntry item = entries[position];
 		if(item.isParentEntry()) {
 			goUp();
 		} else {
@@ -303,8 +303,8 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 			case R.string.menu_properties: {
 				SelectionInfo selectionInfo = new SelectionInfo(this);
 				FileDetailsDialog fileDetailsDialog = new FileDetailsDialog(selectionInfo.page);
-				List<FileEntry3> list = selectionInfo.page.getSelectedItems();
-				FileEntry3 entry;
+				List<RarPageEntry> list = selectionInfo.page.getSelectedItems();
+				RarPageEntry entry;
 				if(list.size() == 1) {
 					entry = list.get(0);
 					if(entry.isDirectory()) {
@@ -447,7 +447,7 @@ public final class ArchiveFolderPage extends ActivityContext<FileEntry3> {
 		}
 		int n = -1;
 		for(int i = 0; i < entries.length; ++i) {
-			FileEntry3 item = entries[i];
+			RarPageEntry item = entries[i];
 			// Entries are matched by name. With reselect they become selected and counted;
 			// otherwise they are only highlighted. n keeps the first match for scrolling.
 			if(pendingNames.contains(item.name)) {

@@ -8,9 +8,9 @@ import android.app.Activity;
  */
 final class ArchiveOpenCallback implements EditorLauncher {
 	final ArchiveFolderPage page;
-	final FileEntry3 item;
+	final RarPageEntry item;
 
-	ArchiveOpenCallback(ArchiveFolderPage page, FileEntry3 item) {
+	ArchiveOpenCallback(ArchiveFolderPage page, RarPageEntry item) {
 		this.page = page;
 		this.item = item;
 	}

@@ -11,9 +11,9 @@ import bin.mt.mpro.App;
 final class ArchiveReloadThread extends Thread {
 	final ArchiveFolderPage owner;
 	final Handler handler;
-    final FileEntry3[] entries;
+    final RarPageEntry[] entries;
     
-    ArchiveReloadThread(ArchiveFolderPage owner, Handler handler, FileEntry3[] entries) {
+    ArchiveReloadThread(ArchiveFolderPage owner, Handler handler, RarPageEntry[] entries) {
 		super();
 		this.owner = owner;
         this.handler = handler;

@@ -30,7 +30,7 @@ final class ArchiveWorker extends Thread implements ZipExtractListener {
 	}
 
 	private String nameOf(FileEntry item) {
-		return item instanceof FileItem ? ((FileItem) item).zipEntry.getName() : ((FileEntry3) item).archiveEntry.path;
+		return item instanceof FileItem ? ((FileItem) item).zipEntry.getName() : ((RarPageEntry) item).archiveEntry.path;
 	}
 
 	private boolean isSelected(String name) {

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 final
-class CopyProgressListener implements ZipProgressListener2 {
+class CopyProgressListener implements EntryCopyListener {
 
   final CopyThread task;
   final List entries;

@@ -14,10 +14,10 @@ import java.io.IOException;
 final class DownloadToCacheThread extends Thread
 {
     final ArchiveFolderPage folder;
-    final FileEntry3 entry;
+    final RarPageEntry entry;
     final Handler handler;
 
-    DownloadToCacheThread(ArchiveFolderPage folder, FileEntry3 entry, Handler handler)
+    DownloadToCacheThread(ArchiveFolderPage folder, RarPageEntry entry, Handler handler)
     {
         this.folder = folder;
         this.entry = entry;

@@ -10,6 +10,6 @@ final class EntryRowHolder {
 	int themeVersion = ThemeHelper.themeVersion;
 	TextView titleView, sizeView, dateView, extraView;
 	ImageView iconView;
-	FileEntry3 boundEntry;
+	RarPageEntry boundEntry;
 	int maxLines, textSizeLevel;
 }

@@ -18,7 +18,7 @@ class ExtractController {
   public final Handler handler;
   public ExtractController(ArscResult p1)
   {
-    handler = new ArchiveHandler2(this);
+    handler = new ExtractControllerHandler(this);
     activity = p1;
    }
   /**

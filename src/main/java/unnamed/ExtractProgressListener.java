@@ -1,7 +1,7 @@
 package unnamed;
 
 final
-class ExtractProgressListener implements ZipProgressListener2 {
+class ExtractProgressListener implements EntryCopyListener {
 
   final RenameThread task;
   final long totalSize;

@@ -15,7 +15,7 @@ public final class FileDetailsDialog implements View.OnLongClickListener {
 	final TableRow nameRow, typeRow, dirRow, sizeRow, crcRow, otherRow;
 	public final AlertDialogHolder alertDialog;
 	public final ArchiveFolderPage page;
-	public FileEntry3 entry;
+	public RarPageEntry entry;
 
 	public FileDetailsDialog(ArchiveFolderPage page) {
 		this.page = page;
@@ -37,7 +37,7 @@ public final class FileDetailsDialog implements View.OnLongClickListener {
 	/**
 	 * Sums sizes and counts over every entry below the selected folders and the selected files.
 	 */
-	public final void showEntries(List<FileEntry3> list) {
+	public final void showEntries(List<RarPageEntry> list) {
 		nameRow.setVisibility(View.GONE);
 		typeRow.setVisibility(View.GONE);
 		crcRow.setVisibility(View.GONE);
@@ -46,7 +46,7 @@ public final class FileDetailsDialog implements View.OnLongClickListener {
 		int files = 0, folders = 0;
 		long size = 0, packed = 0;
 		for (ArchiveEntry item : page.reader.entries)
-			for (FileEntry3 selected : list)
+			for (RarPageEntry selected : list)
 				if (selected.isDirectory() ? item.path.startsWith(selected.archiveEntry.path) : item == selected.archiveEntry) {
 					if (item.isDirectory())
 						folders++;

@@ -8,7 +8,7 @@ public final class FileDownloadLauncher
      * Shows a caching progress dialog and extracts the entry on a background thread. The state
      * receives the thread's messages and the callback.
      */
-    public static void startDownload(ArchiveFolderPage folder, FileEntry3 entry, FileCallback callback)
+    public static void startDownload(ArchiveFolderPage folder, RarPageEntry entry, FileCallback callback)
     {
         ProgressDialogHelper dialogHelper = folder.helper.createMenuItem(R.string.caching).show();
         DownloadFileState state = new DownloadFileState(dialogHelper, folder, callback, entry);

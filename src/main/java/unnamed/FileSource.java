@@ -122,7 +122,7 @@ public final class FileSource {
 	 * Copies the entries the listener keeps, with their compressed data unchanged, to the zip that
 	 * openWriter started.
 	 */
-	public final void copyEntries(final ZipProgressListener2 listener) throws IOException {
+	public final void copyEntries(final EntryCopyListener listener) throws IOException {
 		for (int i = 0; i < entries.length && !listener.isCancelled(); i++) {
 			final ZipEntry entry = listener.onEntry(new ZipEntry(entries[i]), i + 1, entries.length);
 			if (entry == null)

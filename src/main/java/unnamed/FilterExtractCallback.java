@@ -4,7 +4,7 @@ import bin.mt.mpro.R;
 
 import java.util.ArrayList;
 
-final class FilterExtractCallback implements ZipProgressListener2 {
+final class FilterExtractCallback implements EntryCopyListener {
 	final ZipEntryThread parentThread;
 	final ArrayList names;
 	final long totalSize;

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 public final class OpenPhotoViewerThread extends Thread
 {
     final ArchiveFolderPage folder;
-    final FileEntry3 selected;
+    final RarPageEntry selected;
     final Handler handler;
 
-    public OpenPhotoViewerThread(ArchiveFolderPage folder, FileEntry3 selected, Handler handler)
+    public OpenPhotoViewerThread(ArchiveFolderPage folder, RarPageEntry selected, Handler handler)
     {
         this.folder = folder;
         this.selected = selected;
@@ -36,13 +36,13 @@ public final class OpenPhotoViewerThread extends Thread
             if (!dir.exists())
                 dir.mkdirs();
 
-            ArrayList<FileEntry3> images = new ArrayList<>();
-            FileEntry3[] entries = folder.entries;
+            ArrayList<RarPageEntry> images = new ArrayList<>();
+            RarPageEntry[] entries = folder.entries;
             int position = -1;
             int imageIndex = 0;
 
             // Collect images, stopping once enough follow the selected one
-            for (FileEntry3 entry : entries)
+            for (RarPageEntry entry : entries)
             {
                 if (entry.mimeType.startsWith("image/"))
                 {
@@ -71,7 +71,7 @@ public final class OpenPhotoViewerThread extends Thread
             int pathIndex = 0;
             for (int i = start; i < size; i++)
             {
-                FileEntry3 entry = images.get(i);
+                RarPageEntry entry = images.get(i);
                 File file = resolveInside(dir, entry.name);
                 // Files already in the cache are reused without extracting again.
                 if (!file.exists())

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * entries, stops on cancellation and reports per-entry and overall
  * progress to the extractor's handler.
  */
-final class ZipExtractProgressListener implements ZipProgressListener2 {
+final class ZipExtractProgressListener implements EntryCopyListener {
     final ZipExtractThread thread;
     final ArrayList excludedNames;
     final long totalSize;

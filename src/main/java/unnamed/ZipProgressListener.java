@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-final class ZipProgressListener implements ZipProgressListener2 {
+final class ZipProgressListener implements EntryCopyListener {
     final ZipExtractThread holder;
     final ArrayList excludedNames;
     final long totalSize;

@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * A row of a RAR page: a file or folder of the folder shown, or the ".." row.
  */
-public final class FileEntry3 extends FileEntry {
+public final class RarPageEntry extends FileEntry {
 	public final FileKind kind;
 	/**
 	 * Null on the ".." row.
@@ -21,7 +21,7 @@ public final class FileEntry3 extends FileEntry {
 	public final String mimeType;
 	public final String extra, detail;
 
-	FileEntry3(String name, ArchiveEntry entry, boolean directory, String path) {
+	RarPageEntry(String name, ArchiveEntry entry, boolean directory, String path) {
 		this.name = name;
 		this.archiveEntry = entry;
 		this.path = path;

@@ -6,10 +6,10 @@ import android.os.Message;
 import java.io.File;
 
 final
-class ArchiveHandler2 extends Handler {
+class ExtractControllerHandler extends Handler {
 
   final ExtractController owner;
-  ArchiveHandler2(ExtractController p1)
+  ExtractControllerHandler(ExtractController p1)
   {
     super();
 
