@@ -18,7 +18,7 @@ import unnamed.InitViewTask;
 import unnamed.LoadStringsTask;
 import unnamed.ManifestDocument;
 import unnamed.ResourceTable;
-import unnamed.SaveFileTask2;
+import unnamed.StringsSaveTask;
 import unnamed.StringsSearchDialog;
 import unnamed.StringTranslator;
 
@@ -164,7 +164,7 @@ public class AXmlStringsEditor extends BaseActivity implements AdapterView.OnIte
 		} else if (id == R.string.axml_view_xml) {
 			new LoadStringsTask(this).execute();
 		} else if (id == R.string.save) {
-			new SaveFileTask2(this, false).execute();
+			new StringsSaveTask(this, false).execute();
 		} else {
 			return super.onOptionsItemSelected(item);
 		}
@@ -181,7 +181,7 @@ public class AXmlStringsEditor extends BaseActivity implements AdapterView.OnIte
 			finish();
 		} else {
 			new DialogBuilder(this).setMessage(R.string.arsc_save_changes)
-					.setPositiveButton(R.string.save, (d, w) -> new SaveFileTask2(this, true).execute())
+					.setPositiveButton(R.string.save, (d, w) -> new StringsSaveTask(this, true).execute())
 					.setNegativeButton(R.string.cancel, null)
 					.setNeutralButton(R.string.arsc_discard, (d, w) -> finish())
 					.show();

@@ -4,12 +4,12 @@ import bin.mt.apk.AXmlStringsEditor;
 
 import java.io.OutputStream;
 
-public final class SaveFileTask2 extends AsyncTask {
+public final class StringsSaveTask extends AsyncTask {
 
   final AXmlStringsEditor editor;
   final boolean finishAfter;
 
-  public SaveFileTask2(AXmlStringsEditor editor, boolean finishAfter) {
+  public StringsSaveTask(AXmlStringsEditor editor, boolean finishAfter) {
     this.editor = editor;
     this.finishAfter = finishAfter;
   }
