@@ -7,7 +7,7 @@ import bin.mt.mpro.Main;
 import java.io.IOException;
 import java.io.InputStream;
 
-final class EntryScanTask extends SearchDialogBase2 {
+final class EntryScanTask extends ZipSearchDialogBase {
     final ArscResult owner;
 
     EntryScanTask(ArscResult arscResult, ContextHelper contextHelper) {

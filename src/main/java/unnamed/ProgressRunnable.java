@@ -4,10 +4,10 @@ package unnamed;
  * Shows the search's progress in percent (EntryScanTask) on the UI thread.
  */
 final class ProgressRunnable implements Runnable {
-	final SearchDialogBase2 search;
+	final ZipSearchDialogBase search;
 	final int progress;
 
-	ProgressRunnable(SearchDialogBase2 search, int progress) {
+	ProgressRunnable(ZipSearchDialogBase search, int progress) {
 		this.search = search;
 		this.progress = progress;
 	}

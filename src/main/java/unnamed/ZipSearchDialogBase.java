@@ -16,7 +16,7 @@ import bin.mt.mpro.R;
  * XML is read with the names of resources.arsc. onSearch runs off the UI thread with the
  * progress panel searchTask; onSearchCancelled then shows what was found, also after a cancel.
  */
-abstract class SearchDialogBase2 implements View.OnClickListener {
+abstract class ZipSearchDialogBase implements View.OnClickListener {
 	final ContextHelper helper;
 	final AlertDialogHolder dialog;
 	final EditText queryField;
@@ -24,7 +24,7 @@ abstract class SearchDialogBase2 implements View.OnClickListener {
 	final CheckBox arscBox;
 	DualProgressPanel searchTask;
 
-	SearchDialogBase2(ContextHelper helper) {
+	ZipSearchDialogBase(ContextHelper helper) {
 		this.helper = helper;
 		LinearLayout root = new LinearLayout(helper.main);
 		root.setOrientation(LinearLayout.VERTICAL);
