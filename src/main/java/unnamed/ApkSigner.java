@@ -31,7 +31,7 @@ final class ApkSigner {
 	static final int STEP_KEY = 1, STEP_DIGEST = 2, STEP_WRITE = 3, STEP_DONE = 4;
 	private static final String SHA256_RSA = "1.2.840.113549.1.1.11";
 
-	static void sign(File in, File out, ProgressListener2 listener) throws Exception {
+	static void sign(File in, File out, StepProgressListener listener) throws Exception {
 		listener.onStep(STEP_KEY);
 		File keyFile = new File(App.instance.getFilesDir(), "signer.pk8");
 		File certFile = new File(App.instance.getFilesDir(), "signer.cer");

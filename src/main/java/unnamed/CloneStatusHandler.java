@@ -1,6 +1,6 @@
 package unnamed;
 
-final class CloneStatusHandler implements ProgressListener2 {
+final class CloneStatusHandler implements StepProgressListener {
     final CloneTask owner;
 
     CloneStatusHandler(CloneTask owner) {
@@ -9,9 +9,9 @@ final class CloneStatusHandler implements ProgressListener2 {
 
     @Override
     public final void onStep(int statusCode) {
-        // Status codes are 1-based indexes into ResultCodeMap2.codes; a mapped value of 2, or any
+        // Status codes are 1-based indexes into SignStepCodes.codes; a mapped value of 2, or any
         // unmapped value, posts nothing.
-        switch (ResultCodeMap2.codes[statusCode - 1]) {
+        switch (SignStepCodes.codes[statusCode - 1]) {
             case 1:
                 this.owner.handler.sendMessage(owner.handler.obtainMessage(0, R.string.clone_step_arsc, 0));
                 return;

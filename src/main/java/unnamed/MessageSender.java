@@ -8,7 +8,7 @@ import bin.mt.mpro.R;
  * Relays progress as Handler messages. What 0 carries a string resource in arg1, 1 a percentage in
  * arg1, and 2 nothing.
  */
-final class MessageSender implements ProgressListener2 {
+final class MessageSender implements StepProgressListener {
     final Handler handler;
     final ResultController owner;
 
