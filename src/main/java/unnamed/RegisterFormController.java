@@ -85,11 +85,11 @@ final class RegisterFormController implements View.OnClickListener {
                     this.showError(this.passwordLayout, R.string.err_invalid_password_inmail);
                     this.passwordLayout.getEditText().requestFocus();
                 } else {
-                    // The button stays disabled while the request is in flight. RegisterCallback2
+                    // The button stays disabled while the request is in flight. RegisterResultCallback
                     // re-enables it on every result.
                     view.setEnabled(false);
                     ProgressDialogHelper progress = (new ProgressDialogHelper(this.activity, R.string.message_register)).show();
-                    DeviceUtils.bindEmail(this.activity, phone, psw, new RegisterCallback2(this, progress, view));
+                    DeviceUtils.bindEmail(this.activity, phone, psw, new RegisterResultCallback(this, progress, view));
                 }
             }
         }

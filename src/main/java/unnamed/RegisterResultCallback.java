@@ -8,12 +8,12 @@ import bin.mt.mpro.R;
  * The progress dialog is dismissed and the button re-enabled before the switch, so the form is
  * usable again after every outcome.
  */
-final class RegisterCallback2 implements ResultCallback {
+final class RegisterResultCallback implements ResultCallback {
     final private RegisterFormController form;
     final private View button;
     final private ProgressDialogHelper progress;
 
-    RegisterCallback2(RegisterFormController form, ProgressDialogHelper progress, View button) {
+    RegisterResultCallback(RegisterFormController form, ProgressDialogHelper progress, View button) {
         this.form = form;
         this.progress = progress;
         this.button = button;
