@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import bin.mt.mpro.R;
@@ -98,7 +99,7 @@ public final class AboutController {
             builder.show();
         } else {
             AlertDialogHolder view = builder.show();
-            view.getButton(-3).setOnClickListener(new CloseClickListener(this));
+            view.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new CloseClickListener(this));
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -23,7 +24,7 @@ public final class MessageDialogs {
         dialog.show();
 
         // The button and the message view are looked up only after show().
-        dialog.getButton(-3).setOnClickListener(new NeutralButtonListener(copyable, context));
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new NeutralButtonListener(copyable, context));
 
         removeDialogPadding(dialog);
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);

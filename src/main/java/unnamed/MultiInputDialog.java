@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.support.design.widget.TextInputLayout;
 import android.view.LayoutInflater;
@@ -80,14 +81,14 @@ public abstract class MultiInputDialog {
     dialog.show();
     if (this.firstShow) {
       this.firstShow = false;
-      dialog.getButton(-1).setOnClickListener(new MultiInputOkListener(this));
-      dialog.getButton(-2).setOnClickListener(new MultiInputCancelListener(this));
+      dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MultiInputOkListener(this));
+      dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new MultiInputCancelListener(this));
     }
     return this;
   }
 
   public final Button getPositiveButton() {
     if (this.firstShow) throw new NullPointerException("Please call show la least once");
-    return dialog.getButton(-1);
+    return dialog.getButton(DialogInterface.BUTTON_POSITIVE);
   }
 }

@@ -88,8 +88,8 @@ public abstract class SingleInputDialog implements DialogInterface.OnClickListen
    */
   public final SingleInputDialog show(boolean fullMode) {
     this.dialog.show();
-    this.dialog.getButton(-1).setOnClickListener(this);
-    if (this.neutralEnabled && this.neutralListener != null) this.dialog.getButton(-3).setOnClickListener(this.neutralListener);
+    this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(this);
+    if (this.neutralEnabled && this.neutralListener != null) this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(this.neutralListener);
     if (fullMode) this.handler.sendEmptyMessageDelayed(0, 200L);
     return this;
   }
