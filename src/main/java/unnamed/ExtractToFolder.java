@@ -2,6 +2,7 @@ package unnamed;
 
 import bin.mt.mpro.R;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
@@ -42,7 +43,7 @@ public final class ExtractToFolder {
 			AlertDialogHolder dlg = activity.context.newDialog().setView(form)
 				.setPositiveButton(R.string.action_new, null)
 				.setNegativeButton(R.string.action_close, null).show();
-			dlg.getButton(-1).setOnClickListener(new NewFolderAltListener(this, modePick, dlg, nameField));
+			dlg.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new NewFolderAltListener(this, modePick, dlg, nameField));
 			return;
 		}
 		this.savedMode = AppStartup.getMode(current.getPath());
@@ -63,7 +64,7 @@ public final class ExtractToFolder {
 				.withDefaults()
 				.setPositiveButton(R.string.action_new, null)
 				.setNegativeButton(R.string.action_close, new NewFolderCancelListener(this)).show();
-			cancelBtn.getButton(-1).setOnClickListener(new NewFolderListener(this, modePick, cancelBtn, nameField));
+			cancelBtn.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new NewFolderListener(this, modePick, cancelBtn, nameField));
 			return;
 		}
 		AppStartup.chmod(current.getPath(), this.savedMode);

@@ -48,7 +48,7 @@ public abstract class FileDialogBase implements DialogInterface.OnClickListener,
         MessageDialogs.removeDialogPadding(dialog);
         View title = dialog.findViewById(R.id.customTitle);
         title.setPadding(title.getPaddingLeft(), title.getPaddingTop(), title.getPaddingRight(), title.getPaddingTop() / 3);
-        dialog.getButton(-3).setOnClickListener(this);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(this);
         if (FileRepository.count() == 0 && DeviceUtils.isPremium()) {
             onClick(null);
         }

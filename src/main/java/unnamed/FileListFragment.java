@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.TargetApi;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -1302,7 +1303,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					dialog.values[6].setText(item.groupText);
 					dialog.values[7].setText(item.modeText);
 					if (item.hasExtraInfo) {
-						dialog.dialog.setButton(-2, dialog.host.host.getString(R.string.properties_more), new ExtraInfoListener(dialog, item));
+						dialog.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, dialog.host.host.getString(R.string.properties_more), new ExtraInfoListener(dialog, item));
 					}
 					dialog.dialog.show();
 					return;
@@ -1322,12 +1323,12 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				dialog.values[9].setText("0");
 				dialog.linkRow.setVisibility(View.GONE);
 				dialog.countRow.setVisibility(View.VISIBLE);
-				dialog.dialog.setButton(-3, dialog.host.host.getString(R.string.properties_permissions), dialog);
-				dialog.dialog.setButton(-2, dialog.host.host.getString(R.string.properties_attributes), dialog);
-				dialog.dialog.setButton(-1, dialog.host.host.getString(R.string.close), dialog);
+				dialog.dialog.setButton(DialogInterface.BUTTON_NEUTRAL, dialog.host.host.getString(R.string.properties_permissions), dialog);
+				dialog.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, dialog.host.host.getString(R.string.properties_attributes), dialog);
+				dialog.dialog.setButton(DialogInterface.BUTTON_POSITIVE, dialog.host.host.getString(R.string.close), dialog);
 				dialog.dialog.show();
 				// 调整对话框按钮的顺序
-				ViewGroup buttonParent = (ViewGroup) dialog.dialog.getButton(-1).getParent();
+				ViewGroup buttonParent = (ViewGroup) dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).getParent();
 				View childAt = buttonParent.getChildAt(1);
 				buttonParent.removeViewAt(1);
 				buttonParent.addView(childAt, 2);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,8 +79,8 @@ public final class FileMenuCallback implements EditorLauncher {
                 AlertDialogHolder dialog = this.host.contextHelper.newDialogBuilder().setView(view).setPositiveButton(R.string.ok, null).setNegativeButton(R.string.cancel, null).setNeutralButton(R.string.menu_select_all, null).show();
                 // -1 and -3 are the positive and neutral buttons. Their listeners are set on the
                 // buttons after the dialog is shown, and the builder got null listeners.
-                dialog.getButton(-1).setOnClickListener(new MultiDexOkListener(this, checked, this.host, dialog, dexItems, activityClass));
-                dialog.getButton(-3).setOnClickListener(new SelectAllListener(this, checked, adapter));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MultiDexOkListener(this, checked, this.host, dialog, dexItems, activityClass));
+                dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new SelectAllListener(this, checked, adapter));
                 return;
             }
         }

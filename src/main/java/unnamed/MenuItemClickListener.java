@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.DialogInterface;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -59,8 +60,8 @@ public final class MenuItemClickListener extends ClickableItem {
                 int neutralRes = dialog.isWide() ? R.string.btn_stop : R.string.btn_start;
                 dialog.builder = builder.setNeutralButton(neutralRes, null).show();
                 dialog.builder.dialog.getListView().setOnItemClickListener(new RecordItemClickListener(dialog));
-                dialog.builder.getButton(-2).setOnClickListener(new RecordNegativeListener(dialog));
-                dialog.builder.getButton(-3).setOnClickListener(new RecordPositiveListener(dialog));
+                dialog.builder.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new RecordNegativeListener(dialog));
+                dialog.builder.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new RecordPositiveListener(dialog));
                 Main.pendingRunnables.put(123456789, new RecordDismissCallback(dialog));
                 return;
             case R.string.drawer_account:
