@@ -34,7 +34,7 @@ public final class AudioPlayerDialog implements DialogInterface.OnDismissListene
     this.seekBar = (SeekBar) view.findViewById(R.id.mt_seekbar);
     this.dialog = context.newDialogBuilder().setView(view).setNegativeButton(R.string.mt_pause, null).setPositiveButton(R.string.close, null).show();
     // The negative button serves as the play/pause toggle.
-    this.actionButton = this.dialog.getButton(-2);
+    this.actionButton = this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
     this.actionButton.setOnClickListener(this);
     // Usable once the player is prepared; closing before that still releases it.
     this.actionButton.setEnabled(false);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 
 import bin.mt.mpro.Main;
@@ -82,7 +83,7 @@ public final class ZipArchiveTask {
         if(FileStreams.canWrite(folder)) {
             ZipOverwriteClickListener listener;
             listener = new ZipOverwriteClickListener(this, this.host.contextHelper, zipName);
-            listener.dialog.getButton(-1).setOnClickListener(listener);
+            listener.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(listener);
         } else {
             // Temporarily open up the folder permissions, restored once the work is done
             this.originalPermission = AppStartup.readPermissions(folder.getPath());
@@ -94,7 +95,7 @@ public final class ZipArchiveTask {
                 if (folder.canWrite()) {
                     this.writablePath = folder.getPath();
                     ZipConfirmClickListener listener = new ZipConfirmClickListener(this, this.host.contextHelper, zipName);
-                    listener.dialog.getButton(-1).setOnClickListener(listener);
+                    listener.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(listener);
                     return;
                 }
                 // Not writable even after the chmod, so the old mode is put back at once.
