@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.SystemClock;
@@ -733,10 +734,10 @@ public final class FtpFileList extends ActivityContext<FtpEntry> {
                 fileInfoView3.values[9].setText("0");
                 fileInfoView3.linkRow.setVisibility(View.GONE);
                 fileInfoView3.divider.setVisibility(View.VISIBLE);
-                fileInfoView3.dialog.setButton(-1, fileInfoView3.host.contextHelper.getString(R.string.close), null);
+                fileInfoView3.dialog.setButton(DialogInterface.BUTTON_POSITIVE, fileInfoView3.host.contextHelper.getString(R.string.close), null);
                 fileInfoView3.dialog.show();
                 // move the positive button to the other side of the button bar
-                ViewGroup viewGroup = (ViewGroup) fileInfoView3.dialog.getButton(-1).getParent();
+                ViewGroup viewGroup = (ViewGroup) fileInfoView3.dialog.getButton(DialogInterface.BUTTON_POSITIVE).getParent();
                 View childAt = viewGroup.getChildAt(1);
                 viewGroup.removeViewAt(1);
                 viewGroup.addView(childAt, 2);
