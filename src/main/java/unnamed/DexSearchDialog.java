@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -94,7 +95,7 @@ public final class DexSearchDialog implements View.OnClickListener, AdapterView.
             .setNegativeButton(R.string.cancel, null)
             .show();
         // Replace the default handler so the dialog stays open on invalid input
-        dialog.getButton(-1).setOnClickListener(this);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -43,7 +44,7 @@ abstract class ZipSearchDialogBase implements View.OnClickListener {
 		root.addView(arscBox);
 		dialog = helper.newDialogBuilder().setTitle(R.string.menu_sort).setView(root)
 				.setPositiveButton(R.string.ok, null).setNegativeButton(R.string.cancel, null).show();
-		dialog.getButton(-1).setOnClickListener(this);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(this);
 	}
 
 	protected abstract void onSearch(String query, int type, boolean isArsc);
