@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -73,7 +74,7 @@ public final class AppChooserDialog {
                 .setNeutralButton(R.string.custom, null)
                 .show();
             // -3 is DialogInterface.BUTTON_NEUTRAL.
-            View neutralButton = chooser.dialog.getDialogButton(-3);
+            View neutralButton = chooser.dialog.getDialogButton(DialogInterface.BUTTON_NEUTRAL);
             neutralButton.setVisibility(chooser.neutralVisible ? View.VISIBLE : View.GONE);
             neutralButton.setOnClickListener(new MenuClickListener(chooser));
             // The version is recorded only after the dialog exists, so a failure above leaves the
@@ -82,7 +83,7 @@ public final class AppChooserDialog {
             return;
         }
         ((TextView) chooser.dialog.findViewById(R.id.title)).setText(chooser.titleRes);
-        View neutralButton = chooser.dialog.getDialogButton(-3);
+        View neutralButton = chooser.dialog.getDialogButton(DialogInterface.BUTTON_NEUTRAL);
         if (neutralButton != null) {
             neutralButton.setVisibility(chooser.neutralVisible ? View.VISIBLE : View.GONE);
         }

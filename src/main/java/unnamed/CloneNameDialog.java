@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
@@ -60,7 +61,7 @@ final class CloneNameDialog {
         edit_name.setText(newName);
         OutputDirectory.fillSpinner(spinner_dest);
         // -3 is the neutral button; its click listener is attached after show().
-        session.helper.newDialogBuilder().setView(view).setPositiveButton(R.string.ok, new CloneConfirmListener(this, edit_name, newName, oldName, spinner_dest, session, srcFile, checkbox_old)).setNeutralButton(R.string.cancel, null).setNegativeButton(R.string.btn_clone_options, null).show().getButton(-3).setOnClickListener(new CloneCancelListener(session));
+        session.helper.newDialogBuilder().setView(view).setPositiveButton(R.string.ok, new CloneConfirmListener(this, edit_name, newName, oldName, spinner_dest, session, srcFile, checkbox_old)).setNeutralButton(R.string.cancel, null).setNegativeButton(R.string.btn_clone_options, null).show().getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new CloneCancelListener(session));
     }
 
     /**
