@@ -46,12 +46,12 @@ final class ApplyChangesTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final void onSuccess() {
+	protected final void onPostExecute() {
 		//NOP
 	}
 	
 	@Override
-	protected final void onFinished() {
+	protected final void onFinally() {
 		// The listing is reloaded before the dialog closes.
 		owner.ftp.loadListing();
 		

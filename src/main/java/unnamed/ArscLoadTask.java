@@ -23,7 +23,7 @@ final class ArscLoadTask extends AsyncTask {
         }
 
         @Override
-        protected final void onStart() {
+        protected final void onPreExecute() {
             showProgress(host.main);
         }
 
@@ -66,7 +66,7 @@ final class ArscLoadTask extends AsyncTask {
         }
 
         @Override
-        protected final void onSuccess() {
+        protected final void onPostExecute() {
             // Stored statically before the service starts, so the "init" start can find it.
             ArscFloatWindowService.bridge = new ArscBridge(arsc);
             Main mpro = host.main;
@@ -76,7 +76,7 @@ final class ArscLoadTask extends AsyncTask {
         }
 
         @Override
-        protected final void onFinish() {
+        protected final void onFinally() {
             dismissProgress();
         }
     }

@@ -8,15 +8,12 @@ import bin.mt.mpro.R;
 
 /**
  * Runs doInBackground on a thread of its own. The hooks run on the UI thread: onPreExecute before
- * the work, then onError or onPostExecute, then onFinally whatever happened. onStart, onSuccess
- * and onFinish/onFinished are the same three hooks under the names some tasks use.
+ * the work, then onError or onPostExecute, then onFinally whatever happened.
  */
 public abstract class AsyncTask {
 	public ProgressDialogHelper progress;
 
 	protected void onPreExecute() {}
-
-	protected void onStart() {}
 
 	protected void doInBackground() throws Exception {}
 
@@ -24,17 +21,10 @@ public abstract class AsyncTask {
 
 	protected void onPostExecute() {}
 
-	protected void onSuccess() {}
-
 	protected void onFinally() {}
-
-	protected void onFinish() {}
-
-	protected void onFinished() {}
 
 	public final void execute() {
 		onPreExecute();
-		onStart();
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(() -> {
 			Exception error = null;
@@ -50,12 +40,9 @@ public abstract class AsyncTask {
 						onError(failure);
 					} else {
 						onPostExecute();
-						onSuccess();
 					}
 				} finally {
 					onFinally();
-					onFinish();
-					onFinished();
 				}
 			});
 		}).start();

@@ -46,7 +46,7 @@ final class ConfirmSearchAction extends AsyncTask {
 	}
 
 	@Override
-	protected final void onSuccess() {
+	protected final void onPostExecute() {
 		owner.showResults();
 	}
 

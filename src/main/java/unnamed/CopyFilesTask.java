@@ -66,7 +66,7 @@ final class CopyFilesTask extends AsyncTask
     }
 
     @Override
-    protected final void onSuccess()
+    protected final void onPostExecute()
     {
     }
 

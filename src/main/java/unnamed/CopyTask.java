@@ -185,7 +185,7 @@ final class CopyTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final void onSuccess() {
+	protected final void onPostExecute() {
 		// The final state shows 0 remaining at 100%, with the refresh sent 200 ms later.
 		controller.session.setSummary("0 (" + SizeFormatter.format(0) + ")");
 		controller.session.setProgress(100);

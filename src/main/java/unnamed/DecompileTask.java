@@ -76,7 +76,7 @@ public final class DecompileTask extends AsyncTask
 	}
 
 	@Override
-	protected final void onFinished()
+	protected final void onFinally()
 	{
 		dismissDialog();
 	}

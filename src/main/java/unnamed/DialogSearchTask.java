@@ -31,7 +31,7 @@ final class DialogSearchTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onSuccess() {
+	protected final void onPostExecute() {
 		// On success, control returns through owner.onCancel.
 		owner.onCancel();
 	}

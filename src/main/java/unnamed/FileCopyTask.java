@@ -214,7 +214,7 @@ final class FileCopyTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final void onSuccess() {
+	protected final void onPostExecute() {
 		owner.dialog.setSummary("0 (" + SizeFormatter.format(0L) + ")");
 		owner.dialog.setProgress(100);
 		// The short delay lets 100% show before code 4 closes the source and reloads.
@@ -222,7 +222,7 @@ final class FileCopyTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final void onFinished() {
+	protected final void onFinally() {
 		owner.dialog.dismissDialog();
 		owner.cancelFlag.running = false;
 	}

@@ -86,7 +86,7 @@ final class FtpConnectTask extends AsyncTask
     }
 
     @Override
-    protected final void onSuccess()
+    protected final void onPostExecute()
     {
         host.setPage(R.string.connection_ok);
     }

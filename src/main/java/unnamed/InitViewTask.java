@@ -45,7 +45,7 @@ public final class InitViewTask extends AsyncTask {
   }
 
   @Override
-  protected final void onFinish() {
+  protected final void onFinally() {
     dismissProgress();
   }
 }

@@ -60,7 +60,7 @@ public final class LoadDexTask extends AsyncTask
 	}
 	
 	@Override
-	protected final void onFinished()
+	protected final void onFinally()
 	{
 		dismissDialog();
 	}

@@ -55,7 +55,7 @@ public final class LoadStringsTask extends AsyncTask {
   }
 
   @Override
-  protected final void onFinish() {
+  protected final void onFinally() {
     dismissProgress();
   }
 }

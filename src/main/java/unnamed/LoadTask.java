@@ -30,7 +30,7 @@ public final class LoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onStart() {
+    protected final void onPreExecute() {
         showProgress(editor, R.string.loading);
     }
 
@@ -41,7 +41,7 @@ public final class LoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onSuccess() {
+    protected final void onPostExecute() {
         ResourceEntryAdapter adapter = new ResourceEntryAdapter(editor);
         editor.adapter = new FastScrollAdapter(adapter);
         editor.listView.setAdapter(editor.adapter);
@@ -56,7 +56,7 @@ public final class LoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onFinish() {
+    protected final void onFinally() {
         dismissProgress();
     }
 }

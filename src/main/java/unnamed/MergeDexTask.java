@@ -91,7 +91,7 @@ final class MergeDexTask extends AsyncTask {
     }
 
     @Override
-    protected final void onSuccess() {
+    protected final void onPostExecute() {
         // The name is recorded before the reload and navigator refresh run.
         outer.panel.pendingNames.add(outputFile.getName());
         outer.panel.updateSelection(true, null, false);
@@ -99,7 +99,7 @@ final class MergeDexTask extends AsyncTask {
     }
 
     @Override
-    protected final void onFinish() {
+    protected final void onFinally() {
         progress.dialog.dismiss();
     }
 

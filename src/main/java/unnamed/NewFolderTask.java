@@ -40,7 +40,7 @@ class NewFolderTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onSuccess() {
+	protected final void onPostExecute() {
 		// new rows start unselected
 		ftp.entries = result;
 		ftp.selectionMode = false;

@@ -100,7 +100,7 @@ final class RenameConflictTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final void onSuccess() {
+	protected final void onPostExecute() {
 		owner.session.ftp.updateSelection(true, null, false);
 		
 		// An empty list means every pair was renamed or skipped as unchanged.
@@ -120,7 +120,7 @@ final class RenameConflictTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final void onFinished() {
+	protected final void onFinally() {
 		dialog.dismiss();
 	}
 	

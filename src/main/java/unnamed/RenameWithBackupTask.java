@@ -44,13 +44,13 @@ final class RenameWithBackupTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final void onSuccess() {
+	protected final void onPostExecute() {
 		owner.session.ftp.pendingNames.add(oldName);
 		owner.session.ftp.updateSelection(true, null, false);
 	}
 	
 	@Override
-	protected final void onFinished() {
+	protected final void onFinally() {
 		dismissProgress();
 	}
 	

@@ -127,7 +127,7 @@ public final class SaveDexTask extends AsyncTask
 	}
 
 	@Override
-	protected final void onFinished()
+	protected final void onFinally()
 	{
 		dismissDialog();
 	}

@@ -128,7 +128,7 @@ final class SaveFileTask extends AsyncTask
     }
 
     @Override
-    protected final void onSuccess()
+    protected final void onPostExecute()
     {
     }
 

@@ -5,8 +5,8 @@ import bin.mt.arsc.ArscEditor;
 import java.io.OutputStream;
 
 /**
- * Writes the resource table to the output uri as a background task. Progress is shown from onStart
- * until onFinish.
+ * Writes the resource table to the output uri as a background task. Progress is shown from
+ * onPreExecute until onFinally.
  */
 public final class SaveResourcesTask extends AsyncTask {
     final ArscEditor editor;
@@ -45,7 +45,7 @@ public final class SaveResourcesTask extends AsyncTask {
     }
 
     @Override
-    protected final void onStart() {
+    protected final void onPreExecute() {
         showProgress(editor, R.string.saving);
     }
 
@@ -56,7 +56,7 @@ public final class SaveResourcesTask extends AsyncTask {
     }
 
     @Override
-    protected final void onSuccess() {
+    protected final void onPostExecute() {
         // With finishOnSuccess the editor closes after saving. Otherwise a toast confirms the
         // save.
         if (finishOnSuccess) {
@@ -67,7 +67,7 @@ public final class SaveResourcesTask extends AsyncTask {
     }
 
     @Override
-    protected final void onFinish() {
+    protected final void onFinally() {
         dismissProgress();
     }
 

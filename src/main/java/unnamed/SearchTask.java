@@ -31,7 +31,7 @@ final class SearchTask extends AsyncTask {
     }
 
     @Override
-    protected final void onStart() {
+    protected final void onPreExecute() {
         this.showProgress(activity, R.string.searching);
     }
 
@@ -41,7 +41,7 @@ final class SearchTask extends AsyncTask {
     }
 
     @Override
-    protected final void onSuccess() {
+    protected final void onPostExecute() {
         owner.onConfirm();
     }
 

@@ -34,14 +34,14 @@ final class SimpleRenameTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final void onSuccess() {
+	protected final void onPostExecute() {
 		// Only on success is the new name added and the listing reloaded.
 		owner.session.ftp.pendingNames.add(newName);
 		owner.session.ftp.updateSelection(true, null, false);
 	}
 	
 	@Override
-	protected final void onFinished() {
+	protected final void onFinally() {
 		dismissProgress();
 	}
 	

@@ -62,7 +62,7 @@ public final class StringListTask extends AsyncTask
 	}
 	
 	@Override
-	protected final void onFinished()
+	protected final void onFinally()
 	{
 		dismissDialog();
 	}

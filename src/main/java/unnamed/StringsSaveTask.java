@@ -58,7 +58,7 @@ public final class StringsSaveTask extends AsyncTask {
   }
 
   @Override
-  protected final void onFinish() {
+  protected final void onFinally() {
     dismissProgress();
   }
 

@@ -48,7 +48,7 @@ final class WriteFileTask extends AsyncTask {
                 } catch (Throwable ignored) {
                 }
             }
-            // After a cancel, success stays false, so onSuccess does not hand the file to the
+            // After a cancel, success stays false, so onPostExecute does not hand the file to the
             // callback.
             if (controller.progressDialog.cancelled) {
                 controller.file.delete();
@@ -83,7 +83,7 @@ final class WriteFileTask extends AsyncTask {
     }
 
     @Override
-    protected final void onSuccess() {
+    protected final void onPostExecute() {
         if (success) {
             callback.onFile(controller.file);
         }

@@ -75,7 +75,7 @@ public final class XmlDecompileTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onSuccess() {
+	protected final void onPostExecute() {
 		editor.customAttrs = result.attrs;
 		editor.documentData = result.data;
 		editor.idCount = result.idCount;
@@ -99,7 +99,7 @@ public final class XmlDecompileTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onFinish() {
+	protected final void onFinally() {
 		dismissProgress();
 	}
 
