@@ -57,8 +57,8 @@ public final class ActionItem extends ClickableItem {
         } else if (payload instanceof FtpConnectionSettings) {
             ActivityContext activity = host.host.focusedContext();
             FtpConnectionSettings item = (FtpConnectionSettings) payload;
-            DualPaneManager manager = activity.helper.host;
-            ProgressDialogHelper dialog = activity.helper.createMenuItem(R.string.connecting).show();
+            DualPaneManager manager = activity.contextHelper.host;
+            ProgressDialogHelper dialog = activity.contextHelper.createMenuItem(R.string.connecting).show();
             ProgressCallback callback = new ProgressCallback(dialog, activity, manager);
             FetchTask task = new FetchTask(activity, item, callback);
             task.start();

@@ -26,10 +26,7 @@ public abstract class ActivityContext<T extends FileEntry> extends BaseAdapter
 		implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	private static int lastPageId;
 
-	/**
-	 * One helper under the names the callers use.
-	 */
-	public final ContextHelper contextHelper, host, helper, context;
+	public final ContextHelper contextHelper;
 	public FastScrollerListView listView;
 	public T[] entries;
 	public String path = "/";
@@ -65,7 +62,7 @@ public abstract class ActivityContext<T extends FileEntry> extends BaseAdapter
 	private String childName;
 
 	public ActivityContext(ContextHelper contextHelper, FastScrollerListView listView, boolean leftPane, int parentPageId) {
-		this.contextHelper = host = helper = context = contextHelper;
+		this.contextHelper = contextHelper;
 		this.listView = listView;
 		this.leftPane = leftPane;
 		this.parentPageId = parentPageId;
@@ -76,7 +73,7 @@ public abstract class ActivityContext<T extends FileEntry> extends BaseAdapter
 	 * Reads what saveState wrote; the subclass then reads its own values.
 	 */
 	public ActivityContext(ContextHelper contextHelper, ByteArraySink state) {
-		this.contextHelper = host = helper = context = contextHelper;
+		this.contextHelper = contextHelper;
 		pageId = state.readInt();
 		lastPageId = Math.max(lastPageId, pageId);
 		parentPageId = state.readInt();

@@ -23,7 +23,7 @@ public final class ApkChoiceDialog implements DialogInterface.OnClickListener, V
         this.host = host;
         this.key = key;
 
-        ContextHelper helper = host.helper;
+        ContextHelper helper = host.contextHelper;
         View layout = helper.findViewById(R.layout.apk_choice_dialog);
         TextView titleTxt = layout.findViewById(R.id.customTitle);
         radioButtons[0] = layout.findViewById(R.id.choice_0);

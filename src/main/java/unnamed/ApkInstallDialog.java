@@ -49,7 +49,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
             if (info == null) {
                 // If the archive can't be parsed, the error page is shown and the constructor
                 // returns before any dialog exists, so dialog stays null.
-                activity.helper.setPage(R.string.open_archive_failed);
+                activity.contextHelper.setPage(R.string.open_archive_failed);
                 return;
             }
             // "_size" is the standard size column of a content provider.
@@ -58,7 +58,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
             apkFile = new File(filePath);
             PackageInfo pInfo = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
             if (pInfo == null) {
-                activity.helper.setPage(R.string.open_archive_failed);
+                activity.contextHelper.setPage(R.string.open_archive_failed);
                 return;
             }
             ApplicationInfo appInfo = pInfo.applicationInfo;
@@ -86,7 +86,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
                 Method addAssetPath = assetManager.getClass().getMethod("addAssetPath", String.class);
                 addAssetPath.invoke(assetManager, filePath);
 
-                Resources res = activity.helper.main.getResources();
+                Resources res = activity.contextHelper.main.getResources();
                 Resources apkRes = new Resources(assetManager, res.getDisplayMetrics(), res.getConfiguration());
                 info.packageName = apkRes.getString(appInfo.labelRes);
                 assetManager.close();
@@ -103,7 +103,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
         }
 
         packageName = info.path;
-        View apkInfoView = activity.helper.findViewById(R.layout.apk_info_dialog);
+        View apkInfoView = activity.contextHelper.findViewById(R.layout.apk_info_dialog);
 
         {
             Drawable icon = info.icon;
@@ -154,7 +154,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
             apkInfoView.findViewById(R.id.row_uid).setVisibility(View.GONE);
         }
 
-        DialogBuilder builder = activity.helper.newDialogBuilder().setView(apkInfoView)
+        DialogBuilder builder = activity.contextHelper.newDialogBuilder().setView(apkInfoView)
                 .setPositiveButton(R.string.btn_install, null).setNegativeButton(R.string.btn_view, this);
         if (activity instanceof FileListFragment)
             builder.setNeutralButton(R.string.btn_more, this);
@@ -180,9 +180,9 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-            host.helper.main.startActivity(intent);
+            host.contextHelper.main.startActivity(intent);
         } catch (Exception e) {
-            host.helper.main.showToast(e.getMessage());
+            host.contextHelper.main.showToast(e.getMessage());
         }
     }
 
@@ -216,7 +216,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
         } else {
 
             Resources res = view.getContext().getResources();
-            ContextMenuBuilder cmBuilder = new ContextMenuBuilder(host.helper.main, view);
+            ContextMenuBuilder cmBuilder = new ContextMenuBuilder(host.contextHelper.main, view);
 
             // The boolean resource selects the two-column layout. Each layout has its own item
             // order.

@@ -32,7 +32,7 @@ final class ApplyChangesTask extends AsyncTask {
 	
 	@Override
 	protected final void onPreExecute() {
-		owner.dialog = owner.ftp.context.newDialogBuilder()
+		owner.dialog = owner.ftp.contextHelper.newDialogBuilder()
 				.setNotCancelable()
 				.setTitle(R.string.dialog_processing)
 				.setMessage(R.string.processing__notify)
@@ -42,7 +42,7 @@ final class ApplyChangesTask extends AsyncTask {
 	
 	@Override
 	protected final void onError(Exception e) {
-		owner.ftp.context.reportError(e);
+		owner.ftp.contextHelper.reportError(e);
 	}
 	
 	@Override

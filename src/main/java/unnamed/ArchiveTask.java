@@ -27,7 +27,7 @@ public final class ArchiveTask {
 		job = controller;
 	}
 	final void startWork(){
-		navigator = new DualProgressPanel(activity.context).setDefaultTitle().setMessage("..").show();
+		navigator = new DualProgressPanel(activity.contextHelper).setDefaultTitle().setMessage("..").show();
 		new ArchiveWorker(this).start();
 	}
 	long writtenBytes;
@@ -36,7 +36,7 @@ public final class ArchiveTask {
 		File picked = new File(job.currentPath);
 		if(FileStreams.canWrite(picked)){
 			String prompt = activity.getString(R.string.prompt_open_with, job.currentPath);
-			activity.context.newDialog().setTitle(R.string.prompt_open_with)
+			activity.contextHelper.newDialog().setTitle(R.string.prompt_open_with)
 				.setMessage(prompt)
 				.setPositiveButton(R.string.action_new, new ExtractWritableListener(this))
 				.setNegativeButton(R.string.action_cancel, null).show();
@@ -50,7 +50,7 @@ public final class ArchiveTask {
 				this.savedPath = picked.getPath();
 				ExtractWritableListener choice = new ExtractWritableListener(this);
 				String prompt = activity.getString(R.string.prompt_open_with, job.currentPath);
-				activity.context.newDialog().setTitle(R.string.prompt_open_with)
+				activity.contextHelper.newDialog().setTitle(R.string.prompt_open_with)
 					.setMessage(prompt)
 					.setPositiveButton(R.string.action_new, choice)
 					.setNegativeButton(R.string.action_cancel, choice).show();
@@ -58,6 +58,6 @@ public final class ArchiveTask {
 			}
 			AppStartup.chmod(picked.getPath(), this.savedMode);
 		}
-		activity.context.showMessage(activity.context.getString(R.string.error_permission, picked.getPath()));
+		activity.contextHelper.showMessage(activity.contextHelper.getString(R.string.error_permission, picked.getPath()));
 	}
 }

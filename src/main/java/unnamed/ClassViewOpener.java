@@ -22,7 +22,7 @@ final class ClassViewOpener implements FileCallback {
 	
 	@Override
 	public final void onFile(File file) {
-		final Main main = host.context.main;
+		final Main main = host.contextHelper.main;
 		Intent intent = new Intent(main, targetClass);
 		// The activity is started in a new task.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -38,7 +38,7 @@ final class CloneFinishCallback extends Handler {
 				break;
 			case -1:
 				progress.dialog.dismiss();
-				session.helper.main.showError((String) msg.obj, false);
+				session.contextHelper.main.showError((String) msg.obj, false);
 				break;
 		}
 	}

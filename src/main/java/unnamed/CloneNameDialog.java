@@ -26,7 +26,7 @@ final class CloneNameDialog {
      * spinner.
      */
     CloneNameDialog(File srcFile, String oldName, ActivityContext session) {
-        View view = session.helper.findViewById(R.layout.clone_apk_dialog);
+        View view = session.contextHelper.findViewById(R.layout.clone_apk_dialog);
         CheckBox checkbox_old = (CheckBox) view.findViewById(R.id.check_keep_original);
         Spinner spinner_dest = (Spinner) view.findViewById(R.id.spinner);
         EditText edit_name = (EditText) view.findViewById(R.id.input);
@@ -61,7 +61,7 @@ final class CloneNameDialog {
         edit_name.setText(newName);
         OutputDirectory.fillSpinner(spinner_dest);
         // -3 is the neutral button; its click listener is attached after show().
-        session.helper.newDialogBuilder().setView(view).setPositiveButton(R.string.ok, new CloneConfirmListener(this, edit_name, newName, oldName, spinner_dest, session, srcFile, checkbox_old)).setNeutralButton(R.string.cancel, null).setNegativeButton(R.string.btn_clone_options, null).show().getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new CloneCancelListener(session));
+        session.contextHelper.newDialogBuilder().setView(view).setPositiveButton(R.string.ok, new CloneConfirmListener(this, edit_name, newName, oldName, spinner_dest, session, srcFile, checkbox_old)).setNeutralButton(R.string.cancel, null).setNegativeButton(R.string.btn_clone_options, null).show().getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new CloneCancelListener(session));
     }
 
     /**
@@ -321,7 +321,7 @@ final class CloneNameDialog {
         String newName = idx == -1 ? origName + "_clone" : origName.substring(0, idx) + "_clone" + origName.substring(idx);
         // The clone is written in the folder chosen in the dialog.
         File cloneFile = new File(outDir, newName);
-        ProgressHolder progress = new ProgressHolder(session.helper.main).setTitle(R.string.processing_title).setMessageRes(R.string.processing_title).show();
+        ProgressHolder progress = new ProgressHolder(session.contextHelper.main).setTitle(R.string.processing_title).setMessageRes(R.string.processing_title).show();
         CloneFinishCallback cb = new CloneFinishCallback(this, progress, session, cloneFile);
         // The copy runs in CloneTask; completion goes through CloneFinishCallback, which holds the
         // progress dialog and the target file.

@@ -14,7 +14,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 		final ArchiveTask task = this.owner;
 		final ModeState state = this.item;
 		if(!ModeStateUtil.apply(state, !state.enabled)){
-			task.activity.context.showMessage(R.string.cannot_change_permission);
+			task.activity.contextHelper.showMessage(R.string.cannot_change_permission);
 			return;
 		}
 		task.job.updateTitle();

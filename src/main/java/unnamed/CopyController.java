@@ -27,7 +27,7 @@ public final class CopyController {
 	
 	public final void promptNewFolder() {
 		String message = host.getString(R.string.text_ftp_warning, source.path);
-		host.helper.newDialogBuilder()
+		host.contextHelper.newDialogBuilder()
 				.setTitle(R.string.text_ftp_warning)
 				.setMessage(message)
 				.setPositiveButton(R.string.proceed, new NewFolderClickListener(this))

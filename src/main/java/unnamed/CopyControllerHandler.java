@@ -48,7 +48,7 @@ final class CopyControllerHandler extends Handler {
 			
 			case 4: {
 				controller.host.clearSelection();
-				controller.host.helper.runTasks(FileRecord.empty());
+				controller.host.contextHelper.runTasks(FileRecord.empty());
 				controller.source.updateSelection(false, null, false);
 				break;
 			}

@@ -46,7 +46,7 @@ final class CopyFilesTask extends AsyncTask
     @Override
     protected final void onPreExecute()
     {
-        progressDialog = owner.host.helper.newDialogBuilder()
+        progressDialog = owner.host.contextHelper.newDialogBuilder()
                 .setTitle(R.string.paste_files)
                 .setPositiveButton(R.string.cancel, new CancelCopyListener(this))
                 .setMessage(R.string.process)
@@ -62,7 +62,7 @@ final class CopyFilesTask extends AsyncTask
     protected final void onError(Exception e)
     {
         ErrorLogger.log(e);
-        owner.host.helper.reportError(e);
+        owner.host.contextHelper.reportError(e);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class CopyPasteAction implements PasteHandler
         // Pasting into the directory the entries came from is refused.
         if (originalPath.equals(host.path))
         {
-            host.helper.setPage(R.string.same_destination_desc);
+            host.contextHelper.setPage(R.string.same_destination_desc);
             return false;
         }
 
@@ -38,7 +38,7 @@ public final class CopyPasteAction implements PasteHandler
             // directory "/a/b" from matching destination "/a/bc".
             if (entry.isDirectory() && currentPath.startsWith(entry.getPath() + "/"))
             {
-                host.helper.showNotice(host.helper.formatString(R.string.copying_files_to_child_directory, entry.name));
+                host.contextHelper.showNotice(host.contextHelper.formatString(R.string.copying_files_to_child_directory, entry.name));
                 return false;
             }
         }

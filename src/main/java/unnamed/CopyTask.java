@@ -169,7 +169,7 @@ final class CopyTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		controller.listener.onStart();
-		controller.session = new ProgressDialogHolder(controller.host.helper, 
+		controller.session = new ProgressDialogHolder(controller.host.contextHelper, 
 				FileBrowser.getFileName(controller.host.path), 
 				FileBrowser.getFileName(controller.source.path));
 		controller.session.setMessageId(R.string.progress_scanning);
@@ -180,7 +180,7 @@ final class CopyTask extends AsyncTask {
 	protected final void onError(Exception e) {
 		// On error, the lists are refreshed at once.
 		controller.handler.sendEmptyMessage(4);
-		controller.host.helper.reportError(e);
+		controller.host.contextHelper.reportError(e);
 		ErrorLogger.log(e);
 	}
 	

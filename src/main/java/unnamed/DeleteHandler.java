@@ -19,7 +19,7 @@ final class DeleteHandler extends Handler {
 			owner.progressDialog.setMessage((String) msg.obj);
 		} else {
 			owner.progressDialog.dismiss();
-			owner.fragment.host.runTasks(FileRecord.of(owner.fragment.currentPath));
+			owner.fragment.contextHelper.runTasks(FileRecord.of(owner.fragment.currentPath));
 		}
 	}
 }

@@ -21,10 +21,10 @@ final class DeleteOatListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (!FileStreams.delete(file)) {
-			page.host.showToast(R.string.unknown_error);
+			page.contextHelper.showToast(R.string.unknown_error);
 			return;
 		}
 		App.onFilesDeleted(new String[]{file.getPath()});
-		page.host.runTasks(FileRecord.of(page.currentPath));
+		page.contextHelper.runTasks(FileRecord.of(page.currentPath));
 	}
 }

@@ -21,7 +21,7 @@ final class DirHandler extends Handler {
 				browser.navigator.setSecondaryProgress(browser.selectedId);
 				if(browser.savedPath != null) AppStartup.chmod(browser.savedPath, browser.savedMode);
 				browser.activity.clearSelection();
-				browser.activity.context.showFiles(new FileRecord[]{FileRecord.empty()});
+				browser.activity.contextHelper.showFiles(new FileRecord[]{FileRecord.empty()});
 				browser.activity.updateSelection(false, null, false);
 				browser.navigator.dialog.dismiss();
 				return;
@@ -38,15 +38,15 @@ final class DirHandler extends Handler {
 			}
 			case -1:{
 				if(browser.savedPath != null) AppStartup.chmod(browser.savedPath, browser.savedMode);
-				browser.activity.context.showFiles(new FileRecord[]{FileRecord.empty()});
+				browser.activity.contextHelper.showFiles(new FileRecord[]{FileRecord.empty()});
 				browser.activity.updateSelection(false, null, false);
 				browser.navigator.dialog.dismiss();
-				browser.activity.context.showMessage(R.string.canceled);
+				browser.activity.contextHelper.showMessage(R.string.canceled);
 				return;
 			}
 			case -2:{
-				browser.activity.context.showMessage((String)msg.obj);
-				browser.activity.context.showFiles(new FileRecord[]{FileRecord.empty()});
+				browser.activity.contextHelper.showMessage((String)msg.obj);
+				browser.activity.contextHelper.showFiles(new FileRecord[]{FileRecord.empty()});
 				browser.activity.updateSelection(false, null, false);
 				browser.navigator.dialog.dismiss();
 				return;

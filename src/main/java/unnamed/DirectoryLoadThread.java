@@ -27,7 +27,7 @@ final class DirectoryLoadThread extends Thread {
 				b.loadDirectory(from, item.name + "/");
 		}
 		b.handler.sendEmptyMessage(0);
-		BlockingTask conflict = new BlockingTask(b.context.host);
+		BlockingTask conflict = new BlockingTask(b.context.contextHelper);
 		FileCopier copier = new FileCopier(b.entryListener);
 		b.pathStack.start();
 		for (CopyEntry entry : b.entryAdapter.entries) {
@@ -64,7 +64,7 @@ final class DirectoryLoadThread extends Thread {
 				if (entry.path.indexOf('/') < 0)
 					b.settings.pendingNames.add(target.getName());
 			} catch (IOException e) {
-				b.handler.post(() -> b.context.host.reportError(e));
+				b.handler.post(() -> b.context.contextHelper.reportError(e));
 				break;
 			}
 			done(entry);

@@ -46,7 +46,7 @@ final class DownloadToCacheThread extends Thread
         }
         catch (OutOfMemoryError e)
         {
-            handler.sendMessage(handler.obtainMessage(-1, folder.helper.getString(R.string.out_of_memory)));
+            handler.sendMessage(handler.obtainMessage(-1, folder.contextHelper.getString(R.string.out_of_memory)));
         }
         catch (Throwable e)
         {

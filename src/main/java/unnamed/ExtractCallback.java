@@ -24,7 +24,7 @@ final class ExtractCallback implements ZipExtractListener {
 	@Override
 	public File resolveTarget(final ZipEntry entry, final int index, final int total){
 		if(parentThread.owner.navigator.cancelled) return null;
-		parentThread.owner.statusText = parentThread.owner.activity.context.getString(R.string.progress_extracting) + "(" + index + "/" + total + ")";
+		parentThread.owner.statusText = parentThread.owner.activity.contextHelper.getString(R.string.progress_extracting) + "(" + index + "/" + total + ")";
 		parentThread.owner.currentName = entry.getName();
 		if(System.currentTimeMillis() - this.lastEntryTime > 100){
 			parentThread.owner.handler.sendEmptyMessage(0);

@@ -21,7 +21,7 @@ final class ExtractThread extends Thread {
 		for(String dir : AppSettings.busyFolders){
 			if(dir.equalsIgnoreCase(owner.activity.getSelectedInfo().mountPoint)) owner.busy = true;
 		}
-		BlockingTask header = new BlockingTask(owner.activity.context);
+		BlockingTask header = new BlockingTask(owner.activity.contextHelper);
 		try{
 			FileSource zpr;
 			FileAccess info = FileAccess.resolve(owner.folder.getPath());

@@ -35,12 +35,12 @@ public final class ExtractToFolder {
 	public final void promptCreateOrOpen(){
 		File current = new File(activity.currentPath);
 		if(FileStreams.canWrite(current)){
-			View form = activity.context.inflate(R.layout.folder_create_panel);
+			View form = activity.contextHelper.inflate(R.layout.folder_create_panel);
 			RadioButton modePick = form.findViewById(R.id.mode_base_name);
 			EditText nameField = form.findViewById(R.id.name);
 			String base = baseName(folder.getName());
 			nameField.setText(base + "/");
-			AlertDialogHolder dlg = activity.context.newDialog().setView(form)
+			AlertDialogHolder dlg = activity.contextHelper.newDialog().setView(form)
 				.setPositiveButton(R.string.action_new, null)
 				.setNegativeButton(R.string.action_close, null).show();
 			dlg.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new NewFolderAltListener(this, modePick, dlg, nameField));
@@ -48,19 +48,19 @@ public final class ExtractToFolder {
 		}
 		this.savedMode = AppStartup.getMode(current.getPath());
 		if(this.savedMode.length() != 9){
-			activity.context.showMessage(activity.context.getString(R.string.error_permission, current.getPath()));
+			activity.contextHelper.showMessage(activity.contextHelper.getString(R.string.error_permission, current.getPath()));
 			return;
 		}
 		this.savedMode = AppStartup.changeMode(this.savedMode, false);
 		AppStartup.chmod(current.getPath(), "777");
 		if(current.canWrite()){
 			this.savedPath = current.getPath();
-			View form = activity.context.inflate(R.layout.folder_create_panel);
+			View form = activity.contextHelper.inflate(R.layout.folder_create_panel);
 			RadioButton modePick = form.findViewById(R.id.mode_base_name);
 			EditText nameField = form.findViewById(R.id.name);
 			String base = baseName(folder.getName());
 			nameField.setText(base + "/");
-			AlertDialogHolder cancelBtn = activity.context.newDialog().setView(form)
+			AlertDialogHolder cancelBtn = activity.contextHelper.newDialog().setView(form)
 				.withDefaults()
 				.setPositiveButton(R.string.action_new, null)
 				.setNegativeButton(R.string.action_close, new NewFolderCancelListener(this)).show();
@@ -68,7 +68,7 @@ public final class ExtractToFolder {
 			return;
 		}
 		AppStartup.chmod(current.getPath(), this.savedMode);
-		activity.context.showMessage(activity.context.getString(R.string.error_permission, current.getPath()));
+		activity.contextHelper.showMessage(activity.contextHelper.getString(R.string.error_permission, current.getPath()));
 	}
 	private static String baseName(String name){
 		int dot = name.lastIndexOf('.');
@@ -82,7 +82,7 @@ public final class ExtractToFolder {
 			if(slash == -1) slash = rel.length();
 			activity.pendingNames.add(rel.substring(0, slash));
 		}
-		navigator = new DualProgressPanel(activity.context).setDefaultTitle().setMessage("..").show();
+		navigator = new DualProgressPanel(activity.contextHelper).setDefaultTitle().setMessage("..").show();
 		new ExtractThread(this, target, isRoot).start();
 	}
 }

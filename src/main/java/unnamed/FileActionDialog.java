@@ -27,14 +27,14 @@ public final class FileActionDialog implements DialogInterface.OnClickListener, 
         // Kept as label and passed to ShareChooser as its custom MIME type.
         this.label = customMimeType;
 
-        View view = session.helper.inflate(R.layout.menu_file);
+        View view = session.contextHelper.inflate(R.layout.menu_file);
         // Every id must exist in menu_file, otherwise findViewById returns null and the loop
         // throws.
         int[] ids = {R.id.txt, R.id.image, R.id.video, R.id.audio, R.id.openAs, R.id.app, R.id.apk, R.id.dex, R.id.resarsc, R.id.exec};
         for (int _id : ids) {
             view.findViewById(_id).setOnClickListener(this);
         }
-        this.dialog = session.helper.newDialogBuilder()
+        this.dialog = session.contextHelper.newDialogBuilder()
                 .setView(view)
                 .setNeutralButton(R.string.custom, this)
                 .setPositiveButton(R.string.close, null)
@@ -51,13 +51,13 @@ public final class FileActionDialog implements DialogInterface.OnClickListener, 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Only the neutral button uses this listener, so which is not checked.
-        ContextHelper helper = session.helper;
+        ContextHelper helper = session.contextHelper;
         new ShareChooser(helper, this.file, this.label);
     }
 
     @Override
     public final void onClick(View view) {
-        ContextHelper helper = this.session.helper;
+        ContextHelper helper = this.session.contextHelper;
         Main main = helper.main;
         switch (view.getId()) {
             case R.id.txt:

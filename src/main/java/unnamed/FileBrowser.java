@@ -38,7 +38,7 @@ public final class FileBrowser {
 
     public final void showDialog() {
         String msg = context.getString(R.string.confirm_description, settings.currentPath);
-        context.helper.newDialogBuilder()
+        context.contextHelper.newDialogBuilder()
                 .setTitle(R.string.extract)
                 .setMessage(msg)
                 .setPositiveButton(R.string.extract, new ExtractStartListener(this))
@@ -52,7 +52,7 @@ public final class FileBrowser {
      */
     final void loadDirectory(String rootPath, String relativePath) {
         if (loadTask.cancelled) return;
-        for (ListedFile entry : FileStreams.list(context.helper.main, rootPath + relativePath, true, true)) {
+        for (ListedFile entry : FileStreams.list(context.contextHelper.main, rootPath + relativePath, true, true)) {
             CopyEntry copyEntry = new CopyEntry(relativePath + entry.name, entry.isDirectory, entry.size, 0L);
             entryAdapter.add(copyEntry);
             if (entry.isDirectory) {

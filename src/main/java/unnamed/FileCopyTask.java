@@ -199,7 +199,7 @@ final class FileCopyTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		owner.cancelFlag.onStart();
-		owner.dialog = new ProgressDialogHolder(owner.source.context,
+		owner.dialog = new ProgressDialogHolder(owner.source.contextHelper,
 				FileBrowser.getFileName(owner.source.path),
 				FileBrowser.getFileName(owner.ftp.path));
 		owner.dialog.setMessageId(R.string.processing__notify);
@@ -209,7 +209,7 @@ final class FileCopyTask extends AsyncTask {
 	@Override
 	protected final void onError(Exception e) {
 		owner.handler.sendEmptyMessage(4);
-		owner.source.context.reportError(e);
+		owner.source.contextHelper.reportError(e);
 		ErrorLogger.log(e);
 	}
 	

@@ -10,7 +10,7 @@ public final class FileDownloadLauncher
      */
     public static void startDownload(ArchiveFolderPage folder, RarPageEntry entry, FileCallback callback)
     {
-        ProgressDialogHelper dialogHelper = folder.helper.createMenuItem(R.string.caching).show();
+        ProgressDialogHelper dialogHelper = folder.contextHelper.createMenuItem(R.string.caching).show();
         DownloadFileState state = new DownloadFileState(dialogHelper, folder, callback, entry);
         new DownloadToCacheThread(folder, entry, state).start();
     }

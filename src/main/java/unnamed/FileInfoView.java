@@ -37,7 +37,7 @@ public final class FileInfoView implements View.OnClickListener, View.OnLongClic
 	public FileInfoView(FtpFileList host, FileInfoListener listener) {
 		this.host = host;
 		
-		View view = host.context.findViewById(R.layout.dialog_fileinfo);
+		View view = host.contextHelper.findViewById(R.layout.dialog_fileinfo);
 		int[] vIDs = {R.id.field_name, R.id.field_folder, R.id.field_type
 				, R.id.field_size, R.id.field_date_mod, R.id.field_sum, R.id.field_sha1
 				, R.id.field_sha256, R.id.field_child, R.id.field_size_child, R.id.field_link};
@@ -59,7 +59,7 @@ public final class FileInfoView implements View.OnClickListener, View.OnLongClic
 		
 		this.listener = listener;
 		
-		dialog = host.context.newDialogBuilder()
+		dialog = host.contextHelper.newDialogBuilder()
 				.setView(view)
 				.setPositiveButton(R.string.dialog_ok, null)
 				.create();
@@ -98,7 +98,7 @@ public final class FileInfoView implements View.OnClickListener, View.OnLongClic
 		// A long click copies the selected entry's path; with no selection it does nothing but
 		// still consumes the click.
 		if (entry != null) {
-			host.context.main.copyText(entry.getPath(), R.string.message_pathCopied);
+			host.contextHelper.main.copyText(entry.getPath(), R.string.message_pathCopied);
 		}
 		return true;
 	}

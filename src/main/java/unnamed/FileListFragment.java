@@ -85,7 +85,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	
 		if (selectedFileList.size() == 1) {
 			CopyItem item = selectedFileList.get(0);
-			Main main = host.main;
+			Main main = contextHelper.main;
 			Uri uri = item.getUri();
 			String mimeType = item.mimeType;
 			// The chooser is created lazily and shared through Main. Every field is therefore
@@ -119,7 +119,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				}
 			}
 
-			Main main = host.main;
+			Main main = contextHelper.main;
 			if (main.shareChooser == null) {
 				main.shareChooser = new AppChooserDialog(main);
 			}
@@ -178,7 +178,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					// The two leading spaces separate this text from the title prefix in
 					// updateTitle. The first value is used space, computed as total minus
 					// available.
-					result = ("  " + host.getString(R.string.storage_usage,
+					result = ("  " + contextHelper.getString(R.string.storage_usage,
 							SizeFormatter.format(totalSize - availSize), SizeFormatter.format(totalSize)));
 				}
 			} else {
@@ -193,7 +193,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				if (totalSize == 0) {
 					result = "";
 				} else {
-					result = ("  " + host.getString(R.string.storage_usage,
+					result = ("  " + contextHelper.getString(R.string.storage_usage,
 							SizeFormatter.format(totalSize - availSize), SizeFormatter.format(totalSize)));
 				}
 			}
@@ -348,7 +348,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				convertView = null;
 		}
 		if (convertView == null) {
-			convertView = host.main.getLayoutInflater().inflate(R.layout.file_list_item, parent, false);
+			convertView = contextHelper.main.getLayoutInflater().inflate(R.layout.file_list_item, parent, false);
 			holder = new FileRowHolder((byte) 0);
 			holder.nameView = (TextView) convertView.findViewById(R.id.title);
 			holder.sizeView = (TextView) convertView.findViewById(R.id.fileSize);
@@ -521,7 +521,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				}
 				App.prefs.edit().putStringArray("bookmarks", bookmarks).apply();
 				MainHandler.postRefresh();
-				host.showToast(R.string.bookmark_added);
+				contextHelper.showToast(R.string.bookmark_added);
 				break;
 				
 			case R.string.menu_mount_rw:
@@ -530,16 +530,16 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					ModeState info = getSelectedInfo();
 					boolean changed = ModeStateUtil.apply(info, !info.enabled);
 					if (info.enabled) {
-						host.showToast(changed ? R.string.mounted_ro : R.string.unmount_failed);
+						contextHelper.showToast(changed ? R.string.mounted_ro : R.string.unmount_failed);
 					} else {
-						host.showToast(changed ? R.string.mounted_rw : R.string.mount_failed);
+						contextHelper.showToast(changed ? R.string.mounted_rw : R.string.mount_failed);
 					}
 					if (changed) {
 						updateFreeSpace();
 						updateTitle();
 					}
 				} else {
-					host.showToast(R.string.mount_needs_root);
+					contextHelper.showToast(R.string.mount_needs_root);
 				}
 				break;
 				
@@ -548,17 +548,17 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				break;
 				
 			case R.string.menu_sort_presets:
-				SortDialog.showPresets(host, sDefaultSort, this);
+				SortDialog.showPresets(contextHelper, sDefaultSort, this);
 				break;
 				
 			case R.string.menu_set_home:
 				// The home path is stored per pane.
 				App.prefs.edit().putString(leftPane ? "home_path_left" : "home_path_right", path).apply();
-				host.showToast(R.string.home_set);
+				contextHelper.showToast(R.string.home_set);
 				break;
 				
 			case R.string.menu_select_all:
-				ForbidTipDialog.showForbidTipRes(host.main, "sel_all", R.string.select_all_tip);
+				ForbidTipDialog.showForbidTipRes(contextHelper.main, "sel_all", R.string.select_all_tip);
 				setSelectionMode(true);
 				selectAll();
 				break;
@@ -576,7 +576,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	public final void navigateTo(String path) {
 		// Access is checked before the base path changes. After that, currentPath and modeState
 		// are recomputed from the new base path, as also done in enterFolder and moveToParent.
-		PathAccess.check(host.main, path);
+		PathAccess.check(contextHelper.main, path);
 		super.navigateTo(path);
 		
 		setCurrentPath(AppStartup.normalizePath(path));
@@ -647,24 +647,24 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					String title;
 					Drawable icon;
 					if (context instanceof FileListFragment) {
-						title = host.getString(R.string.menu_paste);
+						title = contextHelper.getString(R.string.menu_paste);
 						if (!context.getPath().equals(currentPath)) {
 							actionId = R.string.menu_paste;
 						}
 						icon = ThemeHelper.pasteIcon;
 					} else if (context instanceof ArscResult) {
-						title = host.getString(R.string.menu_add_to_archive);
+						title = contextHelper.getString(R.string.menu_add_to_archive);
 						actionId = R.string.menu_add_to_archive;
 						icon = ThemeHelper.archiveIcon;
 					} else if (context instanceof ArchiveFolderPage) {
-						title = host.getString(R.string.menu_add_to_archive);
+						title = contextHelper.getString(R.string.menu_add_to_archive);
 						icon = ThemeHelper.archiveIcon;
 					} else if (context instanceof FtpFileList) {
-						title = host.getString(R.string.menu_upload);
+						title = contextHelper.getString(R.string.menu_upload);
 						actionId = R.string.menu_upload;
 						icon = ThemeHelper.transferIcon;
 					} else {
-						title = host.getString(R.string.menu_paste);
+						title = contextHelper.getString(R.string.menu_paste);
 						icon = ThemeHelper.pasteIcon;
 					}
 					// The arrow points towards the other pane: "title ->" from the left pane, "<-
@@ -673,7 +673,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					break;
 
 				case 1:
-					String copyTitle = host.getString(R.string.menu_copy);
+					String copyTitle = contextHelper.getString(R.string.menu_copy);
 					// Copying needs another file pane on a different path, and no selected folder
 					// may contain that pane's path.
 					if (context instanceof FileListFragment && !context.getPath().equals(currentPath) && canCopyInto) {
@@ -684,7 +684,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					break;
 
 				case 2:
-					String moveTitle = host.getString(R.string.menu_move);
+					String moveTitle = contextHelper.getString(R.string.menu_move);
 					if (context instanceof FileListFragment && !context.getPath().equals(currentPath)) {
 						actionId = R.string.menu_move;
 					}
@@ -919,7 +919,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 	
 	@Override
 	public final void loadListing() {
-		PathAccess.check(host.main, path);
+		PathAccess.check(contextHelper.main, path);
 		listView.setEnabled(false);
 		setSelectionMode(false);
 		entries = FileLister.list(this);
@@ -933,9 +933,9 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 		// Only the pane that is currently active writes the window title, and nothing is written
 		// while loading is suppressed.
 		if (!suppressLoad && Main.leftPaneActive == leftPane) {
-			host.main.setTitle(path);
-			host.main.setTitlePath(titlePrefix + freeSpaceInfo + "  " +
-					host.getString(getSelectedInfo() != null && getSelectedInfo().enabled ? R.string.mount_state_rw : R.string.mount_state_ro));
+			contextHelper.main.setTitle(path);
+			contextHelper.main.setTitlePath(titlePrefix + freeSpaceInfo + "  " +
+					contextHelper.getString(getSelectedInfo() != null && getSelectedInfo().enabled ? R.string.mount_state_rw : R.string.mount_state_ro));
 		}
 	}
 	
@@ -1013,13 +1013,13 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			} else if (item.mimeType.equals("application/oat")) {
 				final File file = new File(item.getPath());
 				DeleteOatListener delete = new DeleteOatListener(this, file);
-				host.newDialog().setTitle(R.string.note_title).setMessage(
-						host.getString(R.string.delete_oat_prompt, file.getName())).setPositiveButton(
+				contextHelper.newDialog().setTitle(R.string.note_title).setMessage(
+						contextHelper.getString(R.string.delete_oat_prompt, file.getName())).setPositiveButton(
 						R.string.ok, delete).setNegativeButton(R.string.cancel, null).show();
 			} else if (item.mimeType.startsWith("image/")) {
 				FileOpener.openImages(this, item);
 			} else {
-				FileOpeners.openByType(host, item.name, item.mimeType, new FileItemActions(item, this));
+				FileOpeners.openByType(contextHelper, item.name, item.mimeType, new FileItemActions(item, this));
 			}
 		}
 	}
@@ -1042,7 +1042,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				// An inactive mode first asks for confirmation, using the same label as the mount
 				// toggle in the menu.
 				if (info != null && !info.enabled) {
-					task.page.host.newDialog().setTitle(R.string.menu_add_to_archive).setMessage(R.string.mount_rw_prompt)
+					task.page.contextHelper.newDialog().setTitle(R.string.menu_add_to_archive).setMessage(R.string.mount_rw_prompt)
 							.setPositiveButton(R.string.menu_mount_rw, new AddToArchiveConfirmListener(task, info))
 							.setNegativeButton(R.string.cancel, null).show();
 					return;
@@ -1066,7 +1066,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				bookmarks = new String[list.size()];
 				App.prefs.edit().putStringArray("bookmarks", list.toArray(bookmarks)).apply();
 				MainHandler.postRefresh();
-				host.showToast(R.string.bookmark_added);
+				contextHelper.showToast(R.string.bookmark_added);
 				return;
 			}
 
@@ -1074,14 +1074,14 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				// A pair prepared across both panes takes priority. Otherwise exactly two items
 				// selected in this pane are compared.
 				if (markedFile != null && selectedFile != null) {
-					TextComparator.compare(host.main, selectedFile, markedFile);
+					TextComparator.compare(contextHelper.main, selectedFile, markedFile);
 					return;
 				}
 				List<CopyItem> items = getSelectedItems();
 				if (items.size() == 2) {
 					CopyItem item0 = items.get(0);
 					CopyItem item1 = items.get(1);
-					TextComparator.compare(host.main, new File(item0.getPath()), new File(item1.getPath()));
+					TextComparator.compare(contextHelper.main, new File(item0.getPath()), new File(item1.getPath()));
 					return;
 				}
 				break;
@@ -1094,7 +1094,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					new PrepareThread().start();
 				}
 				if (info != null && !info.enabled) {
-					task.host.host.newDialog().setTitle(R.string.menu_compress).setMessage(R.string.mount_rw_prompt_edit)
+					task.host.contextHelper.newDialog().setTitle(R.string.menu_compress).setMessage(R.string.mount_rw_prompt_edit)
 							.setPositiveButton(R.string.menu_mount_rw, new ArchiveClickListener(task, info))
 							.setNegativeButton(R.string.cancel, null).show();
 					return;
@@ -1110,8 +1110,8 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					new PrepareThread().start();
 				}
 				if (info != null && !info.enabled) {
-					saver.sourcePanel.host.newDialog().setTitle(R.string.menu_paste).setMessage(R.string.mount_rw_prompt)
-							.setPositiveButton(R.string.menu_mount_rw, new DialogConfirmListener(saver, info, host))
+					saver.sourcePanel.contextHelper.newDialog().setTitle(R.string.menu_paste).setMessage(R.string.mount_rw_prompt)
+							.setPositiveButton(R.string.menu_mount_rw, new DialogConfirmListener(saver, info, contextHelper))
 							.setNegativeButton(R.string.cancel, null).show();
 					return;
 				}
@@ -1126,7 +1126,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					new PrepareThread().start();
 				}
 				if (info != null && !info.enabled) {
-					task.fragment.host.newDialog().setTitle(R.string.menu_delete).setMessage(R.string.mount_rw_prompt_edit)
+					task.fragment.contextHelper.newDialog().setTitle(R.string.menu_delete).setMessage(R.string.mount_rw_prompt_edit)
 							.setPositiveButton(R.string.menu_mount_rw, new DeleteConfirmListener(task, info))
 							.setNegativeButton(R.string.cancel, null).show();
 					return;
@@ -1137,7 +1137,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 
 			case R.string.menu_merge_dex: {
 				MergeSession afterExecution = new MergeSession(this);
-				new MergeNameDialog(afterExecution, afterExecution.page.host.main).setTitle(R.string.menu_merge_dex).setText(
+				new MergeNameDialog(afterExecution, afterExecution.page.contextHelper.main).setTitle(R.string.menu_merge_dex).setText(
 					afterExecution.getItems()).show(false);
 				return;
 			}
@@ -1149,7 +1149,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					new PrepareThread().start();
 				}
 				if (info != null && !info.enabled) {
-					installer.activity.host.newDialog().setTitle(R.string.menu_extract).setMessage(R.string.mount_rw_prompt)
+					installer.activity.contextHelper.newDialog().setTitle(R.string.menu_extract).setMessage(R.string.mount_rw_prompt)
 							.setPositiveButton(R.string.menu_mount_rw, new PermissionClickListener(installer, info))
 							.setNegativeButton(R.string.cancel, null).show();
 					return;
@@ -1161,7 +1161,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			case R.string.menu_move: {
 				FileTransferTask mover = new FileTransferTask(this, (FileListFragment) getOtherPage());
 				ModeState info = mover.targetMode = mover.targetPanel.getSelectedInfo();
-				ContextHelper helper = mover.sourcePanel.host;
+				ContextHelper helper = mover.sourcePanel.contextHelper;
 				// A move always asks for confirmation: about the mount state first, otherwise
 				// about the target folder.
 				if (info != null && !info.enabled) {
@@ -1189,7 +1189,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				// inactive.
 				if (transfer.sourceInfo != null && !transfer.sourceInfo.enabled
 						|| transfer.targetInfo != null && !transfer.targetInfo.enabled) {
-					transfer.context.host.newDialog().setTitle(R.string.menu_copy).setMessage(R.string.mount_rw_prompt)
+					transfer.context.contextHelper.newDialog().setTitle(R.string.menu_copy).setMessage(R.string.mount_rw_prompt)
 							.setPositiveButton(R.string.menu_mount_rw, new ToggleConfirmListener(transfer, transfer.targetInfo != null && !transfer.targetInfo.enabled ? transfer.targetInfo : transfer.sourceInfo))
 							.setNegativeButton(R.string.cancel, null).show();
 					return;
@@ -1303,7 +1303,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					dialog.values[6].setText(item.groupText);
 					dialog.values[7].setText(item.modeText);
 					if (item.hasExtraInfo) {
-						dialog.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, dialog.host.host.getString(R.string.properties_more), new ExtraInfoListener(dialog, item));
+						dialog.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, dialog.host.contextHelper.getString(R.string.properties_more), new ExtraInfoListener(dialog, item));
 					}
 					dialog.dialog.show();
 					return;
@@ -1323,9 +1323,9 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				dialog.values[9].setText("0");
 				dialog.linkRow.setVisibility(View.GONE);
 				dialog.countRow.setVisibility(View.VISIBLE);
-				dialog.dialog.setButton(DialogInterface.BUTTON_NEUTRAL, dialog.host.host.getString(R.string.properties_permissions), dialog);
-				dialog.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, dialog.host.host.getString(R.string.properties_attributes), dialog);
-				dialog.dialog.setButton(DialogInterface.BUTTON_POSITIVE, dialog.host.host.getString(R.string.close), dialog);
+				dialog.dialog.setButton(DialogInterface.BUTTON_NEUTRAL, dialog.host.contextHelper.getString(R.string.properties_permissions), dialog);
+				dialog.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, dialog.host.contextHelper.getString(R.string.properties_attributes), dialog);
+				dialog.dialog.setButton(DialogInterface.BUTTON_POSITIVE, dialog.host.contextHelper.getString(R.string.close), dialog);
 				dialog.dialog.show();
 				// 调整对话框按钮的顺序
 				ViewGroup buttonParent = (ViewGroup) dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).getParent();
@@ -1349,7 +1349,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			case R.string.menu_upload: {
 				CopyHandlerHost task = new CopyHandlerHost(this, (FtpFileList) getOtherPage());
 				String message = task.source.getString(R.string.menu_upload, task.ftp.connectionSettings.getUrl() + task.ftp.path);
-				task.source.host.newDialog().setTitle(R.string.menu_upload).setMessage(message)
+				task.source.contextHelper.newDialog().setTitle(R.string.menu_upload).setMessage(message)
 						.setPositiveButton(R.string.ok, new UploadStartListener(task))
 						.setNegativeButton(R.string.cancel, null).show();
 				break;

@@ -14,7 +14,7 @@ final class FileLister {
 	static CopyItem[] list(FileListFragment page) {
 		String folder = page.currentPath;
 		ArrayList<CopyItem> items = new ArrayList<>();
-		for (ListedFile file : FileStreams.list(page.host.main, folder, false, true))
+		for (ListedFile file : FileStreams.list(page.contextHelper.main, folder, false, true))
 			items.add(new CopyItem(new File(folder, file.name)));
 		Integer saved = FileListHelper.savedChoices.get("file:" + page.path);
 		int choice = saved != null ? saved % 4 : page.leftPane ? FileListHelper.primaryChoice : FileListHelper.secondaryChoice;

@@ -30,14 +30,14 @@ final class FileVerifier {
 		String mode = items.get(0).modeText;
 		if (items.size() == 1 && mode.length() == 9)
 			states = PermissionsDialog.parsePermissions(mode);
-		chmodDialog = new ChmodDialog(this, source.host, AppStartup.isRootAvailable(), listener, source.host);
+		chmodDialog = new ChmodDialog(this, source.contextHelper, AppStartup.isRootAvailable(), listener, source.contextHelper);
 		chmodDialog.setPermissions(states).showDialog();
 	}
 
 	static void runOperation(FileVerifier verifier, DialogInterface.OnDismissListener listener) {
 		String symbolic = verifier.chmodDialog.getSymbolic();
 		String octal = verifier.chmodDialog.getOctal();
-		verifier.progressDialog = verifier.source.host.newDialogBuilder().setTitle(R.string.chmod)
+		verifier.progressDialog = verifier.source.contextHelper.newDialogBuilder().setTitle(R.string.chmod)
 				.setMessage("").setNotCancelable().show();
 		new Thread(() -> {
 			for (CopyItem item : verifier.items) {

@@ -27,7 +27,7 @@ final class FileViewLauncher implements FileCallback
         ActivityContext browserOwner = folder;
         Class<?> activityClass = targetActivity;
 
-        Main main = browserOwner.helper.main;
+        Main main = browserOwner.contextHelper.main;
         Intent intent = new Intent(main, activityClass);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);

@@ -23,7 +23,7 @@ final class FilterExtractCallback implements EntryCopyListener {
 			parentThread.owner.doneBytes += entry.getCompressedSize();
 			return null;
 		}
-		parentThread.owner.statusText = parentThread.owner.activity.context.getString(R.string.progress_copying) + "(" + index + "/" + total + ")";
+		parentThread.owner.statusText = parentThread.owner.activity.contextHelper.getString(R.string.progress_copying) + "(" + index + "/" + total + ")";
 		parentThread.owner.currentName = entry.getName();
 		if(System.currentTimeMillis() - this.lastEntryTime > 100){
 			parentThread.owner.handler.sendEmptyMessage(0);

@@ -25,12 +25,12 @@ final class LoadHandler extends Handler {
         this.host.dismissQuietly();
         // what -1 means failure and carries no reader. Otherwise obj must be a ReloadFileReader.
         if (message.what == -1) {
-            this.session.helper.showToast(R.string.error);
+            this.session.contextHelper.showToast(R.string.error);
             return;
         }
         ArchiveFolderPage reader = (ArchiveFolderPage) message.obj;
         if (reader.reader.failed) {
-            this.session.helper.showToast(R.string.error);
+            this.session.contextHelper.showToast(R.string.error);
         } else {
             this.listener.onLoaded(reader);
         }

@@ -27,7 +27,7 @@ final class MenuItemListener {
 	}
 
 	final void onItemClick(int id) {
-		final Main main = owner.host.helper.main;
+		final Main main = owner.host.contextHelper.main;
 		final String pkg = owner.packageName;
 		try {
 			switch (id) {

@@ -35,7 +35,7 @@ final class MoveProgressHandler extends Handler {
 				for (Object name : (List<?>) msg.obj)
 					t.targetPanel.pendingNames.add((String) name);
 				t.targetPanel.updateSelection(true, null, false);
-				t.sourcePanel.host.dispatchTask(t.targetPanel, FileRecord.of(t.targetPanel), FileRecord.of(t.sourcePanel.currentPath));
+				t.sourcePanel.contextHelper.dispatchTask(t.targetPanel, FileRecord.of(t.targetPanel), FileRecord.of(t.sourcePanel.currentPath));
 				break;
 		}
 	}

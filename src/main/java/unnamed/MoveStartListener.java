@@ -19,9 +19,9 @@ final class MoveStartListener implements DialogInterface.OnClickListener {
 		FileTransferTask t = task;
 		t.sourceMode = t.sourcePanel.getSelectedInfo();
 		t.targetMode = t.targetPanel.getSelectedInfo();
-		t.task = new BlockingTask(t.sourcePanel.host);
+		t.task = new BlockingTask(t.sourcePanel.contextHelper);
 		t.copier = new FileCopier(t.progressListener);
-		t.progressPanel = new DualProgressPanel(t.sourcePanel.host).setTitle(t.sourcePanel.host.getString(R.string.menu_move)).setMessage("..").show();
+		t.progressPanel = new DualProgressPanel(t.sourcePanel.contextHelper).setTitle(t.sourcePanel.contextHelper.getString(R.string.menu_move)).setMessage("..").show();
 		ArrayList<CopyItem> items = new ArrayList<>(t.sourcePanel.getSelectedItems());
 		t.totalCount = items.size();
 		new Thread(() -> {
@@ -35,7 +35,7 @@ final class MoveStartListener implements DialogInterface.OnClickListener {
 						break;
 				}
 			} catch (Exception e) {
-				t.uiHandler.post(() -> t.sourcePanel.host.reportError(e));
+				t.uiHandler.post(() -> t.sourcePanel.contextHelper.reportError(e));
 			}
 			t.uiHandler.sendMessage(t.uiHandler.obtainMessage(4, names));
 		}).start();

@@ -28,7 +28,7 @@ final class NewFolderListener implements View.OnClickListener {
 		}
 		String name = input.getText().toString().trim();
 		if(name.contains("\\") || name.startsWith("/") || name.contains("//")){
-			panel.activity.context.showMessage(R.string.message_invalid_path);
+			panel.activity.contextHelper.showMessage(R.string.message_invalid_path);
 			return;
 		}
 		dlg.dismiss();

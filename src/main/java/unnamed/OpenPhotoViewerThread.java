@@ -86,7 +86,7 @@ public final class OpenPhotoViewerThread extends Thread
             }
             images.clear();
 
-            Intent intent = new Intent(folder.helper.main, PhotoViewer.class);
+            Intent intent = new Intent(folder.contextHelper.main, PhotoViewer.class);
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("path", paths);
             bundle.putInt("position", position);

@@ -14,7 +14,7 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
 		final ExtractToFolder dialog = this.owner;
 		final ModeState state = this.item;
 		if(!ModeStateUtil.apply(state, !state.enabled)){
-			dialog.activity.context.showMessage(R.string.cannot_change_permission);
+			dialog.activity.contextHelper.showMessage(R.string.cannot_change_permission);
 			return;
 		}
 		dialog.activity.updateTitle();

@@ -113,14 +113,14 @@ public final class PreviewDialogTask extends EditDialogBase {
 		}
 		
 		//ダイアログ組み立て----
-		View content = session.ftp.context.findViewById(R.layout.dialog_content_list_view);
+		View content = session.ftp.contextHelper.findViewById(R.layout.dialog_content_list_view);
 		((TextView) content.findViewById(R.id.dialog_contentText)).setText(R.string.message_renamePreview);
 		ListView listView = (ListView) content.findViewById(R.id.dialog_contentList);
 		ListViewUtils.applyStyle(listView);
-		ArrayAdapter adapter = new ArrayAdapter(session.ftp.context.main, R.layout.dialog_content_list_item, sameCheck);
+		ArrayAdapter adapter = new ArrayAdapter(session.ftp.contextHelper.main, R.layout.dialog_content_list_item, sameCheck);
 		listView.setAdapter(adapter);
 		
-		DialogBuilder builder = session.ftp.context.newDialogBuilder().setView(content);
+		DialogBuilder builder = session.ftp.contextHelper.newDialogBuilder().setView(content);
 		// With a collision only OK is offered, so nothing can be renamed.
 		if (isError) {
 			((TextView) content.findViewById(R.id.dialog_contentText)).setText(R.string.message_sameNameExists);

@@ -29,7 +29,7 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
 		owner.session.editor.dialog.dismiss();
 		// Starts empty; the task fills it with the names that failed and lists them at the end.
 		ArrayList list = new ArrayList();
-		AlertDialogHolder dh = owner.session.ftp.context.newDialogBuilder()
+		AlertDialogHolder dh = owner.session.ftp.contextHelper.newDialogBuilder()
 				.setTitle(R.string.processing)
 				.setMessage(choices[0])
 				.setNotCancelable()

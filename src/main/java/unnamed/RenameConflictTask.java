@@ -96,7 +96,7 @@ final class RenameConflictTask extends AsyncTask {
 	
 	@Override
 	protected final void onError(Exception e) {
-		owner.session.ftp.context.reportError(e);
+		owner.session.ftp.contextHelper.reportError(e);
 	}
 	
 	@Override
@@ -105,18 +105,18 @@ final class RenameConflictTask extends AsyncTask {
 		
 		// An empty list means every pair was renamed or skipped as unchanged.
 		if (conflicts.size() == 0) {
-			owner.session.ftp.context.showError(R.string.message_renameComplete);
+			owner.session.ftp.contextHelper.showError(R.string.message_renameComplete);
 			return;
 		}
 		
 		//失敗した名前の一覧を表示
 		RenameDialogHolder session = owner.session;
-		View content = session.ftp.context.findViewById(R.layout.dialog_content_list_view);
+		View content = session.ftp.contextHelper.findViewById(R.layout.dialog_content_list_view);
 		((TextView) content.findViewById(R.id.dialog_contentText)).setText(R.string.message_renameFailed);
 		ListView listView = (ListView) content.findViewById(R.id.dialog_contentList);
 		ListViewUtils.applyStyle(listView);
-		listView.setAdapter(new ArrayAdapter(session.ftp.context.main, R.layout.dialog_content_list_item, conflicts));
-		session.ftp.context.newDialogBuilder().setView(content).setPositiveButton(R.string.dialog_ok, null).show();
+		listView.setAdapter(new ArrayAdapter(session.ftp.contextHelper.main, R.layout.dialog_content_list_item, conflicts));
+		session.ftp.contextHelper.newDialogBuilder().setView(content).setPositiveButton(R.string.dialog_ok, null).show();
 	}
 	
 	@Override

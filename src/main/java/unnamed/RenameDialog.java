@@ -35,7 +35,7 @@ final class RenameDialog extends SingleInputDialog {
 		
 		// Names with either separator are rejected, and the dialog stays open for correction.
 		if(name.contains("\\") || name.contains("/")) {
-			owner.fragment.helper.setPage(R.string.access_denied);
+			owner.fragment.contextHelper.setPage(R.string.access_denied);
 			return;
 		}
 		
@@ -55,21 +55,21 @@ final class RenameDialog extends SingleInputDialog {
 				if(success) {
 					owner.fragment.pendingNames.add(name);
 					owner.fragment.updateSelection(true, null, false);
-					owner.fragment.helper.dispatchTask(owner.fragment, 
+					owner.fragment.contextHelper.dispatchTask(owner.fragment, 
 							FileRecord.of(owner.fragment));
 					dialog.dismiss();
 					return;
 				}
 			}
 			dialog.dismiss();
-			owner.fragment.helper.setPage(R.string.unknown_error);
+			owner.fragment.contextHelper.setPage(R.string.unknown_error);
 			return;
 		}
 		
 		// Only reached for real name changes. The case-only branch above skips this check because
 		// its target would match the source itself.
 		if(FileStreams.exists(folderPath + name)) {
-			owner.fragment.helper.setPage(R.string.file_exists);
+			owner.fragment.contextHelper.setPage(R.string.file_exists);
 			return;
 		}
 		
@@ -78,12 +78,12 @@ final class RenameDialog extends SingleInputDialog {
 			App.notifyFileChanged(folderPath + oldName, folderPath + name);
 			owner.fragment.pendingNames.add(name);
 			owner.fragment.updateSelection(true, null, false);
-			owner.fragment.helper.dispatchTask(owner.fragment, 
+			owner.fragment.contextHelper.dispatchTask(owner.fragment, 
 					FileRecord.of(owner.fragment), FileRecord.empty());
 			dialog.dismiss();
 		} else {
 			dialog.dismiss();
-			owner.fragment.helper.setPage(R.string.unknown_error);
+			owner.fragment.contextHelper.setPage(R.string.unknown_error);
 		}
 	}
 	
@@ -111,21 +111,21 @@ final class RenameDialog extends SingleInputDialog {
 				if(!success && temp.exists() && !backup.exists()) temp.renameTo(backup);
 			}
 			if(success) {
-				ForbidTipDialog.showForbidTipText(owner.fragment.helper.main, 
-						"restore_backup", owner.fragment.helper.formatString(R.string.text_backup_restored
+				ForbidTipDialog.showForbidTipText(owner.fragment.contextHelper.main, 
+						"restore_backup", owner.fragment.contextHelper.formatString(R.string.text_backup_restored
 						, backup.getName()), true);
 			}
 		} else {
 			success = FileStreams.renameFile(file, backup);
 		}
 		if(!success) {
-			owner.fragment.helper.setPage(R.string.unknown_error);
+			owner.fragment.contextHelper.setPage(R.string.unknown_error);
 			return;
 		}
 		owner.fragment.pendingNames.add(backup.getName());
 		App.notifyFileChanged(file.getPath(), backup.getPath());
 		owner.fragment.updateSelection(true, null, false);
-		owner.fragment.helper.dispatchTask(owner.fragment, 
+		owner.fragment.contextHelper.dispatchTask(owner.fragment, 
 				FileRecord.of(owner.fragment), FileRecord.empty());
 	}
 

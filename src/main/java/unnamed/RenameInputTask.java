@@ -32,7 +32,7 @@ public final class RenameInputTask extends SingleInputDialog {
 		
 		// A name with a slash keeps the dialog open with an error.
 		if (newName.contains("\\") || newName.contains("/")) {
-			session.ftp.context.showError(R.string.message_invalidFilename);
+			session.ftp.contextHelper.showError(R.string.message_invalidFilename);
 			return;
 		}
 		
@@ -49,7 +49,7 @@ public final class RenameInputTask extends SingleInputDialog {
 		// to "A" does not clash with itself.
 		for (FtpEntry entry : session.ftp.entries) {
 			if (!entry.isDotEntry() && entry.name.equalsIgnoreCase(newName)) {
-				session.ftp.context.showError(R.string.message_renameAlreadyExists);
+				session.ftp.contextHelper.showError(R.string.message_renameAlreadyExists);
 				return;
 			}
 		}

@@ -95,13 +95,13 @@ final class RenamePreviewDialog extends EditDialogBase {
 			items.add(Html.fromHtml(text));
 		}
 		
-		View view = owner.fragment.helper.findViewById(R.layout.dlg_msg_lists);
+		View view = owner.fragment.contextHelper.findViewById(R.layout.dlg_msg_lists);
 		((TextView) view.findViewById(R.id.message)).setText(R.string.preview);
 		ListView listView = (ListView) view.findViewById(R.id.list);
 		ListViewUtils.applyStyle(listView);
-		listView.setAdapter(new ArrayAdapter(owner.fragment.helper.main, 
+		listView.setAdapter(new ArrayAdapter(owner.fragment.contextHelper.main, 
 				R.layout.listitem_message, items));
-		DialogBuilder builder = owner.fragment.helper.newDialogBuilder()
+		DialogBuilder builder = owner.fragment.contextHelper.newDialogBuilder()
 				.setView(view);
 		if(isFailed) {
 			((TextView) view.findViewById(R.id.message))

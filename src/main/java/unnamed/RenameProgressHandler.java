@@ -36,24 +36,24 @@ final class RenameProgressHandler extends Handler {
 			case 1: {
 				// The listing is refreshed before dismissing, whether or not any rename failed.
 				parent.owner.fragment.updateSelection(true, null, false);
-				parent.owner.fragment.helper.dispatchTask(parent.owner.fragment, 
+				parent.owner.fragment.contextHelper.dispatchTask(parent.owner.fragment, 
 						FileRecord.of(parent.owner.fragment), FileRecord.empty());
 				dialog.dismiss();
 				// An empty list reports done. Otherwise each entry is listed under the failure
 				// message in a new dialog.
 				if(items.size() == 0) {
-					parent.owner.fragment.helper.setPage(R.string.done);
+					parent.owner.fragment.contextHelper.setPage(R.string.done);
 				} else {
 					FileActionHandler owner = parent.owner;
 					ArrayList adapterItems = items;
-					View view = owner.fragment.helper.findViewById(R.layout.dlg_msg_lists);
+					View view = owner.fragment.contextHelper.findViewById(R.layout.dlg_msg_lists);
 					((TextView) view.findViewById(R.id.message)).setText(R.string.text_failed);
 					ListView listView = (ListView) view.findViewById(R.id.list);
 					ListViewUtils.applyStyle(listView);
 					listView.setAdapter(new ArrayAdapter(
-							owner.fragment.helper.main, 
+							owner.fragment.contextHelper.main, 
 							R.layout.listitem_message, adapterItems));
-					owner.fragment.helper.newDialogBuilder().setView(view).setPositiveButton(R.string.ok, null)
+					owner.fragment.contextHelper.newDialogBuilder().setView(view).setPositiveButton(R.string.ok, null)
 							.show();
 				}
 				break;

@@ -112,7 +112,7 @@ final class SaveFileTask extends AsyncTask
     protected final void onPreExecute()
     {
         saveState.task.onStart();
-        saveState.dialog = new ProgressDialogHolder(saveState.browser.helper, null, FileBrowser.getFileName(saveState.browser.path));
+        saveState.dialog = new ProgressDialogHolder(saveState.browser.contextHelper, null, FileBrowser.getFileName(saveState.browser.path));
         saveState.dialog.setCurrentFile(saveState.entry.getName());
         saveState.dialog.setSummary(SizeFormatter.format(saveState.size));
         saveState.dialog.setMessageId(R.string.upload);
@@ -123,7 +123,7 @@ final class SaveFileTask extends AsyncTask
     @Override
     protected final void onError(Exception e)
     {
-        saveState.browser.helper.reportError(e);
+        saveState.browser.contextHelper.reportError(e);
         ErrorLogger.log(e);
     }
 

@@ -25,12 +25,12 @@ final class SimpleRenameTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		owner.dialog.dismiss();
-		showProgress(owner.session.ftp.context.main, R.string.processing);
+		showProgress(owner.session.ftp.contextHelper.main, R.string.processing);
 	}
 	
 	@Override
 	protected final void onError(Exception e) {
-		owner.session.ftp.context.reportError(e);
+		owner.session.ftp.contextHelper.reportError(e);
 	}
 	
 	@Override

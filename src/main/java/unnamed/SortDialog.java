@@ -15,7 +15,7 @@ final class SortDialog extends SingleInputDialog {
 	private final SortConfig config;
 
 	SortDialog(FileListFragment page, SortConfig config) {
-		super(page.host.main);
+		super(page.contextHelper.main);
 		this.page = page;
 		this.config = config;
 		setTitle(R.string.menu_sort).setText(config.query).selectAll().show(true);
@@ -32,13 +32,13 @@ final class SortDialog extends SingleInputDialog {
 		c.root = page.rootPath;
 		c.presets.clear();
 		c.cancelled = false;
-		AlertDialogHolder progress = page.host.newDialogBuilder().setTitle(R.string.menu_sort).setMessage(query)
+		AlertDialogHolder progress = page.contextHelper.newDialogBuilder().setTitle(R.string.menu_sort).setMessage(query)
 				.setNegativeButton(R.string.cancel, (d, which) -> c.cancelled = true).setNotCancelable().show();
 		new Thread(() -> {
 			search(new File(c.root), "");
 			Main.postOnUi(() -> {
 				progress.dismiss();
-				showPresets(page.host, c, page);
+				showPresets(page.contextHelper, c, page);
 			});
 		}).start();
 	}

@@ -32,8 +32,8 @@ final class StaleFileCleaner implements Runnable {
 			}
 			else if (!activity.isBusy()) { //様子を見て、使用中でなければ ダイアログ出す
 				// If the list is busy no dialog appears and the changed file is left in place.
-				String message = activity.context.formatString(R.string.dialog_fileAlreadyExists, item.name);
-				activity.context.newDialogBuilder()
+				String message = activity.contextHelper.formatString(R.string.dialog_fileAlreadyExists, item.name);
+				activity.contextHelper.newDialogBuilder()
 						.setTitle(R.string.dialog_fileChanged)
 						.setNotCancelable()
 						.setMessage(message)

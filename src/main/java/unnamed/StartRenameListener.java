@@ -25,7 +25,7 @@ final class StartRenameListener implements DialogInterface.OnClickListener {
 		String pattern = this.pattern;
 		parent.owner.editDialog.dialog.dismiss();
 		ArrayList items = new ArrayList();
-		AlertDialogHolder dialog = parent.owner.fragment.helper.newDialogBuilder().setTitle(R.string.step_renaming)
+		AlertDialogHolder dialog = parent.owner.fragment.contextHelper.newDialogBuilder().setTitle(R.string.step_renaming)
 			.setMessage(oldNames[0]).setNotCancelable().show();
 		// Created here on the UI thread, so the worker's messages are handled on that thread.
 		RenameProgressHandler handler = new RenameProgressHandler(parent, dialog, items);

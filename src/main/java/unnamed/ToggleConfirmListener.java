@@ -20,7 +20,7 @@ public final class ToggleConfirmListener implements DialogInterface.OnClickListe
         if (ModeStateUtil.apply(option, !option.enabled)) {
             owner.showDialog();
         } else {
-            owner.context.host.showToast(R.string.mount_failed);
+            owner.context.contextHelper.showToast(R.string.mount_failed);
         }
     }
 }

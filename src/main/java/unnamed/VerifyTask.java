@@ -40,7 +40,7 @@ final class VerifyTask extends Thread {
 			check.run();
 			return;
 		}
-		final Main main = owner.host.helper.main;
+		final Main main = owner.host.contextHelper.main;
 		final String error = skip ? null : verify(owner.apkFile);
 		main.runOnUiThread(() -> {
 			if (button == null) {

@@ -68,7 +68,7 @@ final class WriteFileTask extends AsyncTask {
     protected final void onPreExecute() {
         controller.blockingTask.onStart();
         controller.progressDialog =
-                new ProgressDialogHolder(controller.ftp.helper, FileBrowser.getFileName(controller.ftp.path), null);
+                new ProgressDialogHolder(controller.ftp.contextHelper, FileBrowser.getFileName(controller.ftp.path), null);
         controller.progressDialog.setCurrentFile(controller.content.name);
         controller.progressDialog.setSummary(SizeFormatter.format(controller.size));
         controller.progressDialog.setMessageId(R.string.progress_downloading);
@@ -78,7 +78,7 @@ final class WriteFileTask extends AsyncTask {
 
     @Override
     protected final void onError(Exception e) {
-        controller.ftp.helper.reportError(e);
+        controller.ftp.contextHelper.reportError(e);
         ErrorLogger.log(e);
     }
 

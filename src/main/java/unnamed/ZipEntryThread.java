@@ -23,7 +23,7 @@ final class ZipEntryThread extends Thread {
 			ArrayList names = new ArrayList();
 			WriteProgress hooks = new WriteProgress(this);
 			String entryName = this.owner.entry.getName();
-			this.owner.statusText = this.owner.activity.context.getString(R.string.progress_adding) + "(1/1)";
+			this.owner.statusText = this.owner.activity.contextHelper.getString(R.string.progress_adding) + "(1/1)";
 			this.owner.currentName = entryName;
 			this.owner.handler.sendEmptyMessage(0);
 			FileInputStream input = null;
