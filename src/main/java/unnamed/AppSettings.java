@@ -22,7 +22,7 @@ public final class AppSettings {
 	public static boolean zipBackOperation = true;
 	public static int fileMenuStyle;
 	public static int accentColor;
-	public static File cacheDir, cacheRoot, tempPath;
+	public static File cacheDir;
 	public static String homePath;
 	/**
 	 * System mounts whose extracted files get mode 666 and owner 0:0.
@@ -36,7 +36,7 @@ public final class AppSettings {
 	}
 
 	public static void initialize() {
-		cacheDir = cacheRoot = tempPath = new File(App.instance.getCacheDir(), "work");
+		cacheDir = new File(App.instance.getCacheDir(), "work");
 		homePath = Environment.getExternalStorageDirectory().getPath();
 	}
 

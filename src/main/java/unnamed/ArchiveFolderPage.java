@@ -44,7 +44,7 @@ public final class ArchiveFolderPage extends ActivityContext<RarPageEntry> {
 			// The directory name is the path hash plus the last three digits of the clock, 0 to
 			// 999; at 1700000000123 ms the suffix is "123". A directory left over under the same
 			// name is wiped first.
-			cacheDir = new File(AppSettings.cacheRoot, AppInitializer.hashName(archivePath) + System.currentTimeMillis() % 1000);
+			cacheDir = new File(AppSettings.cacheDir, AppInitializer.hashName(archivePath) + System.currentTimeMillis() % 1000);
 			if(cacheDir.exists()) {
 				FileDeleter.deleteRecursively(cacheDir);
 			}
@@ -84,7 +84,7 @@ public final class ArchiveFolderPage extends ActivityContext<RarPageEntry> {
 		try {
 			archivePath = state.readString();
 			modeIndex = ModeStateUtil.indexOf(state.readString());
-			cacheDir = new File(AppSettings.cacheRoot, AppInitializer.hashName(archivePath) + System.currentTimeMillis() % 1000);
+			cacheDir = new File(AppSettings.cacheDir, AppInitializer.hashName(archivePath) + System.currentTimeMillis() % 1000);
 			archiveFile = new File(archivePath);
 			archiveUri = UriResolver.resolve(archivePath);
 			openArchives.add(archivePath);

@@ -43,7 +43,7 @@ public final class FtpFileList extends ActivityContext<FtpEntry> {
         // The suffix is the millisecond clock modulo 1000, so names range from FTP0 to FTP999,
         // e.g. 123456 % 1000 gives "FTP123". A leftover directory with the same name is removed so
         // this session starts empty.
-        this.tempDir = new File(AppSettings.tempPath, "FTP" + (System.currentTimeMillis() % 1000));
+        this.tempDir = new File(AppSettings.cacheDir, "FTP" + (System.currentTimeMillis() % 1000));
         if (this.tempDir.exists()) {
             FileDeleter.deleteRecursively(this.tempDir);
         }
@@ -78,7 +78,7 @@ public final class FtpFileList extends ActivityContext<FtpEntry> {
     FtpFileList(ContextHelper ctx, ByteArraySink sink) {
         super(ctx, sink);
         this.connectionSettings = FtpConnectionSettings.read(sink);
-        this.tempDir = new File(AppSettings.tempPath, "FTP" + (System.currentTimeMillis() % 1000));
+        this.tempDir = new File(AppSettings.cacheDir, "FTP" + (System.currentTimeMillis() % 1000));
         if (this.tempDir.exists()) {
             FileDeleter.deleteRecursively(this.tempDir);
         }
