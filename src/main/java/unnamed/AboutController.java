@@ -43,7 +43,7 @@ public final class AboutController {
     }
 
     public final void showAboutDialog() {
-        View layout = context.findViewById(R.layout.about_dialog);
+        View layout = context.inflate(R.layout.about_dialog);
         TextView versionText = (TextView) layout.findViewById(R.id.label);
         versionText.setText(App.getVersionName());
 

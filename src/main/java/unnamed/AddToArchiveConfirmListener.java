@@ -17,7 +17,7 @@ final class AddToArchiveConfirmListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (!ModeStateUtil.apply(mode, !mode.enabled)) {
-			task.page.contextHelper.setPage(R.string.mount_failed);
+			task.page.contextHelper.showToast(R.string.mount_failed);
 		} else {
 			task.target.updateTitle();
 			task.execute();

@@ -24,7 +24,7 @@ public final class ApkChoiceDialog implements DialogInterface.OnClickListener, V
         this.key = key;
 
         ContextHelper helper = host.contextHelper;
-        View layout = helper.findViewById(R.layout.apk_choice_dialog);
+        View layout = helper.inflate(R.layout.apk_choice_dialog);
         TextView titleTxt = layout.findViewById(R.id.customTitle);
         radioButtons[0] = layout.findViewById(R.id.choice_0);
         radioButtons[1] = layout.findViewById(R.id.choice_1);

@@ -49,7 +49,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
             if (info == null) {
                 // If the archive can't be parsed, the error page is shown and the constructor
                 // returns before any dialog exists, so dialog stays null.
-                activity.contextHelper.setPage(R.string.open_archive_failed);
+                activity.contextHelper.showToast(R.string.open_archive_failed);
                 return;
             }
             // "_size" is the standard size column of a content provider.
@@ -58,7 +58,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
             apkFile = new File(filePath);
             PackageInfo pInfo = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
             if (pInfo == null) {
-                activity.contextHelper.setPage(R.string.open_archive_failed);
+                activity.contextHelper.showToast(R.string.open_archive_failed);
                 return;
             }
             ApplicationInfo appInfo = pInfo.applicationInfo;
@@ -103,7 +103,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
         }
 
         packageName = info.path;
-        View apkInfoView = activity.contextHelper.findViewById(R.layout.apk_info_dialog);
+        View apkInfoView = activity.contextHelper.inflate(R.layout.apk_info_dialog);
 
         {
             Drawable icon = info.icon;

@@ -32,7 +32,7 @@ final class ApplyOkListener implements DialogInterface.OnClickListener {
                 owner.runOperation();
                 return;
             } else {
-                host.setPage(R.string.error_password);
+                host.showToast(R.string.error_password);
             }
         }
         listener.onDismiss(null);

@@ -22,7 +22,7 @@ public final class ArchiveClickListener implements DialogInterface.OnClickListen
         // The confirmation flips the current state.
         boolean enable = !dialog.enabled;
         if(!ModeStateUtil.apply(dialog, enable)) {
-            self.host.contextHelper.setPage(R.string.mount_failed);
+            self.host.contextHelper.showToast(R.string.mount_failed);
         } else {
             // Retries the whole archive flow once the state is applied.
             self.startArchive();

@@ -21,7 +21,7 @@ final class ArchiveHandler extends Handler {
 				task.navigator.setSecondaryProgress(task.overallPercent);
 				if(task.savedPath != null) AppStartup.chmod(task.savedPath, task.savedMode);
 				task.activity.clearSelection();
-				task.activity.contextHelper.showFiles(new FileRecord[]{FileRecord.empty()});
+				task.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
 				task.job.updateSelection(false, null, false);
 				task.navigator.dialog.dismiss();
 				return;
@@ -38,7 +38,7 @@ final class ArchiveHandler extends Handler {
 			}
 			case -1:{
 				if(task.savedPath != null) AppStartup.chmod(task.savedPath, task.savedMode);
-				task.activity.contextHelper.showFiles(new FileRecord[]{FileRecord.empty()});
+				task.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
 				task.job.updateSelection(false, null, false);
 				task.navigator.dialog.dismiss();
 				task.activity.contextHelper.showMessage(R.string.canceled);
@@ -47,7 +47,7 @@ final class ArchiveHandler extends Handler {
 			case -2:{
 				if(task.savedPath != null) AppStartup.chmod(task.savedPath, task.savedMode);
 				task.activity.contextHelper.showMessage((String)msg.obj);
-				task.activity.contextHelper.showFiles(new FileRecord[]{FileRecord.empty()});
+				task.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
 				task.job.updateSelection(false, null, false);
 				task.navigator.dialog.dismiss();
 				return;

@@ -36,7 +36,7 @@ public final class ArchiveTask {
 		File picked = new File(job.currentPath);
 		if(FileStreams.canWrite(picked)){
 			String prompt = activity.getString(R.string.prompt_open_with, job.currentPath);
-			activity.contextHelper.newDialog().setTitle(R.string.prompt_open_with)
+			activity.contextHelper.newDialogBuilder().setTitle(R.string.prompt_open_with)
 				.setMessage(prompt)
 				.setPositiveButton(R.string.action_new, new ExtractWritableListener(this))
 				.setNegativeButton(R.string.action_cancel, null).show();
@@ -50,7 +50,7 @@ public final class ArchiveTask {
 				this.savedPath = picked.getPath();
 				ExtractWritableListener choice = new ExtractWritableListener(this);
 				String prompt = activity.getString(R.string.prompt_open_with, job.currentPath);
-				activity.contextHelper.newDialog().setTitle(R.string.prompt_open_with)
+				activity.contextHelper.newDialogBuilder().setTitle(R.string.prompt_open_with)
 					.setMessage(prompt)
 					.setPositiveButton(R.string.action_new, choice)
 					.setNegativeButton(R.string.action_cancel, choice).show();

@@ -659,7 +659,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                 }
                 // Info with flag unset needs the user to confirm in a dialog before going on.
                 if (info != null && !info.enabled) {
-                    extractor.host.contextHelper.dialogBuilder().setTitle(R.string.menu_add_to_archive).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new DirectoryConfirmListener(extractor, info)).setNegativeButton(R.string.cancel, null).show();
+                    extractor.host.contextHelper.newDialogBuilder().setTitle(R.string.menu_add_to_archive).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new DirectoryConfirmListener(extractor, info)).setNegativeButton(R.string.cancel, null).show();
                     return;
                 }
                 extractor.prepareOutput();
@@ -672,7 +672,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     new PrepareThread().start();
                 }
                 if (info != null && !info.enabled) {
-                    controller.activity.contextHelper.dialogBuilder().setTitle(R.string.menu_delete).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new ExtractConfirmListener(controller, info)).setNegativeButton(R.string.cancel, null).show();
+                    controller.activity.contextHelper.newDialogBuilder().setTitle(R.string.menu_delete).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new ExtractConfirmListener(controller, info)).setNegativeButton(R.string.cancel, null).show();
                     return;
                 }
                 controller.execute();
@@ -685,7 +685,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     new PrepareThread().start();
                 }
                 if (info != null && !info.enabled) {
-                    task.activity.contextHelper.dialogBuilder().setTitle(R.string.menu_extract).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new ConfirmClickListener(task, info)).setNegativeButton(R.string.cancel, null).show();
+                    task.activity.contextHelper.newDialogBuilder().setTitle(R.string.menu_extract).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new ConfirmClickListener(task, info)).setNegativeButton(R.string.cancel, null).show();
                     return;
                 }
                 task.promptExtract();
@@ -780,7 +780,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     new PrepareThread().start();
                 }
                 if (info != null && !info.enabled) {
-                    transfer.activity.contextHelper.dialogBuilder().setTitle(R.string.menu_add_to_archive).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new TransferMountConfirmListener(transfer, info)).setNegativeButton(R.string.cancel, null).show();
+                    transfer.activity.contextHelper.newDialogBuilder().setTitle(R.string.menu_add_to_archive).setMessage(R.string.mount_rw_prompt).setPositiveButton(R.string.menu_mount_rw, new TransferMountConfirmListener(transfer, info)).setNegativeButton(R.string.cancel, null).show();
                     return;
                 }
                 transfer.execute();

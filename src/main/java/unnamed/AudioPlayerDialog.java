@@ -28,7 +28,7 @@ public final class AudioPlayerDialog implements DialogInterface.OnDismissListene
   public AudioPlayerDialog(ContextHelper context, File file) {
     this.player = new MediaPlayer();
     this.context = context;
-    View view = context.findViewById(R.layout.mt_audio_player);
+    View view = context.inflate(R.layout.mt_audio_player);
     ((TextView) view.findViewById(R.id.mt_file_name)).setText(file.getName());
     this.timeView = (TextView) view.findViewById(R.id.mt_time);
     this.seekBar = (SeekBar) view.findViewById(R.id.mt_seekbar);

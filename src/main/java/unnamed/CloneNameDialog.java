@@ -26,7 +26,7 @@ final class CloneNameDialog {
      * spinner.
      */
     CloneNameDialog(File srcFile, String oldName, ActivityContext session) {
-        View view = session.contextHelper.findViewById(R.layout.clone_apk_dialog);
+        View view = session.contextHelper.inflate(R.layout.clone_apk_dialog);
         CheckBox checkbox_old = (CheckBox) view.findViewById(R.id.check_keep_original);
         Spinner spinner_dest = (Spinner) view.findViewById(R.id.spinner);
         EditText edit_name = (EditText) view.findViewById(R.id.input);

@@ -34,7 +34,7 @@ final class ConfirmOkListener implements DialogInterface.OnClickListener {
                 owner.runOperation();
                 return;
             } else {
-                host.setPage(R.string.error_password);
+                host.showToast(R.string.error_password);
             }
         }
         listener.onDismiss(null);

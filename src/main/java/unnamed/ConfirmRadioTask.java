@@ -23,7 +23,7 @@ final class ConfirmRadioTask implements Runnable
 		// task to the confirm and cancel listeners to record the answer.
 		BlockingTask blocking = this.task;
 		String message = this.message;
-		View view = blocking.helper.findViewById(R.layout.confirm_radio);
+		View view = blocking.helper.inflate(R.layout.confirm_radio);
 		TextView messageView = (TextView) view.findViewById(R.id.message);
 		messageView.setText(message);
 		RadioButton[] buttons = new RadioButton[3];

@@ -50,14 +50,6 @@ public final class ContextHelper {
         return new DialogBuilder(this.main);
     }
 
-    public final DialogBuilder newDialog() {
-        return newDialogBuilder();
-    }
-
-    public final DialogBuilder dialogBuilder() {
-        return newDialogBuilder();
-    }
-
     public final View inflate(int layout) {
         return this.main.inflate(layout);
     }
@@ -76,10 +68,6 @@ public final class ContextHelper {
 
     public final void showError(Throwable error) {
         reportError(error);
-    }
-
-    public final void showFiles(FileRecord... tasks) {
-        runTasks(tasks);
     }
 
     public final void runTasks(FileRecord... tasks) {
@@ -103,13 +91,6 @@ public final class ContextHelper {
         this.main.showError(error, false);
     }
 
-    /**
-     * Inflates the layout resId; callers pass layout ids.
-     */
-    public final View findViewById(int resId) {
-        return inflate(resId);
-    }
-
     public final void selectPage(int index) {
         this.main.selectPage(index);
     }
@@ -125,12 +106,5 @@ public final class ContextHelper {
         } catch (Throwable error) {
             this.main.showError(error, false);
         }
-    }
-
-    /**
-     * Callers pass a string id, which is toasted.
-     */
-    public final void setPage(int index) {
-        showToast(index);
     }
 }

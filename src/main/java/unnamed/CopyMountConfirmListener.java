@@ -15,7 +15,7 @@ public final class CopyMountConfirmListener implements DialogInterface.OnClickLi
 	public final void onClick(DialogInterface dialog, int arg) {
 		// Flips item.enabled. The warning prompt follows only if that succeeds.
 		if(!ModeStateUtil.apply(item, !item.enabled)) {
-			controller.host.contextHelper.setPage(R.string.operation_failed);
+			controller.host.contextHelper.showToast(R.string.operation_failed);
 			return;
 		}
 		controller.promptNewFolder();

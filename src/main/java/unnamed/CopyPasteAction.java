@@ -27,7 +27,7 @@ public final class CopyPasteAction implements PasteHandler
         // Pasting into the directory the entries came from is refused.
         if (originalPath.equals(host.path))
         {
-            host.contextHelper.setPage(R.string.same_destination_desc);
+            host.contextHelper.showToast(R.string.same_destination_desc);
             return false;
         }
 

@@ -18,7 +18,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         // The delete confirmation appears only after the mode switch succeeds. A failure shows an
         // error page and deletes nothing.
         if (!ModeStateUtil.apply(state, !state.enabled)) {
-            helper.fragment.contextHelper.setPage(R.string.mount_failed);
+            helper.fragment.contextHelper.showToast(R.string.mount_failed);
         } else {
             helper.fragment.updateTitle();
             helper.showConfirm();

@@ -19,7 +19,7 @@ public final class DeleteHelper {
      * deletes on a new thread.
      */
     public final void showConfirm() {
-        fragment.contextHelper.newDialog().setTitle(R.string.menu_delete).
+        fragment.contextHelper.newDialogBuilder().setTitle(R.string.menu_delete).
                 setMessage(fragment.getString(R.string.menu_delete)).
                 setPositiveButton(R.string.ok, new DeleteStartListener(this)).
                 setNegativeButton(R.string.cancel, null).show();

@@ -13,7 +13,7 @@ final class DeleteStartListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         DeleteHelper owner = this.owner;
         // Not cancelable, because deletion runs on its own thread and reports to DeleteHandler.
-        owner.progressDialog = owner.fragment.contextHelper.newDialog().setNotCancelable().
+        owner.progressDialog = owner.fragment.contextHelper.newDialogBuilder().setNotCancelable().
                 setTitle(R.string.deleting).
                 setMessage(R.string.deleting).show();
         new Thread(new DeleteFilesRunnable(owner)).start();

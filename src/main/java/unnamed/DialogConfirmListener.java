@@ -21,7 +21,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         // Only after the mode switch succeeds is the target panel reset, its title refreshed and
         // the scan started. A failure just shows an error page.
         if (!ModeStateUtil.apply(m, !m.enabled)) {
-            h.setPage(R.string.mount_failed);
+            h.showToast(R.string.mount_failed);
         } else {
             w.targetPanel.setSelectionMode(false);
             w.targetPanel.updateTitle();

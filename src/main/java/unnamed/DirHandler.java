@@ -21,7 +21,7 @@ final class DirHandler extends Handler {
 				browser.navigator.setSecondaryProgress(browser.selectedId);
 				if(browser.savedPath != null) AppStartup.chmod(browser.savedPath, browser.savedMode);
 				browser.activity.clearSelection();
-				browser.activity.contextHelper.showFiles(new FileRecord[]{FileRecord.empty()});
+				browser.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
 				browser.activity.updateSelection(false, null, false);
 				browser.navigator.dialog.dismiss();
 				return;
@@ -38,7 +38,7 @@ final class DirHandler extends Handler {
 			}
 			case -1:{
 				if(browser.savedPath != null) AppStartup.chmod(browser.savedPath, browser.savedMode);
-				browser.activity.contextHelper.showFiles(new FileRecord[]{FileRecord.empty()});
+				browser.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
 				browser.activity.updateSelection(false, null, false);
 				browser.navigator.dialog.dismiss();
 				browser.activity.contextHelper.showMessage(R.string.canceled);
@@ -46,7 +46,7 @@ final class DirHandler extends Handler {
 			}
 			case -2:{
 				browser.activity.contextHelper.showMessage((String)msg.obj);
-				browser.activity.contextHelper.showFiles(new FileRecord[]{FileRecord.empty()});
+				browser.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
 				browser.activity.updateSelection(false, null, false);
 				browser.navigator.dialog.dismiss();
 				return;

@@ -17,7 +17,7 @@ final class DirectoryConfirmListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (!ModeStateUtil.apply(mode, !mode.enabled)) {
-			extractor.host.contextHelper.setPage(R.string.mount_failed);
+			extractor.host.contextHelper.showToast(R.string.mount_failed);
 		} else {
 			extractor.source.updateTitle();
 			extractor.prepareOutput();

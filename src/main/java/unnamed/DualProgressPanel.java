@@ -22,7 +22,7 @@ class DualProgressPanel {
   public DualProgressPanel(ContextHelper p1)
   {
     cancelled = false;
-    View root = p1.findViewById(R.layout.progress_panel);
+    View root = p1.inflate(R.layout.progress_panel);
     titleView = (TextView)root.findViewById(R.id.customTitle);
     messageView = (TextView)root.findViewById(R.id.message);
     progressBar = (ProgressBar)root.findViewById(R.id.progress_bar);

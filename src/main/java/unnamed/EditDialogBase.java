@@ -19,7 +19,7 @@ public abstract class EditDialogBase implements DialogInterface.OnClickListener,
 	
 	public EditDialogBase(ContextHelper host) {
 		this.host = host;
-		View view = host.findViewById(R.layout.dlg_add_file_bk);
+		View view = host.inflate(R.layout.dlg_add_file_bk);
 		nameInput = (EditText) view.findViewById(R.id.dlg_edit_name);
 		extInput = (EditText) view.findViewById(R.id.dlg_edit_ext);
 		folderInput = (EditText) view.findViewById(R.id.dlg_edit_folder);

@@ -20,7 +20,7 @@ final class EntryScanTask extends ZipSearchDialogBase {
         // With no matches collected, the empty page is shown; otherwise the partial results are
         // shown.
         if (owner.zipReader.entries.size() == 0) {
-            owner.contextHelper.setPage(R.string.search_page_no_data);
+            owner.contextHelper.showToast(R.string.search_page_no_data);
         } else {
             SearchRunner.start(owner.contextHelper, owner.zipReader, owner);
         }

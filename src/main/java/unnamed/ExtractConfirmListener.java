@@ -23,7 +23,7 @@ class ExtractConfirmListener implements DialogInterface.OnClickListener {
 		// failure a message is shown.
 		if (!ModeStateUtil.apply(p, !p.enabled))
 		{
-			final1.activity.contextHelper.setPage(R.string.mount_failed);
+			final1.activity.contextHelper.showToast(R.string.mount_failed);
 		}
 		else
 		{

@@ -56,7 +56,7 @@ class ExtractControllerHandler extends Handler {
       case -1:
 		if (owner.permissionPath != null) AppStartup.chmod(owner.permissionPath, owner.permissions);
         owner.progressDialog.dialog.dismiss();
-        owner.activity.contextHelper.setPage(R.string.operation_cancelled);
+        owner.activity.contextHelper.showToast(R.string.operation_cancelled);
         break;
     }
   }

@@ -53,7 +53,7 @@ class ExtractHandler extends Handler {
       case -1:
 		if (owner.writablePath != null) AppStartup.chmod(owner.writablePath, owner.permissions);
         owner.progressDialog.dialog.dismiss();
-        owner.activity.contextHelper.setPage(R.string.operation_cancelled);
+        owner.activity.contextHelper.showToast(R.string.operation_cancelled);
         break;
     }
   }

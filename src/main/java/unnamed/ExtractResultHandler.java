@@ -26,7 +26,7 @@ final class ExtractResultHandler extends Handler {
             }
 
             this.owner.archiveEntry.dialog.dismiss();
-            this.owner.host.contextHelper.setPage(R.string.operation_cancelled);
+            this.owner.host.contextHelper.showToast(R.string.operation_cancelled);
             return;
         case 0:
             this.owner.archiveEntry.setTitle(this.owner.progressMessage);

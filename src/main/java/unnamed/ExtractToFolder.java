@@ -40,7 +40,7 @@ public final class ExtractToFolder {
 			EditText nameField = form.findViewById(R.id.name);
 			String base = baseName(folder.getName());
 			nameField.setText(base + "/");
-			AlertDialogHolder dlg = activity.contextHelper.newDialog().setView(form)
+			AlertDialogHolder dlg = activity.contextHelper.newDialogBuilder().setView(form)
 				.setPositiveButton(R.string.action_new, null)
 				.setNegativeButton(R.string.action_close, null).show();
 			dlg.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new NewFolderAltListener(this, modePick, dlg, nameField));
@@ -60,7 +60,7 @@ public final class ExtractToFolder {
 			EditText nameField = form.findViewById(R.id.name);
 			String base = baseName(folder.getName());
 			nameField.setText(base + "/");
-			AlertDialogHolder cancelBtn = activity.contextHelper.newDialog().setView(form)
+			AlertDialogHolder cancelBtn = activity.contextHelper.newDialogBuilder().setView(form)
 				.withDefaults()
 				.setPositiveButton(R.string.action_new, null)
 				.setNegativeButton(R.string.action_close, new NewFolderCancelListener(this)).show();

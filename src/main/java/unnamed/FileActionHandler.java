@@ -56,7 +56,7 @@ public final class FileActionHandler {
             processItems();
         else {
             fragment.contextHelper
-                    .newDialog()
+                    .newDialogBuilder()
                     .setTitle(R.string.menu_rename)
                     .setMessage(R.string.mount_rw_prompt_edit)
                     .setPositiveButton(R.string.menu_mount_rw, new ToggleClickListener(this, mode))

@@ -26,7 +26,7 @@ class FileInfoPanel implements View.OnLongClickListener {
     activity = target;
     // One-element holder for the inflated view; every lookup below reads it.
     final View[] view = new View[1];
-    view[0] = target.contextHelper.findViewById(R.layout.file_info_panel);
+    view[0] = target.contextHelper.inflate(R.layout.file_info_panel);
     // sizeLabels keeps this id order, so showDetails relies on indexes 1, 3, 4, 7 and 8 matching
     // these positions.
     final int[] mitarray = new int[]{R.id.info_field0, R.id.label, R.id.secondary_text, R.id.info_field3, R.id.info_field4, R.id.info_field5, R.id.info_field6, R.id.info_field7, R.id.info_field8, R.id.info_field9};

@@ -37,7 +37,7 @@ public final class FileInfoView implements View.OnClickListener, View.OnLongClic
 	public FileInfoView(FtpFileList host, FileInfoListener listener) {
 		this.host = host;
 		
-		View view = host.contextHelper.findViewById(R.layout.dialog_fileinfo);
+		View view = host.contextHelper.inflate(R.layout.dialog_fileinfo);
 		int[] vIDs = {R.id.field_name, R.id.field_folder, R.id.field_type
 				, R.id.field_size, R.id.field_date_mod, R.id.field_sum, R.id.field_sha1
 				, R.id.field_sha256, R.id.field_child, R.id.field_size_child, R.id.field_link};

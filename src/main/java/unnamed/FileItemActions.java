@@ -78,7 +78,7 @@ public final class FileItemActions implements EditorLauncher {
                     MultiChoiceAdapter adapter = new MultiChoiceAdapter(fragment.contextHelper.activity, checked, names);
                     listView.setAdapter(adapter);
                     listView.setOnItemClickListener(adapter);
-                    AlertDialogHolder dialog = fragment.contextHelper.newDialog().setView(view).
+                    AlertDialogHolder dialog = fragment.contextHelper.newDialogBuilder().setView(view).
                             setPositiveButton(R.string.ok, null).
                             setNegativeButton(R.string.cancel, null).
                             setNeutralButton(R.string.menu_select_all, null).show();

@@ -1013,7 +1013,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			} else if (item.mimeType.equals("application/oat")) {
 				final File file = new File(item.getPath());
 				DeleteOatListener delete = new DeleteOatListener(this, file);
-				contextHelper.newDialog().setTitle(R.string.note_title).setMessage(
+				contextHelper.newDialogBuilder().setTitle(R.string.note_title).setMessage(
 						contextHelper.getString(R.string.delete_oat_prompt, file.getName())).setPositiveButton(
 						R.string.ok, delete).setNegativeButton(R.string.cancel, null).show();
 			} else if (item.mimeType.startsWith("image/")) {
@@ -1042,7 +1042,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				// An inactive mode first asks for confirmation, using the same label as the mount
 				// toggle in the menu.
 				if (info != null && !info.enabled) {
-					task.page.contextHelper.newDialog().setTitle(R.string.menu_add_to_archive).setMessage(R.string.mount_rw_prompt)
+					task.page.contextHelper.newDialogBuilder().setTitle(R.string.menu_add_to_archive).setMessage(R.string.mount_rw_prompt)
 							.setPositiveButton(R.string.menu_mount_rw, new AddToArchiveConfirmListener(task, info))
 							.setNegativeButton(R.string.cancel, null).show();
 					return;
@@ -1094,7 +1094,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					new PrepareThread().start();
 				}
 				if (info != null && !info.enabled) {
-					task.host.contextHelper.newDialog().setTitle(R.string.menu_compress).setMessage(R.string.mount_rw_prompt_edit)
+					task.host.contextHelper.newDialogBuilder().setTitle(R.string.menu_compress).setMessage(R.string.mount_rw_prompt_edit)
 							.setPositiveButton(R.string.menu_mount_rw, new ArchiveClickListener(task, info))
 							.setNegativeButton(R.string.cancel, null).show();
 					return;
@@ -1110,7 +1110,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					new PrepareThread().start();
 				}
 				if (info != null && !info.enabled) {
-					saver.sourcePanel.contextHelper.newDialog().setTitle(R.string.menu_paste).setMessage(R.string.mount_rw_prompt)
+					saver.sourcePanel.contextHelper.newDialogBuilder().setTitle(R.string.menu_paste).setMessage(R.string.mount_rw_prompt)
 							.setPositiveButton(R.string.menu_mount_rw, new DialogConfirmListener(saver, info, contextHelper))
 							.setNegativeButton(R.string.cancel, null).show();
 					return;
@@ -1126,7 +1126,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					new PrepareThread().start();
 				}
 				if (info != null && !info.enabled) {
-					task.fragment.contextHelper.newDialog().setTitle(R.string.menu_delete).setMessage(R.string.mount_rw_prompt_edit)
+					task.fragment.contextHelper.newDialogBuilder().setTitle(R.string.menu_delete).setMessage(R.string.mount_rw_prompt_edit)
 							.setPositiveButton(R.string.menu_mount_rw, new DeleteConfirmListener(task, info))
 							.setNegativeButton(R.string.cancel, null).show();
 					return;
@@ -1149,7 +1149,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 					new PrepareThread().start();
 				}
 				if (info != null && !info.enabled) {
-					installer.activity.contextHelper.newDialog().setTitle(R.string.menu_extract).setMessage(R.string.mount_rw_prompt)
+					installer.activity.contextHelper.newDialogBuilder().setTitle(R.string.menu_extract).setMessage(R.string.mount_rw_prompt)
 							.setPositiveButton(R.string.menu_mount_rw, new PermissionClickListener(installer, info))
 							.setNegativeButton(R.string.cancel, null).show();
 					return;
@@ -1165,13 +1165,13 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				// A move always asks for confirmation: about the mount state first, otherwise
 				// about the target folder.
 				if (info != null && !info.enabled) {
-					helper.newDialog().setTitle(R.string.menu_move).setMessage(R.string.mount_rw_prompt)
+					helper.newDialogBuilder().setTitle(R.string.menu_move).setMessage(R.string.mount_rw_prompt)
 							.setPositiveButton(R.string.ok, new TransferConfirmListener(mover))
 							.setNegativeButton(R.string.cancel, null).show();
 					return;
 				}
 				String message = mover.sourcePanel.getString(R.string.menu_move, mover.targetPanel.path);
-				helper.newDialog().setTitle(R.string.menu_move).setMessage(message)
+				helper.newDialogBuilder().setTitle(R.string.menu_move).setMessage(message)
 						.setPositiveButton(R.string.ok, new MoveStartListener(mover))
 						.setNegativeButton(R.string.cancel, null).show();
 				return;
@@ -1189,7 +1189,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 				// inactive.
 				if (transfer.sourceInfo != null && !transfer.sourceInfo.enabled
 						|| transfer.targetInfo != null && !transfer.targetInfo.enabled) {
-					transfer.context.contextHelper.newDialog().setTitle(R.string.menu_copy).setMessage(R.string.mount_rw_prompt)
+					transfer.context.contextHelper.newDialogBuilder().setTitle(R.string.menu_copy).setMessage(R.string.mount_rw_prompt)
 							.setPositiveButton(R.string.menu_mount_rw, new ToggleConfirmListener(transfer, transfer.targetInfo != null && !transfer.targetInfo.enabled ? transfer.targetInfo : transfer.sourceInfo))
 							.setNegativeButton(R.string.cancel, null).show();
 					return;
@@ -1349,7 +1349,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 			case R.string.menu_upload: {
 				CopyHandlerHost task = new CopyHandlerHost(this, (FtpFileList) getOtherPage());
 				String message = task.source.getString(R.string.menu_upload, task.ftp.connectionSettings.getUrl() + task.ftp.path);
-				task.source.contextHelper.newDialog().setTitle(R.string.menu_upload).setMessage(message)
+				task.source.contextHelper.newDialogBuilder().setTitle(R.string.menu_upload).setMessage(message)
 						.setPositiveButton(R.string.ok, new UploadStartListener(task))
 						.setNegativeButton(R.string.cancel, null).show();
 				break;

@@ -67,7 +67,7 @@ public final class FileMenuCallback implements EditorLauncher {
                     }
                 }
 
-                View view = this.host.contextHelper.findViewById(R.layout.titled_list_dialog);
+                View view = this.host.contextHelper.inflate(R.layout.titled_list_dialog);
                 ListView listView = (ListView) view.findViewById(R.id.listView);
                 ListViewUtils.applyStyle(listView);
                 // The list is plain, with no dividers.

@@ -153,7 +153,7 @@ public final class FileTransferTask {
 
     public final void showConfirm() {
         String s = sourcePanel.getString(R.string.menu_move, targetPanel.rootPath);
-        sourcePanel.contextHelper.newDialog().setTitle(R.string.menu_move).
+        sourcePanel.contextHelper.newDialogBuilder().setTitle(R.string.menu_move).
                 setMessage(s).
                 setPositiveButton(R.string.ok, new MoveStartListener(this)).
                 setNegativeButton(R.string.cancel, null).show();

@@ -22,7 +22,7 @@ public final class FolderNameDialogListener implements DialogInterface.OnClickLi
 	public FolderNameDialogListener(FileListFragment host)
 	{
 		this.host = host;
-		View layout = host.contextHelper.findViewById(R.layout.folder_name);
+		View layout = host.contextHelper.inflate(R.layout.folder_name);
 		((TextView) layout.findViewById(R.id.dialogTitle)).setText(R.string.mkfile);
 		nameInput = (EditText) layout.findViewById(R.id.nameInput);
 		dialog = host.contextHelper.newDialogBuilder()
@@ -52,7 +52,7 @@ public final class FolderNameDialogListener implements DialogInterface.OnClickLi
 			File file = new File(host.rootPath + name);
 			if (FileStreams.exists(file))
 			{
-				host.contextHelper.setPage(R.string.file_exists_error);
+				host.contextHelper.showToast(R.string.file_exists_error);
 				return;
 			}
 
@@ -71,7 +71,7 @@ public final class FolderNameDialogListener implements DialogInterface.OnClickLi
 		}
 		else
 		{
-			host.contextHelper.setPage(R.string.group_404);
+			host.contextHelper.showToast(R.string.group_404);
 		}
 	}
 

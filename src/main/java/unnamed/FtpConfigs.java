@@ -49,7 +49,7 @@ public final class FtpConfigs
             return;
         }
 
-        View dialogView = helper.findViewById(R.layout.dialog_ftp_chooser);
+        View dialogView = helper.inflate(R.layout.dialog_ftp_chooser);
         TextView titleView = dialogView.findViewById(R.id.title);
         final RecyclerView listView = dialogView.findViewById(R.id.items);
         ViewGroup dialogContentView = (ViewGroup) listView.getParent();
@@ -92,7 +92,7 @@ public final class FtpConfigs
     @SuppressLint("SetTextI18n")
     static void showConfigDialog(final ContextHelper helper, final FtpConnectionSettings config)
     {
-        View dialogView = helper.findViewById(R.layout.server_config_dialog);
+        View dialogView = helper.inflate(R.layout.server_config_dialog);
         TextView titleView = dialogView.findViewById(R.id.title);
         EditText hostView = dialogView.findViewById(R.id.host);
         EditText portView = dialogView.findViewById(R.id.port);
@@ -263,7 +263,7 @@ public final class FtpConfigs
 
         if (host.isEmpty())
         {
-            helper.setPage(R.string.invalid_host);
+            helper.showToast(R.string.invalid_host);
             hostView.requestFocus();
             return;
         }
@@ -279,7 +279,7 @@ public final class FtpConfigs
         }
         catch (Exception e)
         {
-            helper.setPage(R.string.invalid_charset);
+            helper.showToast(R.string.invalid_charset);
             encodingView.requestFocus();
             return;
         }
@@ -304,7 +304,7 @@ public final class FtpConfigs
 
         if (host.isEmpty())
         {
-            helper.setPage(R.string.invalid_host);
+            helper.showToast(R.string.invalid_host);
             hostView.requestFocus();
             return;
         }
@@ -318,7 +318,7 @@ public final class FtpConfigs
         }
         catch (Exception e)
         {
-            helper.setPage(R.string.invalid_charset);
+            helper.showToast(R.string.invalid_charset);
             encodingView.requestFocus();
             return;
         }

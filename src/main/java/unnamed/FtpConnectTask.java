@@ -88,7 +88,7 @@ final class FtpConnectTask extends AsyncTask
     @Override
     protected final void onPostExecute()
     {
-        host.setPage(R.string.connection_ok);
+        host.showToast(R.string.connection_ok);
     }
 
     @Override

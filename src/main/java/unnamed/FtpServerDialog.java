@@ -57,7 +57,7 @@ public final class FtpServerDialog implements DialogInterface.OnDismissListener,
     }
 
     private FtpServerDialog(ContextHelper helper) {
-        View dialogView = helper.findViewById(R.layout.ftp_server_dialog);
+        View dialogView = helper.inflate(R.layout.ftp_server_dialog);
         TextView wifiNameText = dialogView.findViewById(R.id.wifi_name);
         TextView stateText = dialogView.findViewById(R.id.message);
         TextView connectInfoText = dialogView.findViewById(R.id.server_address);

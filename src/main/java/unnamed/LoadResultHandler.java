@@ -20,7 +20,7 @@ final class LoadResultHandler extends Handler {
             this.progress.dismissQuietly();
             // what -1 signals failure. Any other value carries an ArscResult in obj.
             if (msg.what == -1) {
-                this.context.contextHelper.setPage(R.string.open_archive_failed);
+                this.context.contextHelper.showToast(R.string.open_archive_failed);
             } else {
                 this.listener.onLoaded((ArscResult) msg.obj);
             }

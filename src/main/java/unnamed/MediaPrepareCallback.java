@@ -40,7 +40,7 @@ final class MediaPrepareCallback implements Runnable {
       thread.player.play();
     } else {
       thread.player.dialog.dismiss();
-      helper.setPage(R.string.mt_file_broken);
+      helper.showToast(R.string.mt_file_broken);
     }
   }
 }

@@ -18,10 +18,10 @@ public final class MergeNameDialog extends SingleInputDialog {
         // The output path is currentDir + name, so a separator would leave the current directory.
         // Both errors keep the dialog open. It closes only once the task has started.
         if (name.contains("\\") || name.contains("/")) {
-            owner.panel.contextHelper.setPage(R.string.name_has_separator);
+            owner.panel.contextHelper.showToast(R.string.name_has_separator);
         } else {
             if (owner.fileExists(name)) {
-                owner.panel.contextHelper.setPage(R.string.file_already_exists);
+                owner.panel.contextHelper.showToast(R.string.file_already_exists);
             } else {
                 new MergeDexTask(owner, new File(owner.panel.rootPath + name)).execute();
                 dialog.dismiss();

@@ -33,7 +33,7 @@ final class MultiDexOkListener implements View.OnClickListener {
 				chosen.add((FileItem) items.get(i));
 		// At least one must be checked; the dialog stays open otherwise.
 		if (chosen.isEmpty()) {
-			host.contextHelper.setPage(R.string.no_dex_selected);
+			host.contextHelper.showToast(R.string.no_dex_selected);
 			return;
 		}
 		dialog.dismiss();

@@ -39,7 +39,7 @@ final class MultiDexOpenListener implements View.OnClickListener {
             }
         }
         if (!v) {
-            panel.contextHelper.setPage(R.string.no_dex_selected);
+            panel.contextHelper.showToast(R.string.no_dex_selected);
         } else {
             shownDialog.dismiss();
             // flags runs parallel to items. Checked paths are collected in list order.

@@ -22,7 +22,7 @@ class NameInputDialog implements DialogInterface.OnClickListener, View.OnClickLi
     this(ch, name, true, R.string.menu_add_to_archive);
   }
   public NameInputDialog(ContextHelper ch, String name, boolean readOnly, int mode) {
-    final View root = ch.findViewById(R.layout.name_input_dialog);
+    final View root = ch.inflate(R.layout.name_input_dialog);
     titleView = (TextView) root.findViewById(R.id.customTitle);
     titleView.setText(mode);
     nameField = (EditText) root.findViewById(R.id.input);

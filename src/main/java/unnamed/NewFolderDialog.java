@@ -14,7 +14,7 @@ public final class NewFolderDialog implements DialogInterface.OnClickListener {
    
    public NewFolderDialog(FtpFileList host0) {
       host = host0;
-      View view = host0.contextHelper.findViewById(R.layout.dlg_add_folder_bk);
+      View view = host0.contextHelper.inflate(R.layout.dlg_add_folder_bk);
       ((TextView) view.findViewById(R.id.message)).setText(R.string.createDir);
       nameField = (EditText) view.findViewById(R.id.dlg_edit_name);
       dialog = host0.contextHelper.newDialogBuilder().setView(view)
@@ -33,7 +33,7 @@ public final class NewFolderDialog implements DialogInterface.OnClickListener {
 
       String name = nameField.getText().toString();
       if(name.contains("\\") || name.contains("/")) {
-		   host.contextHelper.setPage(R.string.access_denied);
+		   host.contextHelper.showToast(R.string.access_denied);
          return;
       }
 
@@ -41,7 +41,7 @@ public final class NewFolderDialog implements DialogInterface.OnClickListener {
       // The clash check ignores case and compares against the current listing only.
       for(int i = 0; i < entries.length; i++) {
     	  if(entries[i].name.equalsIgnoreCase(name)) {
-    		  host.contextHelper.setPage(R.string.file_exists);
+    		  host.contextHelper.showToast(R.string.file_exists);
         	  return;
           }
       }

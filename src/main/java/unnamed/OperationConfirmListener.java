@@ -21,7 +21,7 @@ final class OperationConfirmListener implements DialogInterface.OnClickListener 
         // ModeStateUtil is asked to switch the mode to the opposite of its enabled state. If that
         // fails, only an error page appears and no folder is created.
         if (!ModeStateUtil.apply(m, !m.enabled)) {
-            h.host.contextHelper.setPage(R.string.mount_failed);
+            h.host.contextHelper.showToast(R.string.mount_failed);
         } else {
             h.host.updateTitle();
             h.createFolder(i);

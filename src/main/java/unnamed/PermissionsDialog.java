@@ -118,7 +118,7 @@ public abstract class PermissionsDialog implements DialogInterface.OnCancelListe
             R.id.file_info_setting_suid, R.id.file_info_setting_sgid, R.id.file_info_setting_other_config
         };
         PermissionCheckListener listener = new PermissionCheckListener(this);
-        View v = host.findViewById(R.layout.file_info_setting);
+        View v = host.inflate(R.layout.file_info_setting);
         for (int i = 0; i < 12; i++) {
             checkBoxes[i] = (CheckBox) v.findViewById(ids[i]);
             checkBoxes[i].setOnClickListener(listener);

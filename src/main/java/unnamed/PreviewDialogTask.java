@@ -113,7 +113,7 @@ public final class PreviewDialogTask extends EditDialogBase {
 		}
 		
 		//ダイアログ組み立て----
-		View content = session.ftp.contextHelper.findViewById(R.layout.dialog_content_list_view);
+		View content = session.ftp.contextHelper.inflate(R.layout.dialog_content_list_view);
 		((TextView) content.findViewById(R.id.dialog_contentText)).setText(R.string.message_renamePreview);
 		ListView listView = (ListView) content.findViewById(R.id.dialog_contentList);
 		ListViewUtils.applyStyle(listView);

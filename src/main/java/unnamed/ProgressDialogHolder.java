@@ -23,7 +23,7 @@ public final class ProgressDialogHolder
 
 	public ProgressDialogHolder(ContextHelper context, String src, String dst)
 	{
-		View layout = context.findViewById(R.layout.progress_dialog);
+		View layout = context.inflate(R.layout.progress_dialog);
 		// A null src or dst hides that whole row.
 		if (src == null)
 		{

@@ -25,7 +25,7 @@ public final class PropertiesDialog implements DialogInterface.OnClickListener, 
 
     public PropertiesDialog(FileListFragment element, PropertiesTask fragment) {
         host = element;
-        View v = host.contextHelper.findViewById(R.layout.file_info);
+        View v = host.contextHelper.inflate(R.layout.file_info);
         int[] ids = {
                 R.id.info_name,
                 R.id.info_parent,

@@ -111,7 +111,7 @@ final class RenameConflictTask extends AsyncTask {
 		
 		//失敗した名前の一覧を表示
 		RenameDialogHolder session = owner.session;
-		View content = session.ftp.contextHelper.findViewById(R.layout.dialog_content_list_view);
+		View content = session.ftp.contextHelper.inflate(R.layout.dialog_content_list_view);
 		((TextView) content.findViewById(R.id.dialog_contentText)).setText(R.string.message_renameFailed);
 		ListView listView = (ListView) content.findViewById(R.id.dialog_contentList);
 		ListViewUtils.applyStyle(listView);

@@ -35,7 +35,7 @@ final class RenameDialog extends SingleInputDialog {
 		
 		// Names with either separator are rejected, and the dialog stays open for correction.
 		if(name.contains("\\") || name.contains("/")) {
-			owner.fragment.contextHelper.setPage(R.string.access_denied);
+			owner.fragment.contextHelper.showToast(R.string.access_denied);
 			return;
 		}
 		
@@ -62,14 +62,14 @@ final class RenameDialog extends SingleInputDialog {
 				}
 			}
 			dialog.dismiss();
-			owner.fragment.contextHelper.setPage(R.string.unknown_error);
+			owner.fragment.contextHelper.showToast(R.string.unknown_error);
 			return;
 		}
 		
 		// Only reached for real name changes. The case-only branch above skips this check because
 		// its target would match the source itself.
 		if(FileStreams.exists(folderPath + name)) {
-			owner.fragment.contextHelper.setPage(R.string.file_exists);
+			owner.fragment.contextHelper.showToast(R.string.file_exists);
 			return;
 		}
 		
@@ -83,7 +83,7 @@ final class RenameDialog extends SingleInputDialog {
 			dialog.dismiss();
 		} else {
 			dialog.dismiss();
-			owner.fragment.contextHelper.setPage(R.string.unknown_error);
+			owner.fragment.contextHelper.showToast(R.string.unknown_error);
 		}
 	}
 	
@@ -119,7 +119,7 @@ final class RenameDialog extends SingleInputDialog {
 			success = FileStreams.renameFile(file, backup);
 		}
 		if(!success) {
-			owner.fragment.contextHelper.setPage(R.string.unknown_error);
+			owner.fragment.contextHelper.showToast(R.string.unknown_error);
 			return;
 		}
 		owner.fragment.pendingNames.add(backup.getName());

@@ -95,7 +95,7 @@ final class RenamePreviewDialog extends EditDialogBase {
 			items.add(Html.fromHtml(text));
 		}
 		
-		View view = owner.fragment.contextHelper.findViewById(R.layout.dlg_msg_lists);
+		View view = owner.fragment.contextHelper.inflate(R.layout.dlg_msg_lists);
 		((TextView) view.findViewById(R.id.message)).setText(R.string.preview);
 		ListView listView = (ListView) view.findViewById(R.id.list);
 		ListViewUtils.applyStyle(listView);

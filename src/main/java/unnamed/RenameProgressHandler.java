@@ -42,11 +42,11 @@ final class RenameProgressHandler extends Handler {
 				// An empty list reports done. Otherwise each entry is listed under the failure
 				// message in a new dialog.
 				if(items.size() == 0) {
-					parent.owner.fragment.contextHelper.setPage(R.string.done);
+					parent.owner.fragment.contextHelper.showToast(R.string.done);
 				} else {
 					FileActionHandler owner = parent.owner;
 					ArrayList adapterItems = items;
-					View view = owner.fragment.contextHelper.findViewById(R.layout.dlg_msg_lists);
+					View view = owner.fragment.contextHelper.inflate(R.layout.dlg_msg_lists);
 					((TextView) view.findViewById(R.id.message)).setText(R.string.text_failed);
 					ListView listView = (ListView) view.findViewById(R.id.list);
 					ListViewUtils.applyStyle(listView);

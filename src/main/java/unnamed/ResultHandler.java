@@ -38,7 +38,7 @@ final class ResultHandler extends Handler {
                                 .setOnDismissListener(listener);
 
                     } else {
-                        owner.source.contextHelper.setPage(R.string.completed);
+                        owner.source.contextHelper.showToast(R.string.completed);
                         listener.onDismiss(null);
                     }
                     break;

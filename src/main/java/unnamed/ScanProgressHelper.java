@@ -22,7 +22,7 @@ public final class ScanProgressHelper {
      * when collected messages remain to be read.
      */
     final void startScan() {
-        progressDialog = sourcePanel.contextHelper.newDialog().setTitle(R.string.scan_title).
+        progressDialog = sourcePanel.contextHelper.newDialogBuilder().setTitle(R.string.scan_title).
                 setMessage(R.string.please_wait).setNotCancelable().create();
         progressDialog.show();
         new ScanTask(this).start();

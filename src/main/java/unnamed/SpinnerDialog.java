@@ -22,7 +22,7 @@ final class SpinnerDialog implements DialogInterface.OnClickListener {
 		this.scanner = scanner;
 		this.onFinish = onFinish;
 		ContextHelper host = scanner.host.contextHelper;
-		View view = host.findViewById(R.layout.files_owner_dialog);
+		View view = host.inflate(R.layout.files_owner_dialog);
 		ownerInput = (EditText) view.findViewById(R.id.files_owner);
 		groupInput = (EditText) view.findViewById(R.id.files_group);
 		dirsCheckBox = (CheckBox) view.findViewById(R.id.files_sub_dirs);

@@ -15,7 +15,7 @@ final class ToggleClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int arg) {
 		// Flips item.enabled. On failure only the error page is shown and nothing is refreshed.
 		if(!ModeStateUtil.apply(item, !item.enabled)) {
-			owner.fragment.contextHelper.setPage(R.string.operation_failed);
+			owner.fragment.contextHelper.showToast(R.string.operation_failed);
 			return;
 		}
 		owner.fragment.updateTitle();

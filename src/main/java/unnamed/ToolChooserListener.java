@@ -91,11 +91,11 @@ final class ToolChooserListener implements DialogInterface.OnClickListener {
                             host.reportError(e);
                         }
                     } else {
-                        host.setPage(R.string.purchased);
+                        host.showToast(R.string.purchased);
                         new PurchaseMenu(host, host.main);
                     }
                 } else {
-                    host.setPage(R.string.details);
+                    host.showToast(R.string.details);
                     new LoginForm(host, host.main);
                 }
                 break;

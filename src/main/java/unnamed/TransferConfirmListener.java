@@ -21,10 +21,10 @@ public final class TransferConfirmListener implements DialogInterface.OnClickLis
                 transfer.showConfirm();
             } else {
                 transfer.sourcePanel.updateTitle();
-                transfer.sourcePanel.contextHelper.setPage(R.string.mount_failed);
+                transfer.sourcePanel.contextHelper.showToast(R.string.mount_failed);
             }
         } else {
-            transfer.sourcePanel.contextHelper.setPage(R.string.mount_failed);
+            transfer.sourcePanel.contextHelper.showToast(R.string.mount_failed);
         }
     }
 }

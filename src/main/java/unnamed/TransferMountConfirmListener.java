@@ -23,7 +23,7 @@ class TransferMountConfirmListener implements DialogInterface.OnClickListener {
 		// does not start.
 		if (!ModeStateUtil.apply(p, !p.enabled))
 		{
-			final2.activity.contextHelper.setPage(R.string.mount_failed);
+			final2.activity.contextHelper.showToast(R.string.mount_failed);
 		}
 		else
 		{

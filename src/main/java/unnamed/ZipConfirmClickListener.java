@@ -23,7 +23,7 @@ final class ZipConfirmClickListener extends NameInputDialog {
     @Override
     public final void onClick(View view) {
         if(FileStreams.exists(this.owner.host.rootPath + this.getInputText())) {
-            this.owner.host.contextHelper.setPage(R.string.file_already_exists);
+            this.owner.host.contextHelper.showToast(R.string.file_already_exists);
         } else {
             this.dialog.dismiss();
             ZipArchiveTask.startCompression(this.owner, this.owner.host.rootPath + this.getInputText(), this.nameSpinner.getSelectedItemPosition());

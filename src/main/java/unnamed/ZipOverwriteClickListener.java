@@ -15,7 +15,7 @@ final class ZipOverwriteClickListener extends NameInputDialog {
         // rootPath is joined without a separator, so it has to end with one.
         if(FileStreams.exists(this.owner.host.rootPath + this.getInputText())) {
             // An existing name leaves the dialog open so another name can be typed.
-            this.owner.host.contextHelper.setPage(R.string.file_already_exists);
+            this.owner.host.contextHelper.showToast(R.string.file_already_exists);
         } else {
             this.dialog.dismiss();
             // The spinner position is used as the compression option.

@@ -19,7 +19,7 @@ final class ZipReplaceListener implements DialogInterface.OnClickListener {
 		if (which != DialogInterface.BUTTON_POSITIVE)
 			return;
 		if (!ModeStateUtil.apply(mode, !mode.enabled)) {
-			job.activity.contextHelper.setPage(R.string.mount_failed);
+			job.activity.contextHelper.showToast(R.string.mount_failed);
 		} else {
 			job.activity.updateTitle();
 			job.run();

@@ -26,7 +26,7 @@ final class ZipResultHandler extends Handler {
             }
 
             this.owner.currentDirectory.dialog.dismiss();
-            this.owner.host.contextHelper.setPage(R.string.operation_cancelled);
+            this.owner.host.contextHelper.showToast(R.string.operation_cancelled);
             return;
         case 0:
             this.owner.currentDirectory.setTitle(this.owner.progressMessage);

@@ -36,7 +36,7 @@ class ZipTask {
 				activity.reload();
 				activity.contextHelper.runTasks(FileRecord.of(AppStartup.normalizePath(new File(activity.path).getParent())));
 			} else if (message.what == -1)
-				activity.contextHelper.setPage(R.string.operation_cancelled);
+				activity.contextHelper.showToast(R.string.operation_cancelled);
 			else if (message.what == -2)
 				activity.contextHelper.showMessage((String) message.obj);
 		}
