@@ -32,10 +32,6 @@ public final class AlertDialogHolder {
 		return dialog.getButton(which);
 	}
 
-	public Button getDialogButton(int which) {
-		return getButton(which);
-	}
-
 	public void setButton(int which, CharSequence text, DialogInterface.OnClickListener listener) {
 		dialog.setButton(which, text, listener);
 	}

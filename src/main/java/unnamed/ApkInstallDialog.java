@@ -109,8 +109,8 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
             Drawable icon = info.icon;
             // Adaptive icons are rendered to a bitmap before display
             if (icon.getClass().getName().equals("android.graphics.drawable.AdaptiveIconDrawable")) {
-                int size = DensityUtil.dpToPx(50.0F);
-                int pad = DensityUtil.dpToPx(7.8f);
+                int size = DensityUtil.dp(50.0F);
+                int pad = DensityUtil.dp(7.8f);
                 icon = new BitmapDrawable(AppInitializer.toBitmap(icon, size, size, pad, 0b1000));
             }
             ((ImageView) apkInfoView.findViewById(R.id.entry_icon)).setImageDrawable(icon);

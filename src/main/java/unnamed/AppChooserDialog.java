@@ -63,7 +63,7 @@ public final class AppChooserDialog {
     // Builds the dialog again when the theme changed since it was built, otherwise reuses it.
     static void showDialog(AppChooserDialog chooser) {
         if (chooser.shownVersion != ThemeHelper.themeVersion) {
-            View view = chooser.activity.inflateView(R.layout.app_chooser_dialog);
+            View view = chooser.activity.inflate(R.layout.app_chooser_dialog);
             chooser.recyclerView = (RecyclerView) view.findViewById(R.id.app_grid);
             chooser.recyclerView.setLayoutManager(new GridLayoutManager(chooser.activity, 3));
             chooser.recyclerView.setAdapter(new AppListAdapter(chooser));
@@ -74,7 +74,7 @@ public final class AppChooserDialog {
                 .setNeutralButton(R.string.custom, null)
                 .show();
             // -3 is DialogInterface.BUTTON_NEUTRAL.
-            View neutralButton = chooser.dialog.getDialogButton(DialogInterface.BUTTON_NEUTRAL);
+            View neutralButton = chooser.dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
             neutralButton.setVisibility(chooser.neutralVisible ? View.VISIBLE : View.GONE);
             neutralButton.setOnClickListener(new MenuClickListener(chooser));
             // The version is recorded only after the dialog exists, so a failure above leaves the
@@ -83,7 +83,7 @@ public final class AppChooserDialog {
             return;
         }
         ((TextView) chooser.dialog.findViewById(R.id.title)).setText(chooser.titleRes);
-        View neutralButton = chooser.dialog.getDialogButton(DialogInterface.BUTTON_NEUTRAL);
+        View neutralButton = chooser.dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         if (neutralButton != null) {
             neutralButton.setVisibility(chooser.neutralVisible ? View.VISIBLE : View.GONE);
         }

@@ -28,7 +28,7 @@ final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 		TextView view = new TextView(parent.getContext());
-		int padding = DensityUtil.dpToPx(8.0F);
+		int padding = DensityUtil.dp(8.0F);
 		view.setPadding(padding, padding, padding, padding);
 		view.setGravity(Gravity.CENTER_HORIZONTAL);
 		view.setMaxLines(2);
@@ -41,7 +41,7 @@ final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		TextView view = (TextView) holder.itemView;
-		int size = DensityUtil.dpToPx(48.0F);
+		int size = DensityUtil.dp(48.0F);
 		Drawable icon = chooser.icons[position];
 		icon.setBounds(0, 0, size, size);
 		view.setText(chooser.items[position]);

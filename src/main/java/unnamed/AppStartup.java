@@ -123,10 +123,6 @@ public final class AppStartup {
 		}
 	}
 
-	public static String readPermissions(String path) {
-		return getMode(path);
-	}
-
 	/**
 	 * Nine mode characters as octal digits, "rwxr-x---" giving "750"; withSpecial adds the digit of
 	 * the s and t bits in front.
@@ -141,14 +137,6 @@ public final class AppStartup {
 				bits |= 04000 >> (i / 3);
 		}
 		return String.format("%03o", bits);
-	}
-
-	public static String changeMode(String mode, boolean withSpecial) {
-		return convertMode(mode, withSpecial);
-	}
-
-	public static String withWriteBit(String mode, boolean withSpecial) {
-		return convertMode(mode, withSpecial);
 	}
 
 	/**
@@ -171,10 +159,6 @@ public final class AppStartup {
 		return exec("chmod " + mode + " " + quote(path));
 	}
 
-	public static boolean setPermissions(String path, String mode) {
-		return chmod(path, mode);
-	}
-
 	public static boolean chown(String path, int uid, int gid) {
 		try {
 			Path p = new File(path).toPath();
@@ -184,9 +168,5 @@ public final class AppStartup {
 		} catch (Exception e) {
 			return exec("chown -h " + uid + ":" + gid + " " + quote(path));
 		}
-	}
-
-	public static boolean setOwnerIds(String path, int uid, int gid) {
-		return chown(path, uid, gid);
 	}
 }

@@ -161,7 +161,7 @@ public final class ArchiveFolderPage extends ActivityContext<RarPageEntry> {
 				holder.titleView.setText(item.name);
 				holder.dateView.setVisibility(View.INVISIBLE);
 				holder.dateView.setText(null);
-				if(item.isParentEntry()) {
+				if(item.isParentLink()) {
 					holder.sizeView.setText(null);
 					holder.extraView.setText(null);
 				} else {
@@ -249,14 +249,14 @@ public final class ArchiveFolderPage extends ActivityContext<RarPageEntry> {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(selectionMode) {
 			// The parent entry can never be selected.
-			if(!entries[position].isParentEntry()) {
+			if(!entries[position].isParentLink()) {
 				toggleSelection(view, position);
 			}
 			return;
 		}
 		selectedIndex = position;
 		RarPageEntry item = entries[position];
-		if(item.isParentEntry()) {
+		if(item.isParentLink()) {
 			goUp();
 		} else {
 			if(item.isDirectory()) {

@@ -44,7 +44,7 @@ public final class ArchiveTask {
 		}
 		this.savedMode = AppStartup.getMode(picked.getPath());
 		if(this.savedMode.length() == 9){
-			this.savedMode = AppStartup.changeMode(this.savedMode, false);
+			this.savedMode = AppStartup.convertMode(this.savedMode, false);
 			AppStartup.chmod(picked.getPath(), "777");
 			if(picked.canWrite()){
 				this.savedPath = picked.getPath();

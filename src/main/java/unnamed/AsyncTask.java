@@ -56,27 +56,7 @@ public abstract class AsyncTask {
 		showProgress(activity, R.string.wait);
 	}
 
-	public final void showProgressWithMessage(BaseActivity activity, int message) {
-		showProgress(activity, message);
-	}
-
-	public final void showDefaultProgress(BaseActivity activity) {
-		showProgress(activity);
-	}
-
 	public final void dismissProgress() {
 		if (progress != null) progress.dismissQuietly();
-	}
-
-	public final void dismissDialog() {
-		dismissProgress();
-	}
-
-	public final void cancel() {
-		dismissProgress();
-	}
-
-	public final void cancelTask() {
-		dismissProgress();
 	}
 }

@@ -19,7 +19,7 @@ final class BackPressKeyListener implements DialogInterface.OnKeyListener {
             if (System.currentTimeMillis() - s.lastBackPressTime < 2000) {
                 s.cancelled = true;
             } else {
-                s.activity.toast(R.string.press_back_to_cancel);
+                s.activity.showToast(R.string.press_back_to_cancel);
                 s.lastBackPressTime = System.currentTimeMillis();
             }
             // Consumed so that the first press only warns.

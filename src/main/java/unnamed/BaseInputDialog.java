@@ -28,7 +28,7 @@ public abstract class BaseInputDialog implements DialogInterface.OnClickListener
 
     public BaseInputDialog(BaseActivity activity, String initialText, int neutralResId) {
         this.context = activity;
-        this.contentView = (LinearLayout) activity.inflateView(R.layout.rename_file);
+        this.contentView = (LinearLayout) activity.inflate(R.layout.rename_file);
         titleView = (TextView) contentView.findViewById(R.id.title);
         editText = (RecordEditText) contentView.findViewById(R.id.input);
 
@@ -95,7 +95,7 @@ public abstract class BaseInputDialog implements DialogInterface.OnClickListener
     public final BaseInputDialog show() {
         dialog.show();
         // The button can only be fetched after show(), so this listener must be set afterwards.
-        dialog.getDialogButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(this);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(this);
         // Message 0 goes to InputDialogHandler after 200 ms.
         handler.sendEmptyMessageDelayed(0, 200L);
         return this;

@@ -72,6 +72,6 @@ final class BuyIntentTask extends AsyncTask {
 
     @Override
     protected final void onFinally() {
-        cancelTask();
+        dismissProgress();
     }
 }

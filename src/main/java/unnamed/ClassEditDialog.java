@@ -34,7 +34,7 @@ public final class ClassEditDialog extends MultiInputDialog {
             }
             DexEditor.getCurrentClass(this.editor).accessFlags = accessFlags;
         } catch (Exception e) {
-            this.editor.toast(R.string.class_flags_error);
+            this.editor.showToast(R.string.class_flags_error);
             return false;
         }
         DexEditor.getCurrentClass(this.editor).superType = TypeId.create(DexEditor.getDexFile(this.editor), getEditText(1).getText().toString());
@@ -62,7 +62,7 @@ public final class ClassEditDialog extends MultiInputDialog {
             DexEditor.getCurrentClass(this.editor).sourceFile = null;
         }
         DexEditor.modified = true;
-        this.editor.toast(R.string.class_modified);
+        this.editor.showToast(R.string.class_modified);
         return true;
     }
 }

@@ -28,7 +28,7 @@ final class CodeEntryForm implements View.OnClickListener {
         this.parent = parent;
         activity = context;
 
-        final View view = context.inflateLayout(R.layout.code_entry_form);
+        final View view = context.inflate(R.layout.code_entry_form);
         pinLayout = (TextInputLayout) view.findViewById(R.id.pin_layout);
         // Starts with the saved user name. When one is present, focus moves on to the email field.
         pinLayout.getEditText().setText(App.prefs.getString(LoginForm.userNameKey, null));
@@ -59,7 +59,7 @@ final class CodeEntryForm implements View.OnClickListener {
         if (messageId == -1) {
             inputLayout.setError(null);
             inputLayout.setErrorEnabled(false);
-            inputLayout.getEditText().getBackground().setColorFilter(ColorUtils.createColorFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
+            inputLayout.getEditText().getBackground().setColorFilter(ColorUtils.tintFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
             return;
         }
         inputLayout.setError(activity.getString(messageId));

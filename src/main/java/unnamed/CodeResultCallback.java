@@ -29,7 +29,7 @@ final class CodeResultCallback implements ResultCallback {
         button.setEnabled(true);
         switch (code) {
             case -1:
-                form.activity.showErrorMessage(R.string.network_error);
+                form.activity.showMessage(R.string.network_error);
                 break;
             case 0:
                 // The message includes the device code; CodeDismissListener handles cancelling
@@ -38,10 +38,10 @@ final class CodeResultCallback implements ResultCallback {
                 form.dialog.dismiss();
                 break;
             case 2033:
-                form.activity.showErrorMessage(R.string.wrong_code);
+                form.activity.showMessage(R.string.wrong_code);
                 break;
             default:
-                form.activity.showErrorMessage(R.string.request_failed);
+                form.activity.showMessage(R.string.request_failed);
         }
     }
 }

@@ -18,18 +18,6 @@ public final class ColorUtils {
 		return AppCompatDrawableManager.getPorterDuffColorFilter(color, mode);
 	}
 
-	public static PorterDuffColorFilter porterDuffFilter(int color, PorterDuff.Mode mode) {
-		return tintFilter(color, mode);
-	}
-
-	public static PorterDuffColorFilter colorFilter(int color, PorterDuff.Mode mode) {
-		return tintFilter(color, mode);
-	}
-
-	public static PorterDuffColorFilter createColorFilter(int color, PorterDuff.Mode mode) {
-		return tintFilter(color, mode);
-	}
-
 	/**
 	 * True for "#RRGGBB" and "#AARRGGBB".
 	 */

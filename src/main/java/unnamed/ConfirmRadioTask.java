@@ -55,7 +55,7 @@ final class ConfirmRadioTask implements Runnable
 
 		blocking.helper.newDialogBuilder()
 				.setView(view)
-				.withDefaults()
+				.setNotCancelable()
 				.setPositiveButton(R.string.yes, new RadioConfirmListener(blocking, buttons, checkBox))
 				.setNegativeButton(R.string.cancel, new RadioCancelListener(blocking))
 				.show();

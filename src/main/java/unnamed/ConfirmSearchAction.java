@@ -52,6 +52,6 @@ final class ConfirmSearchAction extends AsyncTask {
 
 	@Override
 	protected final void onFinally() {
-		this.cancel();
+		this.dismissProgress();
 	}
 }

@@ -54,23 +54,23 @@ public final class DecompileTask extends AsyncTask
 				break;
 
 			case 1:
-				editor.showDialog(R.string.error_title, R.string.not_available);
+				editor.showMessage(R.string.error_title, R.string.not_available);
 				break;
 
 			case 2:
-				editor.showDialog(R.string.error_title, R.string.login_required);
+				editor.showMessage(R.string.error_title, R.string.login_required);
 				break;
 
 			case 3:
-				editor.showDialog(R.string.error_title, R.string.decompile_error_format);
+				editor.showMessage(R.string.error_title, R.string.decompile_error_format);
 				break;
 
 			case 4:
-				editor.showDialog(R.string.error_title, R.string.decompile_error_unknown);
+				editor.showMessage(R.string.error_title, R.string.decompile_error_unknown);
 				break;
 
 			case 5:
-				editor.showDialog(R.string.error_title, R.string.premium_required);
+				editor.showMessage(R.string.error_title, R.string.premium_required);
 				break;
 		}
 	}
@@ -78,6 +78,6 @@ public final class DecompileTask extends AsyncTask
 	@Override
 	protected final void onFinally()
 	{
-		dismissDialog();
+		dismissProgress();
 	}
 }

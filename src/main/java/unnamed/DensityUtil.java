@@ -12,10 +12,6 @@ public final class DensityUtil {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, App.resources.getDisplayMetrics());
 	}
 
-	public static int dpToPx(float dp) {
-		return dp(dp);
-	}
-
 	public static float sp(float sp) {
 		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, App.resources.getDisplayMetrics());
 	}

@@ -42,7 +42,7 @@ public final class DexSaveTask extends AsyncTask {
         // On success the text counts as saved and unmodified, and its undo history is cleared.
         CodeEditor.getTextEditor(editor).markSaved();
         if (CodeEditor.getTextEditor(editor).hasNotice) {
-            editor.toast(R.string.code_saved_with_notice);
+            editor.showToast(R.string.code_saved_with_notice);
         }
         CodeEditor.getTextEditor(editor).setModified(false);
         CodeEditor.getTextEditor(editor).clearHistory();

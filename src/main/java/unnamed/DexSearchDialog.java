@@ -152,7 +152,7 @@ public final class DexSearchDialog implements View.OnClickListener, AdapterView.
                     }
                 }
                 if (!valid) {
-                    activity.toast(R.string.invalid_value);
+                    activity.showToast(R.string.invalid_value);
                     searchInput.requestFocus();
                     return;
                 }
@@ -169,7 +169,7 @@ public final class DexSearchDialog implements View.OnClickListener, AdapterView.
                     numberValue = Long.parseLong(query);
                 } catch (NumberFormatException e) {
                     ErrorLogger.log(e);
-                    activity.toast(R.string.invalid_value);
+                    activity.showToast(R.string.invalid_value);
                     searchInput.requestFocus();
                     return;
                 }

@@ -99,16 +99,8 @@ public final class DialogBuilder {
 		return this;
 	}
 
-	public DialogBuilder withDefaults() {
-		return setNotCancelable();
-	}
-
 	public AlertDialogHolder create() {
 		return new AlertDialogHolder(builder.create());
-	}
-
-	public AlertDialogHolder build() {
-		return create();
 	}
 
 	public AlertDialogHolder show() {

@@ -38,6 +38,6 @@ final class DialogSearchTask extends AsyncTask {
 
 	@Override
 	protected final void onFinally() {
-		this.cancel();
+		this.dismissProgress();
 	}
 }

@@ -40,14 +40,14 @@ public final class DirectoryExtractor {
             new ParentNavigator(this, this.source.contextHelper, this.source.path).navigate();
         } else {
             // Temporarily open up the folder permissions, restored once the work is done
-            this.originalPermission = AppStartup.readPermissions(parentDir.getPath());
+            this.originalPermission = AppStartup.getMode(parentDir.getPath());
             // Only a 9-character permission result is used; otherwise nothing is changed and the
             // denied message is shown.
             if(this.originalPermission.length() == 9) {
-                this.originalPermission = AppStartup.withWriteBit(this.originalPermission, false);
+                this.originalPermission = AppStartup.convertMode(this.originalPermission, false);
                 // Opened to 777; the value saved above is written back by the result handler on
                 // cancel or finish.
-                AppStartup.setPermissions(parentDir.getPath(), "777");
+                AppStartup.chmod(parentDir.getPath(), "777");
                 if(parentDir.canWrite()) {
                     // A non-null writablePath tells the result handler to restore the saved
                     // permissions later.
@@ -59,7 +59,7 @@ public final class DirectoryExtractor {
 
                 // The folder is still not writable after the chmod, so the old mode is put back at
                 // once.
-                AppStartup.setPermissions(parentDir.getPath(), this.originalPermission);
+                AppStartup.chmod(parentDir.getPath(), this.originalPermission);
             }
 
             this.host.contextHelper.showMessage(this.host.contextHelper.formatString(R.string.no_write_permission, new Object[]{this.host.path}));

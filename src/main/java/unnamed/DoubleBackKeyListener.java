@@ -24,7 +24,7 @@ final class DoubleBackKeyListener implements DialogInterface.OnKeyListener {
             if (System.currentTimeMillis() - lastBackPressTime < 2000L) {
                 owner.finished = true;
             } else {
-                owner.editor.toast(R.string.press_back_to_cancel);
+                owner.editor.showToast(R.string.press_back_to_cancel);
                 lastBackPressTime = System.currentTimeMillis();
             }
             // Back is consumed, so the dialog never closes on it.

@@ -24,7 +24,7 @@ public abstract class EditDialogBase implements DialogInterface.OnClickListener,
 		extInput = (EditText) view.findViewById(R.id.dlg_edit_ext);
 		folderInput = (EditText) view.findViewById(R.id.dlg_edit_folder);
 		dialog = host.newDialogBuilder().setView(view)
-			.build();
+			.create();
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE, host.getString(R.string.preview), this);
 		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, host.getString(R.string.cancel), this);
 	}

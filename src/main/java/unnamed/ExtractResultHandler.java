@@ -22,7 +22,7 @@ final class ExtractResultHandler extends Handler {
         // -1 means cancelled: restore any opened-up folder permissions and close the panel.
         case -1:
             if(this.owner.writablePath != null) {
-                AppStartup.setPermissions(this.owner.writablePath, this.owner.originalPermission);
+                AppStartup.chmod(this.owner.writablePath, this.owner.originalPermission);
             }
 
             this.owner.archiveEntry.dialog.dismiss();
@@ -40,7 +40,7 @@ final class ExtractResultHandler extends Handler {
             // Code 2 means finished: restore the permissions, refresh the current folder and clear
             // the selection.
             if(this.owner.writablePath != null) {
-                AppStartup.setPermissions(this.owner.writablePath, this.owner.originalPermission);
+                AppStartup.chmod(this.owner.writablePath, this.owner.originalPermission);
             }
 
             this.owner.host.contextHelper.runTasks(new FileRecord[]{FileRecord.of(this.owner.host.currentPath)});

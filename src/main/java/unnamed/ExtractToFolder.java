@@ -51,7 +51,7 @@ public final class ExtractToFolder {
 			activity.contextHelper.showMessage(activity.contextHelper.getString(R.string.error_permission, current.getPath()));
 			return;
 		}
-		this.savedMode = AppStartup.changeMode(this.savedMode, false);
+		this.savedMode = AppStartup.convertMode(this.savedMode, false);
 		AppStartup.chmod(current.getPath(), "777");
 		if(current.canWrite()){
 			this.savedPath = current.getPath();
@@ -61,7 +61,7 @@ public final class ExtractToFolder {
 			String base = baseName(folder.getName());
 			nameField.setText(base + "/");
 			AlertDialogHolder cancelBtn = activity.contextHelper.newDialogBuilder().setView(form)
-				.withDefaults()
+				.setNotCancelable()
 				.setPositiveButton(R.string.action_new, null)
 				.setNegativeButton(R.string.action_close, new NewFolderCancelListener(this)).show();
 			cancelBtn.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new NewFolderListener(this, modePick, cancelBtn, nameField));

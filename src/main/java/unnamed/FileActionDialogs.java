@@ -14,6 +14,6 @@ public final class FileActionDialogs {
 
     static void confirmSave(ArscResult host, FileItem item, File file, String message) {
         // The negative button only closes the dialog.
-        host.contextHelper.newDialogBuilder().setTitle(R.string.note_title).withDefaults().setMessage(message).setPositiveButton(R.string.ok, new ZipSaveClickListener(host, item, file)).setNegativeButton(R.string.cancel, null).show();
+        host.contextHelper.newDialogBuilder().setTitle(R.string.note_title).setNotCancelable().setMessage(message).setPositiveButton(R.string.ok, new ZipSaveClickListener(host, item, file)).setNegativeButton(R.string.cancel, null).show();
     }
 }

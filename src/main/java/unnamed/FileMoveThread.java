@@ -49,7 +49,7 @@ class FileMoveThread extends Thread {
         failures.add(sourcePath);
       } else if (FileStreams.renameFile(parentPath + sourcePath, parentPath + targetPath)) {
         // Only a plain rename notifies App; a case-only rename does not.
-        App.onFileRenamed(parentPath + sourcePath, parentPath + targetPath);
+        App.onFileMoved(parentPath + sourcePath, parentPath + targetPath);
         owner.owner.fragment.pendingNames.add(targetPath);
       } else {
         failures.add(sourcePath);

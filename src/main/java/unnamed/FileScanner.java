@@ -49,7 +49,7 @@ public final class FileScanner
 		scanner.scanDialog = context.newDialogBuilder()
 				.setTitle(R.string.chmod)
 				.setMessage(R.string.collecting)
-				.withDefaults()
+				.setNotCancelable()
 				.show();
 		new ScanThread(scanner, dirsChecked, filesChecked, onFinish).start();
 	}

@@ -41,7 +41,7 @@ public final class ItemEditDialog extends MultiInputDialog {
                 }
             }
         } catch (Exception e) {
-            this.editor.toast(R.string.access_flags_error);
+            this.editor.showToast(R.string.access_flags_error);
             return false;
         }
         // The type text is trimmed but the name text is not, so spaces around the name are kept.
@@ -88,7 +88,7 @@ public final class ItemEditDialog extends MultiInputDialog {
                 }
             }
         } catch (Exception e) {
-            this.editor.toast(R.string.access_flags_error);
+            this.editor.showToast(R.string.access_flags_error);
             return false;
         }
 

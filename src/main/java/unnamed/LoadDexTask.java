@@ -38,7 +38,7 @@ public final class LoadDexTask extends AsyncTask
 	@Override
 	protected final void onPreExecute()
 	{
-		showProgressWithMessage(editor, R.string.loading);
+		showProgress(editor, R.string.loading);
 	}
 	
 	@Override
@@ -62,7 +62,7 @@ public final class LoadDexTask extends AsyncTask
 	@Override
 	protected final void onFinally()
 	{
-		dismissDialog();
+		dismissProgress();
 	}
 	
 }

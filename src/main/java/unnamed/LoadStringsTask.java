@@ -20,7 +20,7 @@ public final class LoadStringsTask extends AsyncTask {
 
   @Override
   protected final void onPreExecute() {
-    showDefaultProgress(editor);
+    showProgress(editor);
   }
 
   @Override

@@ -43,7 +43,7 @@ public final class LoginForm implements View.OnClickListener {
         this.activity = activity;
         callback = helper;
 
-        View view = activity.inflateLayout(R.layout.login_form);
+        View view = activity.inflate(R.layout.login_form);
 
         usernameLayout = (TextInputLayout) view.findViewById(R.id.layout_username);
         usernameLayout.getEditText().setText(savedUsername);
@@ -72,7 +72,7 @@ public final class LoginForm implements View.OnClickListener {
 
         view.findViewById(R.id.button_submit).setOnClickListener(this);
 
-        dialog = new DialogBuilder(activity).setView(view).build();
+        dialog = new DialogBuilder(activity).setView(view).create();
         dialog.show();
         // The keyboard request is posted 200 ms later, after the dialog has been built.
         new PasswordKeyboardHandler(this).sendEmptyMessageDelayed(0, 200);
@@ -171,7 +171,7 @@ public final class LoginForm implements View.OnClickListener {
         if (resId == -1) {
             layout.setError(null);
             layout.setErrorEnabled(false);
-            layout.getEditText().getBackground().setColorFilter(ColorUtils.porterDuffFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
+            layout.getEditText().getBackground().setColorFilter(ColorUtils.tintFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
         } else {
             layout.setError(activity.getString(resId));
             layout.setErrorEnabled(true);

@@ -55,7 +55,7 @@ final class MenuItemListener {
 					break;
 				case R.string.apk_action_icon:
 					Drawable icon = ((ImageView) owner.dialog.findViewById(R.id.entry_icon)).getDrawable();
-					int size = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : DensityUtil.dpToPx(50.0F);
+					int size = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : DensityUtil.dp(50.0F);
 					File out = new File(OutputDirectory.get(), pkg + ".png");
 					out.getParentFile().mkdirs();
 					try (FileOutputStream stream = new FileOutputStream(out)) {

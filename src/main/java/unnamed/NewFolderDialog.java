@@ -21,7 +21,7 @@ public final class NewFolderDialog implements DialogInterface.OnClickListener {
               .setPositiveButton(R.string.addDir, this)
               .setNegativeButton(R.string.remove, this)
               .setNeutralButton(R.string.cancel, null)
-              .build();
+              .create();
       // Shown after 150 ms, with the runnable following at 350 ms, after the dialog is up.
       Main.postOnUiDelayed(dialog::show, 150);
       Main.postOnUiDelayed(new EditorFocusRunnable(this), 350);

@@ -24,7 +24,7 @@ final class PasswordChangeCallback implements ResultCallback {
     button.setEnabled(true);
     switch (code) {
       case 0:
-        owner.activity.toast(R.string.toast_cpw_okay);
+        owner.activity.showToast(R.string.toast_cpw_okay);
         owner.dialog.dismiss();
         DeviceUtils.clearAccount();
         FrameworkLoader.reset();
@@ -33,14 +33,14 @@ final class PasswordChangeCallback implements ResultCallback {
         AccountObservers.notifyChanged();
         break;
       case 2012:
-        owner.activity.toast(R.string.toast_cpw_invalid);
+        owner.activity.showToast(R.string.toast_cpw_invalid);
         owner.firstLayout.getEditText().requestFocus();
         break;
       case -1:
-        owner.activity.toast(R.string.toast_login_server);
+        owner.activity.showToast(R.string.toast_login_server);
         break;
       default:
-        owner.activity.toast(R.string.toast_cpw_error);
+        owner.activity.showToast(R.string.toast_cpw_error);
         break;
     }
   }

@@ -133,7 +133,7 @@ public abstract class PermissionsDialog implements DialogInterface.OnCancelListe
         summaryText = (TextView) v.findViewById(R.id.command_out);
         dialog = host.newDialogBuilder()
             .setView(v)
-            .build();
+            .create();
         summaryText.setTypeface(Typeface.MONOSPACE);
         // Positive confirms. Negative and cancel both reach onCancelled.
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, host.getString(R.string.yes), (DialogInterface.OnClickListener) this);

@@ -31,7 +31,7 @@ public final class PreviewUpdater implements Runnable {
             }
             dialog.previewDialog = new DialogBuilder(dialog.activity)
                     .setView(dialog.dialogView)
-                    .withDefaults()
+                    .setNotCancelable()
                     .setPositiveButton(R.string.ok, new PreviewChoiceListener(dialog, buttons))
                     .create();
         }

@@ -49,7 +49,7 @@ public final class ProgressDialogHolder
 		statusView = (TextView) layout.findViewById(R.id.text1);
 		fileView = (TextView) layout.findViewById(R.id.text2);
 		progressBar = (ProgressBar) layout.findViewById(R.id.progress);
-		dialog = context.newDialogBuilder().setView(layout).withDefaults().create();
+		dialog = context.newDialogBuilder().setView(layout).setNotCancelable().create();
 		// The first back press shows a tip, and a second within two seconds sets cancelled.
 		dialog.setOnKeyListener(new BackKeyListener(this, context));
 	}

@@ -23,7 +23,7 @@ public final class ProgressHolder {
 	public ProgressHolder(BaseActivity activity) {
 		this.activity = activity;
 		
-		View layout = activity.inflateView(R.layout.progress_holder);
+		View layout = activity.inflate(R.layout.progress_holder);
 		
 		titleView   = layout.findViewById(R.id.title);
 		messageView = layout.findViewById(R.id.message);

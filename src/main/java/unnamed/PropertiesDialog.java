@@ -60,7 +60,7 @@ public final class PropertiesDialog implements DialogInterface.OnClickListener, 
         dialog = element.contextHelper.newDialogBuilder()
             .setView(v)
             .setPositiveButton(R.string.ok, null)
-            .build();
+            .create();
     }
 
     @SuppressLint("SetTextI18n")

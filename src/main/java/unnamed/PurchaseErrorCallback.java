@@ -27,27 +27,27 @@ final class PurchaseErrorCallback implements ResultCallback {
         button.setEnabled(code != 0);
         switch (code) {
             case -1:
-                form.activity.showErrorMessage(R.string.network_error);
+                form.activity.showMessage(R.string.network_error);
                 break;
             case 0:
                 // Focus moves to the code field so the user can type the code from the email.
                 form.codeLayout.getEditText().requestFocus();
-                form.activity.showDialog(R.string.verify_code_hint, R.string.pin_registered_message);
+                form.activity.showMessage(R.string.verify_code_hint, R.string.pin_registered_message);
                 break;
             case 2030:
-                form.activity.showErrorMessage(R.string.email_missing);
+                form.activity.showMessage(R.string.email_missing);
                 break;
             case 2031:
-                form.activity.showErrorMessage(R.string.purchase_code_used);
+                form.activity.showMessage(R.string.purchase_code_used);
                 break;
             case 2034:
                 // This result closes the form before the notice is shown.
                 form.dialog.dismiss();
-                form.activity.showDialog(R.string.notice, R.string.account_online);
+                form.activity.showMessage(R.string.notice, R.string.account_online);
                 break;
             // Unlisted server codes fall back to a generic failure message.
             default:
-                form.activity.showErrorMessage(R.string.request_failed);
+                form.activity.showMessage(R.string.request_failed);
         }
     }
 }

@@ -54,7 +54,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
         this.parent = parent;
         activity = context;
 
-        final View view = context.inflateLayout(R.layout.menu_purchase);
+        final View view = context.inflate(R.layout.menu_purchase);
         titleView = (TextView) view.findViewById(R.id.text);
         detailView = (TextView) view.findViewById(R.id.text2);
         statusView = (TextView) view.findViewById(R.id.text3);
@@ -103,7 +103,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
         View space = new View(view.getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, 1);
         params.gravity = Gravity.START | Gravity.BOTTOM;
-        params.bottomMargin = DensityUtil.dpToPx(8.0F);
+        params.bottomMargin = DensityUtil.dp(8.0F);
         // Index 0 is required: onClick finds this anchor with getChildAt(0) on the neutral
         // button's parent.
         parentView.addView(space, 0, params);
@@ -130,7 +130,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
      * checks nothing and leaves the detail text as the layout has it.
      */
     static void showSkuDialog(PurchaseMenu menu, List<SkuItem> items) {
-        View view = menu.activity.inflateLayout(R.layout.purchase_options);
+        View view = menu.activity.inflate(R.layout.purchase_options);
         ((TextView) view.findViewById(R.id.customTitle)).setText(getExpiryTextRes());
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.options_container);
         ArrayList<AppCompatRadioButton> buttons = new ArrayList<>(items.size());
@@ -183,7 +183,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
                 helper.connect(parent.main);
             }
         }
-        View view = activity.inflateLayout(R.layout.menu_upgrade);
+        View view = activity.inflate(R.layout.menu_upgrade);
         MenuClickListener2 listener0 = new MenuClickListener2(this);
         // Premium accounts see only the renewal message; GONE hides all four offers and frees
         // their space.
@@ -223,7 +223,7 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
      * size check.
      */
     static void showPurchaseOptions(PurchaseMenu menu) {
-        View view = menu.activity.inflateLayout(R.layout.purchase_options);
+        View view = menu.activity.inflate(R.layout.purchase_options);
         ((TextView) view.findViewById(R.id.customTitle)).setText(getExpiryTextRes());
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.options_container);
         ArrayList<AppCompatRadioButton> buttons;

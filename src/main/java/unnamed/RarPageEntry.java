@@ -36,10 +36,6 @@ public final class RarPageEntry extends FileEntry {
 		return archiveEntry == null;
 	}
 
-	public final boolean isParentEntry() {
-		return isParentLink();
-	}
-
 	public final boolean isDirectory() {
 		return kind == FileKind.DIRECTORY;
 	}

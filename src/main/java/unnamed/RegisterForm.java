@@ -25,7 +25,7 @@ final class RegisterForm implements View.OnClickListener {
         this.callback = helper;
         this.activity = activity;
 
-        View view = activity.inflateLayout(R.layout.register_form);
+        View view = activity.inflate(R.layout.register_form);
 
         this.usernameLayout = (TextInputLayout) view.findViewById(R.id.layout_username);
         this.passwordLayout = (TextInputLayout) view.findViewById(R.id.layout_password);
@@ -51,7 +51,7 @@ final class RegisterForm implements View.OnClickListener {
         this.emailLayout.getEditText().addTextChangedListener(emailListener);
         this.emailLayout.getEditText().setOnFocusChangeListener(emailListener);
 
-        this.dialog = new DialogBuilder(activity).setView(view).build();
+        this.dialog = new DialogBuilder(activity).setView(view).create();
         this.dialog.show();
         // The keyboard request is delayed 200 ms, after the dialog has been built.
         new ShowKeyboardHandler(this).sendEmptyMessageDelayed(0, 200);
@@ -65,7 +65,7 @@ final class RegisterForm implements View.OnClickListener {
         if (resId == -1) {
             layout.setError(null);
             layout.setErrorEnabled(false);
-            layout.getEditText().getBackground().setColorFilter(ColorUtils.porterDuffFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
+            layout.getEditText().getBackground().setColorFilter(ColorUtils.tintFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
         } else {
             layout.setError(activity.getString(resId));
             layout.setErrorEnabled(true);

@@ -29,7 +29,7 @@ final class RegisterFormController implements View.OnClickListener {
         this.host = host;
         this.activity = activity;
         this.infoView = infoView;
-        View form = activity.inflateLayout(R.layout.form_register);
+        View form = activity.inflate(R.layout.form_register);
         this.phoneLayout = (TextInputLayout)form.findViewById(R.id.layout_phone);
         this.passwordLayout = (TextInputLayout)form.findViewById(R.id.layout_password);
         form.findViewById(R.id.button_positive).setOnClickListener(this);
@@ -51,7 +51,7 @@ final class RegisterFormController implements View.OnClickListener {
         if(resId == -1) {
             layout.setError((CharSequence)null);
             layout.setErrorEnabled(false);
-            layout.getEditText().getBackground().setColorFilter(ColorUtils.colorFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
+            layout.getEditText().getBackground().setColorFilter(ColorUtils.tintFilter(ThemeHelper.dividerColor, PorterDuff.Mode.SRC_IN));
         } else {
             layout.setError(this.activity.getString(resId));
             layout.setErrorEnabled(true);

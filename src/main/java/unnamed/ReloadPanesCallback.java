@@ -23,6 +23,6 @@ public final class ReloadPanesCallback implements PermissionCallback {
 
 	@Override
 	public void onDenied() {
-		main.toast(R.string.permission_denied);
+		main.showToast(R.string.permission_denied);
 	}
 }

@@ -75,7 +75,7 @@ final class RenameDialog extends SingleInputDialog {
 		
 		boolean success = FileStreams.renameFile(folderPath + oldName, folderPath + name);
 		if(success) {
-			App.notifyFileChanged(folderPath + oldName, folderPath + name);
+			App.onFileMoved(folderPath + oldName, folderPath + name);
 			owner.fragment.pendingNames.add(name);
 			owner.fragment.updateSelection(true, null, false);
 			owner.fragment.contextHelper.dispatchTask(owner.fragment, 
@@ -123,7 +123,7 @@ final class RenameDialog extends SingleInputDialog {
 			return;
 		}
 		owner.fragment.pendingNames.add(backup.getName());
-		App.notifyFileChanged(file.getPath(), backup.getPath());
+		App.onFileMoved(file.getPath(), backup.getPath());
 		owner.fragment.updateSelection(true, null, false);
 		owner.fragment.contextHelper.dispatchTask(owner.fragment, 
 				FileRecord.of(owner.fragment), FileRecord.empty());

@@ -101,7 +101,7 @@ public final class SaveDexTask extends AsyncTask
 	@Override
 	protected final void onPreExecute()
 	{
-		showProgressWithMessage(editor, R.string.saving);
+		showProgress(editor, R.string.saving);
 		progress.setKeyListener(new BackKeyListener(this));
 		// Reset before the work starts, so a cancel from an earlier save does not stop this one.
 		DexEditor.setCancelled(editor, false);
@@ -129,6 +129,6 @@ public final class SaveDexTask extends AsyncTask
 	@Override
 	protected final void onFinally()
 	{
-		dismissDialog();
+		dismissProgress();
 	}
 }

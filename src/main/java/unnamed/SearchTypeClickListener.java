@@ -45,14 +45,14 @@ final class SearchTypeClickListener implements DialogInterface.OnClickListener {
             case 1:
                 query = query.trim();
                 if (!SearchTypeDialog.isDecimal(query)) {
-                    activity2.toast(R.string.invalid_number);
+                    activity2.showToast(R.string.invalid_number);
                     return;
                 }
                 break;
             case 2:
                 String hexQuery = query.trim();
                 if (!SearchTypeDialog.isHex(hexQuery)) {
-                    activity2.toast(R.string.invalid_number);
+                    activity2.showToast(R.string.invalid_number);
                     return;
                 }
                 try {
@@ -61,7 +61,7 @@ final class SearchTypeClickListener implements DialogInterface.OnClickListener {
                     query = String.valueOf(Long.parseLong(hexQuery, 16));
                     break;
                 } catch (NumberFormatException e) {
-                    activity2.toast(R.string.invalid_number);
+                    activity2.showToast(R.string.invalid_number);
                     return;
                 }
         }
@@ -73,7 +73,7 @@ final class SearchTypeClickListener implements DialogInterface.OnClickListener {
                     // is rejected here.
                     Integer.parseInt(query);
                 } catch (NumberFormatException e2) {
-                    activity2.toast(R.string.invalid_number);
+                    activity2.showToast(R.string.invalid_number);
                     return;
                 }
             }

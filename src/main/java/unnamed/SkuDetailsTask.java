@@ -77,7 +77,7 @@ final class SkuDetailsTask extends AsyncTask {
 
     @Override
     protected final void onFinally() {
-        cancelTask();
+        dismissProgress();
     }
 
     // Passes a checked exception on to the caller without declaring it

@@ -46,7 +46,7 @@ public final class StringListTask extends AsyncTask
 	@Override
 	protected final void onPreExecute()
 	{
-		showProgressWithMessage(mode, R.string.loading);
+		showProgress(mode, R.string.loading);
 	}
 	
 	@Override
@@ -64,6 +64,6 @@ public final class StringListTask extends AsyncTask
 	@Override
 	protected final void onFinally()
 	{
-		dismissDialog();
+		dismissProgress();
 	}
 }

@@ -16,7 +16,7 @@ public abstract class TextInputDialog implements View.OnClickListener {
 
     public TextInputDialog(BaseActivity activity) {
         this.context = activity;
-        final View contentView = activity.inflateView(R.layout.text_edit);
+        final View contentView = activity.inflate(R.layout.text_edit);
         titleView = (TextView) contentView.findViewById(R.id.title);
         editText = (EditText) contentView.findViewById(R.id.input);
 

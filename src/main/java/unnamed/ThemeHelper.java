@@ -337,12 +337,4 @@ public final class ThemeHelper {
         main.setTheme(themeResId);
         applyTheme(main);
     }
-
-    public static ColorFilter colorFilter(int color) {
-        return createFilter(color);
-    }
-
-    public static void addListener(Runnable runnable) {
-        addThemeListener(runnable);
-    }
 }

@@ -26,7 +26,7 @@ final class UserInfoCallback implements ResultCallback {
         owner.dateView.setText(DeviceUtils.dateFormat.format(DeviceUtils.accountDate()));
         break;
       case -1:
-        owner.activity.toast(R.string.toast_login_server);
+        owner.activity.showToast(R.string.toast_login_server);
         return;
       default:
         owner.dialog.dismiss();
@@ -34,7 +34,7 @@ final class UserInfoCallback implements ResultCallback {
         FrameworkLoader.reset();
         owner.parent.main.topToolbar.setTitle(R.string.item_account);
         new LoginForm(owner.parent, owner.activity, DeviceUtils.userName(), "");
-        owner.activity.toast(R.string.toast_login_status);
+        owner.activity.showToast(R.string.toast_login_status);
         break;
     }
     AccountObservers.notifyChanged();

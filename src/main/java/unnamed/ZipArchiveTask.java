@@ -86,12 +86,12 @@ public final class ZipArchiveTask {
             listener.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(listener);
         } else {
             // Temporarily open up the folder permissions, restored once the work is done
-            this.originalPermission = AppStartup.readPermissions(folder.getPath());
+            this.originalPermission = AppStartup.getMode(folder.getPath());
             if (this.originalPermission.length() == 9) {
-                this.originalPermission = AppStartup.withWriteBit(this.originalPermission, false);
+                this.originalPermission = AppStartup.convertMode(this.originalPermission, false);
                 // Opened to 777. A non-null writablePath makes the handlers restore the saved
                 // value afterwards.
-                AppStartup.setPermissions(folder.getPath(), "777");
+                AppStartup.chmod(folder.getPath(), "777");
                 if (folder.canWrite()) {
                     this.writablePath = folder.getPath();
                     ZipConfirmClickListener listener = new ZipConfirmClickListener(this, this.host.contextHelper, zipName);
@@ -99,7 +99,7 @@ public final class ZipArchiveTask {
                     return;
                 }
                 // Not writable even after the chmod, so the old mode is put back at once.
-                AppStartup.setPermissions(folder.getPath(), this.originalPermission);
+                AppStartup.chmod(folder.getPath(), this.originalPermission);
             }
             this.host.contextHelper.showMessage("Permission denied. " + folder.getPath());
             return;

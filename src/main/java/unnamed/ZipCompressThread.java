@@ -143,8 +143,8 @@ final class ZipCompressThread extends Thread {
                 writer.close();
                 // An archive written into an opened-up folder gets mode 666 and owner ids 0.
                 if(this.owner.writablePath != null) {
-                    AppStartup.setPermissions(this.sourcePath, "666");
-                    AppStartup.setOwnerIds(this.sourcePath, 0, 0);
+                    AppStartup.chmod(this.sourcePath, "666");
+                    AppStartup.chown(this.sourcePath, 0, 0);
                 }
 
                 // The actual created name is recorded, which for a document may differ from the
@@ -167,7 +167,7 @@ final class ZipCompressThread extends Thread {
                 this.owner.progressHandler.sendMessage(this.owner.progressHandler.obtainMessage(-2, e.getMessage()));
                 // The error handler code does not restore permissions, so this does it.
                 if(this.owner.writablePath != null) {
-                    AppStartup.setPermissions(this.owner.writablePath, this.owner.originalPermission);
+                    AppStartup.chmod(this.owner.writablePath, this.owner.originalPermission);
                     return;
                 }
             }

@@ -15,7 +15,7 @@ final class ZipConfirmClickListener extends NameInputDialog {
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Cancelled: restore the original folder permissions
         if(which == DialogInterface.BUTTON_NEGATIVE) {
-            AppStartup.setPermissions(this.owner.writablePath, this.owner.originalPermission);
+            AppStartup.chmod(this.owner.writablePath, this.owner.originalPermission);
         }
 
     }

@@ -22,7 +22,7 @@ final class ZipResultHandler extends Handler {
         // -1 means cancelled: restore any opened-up permissions and close the panel.
         case -1:
             if(this.owner.writablePath != null) {
-                AppStartup.setPermissions(this.owner.writablePath, this.owner.originalPermission);
+                AppStartup.chmod(this.owner.writablePath, this.owner.originalPermission);
             }
 
             this.owner.currentDirectory.dialog.dismiss();
@@ -39,7 +39,7 @@ final class ZipResultHandler extends Handler {
             // Code 2 means finished: restore the permissions, reload the listing and clear the
             // source selection.
             if(this.owner.writablePath != null) {
-                AppStartup.setPermissions(this.owner.writablePath, this.owner.originalPermission);
+                AppStartup.chmod(this.owner.writablePath, this.owner.originalPermission);
             }
 
             this.owner.host.clearSelection();

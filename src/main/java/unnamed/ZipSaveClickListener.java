@@ -33,7 +33,7 @@ final class ZipSaveClickListener implements DialogInterface.OnClickListener {
         // job runs. With a null state there is no prompt.
         if (provider != null && !provider.enabled) {
             ZipReplaceListener listener = new ZipReplaceListener(job, provider);
-            job.activity.contextHelper.newDialogBuilder().setTitle(R.string.save_to_archive).setMessage(R.string.mount_rw_prompt).withDefaults().setPositiveButton(R.string.ok, listener).setNegativeButton(R.string.cancel, listener).show();
+            job.activity.contextHelper.newDialogBuilder().setTitle(R.string.save_to_archive).setMessage(R.string.mount_rw_prompt).setNotCancelable().setPositiveButton(R.string.ok, listener).setNegativeButton(R.string.cancel, listener).show();
         } else {
             job.run();
         }

@@ -29,7 +29,7 @@ abstract class ZipSearchDialogBase implements View.OnClickListener {
 		this.helper = helper;
 		LinearLayout root = new LinearLayout(helper.main);
 		root.setOrientation(LinearLayout.VERTICAL);
-		int padding = DensityUtil.dpToPx(20);
+		int padding = DensityUtil.dp(20);
 		root.setPadding(padding, padding, padding, 0);
 		queryField = new EditText(helper.main);
 		queryField.setSingleLine(true);

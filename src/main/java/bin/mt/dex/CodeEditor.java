@@ -165,7 +165,7 @@ public class CodeEditor extends BaseActivity {
 			showError(e, false);
 			return false;
 		}
-		toast(R.string.code_saved);
+		showToast(R.string.code_saved);
 		return true;
 	}
 

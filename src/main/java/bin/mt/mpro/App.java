@@ -78,12 +78,4 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 	public static void onFileMoved(String from, String to) {
 		scanFiles(new String[]{from, to});
 	}
-
-	public static void onFileRenamed(String from, String to) {
-		onFileMoved(from, to);
-	}
-
-	public static void notifyFileChanged(String from, String to) {
-		onFileMoved(from, to);
-	}
 }

@@ -28,24 +28,12 @@ public class BaseActivity extends AppCompatActivity {
 		return getLayoutInflater().inflate(layout, null);
 	}
 
-	public final View inflateLayout(int layout) {
-		return inflate(layout);
-	}
-
-	public final View inflateView(int layout) {
-		return inflate(layout);
-	}
-
 	public final void showToast(String text) {
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
 	public final void showToast(int text) {
 		showToast(getString(text));
-	}
-
-	public final void toast(int text) {
-		showToast(text);
 	}
 
 	/**
@@ -72,14 +60,6 @@ public class BaseActivity extends AppCompatActivity {
 
 	public final void showMessage(int message) {
 		showMessage(0, getString(message), false);
-	}
-
-	public final void showDialog(int title, int message) {
-		showMessage(title, message);
-	}
-
-	public final void showErrorMessage(int message) {
-		showMessage(message);
 	}
 
 	/**

@@ -206,8 +206,8 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 	@SuppressLint("InlinedApi")
 	private void initView() {
 		ThemeHelper.init();
-		ThemeHelper.accentDrawable.setColorFilter(ThemeHelper.colorFilter(ThemeHelper.accentColor));
-		ThemeHelper.addListener(new ThemeColorRunnable(pageManager));
+		ThemeHelper.accentDrawable.setColorFilter(ThemeHelper.createFilter(ThemeHelper.accentColor));
+		ThemeHelper.addThemeListener(new ThemeColorRunnable(pageManager));
 
 		setContentView(R.layout.activity_layout);
 
@@ -478,7 +478,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 					exitApp();
 					return;
 				}
-				toast(R.string.press_back_to_exit);
+				showToast(R.string.press_back_to_exit);
 				lastBackPressTime = System.currentTimeMillis();
 				return;
 			}
@@ -587,7 +587,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 					response.handlePurchase(this,
 							data.getStringExtra("INAPP_PURCHASE_DATA"),
 							data.getStringExtra("INAPP_DATA_SIGNATURE"));
-				} else if (resultCode == RESULT_CANCELED) toast(R.string.cancelled);
+				} else if (resultCode == RESULT_CANCELED) showToast(R.string.cancelled);
 				else showToast(getString(R.string.purchase_error, resultCode, ret));
 				break;
 			case 1002:
