@@ -20,9 +20,6 @@ final class ConfirmOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ChmodDialog owner = this.owner;
-        ModeState state = this.state;
-        ContextHelper host = this.host;
         DialogInterface.OnDismissListener listener = this.dismissListener;
         // Yes toggles the setting, and the operation runs only if that succeeds. It returns early
         // because runOperation is handed the listener. A failed toggle shows the error page, then

@@ -22,7 +22,6 @@ final class ConfirmRadioTask implements Runnable
 		// Runs on the UI thread. It shows a three-option dialog for a BlockingTask and hands the
 		// task to the confirm and cancel listeners to record the answer.
 		BlockingTask blocking = this.task;
-		String message = this.message;
 		View view = blocking.helper.inflate(R.layout.confirm_radio);
 		TextView messageView = (TextView) view.findViewById(R.id.message);
 		messageView.setText(message);

@@ -13,7 +13,6 @@ public final class FinishWithResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TranslationMode mode = this.mode;
         boolean finishAfter = this.finishAfter;
         // Sets result code 16 and reports the update; the activity closes only when finishAfter is
         // set.

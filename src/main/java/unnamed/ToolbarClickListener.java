@@ -15,7 +15,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TranslationMode mode = this.mode;
         // Each toolbar action is chosen by filter.mode; unknown modes do nothing.
         switch(mode.filter.mode) {
             case 0: {
