@@ -13,7 +13,6 @@ final class DeleteFilesRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DeleteHelper owner = this.owner;
         for (CopyItem entry : owner.fragment.getSelectedItems()) {
             owner.handler.sendMessage(owner.handler.obtainMessage(0,
                     entry.name));

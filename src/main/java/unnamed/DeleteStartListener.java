@@ -11,7 +11,6 @@ final class DeleteStartListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DeleteHelper owner = this.owner;
         // Not cancelable, because deletion runs on its own thread and reports to DeleteHandler.
         owner.progressDialog = owner.fragment.contextHelper.newDialogBuilder().setNotCancelable().
                 setTitle(R.string.deleting).

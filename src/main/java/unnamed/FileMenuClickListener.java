@@ -25,10 +25,6 @@ public final class FileMenuClickListener implements DialogInterface.OnClickListe
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		final DictionaryManager manager = this.manager;
-		final String fileName = this.fileName;
-		final File file = this.file;
-		
 		if (which == 0)
 		{
 			// The rename dialog opens with the current name selected.

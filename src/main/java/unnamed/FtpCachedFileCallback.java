@@ -16,9 +16,6 @@ final class FtpCachedFileCallback implements FileCallback {
 
 	@Override
 	public final void onFile(File file) {
-		FileCallback next = this.next;
-		FtpFileList host = this.host;
-		FtpEntry entry = this.entry;
 		// Read before the callback runs, so the value passed on matches the file as written.
 		long lastModified = file.lastModified();
 		// Without a chained callback, the action dialog is shown instead.

@@ -12,7 +12,6 @@ final class ImportFileListener implements FileCallback {
 
     @Override
     public final void onFile(File f) {
-        ContextHelper host = this.host;
         UploadParams params = new UploadParams(host, host.main, f);
 
         byte[] data;

@@ -16,7 +16,6 @@ public final class MenuActionHandler implements MenuActionListener {
 
 	@Override
 	public final void onMenuAction(int resId) {
-		HexEditView view = this.view;
 		switch (resId) {
 			case android.R.string.copy:
 				HexBuffer.clipboard = view.buffer.copySelection();

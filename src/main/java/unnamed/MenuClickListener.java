@@ -16,8 +16,6 @@ final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final AppChooserDialog owner = this.owner;
-
         final PopupMenuHelper popupMenu = new PopupMenuHelper(owner.activity, view);
         Menu menu = popupMenu.menu;
 

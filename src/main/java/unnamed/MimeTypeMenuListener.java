@@ -12,7 +12,6 @@ final class MimeTypeMenuListener implements PopupMenuListener {
     @Override
     public final boolean onMenuItemSelected(MenuItem menuItem) {
         String mime;
-        AppChooserDialog picker = this.picker;
         switch (menuItem.getItemId()) {
             case R.id.media_mime_type_image:
                 mime = "image/*";

@@ -23,7 +23,6 @@ public final class ResetMenuListener implements PopupMenuListener
 	@Override
 	public final boolean onMenuItemSelected(MenuItem item)
 	{
-		ArscEditor activity = this.activity;
 		int configIndex = this.configIndex;
 		if (item.getItemId() == R.string.reset)
 		{

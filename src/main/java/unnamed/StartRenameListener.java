@@ -20,9 +20,6 @@ final class StartRenameListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog0, int arg) {
 		RenamePreviewDialog parent = this.parent;
-		String[] oldNames = this.oldNames;
-		String[] newNames = this.newNames;
-		String pattern = this.pattern;
 		parent.owner.editDialog.dialog.dismiss();
 		ArrayList items = new ArrayList();
 		AlertDialogHolder dialog = parent.owner.fragment.contextHelper.newDialogBuilder().setTitle(R.string.step_renaming)

@@ -13,8 +13,6 @@ public final class ToggleConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        FileBrowser owner = this.owner;
-        ModeState option = this.option;
         // Flips the option's enabled state. On success the owner's dialog is shown again;
         // otherwise a toast is shown.
         if (ModeStateUtil.apply(option, !option.enabled)) {
