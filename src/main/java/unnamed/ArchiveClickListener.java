@@ -18,7 +18,6 @@ public final class ArchiveClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         ZipArchiveTask self = this.owner;
-        ModeState dialog = this.dialog;
         // The confirmation flips the current state.
         boolean enable = !dialog.enabled;
         if(!ModeStateUtil.apply(dialog, enable)) {

@@ -20,7 +20,6 @@ final class ZipSaveClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int which) {
         ArscResult self = this.host;
         FileItem item = this.dialog;
-        File file = this.file;
 		ZipTask job = new ZipTask(self, item.zipEntry, file);
         ModeState provider = job.activity.getSelectedInfo();
         // The job goes to a worker thread only when both mode strings have one character and the
