@@ -24,8 +24,6 @@ final class EditorChooserListener implements DialogInterface.OnClickListener {
             // Item 0 opens the text editor read-only. Any other item opens the AXml strings
             // editor.
             Class<?> editor;
-            ContextHelper host = this.host;
-            File file = this.file;
             dialog.dismiss();
             if (which == 0) {
                 // A static flag set before launch, so it applies to the TextEditor started next.
