@@ -21,8 +21,6 @@ public final class ApplyClickListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		HexEditor editor = this.editor;
-		ModeState target = this.target;
 		boolean overwrite = this.overwrite;
 		
 		// A failed apply shows a toast and saves nothing.

@@ -20,9 +20,6 @@ final class ApplyOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SpinnerDialog owner = this.owner;
-        ModeState state = this.state;
-        ContextHelper host = this.host;
         DialogInterface.OnDismissListener listener = this.dismissListener;
         // The operation runs only after a successful toggle. Otherwise, and for no, the listener
         // gets onDismiss(null).

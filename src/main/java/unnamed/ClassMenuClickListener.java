@@ -26,9 +26,7 @@ public final class ClassMenuClickListener implements DialogInterface.OnClickList
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		final DexEditor editor = this.editor;
 		final int[] items = this.items;
-		final String className = this.className;
 		final boolean isPackage = this.isPackage;
 		
 		switch (items[which])

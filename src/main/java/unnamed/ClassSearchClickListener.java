@@ -26,11 +26,9 @@ final class ClassSearchClickListener implements DialogInterface.OnClickListener 
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SearchDialogBase dialog = this.dialog;
         Spinner spinner = this.typeSpinner;
         RecordEditText nameInput = this.nameField;
         RecordEditText descriptorInput = this.descriptorField;
-        BaseActivity activity = this.activity;
         // Stores the spinner index under the key that SearchDialogBase reads back.
         App.prefs.edit().putInt("dex_search_type_class", spinner.getSelectedItemPosition()).apply();
         // History is saved even when no search runs.

@@ -26,10 +26,6 @@ final class ConfigPickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        final ArscEditor editor = this.editor;
-        final String[] names = this.names;
-        final ArrayList entries = this.entries;
-
         // `which` indexes entries because the names shown in the picker were built from entries in
         // the same order.
         UnusedConfigGroup selectedGroup = (UnusedConfigGroup)entries.get(which);

@@ -28,9 +28,7 @@ public final class DexMenuClickListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		final DexEditor editor = this.editor;
 		final int[] items = this.items;
-		final MemberEntry item = this.item;
 		final int position = this.position;
 		final boolean editable = this.editable;
 		

@@ -14,7 +14,6 @@ public final class OpenDictionaryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TranslationMode mode = this.mode;
         // With no payload, the import dialog is created on first use and asked to load.
         if(!FileRepository.hasPayload()) {
             if(mode.importDialog == null) {

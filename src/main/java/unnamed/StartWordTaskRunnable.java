@@ -11,7 +11,6 @@ public final class StartWordTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TranslationMode mode = this.mode;
         // Same on-demand import as when opening the dictionary manager.
         if(!FileRepository.hasPayload()) {
             if(mode.importDialog == null) {

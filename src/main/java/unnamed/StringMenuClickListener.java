@@ -30,9 +30,7 @@ public final class StringMenuClickListener implements DialogInterface.OnClickLis
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		final DexEditor editor = this.editor;
 		final int[] items = this.items;
-		final WordItem item = this.item;
 		final int position = this.position;
 		final boolean editable = this.editable;
 		

@@ -22,8 +22,6 @@ final class ToolChooserListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        EditorLauncher chooser = this.chooser;
-        ContextHelper host = this.host;
         dialog.dismiss();
         switch (which) {
             case 0:
