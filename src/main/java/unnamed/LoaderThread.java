@@ -20,7 +20,6 @@ final class LoaderThread extends Thread {
 
 	@Override
 	public final void run() {
-		final AppChooserDialog chooser = this.chooser;
 		List<ResolveInfo> infos = new ArrayList<>(chooser.packageManager.queryIntentActivities(chooser.intent, 0));
 		if (chooser.packageFilter != null)
 			infos.removeIf(info -> !info.activityInfo.packageName.equals(chooser.packageFilter));
