@@ -20,7 +20,6 @@ final class CodeResultCallback implements ResultCallback {
 
     @Override
     public final void onResult(int code) {
-        CodeEntryForm form = this.form;
         ProgressDialogHelper dialog = this.dialog;
         View button = this.button;
         dialog.dismissQuietly();

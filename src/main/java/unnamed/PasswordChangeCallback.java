@@ -17,9 +17,6 @@ final class PasswordChangeCallback implements ResultCallback {
 
   @Override
   public final void onResult(int code) {
-    ChangePasswordDialog owner = this.owner;
-    ProgressDialogHelper progress = this.progress;
-    View button = this.button;
     progress.dismissQuietly();
     button.setEnabled(true);
     switch (code) {

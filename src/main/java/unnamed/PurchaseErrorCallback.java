@@ -18,7 +18,6 @@ final class PurchaseErrorCallback implements ResultCallback {
 
     @Override
     public final void onResult(int code) {
-        CodeEntryForm form = this.form;
         ProgressDialogHelper dialog = this.dialog;
         View button = this.button;
 

@@ -21,9 +21,6 @@ final class RegisterResultCallback implements ResultCallback {
 
     @Override
     public final void onResult(int result) {
-        RegisterFormController form = this.form;
-        ProgressDialogHelper progress = this.progress;
-        View button = this.button;
         progress.dismissQuietly();
         button.setEnabled(true);
         switch (result) {

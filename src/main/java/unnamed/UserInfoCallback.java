@@ -14,7 +14,6 @@ final class UserInfoCallback implements ResultCallback {
   @Override
   public final void onResult(int code) {
     PurchaseMenu owner = this.host;
-    ProgressDialogHelper progress = this.progress;
     progress.dismissQuietly();
     switch (code) {
       case 0:
