@@ -86,7 +86,7 @@ final class CodeEntryForm implements View.OnClickListener {
                     // whether to enable it again.
                     v.setEnabled(false);
                     ProgressDialogHelper progressDialog = new ProgressDialogHelper(activity, R.string.request_being_sent).show();
-                    PurchaseErrorCallback callback = new PurchaseErrorCallback(this, progressDialog, v);
+                    SendCodeCallback callback = new SendCodeCallback(this, progressDialog, v);
                     DeviceUtils.requestCode(activity, email, callback);
                 } else {
                     fieldErrors[1] = true;

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the result of the request that sends a code by email.
  */
-final class PurchaseErrorCallback implements ResultCallback {
+final class SendCodeCallback implements ResultCallback {
     private final CodeEntryForm form;
     private final ProgressDialogHelper dialog;
     private final View button;
 
-    PurchaseErrorCallback(CodeEntryForm form, ProgressDialogHelper helper, View view) {
+    SendCodeCallback(CodeEntryForm form, ProgressDialogHelper helper, View view) {
         this.form = form;
         dialog = helper;
         button = view;
