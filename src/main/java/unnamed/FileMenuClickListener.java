@@ -28,7 +28,7 @@ public final class FileMenuClickListener implements DialogInterface.OnClickListe
 		if (which == 0)
 		{
 			// The rename dialog opens with the current name selected.
-			new RenameFileTask(manager, manager, fileName, file)
+			new RenameFileDialog(manager, manager, fileName, file)
 				.setTitle(R.string.menu_rename)
 				.setText(fileName)
 				.selectAll()

@@ -43,7 +43,7 @@ class FileTransfer {
     File parent = new File(activity.path).getParentFile();
     // A writable folder goes straight to asking for the target name.
     if (FileStreams.canWrite(parent)) {
-      new TargetPathTask(this, activity.contextHelper.main).setTitle(R.string.menu_rename).setText(targetName).setSelection(selectionStart, selectionEnd).show(true);
+      new TargetPathDialog(this, activity.contextHelper.main).setTitle(R.string.menu_rename).setText(targetName).setSelection(selectionStart, selectionEnd).show(true);
     } else {
       // temporarily open up the folder and restore its mode afterwards
       permissions = AppStartup.getMode(parent.getPath());
@@ -55,7 +55,7 @@ class FileTransfer {
         AppStartup.chmod(parent.getPath(), "777");
         if (parent.canWrite()) {
           writablePath = parent.getPath();
-          new RetryWriteTask(this, activity.contextHelper.main).setTitle(R.string.menu_rename).setText(targetName).setSelection(selectionStart, selectionEnd).show(true);
+          new RetryWriteDialog(this, activity.contextHelper.main).setTitle(R.string.menu_rename).setText(targetName).setSelection(selectionStart, selectionEnd).show(true);
           return;
         }
         // Still not writable, so the saved mode is restored before reporting.

@@ -758,7 +758,7 @@ public final class FtpFileList extends ActivityContext<FtpEntry> {
                     if (lastIndexOf <= 0) {
                         lastIndexOf = str2.length();
                     }
-                    new RenameInputTask(renameDialogHolder, renameDialogHolder.ftp.contextHelper.main, str2, str3).setTitle(R.string.menu_rename).setText(str2).setSelection(0, lastIndexOf).show(true);
+                    new RenameInputDialog(renameDialogHolder, renameDialogHolder.ftp.contextHelper.main, str2, str3).setTitle(R.string.menu_rename).setText(str2).setSelection(0, lastIndexOf).show(true);
                     return;
                 }
                 String str4 = renameDialogHolder.ftp.path;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The FTP pane's rename: one entry (RenameInputTask) or several (PreviewDialogTask as editor). */
+/** The FTP pane's rename: one entry (RenameInputDialog) or several (PreviewDialogTask as editor). */
 final class RenameDialogHolder {
 	final FtpFileList ftp;
 	EditDialogBase editor;

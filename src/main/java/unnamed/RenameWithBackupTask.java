@@ -7,7 +7,7 @@ import bin.mt.mpro.R;
  */
 final class RenameWithBackupTask extends AsyncTask {
 	
-	final RenameInputTask owner;
+	final RenameInputDialog owner;
 	final String backupName;
 	final String newName; //一時ファイル
 	final String targetName; //目的地
@@ -16,7 +16,7 @@ final class RenameWithBackupTask extends AsyncTask {
 	 */
 	final String oldName;
 	
-	RenameWithBackupTask(RenameInputTask owner, String backupName, String newName, String targetName, String oldName) {
+	RenameWithBackupTask(RenameInputDialog owner, String backupName, String newName, String targetName, String oldName) {
 		this.owner = owner;
 		this.backupName = backupName;
 		this.newName = newName;

@@ -8,10 +8,10 @@ import bin.mt.mpro.R;
  */
 final class SimpleRenameTask extends AsyncTask {
 	
-	final RenameInputTask owner;
+	final RenameInputDialog owner;
 	final String newName;
 	
-	SimpleRenameTask(RenameInputTask owner, String newName) {
+	SimpleRenameTask(RenameInputDialog owner, String newName) {
 		this.owner = owner;
 		this.newName = newName;
 	}

@@ -5,13 +5,13 @@ import bin.mt.mpro.BaseActivity;
 
 import java.io.File;
 
-public final class RenameFileTask extends SingleInputDialog
+public final class RenameFileDialog extends SingleInputDialog
 {
 	final DictionaryManager manager;
 	final String oldName;
 	final File sourceFile;
 
-	RenameFileTask(DictionaryManager manager, BaseActivity activity, String oldName, File sourceFile)
+	RenameFileDialog(DictionaryManager manager, BaseActivity activity, String oldName, File sourceFile)
 	{
 		super(activity);
 

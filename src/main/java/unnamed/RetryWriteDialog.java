@@ -3,10 +3,10 @@ package unnamed;
 import bin.mt.mpro.BaseActivity;
 
 final
-class RetryWriteTask extends SingleInputDialog {
+class RetryWriteDialog extends SingleInputDialog {
 
   final FileTransfer task;
-  RetryWriteTask(FileTransfer p1, BaseActivity activity)
+  RetryWriteDialog(FileTransfer p1, BaseActivity activity)
   {
     super(activity);
 

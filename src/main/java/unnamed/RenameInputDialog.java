@@ -6,14 +6,14 @@ import bin.mt.mpro.R;
 /**
  * Single-file rename: checks the typed name, then starts a background rename.
  */
-public final class RenameInputTask extends SingleInputDialog {
+public final class RenameInputDialog extends SingleInputDialog {
 	
 	final RenameDialogHolder session;
 	final String oldName;
 	
 	final String folder;
 	
-	public RenameInputTask(RenameDialogHolder session, BaseActivity context, String oldName, String folder) {
+	public RenameInputDialog(RenameDialogHolder session, BaseActivity context, String oldName, String folder) {
 		super(context);
 		this.session = session;
 		this.oldName = oldName;

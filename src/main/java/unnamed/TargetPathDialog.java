@@ -3,10 +3,10 @@ package unnamed;
 import bin.mt.mpro.BaseActivity;
 
 final
-class TargetPathTask extends SingleInputDialog {
+class TargetPathDialog extends SingleInputDialog {
 
   final FileTransfer task;
-  TargetPathTask(FileTransfer p1, BaseActivity activity)
+  TargetPathDialog(FileTransfer p1, BaseActivity activity)
   {
     super(activity);
 
