@@ -388,7 +388,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                 reload();
                 return;
             case R.string.menu_sort:
-                new EntryScanTask(this, contextHelper);
+                new ZipSearchDialog(this, contextHelper);
                 return;
             case R.string.menu_view_options:
                 new ApkChoiceDialog(null, this, false);

@@ -41,7 +41,7 @@ public final class ClassMenuClickListener implements DialogInterface.OnClickList
 				break;
 			// The rename dialog opens with the current name filled in and selected.
 			case R.string.class_menu_rename:
-				new RenameDexClassTask(editor, editor, className, isPackage)
+				new RenameDexClassDialog(editor, editor, className, isPackage)
 					.setTitle(R.string.class_menu_rename)
 					.setText(className)
 					.selectAll()

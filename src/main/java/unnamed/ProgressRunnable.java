@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Shows the search's progress in percent (EntryScanTask) on the UI thread.
+ * Shows the search's progress in percent (ZipSearchDialog) on the UI thread.
  */
 final class ProgressRunnable implements Runnable {
 	final ZipSearchDialogBase search;

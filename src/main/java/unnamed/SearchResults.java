@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * The entries the last search of a zip page found (EntryScanTask), and the row of the result list
+ * The entries the last search of a zip page found (ZipSearchDialog), and the row of the result list
  * last opened.
  */
 final class SearchResults {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import bin.mt.mpro.BaseActivity;
 import bin.mt.mpro.R;
-import unnamed.ApplyTranslationTask;
+import unnamed.ApplyTranslationDialog;
 import unnamed.DialogBuilder;
 import unnamed.FastScrollAdapter;
 import unnamed.InitViewTask;
@@ -140,7 +140,7 @@ public class AXmlStringsEditor extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		selectedIndex = filtering ? filteredPositions[position] : position;
-		new ApplyTranslationTask(this, this).setText(document.strings.getString(selectedIndex)).show(true);
+		new ApplyTranslationDialog(this, this).setText(document.strings.getString(selectedIndex)).show(true);
 	}
 
 	@Override

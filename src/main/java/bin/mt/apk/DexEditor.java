@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import bin.mt.mpro.BaseActivity;
 import bin.mt.mpro.R;
-import unnamed.ApplyEditTask;
+import unnamed.ApplyEditDialog;
 import unnamed.ClassDef;
 import unnamed.ClassEditDialog;
 import unnamed.ClassMenuClickListener;
@@ -31,7 +31,7 @@ import unnamed.PatternFilterRunner;
 import unnamed.PatternSearchRunner;
 import unnamed.ResultMode;
 import unnamed.SaveDexTask;
-import unnamed.SearchDexTask;
+import unnamed.SearchDexDialog;
 import unnamed.ShowItemClickListener;
 import unnamed.StringId;
 import unnamed.StringMenuClickListener;
@@ -423,7 +423,7 @@ public class DexEditor extends BaseActivity implements AdapterView.OnItemClickLi
 				break;
 			case 7:
 				selectedIndex = filtering ? matches[position] : position;
-				new ApplyEditTask(this, this).setTitle(R.string.dex_menu_edit).setText(strings[selectedIndex].data.value).show(true);
+				new ApplyEditDialog(this, this).setTitle(R.string.dex_menu_edit).setText(strings[selectedIndex].data.value).show(true);
 				break;
 			case 8:
 				fieldMenu(position < staticFields.size() ? staticFields.get(position) : instanceFields.get(position - staticFields.size()));
@@ -529,7 +529,7 @@ public class DexEditor extends BaseActivity implements AdapterView.OnItemClickLi
 		} else if (id == R.id.dex_search_member_regex) {
 			new PatternFilterRunner(this, this, mode == 6).showResult(mode == 6);
 		} else if (id == R.id.dex_filter) {
-			new SearchDexTask(this, this, filter).setTitle(R.string.dex_filter).show();
+			new SearchDexDialog(this, this, filter).setTitle(R.string.dex_filter).show();
 		} else if (id == R.id.dex_replace) {
 			new DexItemIterTask(this, this);
 		} else if (id == R.id.dex_add_field) {

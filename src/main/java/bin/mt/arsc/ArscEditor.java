@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import bin.mt.mpro.BaseActivity;
 import bin.mt.mpro.R;
-import unnamed.AddEntryTask;
+import unnamed.AddEntryDialog;
 import unnamed.ArscFile;
 import unnamed.ArscItem;
 import unnamed.ArscPackage;
@@ -21,7 +21,7 @@ import unnamed.ArscType;
 import unnamed.ConfigDialogs;
 import unnamed.ConfigGroup;
 import unnamed.ConfigItem;
-import unnamed.CopyConfigTask;
+import unnamed.CopyConfigDialog;
 import unnamed.DialogBuilder;
 import unnamed.EditValueDialog;
 import unnamed.EditorMode;
@@ -34,7 +34,7 @@ import unnamed.PopupMenuHelper;
 import unnamed.ResetMenuListener;
 import unnamed.ResourceNames;
 import unnamed.SaveResourcesTask;
-import unnamed.SearchByIdTask;
+import unnamed.SearchByIdDialog;
 import unnamed.SearchResult;
 import unnamed.ArscSearchDialog;
 import unnamed.SetValueDialogHandler;
@@ -138,7 +138,7 @@ public class ArscEditor extends BaseActivity implements AdapterView.OnItemClickL
 				if (position == 0) {
 					switchMode(this, EditorMode.STRING_POOL);
 				} else if (position == 1) {
-					new SearchByIdTask(this, this).setTitle(R.string.arsc_search_id).setText(searchText).selectAll().show(true);
+					new SearchByIdDialog(this, this).setTitle(R.string.arsc_search_id).setText(searchText).selectAll().show(true);
 				} else if (position == 2) {
 					new ArscSearchDialog(this, this, searchQuery).setTitle(R.string.arsc_search).show();
 				} else {
@@ -246,12 +246,12 @@ public class ArscEditor extends BaseActivity implements AdapterView.OnItemClickL
 		} else if (id == R.string.arsc_search) {
 			new ArscSearchDialog(this, this, searchQuery).setTitle(R.string.arsc_search).show();
 		} else if (id == R.string.arsc_search_id) {
-			new SearchByIdTask(this, this).setTitle(R.string.arsc_search_id).setText(searchText).selectAll().show(true);
+			new SearchByIdDialog(this, this).setTitle(R.string.arsc_search_id).setText(searchText).selectAll().show(true);
 		} else if (id == R.string.arsc_filter) {
 			if (matches.length < strings.items.size()) matches = new int[strings.items.size()];
 			new ArscSearchDialog(this, this, filterQuery).setTitle(R.string.arsc_filter).show();
 		} else if (id == R.string.arsc_add_config) {
-			new AddEntryTask(this, this).setTitle(R.string.arsc_add_config).show(true);
+			new AddEntryDialog(this, this).setTitle(R.string.arsc_add_config).show(true);
 		} else if (id == R.string.arsc_add_entry) {
 			new NewItemDialogHandler(this, this).setTitle(R.string.arsc_add_entry).show(true);
 		} else if (id == R.string.arsc_rename_entries) {
@@ -259,7 +259,7 @@ public class ArscEditor extends BaseActivity implements AdapterView.OnItemClickL
 		} else if (id == R.string.arsc_edit_config) {
 			new PackageRenameTask(this, this).setTitle(R.string.arsc_edit_config).setText(currentGroup.getName()).selectAll().show(true);
 		} else if (id == R.string.arsc_copy_config) {
-			new CopyConfigTask(this, this).setTitle(R.string.arsc_copy_config).setText(currentGroup.getName()).selectAll().show(true);
+			new CopyConfigDialog(this, this).setTitle(R.string.arsc_copy_config).setText(currentGroup.getName()).selectAll().show(true);
 		} else if (id == R.string.unused_configs) {
 			ConfigDialogs.showUnusedConfigs(this);
 		} else {

@@ -7,10 +7,10 @@ import bin.mt.mpro.Main;
 import java.io.IOException;
 import java.io.InputStream;
 
-final class EntryScanTask extends ZipSearchDialogBase {
+final class ZipSearchDialog extends ZipSearchDialogBase {
     final ArscResult owner;
 
-    EntryScanTask(ArscResult arscResult, ContextHelper contextHelper) {
+    ZipSearchDialog(ArscResult arscResult, ContextHelper contextHelper) {
         super(contextHelper);
         this.owner = arscResult;
     }

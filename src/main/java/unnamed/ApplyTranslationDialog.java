@@ -3,11 +3,11 @@ package unnamed;
 import bin.mt.apk.AXmlStringsEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class ApplyTranslationTask extends SingleInputDialog {
+public final class ApplyTranslationDialog extends SingleInputDialog {
 
   final AXmlStringsEditor editor;
 
-  public ApplyTranslationTask(AXmlStringsEditor editor, BaseActivity baseActivity) {
+  public ApplyTranslationDialog(AXmlStringsEditor editor, BaseActivity baseActivity) {
     super(baseActivity);
     this.editor = editor;
   }

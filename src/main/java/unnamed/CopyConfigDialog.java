@@ -3,10 +3,10 @@ package unnamed;
 import bin.mt.arsc.ArscEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class CopyConfigTask extends SingleInputDialog {
+public final class CopyConfigDialog extends SingleInputDialog {
     final ArscEditor editor;
 
-    public CopyConfigTask(ArscEditor editor, BaseActivity activity) {
+    public CopyConfigDialog(ArscEditor editor, BaseActivity activity) {
         super(activity);
         this.editor = editor;
     }

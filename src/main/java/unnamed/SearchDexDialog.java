@@ -6,11 +6,11 @@ import bin.mt.mpro.BaseActivity;
 /**
  * Dialog that narrows the dex string list to entries containing the typed text.
  */
-public final class SearchDexTask extends BaseInputDialog 
+public final class SearchDexDialog extends BaseInputDialog 
 {
 	final DexEditor editor;
 	
-	public SearchDexTask(DexEditor editor, BaseActivity activity, String title)
+	public SearchDexDialog(DexEditor editor, BaseActivity activity, String title)
 	{
 		super(activity, title);
 		

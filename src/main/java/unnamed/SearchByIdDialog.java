@@ -3,10 +3,10 @@ package unnamed;
 import bin.mt.arsc.ArscEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class SearchByIdTask extends SingleInputDialog {
+public final class SearchByIdDialog extends SingleInputDialog {
     final ArscEditor editor;
 
-    public SearchByIdTask(ArscEditor editor, BaseActivity activity) {
+    public SearchByIdDialog(ArscEditor editor, BaseActivity activity) {
         super(activity);
         this.editor = editor;
     }

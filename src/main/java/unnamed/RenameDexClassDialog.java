@@ -3,13 +3,13 @@ package unnamed;
 import bin.mt.apk.DexEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class RenameDexClassTask extends SingleInputDialog
+public final class RenameDexClassDialog extends SingleInputDialog
 {
 	final DexEditor editor;
 	final String oldName;
 	final boolean isPackage;
 
-	RenameDexClassTask(DexEditor editor, BaseActivity activity, String oldName, boolean isPackage)
+	RenameDexClassDialog(DexEditor editor, BaseActivity activity, String oldName, boolean isPackage)
 	{
 		super(activity);
 

@@ -3,11 +3,11 @@ package unnamed;
 import bin.mt.apk.DexEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class ApplyEditTask extends SingleInputDialog
+public final class ApplyEditDialog extends SingleInputDialog
 {
 	final DexEditor editor;
 
-	public ApplyEditTask(DexEditor editor, BaseActivity activity)
+	public ApplyEditDialog(DexEditor editor, BaseActivity activity)
 	{
 		super(activity);
 		this.editor = editor;

@@ -5,11 +5,11 @@ import bin.mt.mpro.BaseActivity;
 
 import java.util.Iterator;
 
-public final class AddEntryTask extends SingleInputDialog {
+public final class AddEntryDialog extends SingleInputDialog {
 
     final ArscEditor editor;
 
-    public AddEntryTask(BaseActivity activity, ArscEditor editor) {
+    public AddEntryDialog(BaseActivity activity, ArscEditor editor) {
         super(activity);
         this.editor = editor;
     }
