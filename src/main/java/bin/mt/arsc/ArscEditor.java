@@ -29,7 +29,7 @@ import unnamed.FastScrollAdapter;
 import unnamed.LoadTask;
 import unnamed.NewItemDialogHandler;
 import unnamed.PackageNameIterator;
-import unnamed.PackageRenameTask;
+import unnamed.PackageRenameDialog;
 import unnamed.PopupMenuHelper;
 import unnamed.ResetMenuListener;
 import unnamed.ResourceNames;
@@ -257,7 +257,7 @@ public class ArscEditor extends BaseActivity implements AdapterView.OnItemClickL
 		} else if (id == R.string.arsc_rename_entries) {
 			new PackageNameIterator(this, this);
 		} else if (id == R.string.arsc_edit_config) {
-			new PackageRenameTask(this, this).setTitle(R.string.arsc_edit_config).setText(currentGroup.getName()).selectAll().show(true);
+			new PackageRenameDialog(this, this).setTitle(R.string.arsc_edit_config).setText(currentGroup.getName()).selectAll().show(true);
 		} else if (id == R.string.arsc_copy_config) {
 			new CopyConfigDialog(this, this).setTitle(R.string.arsc_copy_config).setText(currentGroup.getName()).selectAll().show(true);
 		} else if (id == R.string.unused_configs) {

@@ -3,10 +3,10 @@ package unnamed;
 import bin.mt.arsc.ArscEditor;
 import bin.mt.mpro.BaseActivity;
 
-public final class PackageRenameTask extends SingleInputDialog {
+public final class PackageRenameDialog extends SingleInputDialog {
     final ArscEditor editor;
 
-    public PackageRenameTask(ArscEditor editor, BaseActivity activity) {
+    public PackageRenameDialog(ArscEditor editor, BaseActivity activity) {
         super(activity);
         this.editor = editor;
     }
