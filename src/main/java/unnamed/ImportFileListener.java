@@ -27,7 +27,7 @@ final class ImportFileListener implements FileCallback {
             params.activity.showError(e, false);
             return;
         }
-        MultiInputDialog dialog = new UploadFormTask(params, params.activity, data).setTitle(R.string.upload)
+        MultiInputDialog dialog = new UploadFormDialog(params, params.activity, data).setTitle(R.string.upload)
             .addInputs(R.string.package_name, R.string.sys, R.string.priv)
             .show();
         // Message 0 is posted 200 ms after the dialog is shown, not at once.

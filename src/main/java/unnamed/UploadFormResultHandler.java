@@ -5,17 +5,17 @@ package unnamed;
  */
 final class UploadFormResultHandler implements ResultListener {
 
-	private final UploadFormTask owner;
+	private final UploadFormDialog owner;
 	private final ProgressDialogHelper dialog;
 	
-	UploadFormResultHandler(UploadFormTask host, ProgressDialogHelper progress) {
+	UploadFormResultHandler(UploadFormDialog host, ProgressDialogHelper progress) {
 		owner = host;
 		dialog = progress;
 	}
 
 	@Override
 	public final void onResult(int status, Object param1, Object param2) {
-		final UploadFormTask host = owner;
+		final UploadFormDialog host = owner;
 		// Dismissed before the switch, so the progress dialog closes whatever the status is.
 		dialog.dismissQuietly();
 		// negative codes report errors, 0 a progress step, 1 the finished data

@@ -2,11 +2,11 @@ package unnamed;
 
 import bin.mt.mpro.BaseActivity;
 
-final class UploadFormTask extends MultiInputDialog {
+final class UploadFormDialog extends MultiInputDialog {
     final UploadParams params;
     final byte[] data;
 
-    UploadFormTask(UploadParams value, BaseActivity activity, byte[] theData) {
+    UploadFormDialog(UploadParams value, BaseActivity activity, byte[] theData) {
         super(activity);
         params = value;
         data = theData;
