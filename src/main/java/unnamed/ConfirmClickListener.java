@@ -11,13 +11,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 	}
 	@Override
 	public final void onClick(final DialogInterface dlg, final int w){
-		final ArchiveTask task = this.owner;
-		final ModeState state = this.item;
-		if(!ModeStateUtil.apply(state, !state.enabled)){
-			task.activity.contextHelper.showMessage(R.string.cannot_change_permission);
+		if(!ModeStateUtil.apply(item, !item.enabled)){
+			owner.activity.contextHelper.showMessage(R.string.cannot_change_permission);
 			return;
 		}
-		task.job.updateTitle();
-		task.promptExtract();
+		owner.job.updateTitle();
+		owner.promptExtract();
 	}
 }

@@ -13,14 +13,10 @@ public final class ContextHelper {
     public final Main main;
     public final DualPaneManager host;
     public final BillingResponse helper;
-    public final Main activity;
-    public final DualPaneManager dualPane;
 
     public ContextHelper(Main main, DualPaneManager host) {
         this.main = main;
         this.host = host;
-        activity = main;
-        dualPane = host;
         // BillingResponse is created and attached once, when this helper is built.
         helper = new BillingResponse(main);
         helper.connect(main);
@@ -78,9 +74,8 @@ public final class ContextHelper {
      * Sends tasks to each panel except exclude. A null exclude reaches both panels.
      */
     public final void dispatchTask(FileListFragment exclude, FileRecord... tasks) {
-        DualPaneManager manager = this.host;
-        if (exclude != manager.firstPage) manager.firstPage.update(tasks);
-        if (exclude != manager.secondPage) manager.secondPage.update(tasks);
+        if (exclude != host.firstPage) host.firstPage.update(tasks);
+        if (exclude != host.secondPage) host.secondPage.update(tasks);
     }
 
     public final void showMessage(String text) {

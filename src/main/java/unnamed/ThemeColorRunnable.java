@@ -3,15 +3,14 @@ package unnamed;
 import bin.mt.mpro.R;
 
 public final class ThemeColorRunnable implements Runnable {
-    private final DualPaneManager host;
+    private final DualPaneManager manager;
 
-    public ThemeColorRunnable(DualPaneManager host) {
-        this.host = host;
+    public ThemeColorRunnable(DualPaneManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void run() {
-        DualPaneManager manager = this.host;
         // The color is resolved from the activity's current theme on each run and applied to both
         // panels.
         int highlightColor = ThemeHelper.resolveAttrData(R.attr.mtPaneHighlightColor, manager.store.main.getTheme());
