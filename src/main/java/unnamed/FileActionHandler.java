@@ -31,7 +31,7 @@ public final class FileActionHandler {
             // True only for a file named with more than four characters ending in ".bak".
             // This also changes the extra text and the flag passed to show.
             isModuleBackup = (name.length() > 4 && !main.isDirectory() && name.toLowerCase().endsWith(".bak")) && FileStreams.canWrite(dir);
-            new RenameDialog(this, fragment.contextHelper.activity,
+            new RenameDialog(this, fragment.contextHelper.main,
                     isModuleBackup ? R.string.bak_restore : -1,
                     name, dir).setTitle(R.string.menu_rename).setText(name).setSelection(0, dot).show(!isModuleBackup);
         } else {

@@ -37,7 +37,7 @@ public final class FileItemActions implements EditorLauncher {
             if ("*/*".equals(mainItem.mimeType))
                 FileActionDialog.show(fragment, new File(item.path()), item.mimeType);
             else
-                fragment.contextHelper.activity.openFile(file, item.mimeType);
+                fragment.contextHelper.main.openFile(file, item.mimeType);
         }
     }
 
@@ -75,7 +75,7 @@ public final class FileItemActions implements EditorLauncher {
                     ListViewUtils.applyStyle(listView);
                     listView.setDivider(null);
                     ((TextView) view.findViewById(R.id.customTitle)).setText("MultiDex");
-                    MultiChoiceAdapter adapter = new MultiChoiceAdapter(fragment.contextHelper.activity, checked, names);
+                    MultiChoiceAdapter adapter = new MultiChoiceAdapter(fragment.contextHelper.main, checked, names);
                     listView.setAdapter(adapter);
                     listView.setOnItemClickListener(adapter);
                     AlertDialogHolder dialog = fragment.contextHelper.newDialogBuilder().setView(view).
@@ -89,7 +89,7 @@ public final class FileItemActions implements EditorLauncher {
                     return;
                 }
             }
-            BaseActivity mn = fragment.contextHelper.activity;
+            BaseActivity mn = fragment.contextHelper.main;
             CopyItem ei = item;
             Intent i = new Intent(mn, activityClass);
             i.addFlags(0x10000000);

@@ -39,7 +39,7 @@ public final class FileOpener {
         if (listToView.size() > 200) {
             listToView.subList(200, listToView.size()).clear();
         }
-        Intent intent = new Intent(fragment.contextHelper.activity, PhotoViewer.class);
+        Intent intent = new Intent(fragment.contextHelper.main, PhotoViewer.class);
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("path", listToView);
         bundle.putInt("position", current);
@@ -48,7 +48,7 @@ public final class FileOpener {
         // Started for a result with request code 1000, and only when the "file_type_count"
         // preference is set.
         if (App.prefs.getBoolean("file_type_count", false))
-            fragment.contextHelper.activity.startActivityForResult(intent, 1000);
+            fragment.contextHelper.main.startActivityForResult(intent, 1000);
     }
 
     /**

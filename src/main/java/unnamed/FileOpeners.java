@@ -123,7 +123,7 @@ public final class FileOpeners {
    */
   static void openPath(ActivityContext context, String path) {
     int i;
-    DualPaneManager dualPane = context.contextHelper.dualPane;
+    DualPaneManager dualPane = context.contextHelper.host;
     if (ArscResult.openPaths.contains(path)) {
       i = 0;
       while (i < dualPane.pages.size()) {

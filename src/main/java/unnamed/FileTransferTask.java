@@ -115,7 +115,7 @@ public final class FileTransferTask {
                     FileStreams.createDirectory(target);
                 processed++;
                 uiHandler.sendEmptyMessage(1);
-                ListedFile[] flist = FileStreams.list(sourcePanel.contextHelper.activity, sourcePanel.rootPath + sourceDir, true, true);
+                ListedFile[] flist = FileStreams.list(sourcePanel.contextHelper.main, sourcePanel.rootPath + sourceDir, true, true);
                 totalCount += flist.length;
                 uiHandler.sendEmptyMessage(1);
                 for (ListedFile sourceEntry : flist) {

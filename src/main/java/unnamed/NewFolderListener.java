@@ -17,22 +17,18 @@ final class NewFolderListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(final View ignored){
-		final ExtractToFolder panel = this.owner;
-		final RadioButton radioBtn = this.radio;
-		final AlertDialogHolder dlg = this.dialog;
-		final EditText input = this.nameInput;
-		if(radioBtn.isChecked()){
-			panel.openFolder(panel.activity.rootPath);
-			dlg.dismiss();
+		if(radio.isChecked()){
+			owner.openFolder(owner.activity.rootPath);
+			dialog.dismiss();
 			return;
 		}
-		String name = input.getText().toString().trim();
+		String name = nameInput.getText().toString().trim();
 		if(name.contains("\\") || name.startsWith("/") || name.contains("//")){
-			panel.activity.contextHelper.showMessage(R.string.message_invalid_path);
+			owner.activity.contextHelper.showMessage(R.string.message_invalid_path);
 			return;
 		}
-		dlg.dismiss();
+		dialog.dismiss();
 		if(!name.endsWith("/")) name = name + "/";
-		panel.openFolder(panel.activity.rootPath + name);
+		owner.openFolder(owner.activity.rootPath + name);
 	}
 }
