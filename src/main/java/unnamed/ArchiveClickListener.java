@@ -17,14 +17,13 @@ public final class ArchiveClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        ZipArchiveTask self = this.owner;
         // The confirmation flips the current state.
         boolean enable = !dialog.enabled;
         if(!ModeStateUtil.apply(dialog, enable)) {
-            self.host.contextHelper.showToast(R.string.mount_failed);
+            owner.host.contextHelper.showToast(R.string.mount_failed);
         } else {
             // Retries the whole archive flow once the state is applied.
-            self.startArchive();
+            owner.startArchive();
         }
 
     }

@@ -12,44 +12,43 @@ final class ArchiveHandler extends Handler {
 	}
 	@Override
 	public final void handleMessage(final Message msg){
-		final ArchiveTask task = this.owner;
 		switch(msg.what){
 			case 2:{
-				task.navigator.setTitle(task.statusText);
-				task.navigator.setMessage(task.currentName);
-				task.navigator.setProgress(task.filePercent);
-				task.navigator.setSecondaryProgress(task.overallPercent);
-				if(task.savedPath != null) AppStartup.chmod(task.savedPath, task.savedMode);
-				task.activity.clearSelection();
-				task.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
-				task.job.updateSelection(false, null, false);
-				task.navigator.dialog.dismiss();
+				owner.navigator.setTitle(owner.statusText);
+				owner.navigator.setMessage(owner.currentName);
+				owner.navigator.setProgress(owner.filePercent);
+				owner.navigator.setSecondaryProgress(owner.overallPercent);
+				if(owner.savedPath != null) AppStartup.chmod(owner.savedPath, owner.savedMode);
+				owner.activity.clearSelection();
+				owner.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
+				owner.job.updateSelection(false, null, false);
+				owner.navigator.dialog.dismiss();
 				return;
 			}
 			case 1:{
-				task.navigator.setProgress(task.filePercent);
-				task.navigator.setSecondaryProgress(task.overallPercent);
+				owner.navigator.setProgress(owner.filePercent);
+				owner.navigator.setSecondaryProgress(owner.overallPercent);
 				return;
 			}
 			case 0:{
-				task.navigator.setTitle(task.statusText);
-				task.navigator.setMessage(task.currentName);
+				owner.navigator.setTitle(owner.statusText);
+				owner.navigator.setMessage(owner.currentName);
 				return;
 			}
 			case -1:{
-				if(task.savedPath != null) AppStartup.chmod(task.savedPath, task.savedMode);
-				task.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
-				task.job.updateSelection(false, null, false);
-				task.navigator.dialog.dismiss();
-				task.activity.contextHelper.showMessage(R.string.canceled);
+				if(owner.savedPath != null) AppStartup.chmod(owner.savedPath, owner.savedMode);
+				owner.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
+				owner.job.updateSelection(false, null, false);
+				owner.navigator.dialog.dismiss();
+				owner.activity.contextHelper.showMessage(R.string.canceled);
 				return;
 			}
 			case -2:{
-				if(task.savedPath != null) AppStartup.chmod(task.savedPath, task.savedMode);
-				task.activity.contextHelper.showMessage((String)msg.obj);
-				task.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
-				task.job.updateSelection(false, null, false);
-				task.navigator.dialog.dismiss();
+				if(owner.savedPath != null) AppStartup.chmod(owner.savedPath, owner.savedMode);
+				owner.activity.contextHelper.showMessage((String)msg.obj);
+				owner.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
+				owner.job.updateSelection(false, null, false);
+				owner.navigator.dialog.dismiss();
 				return;
 			}
 		}

@@ -12,43 +12,42 @@ final class DirHandler extends Handler {
 	}
 	@Override
 	public final void handleMessage(final Message msg){
-		final ExtractToFolder browser = this.owner;
 		switch(msg.what){
 			case 2:{
-				browser.navigator.setTitle(browser.statusText);
-				browser.navigator.setMessage(browser.currentName);
-				browser.navigator.setProgress(browser.percent);
-				browser.navigator.setSecondaryProgress(browser.selectedId);
-				if(browser.savedPath != null) AppStartup.chmod(browser.savedPath, browser.savedMode);
-				browser.activity.clearSelection();
-				browser.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
-				browser.activity.updateSelection(false, null, false);
-				browser.navigator.dialog.dismiss();
+				owner.navigator.setTitle(owner.statusText);
+				owner.navigator.setMessage(owner.currentName);
+				owner.navigator.setProgress(owner.percent);
+				owner.navigator.setSecondaryProgress(owner.selectedId);
+				if(owner.savedPath != null) AppStartup.chmod(owner.savedPath, owner.savedMode);
+				owner.activity.clearSelection();
+				owner.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
+				owner.activity.updateSelection(false, null, false);
+				owner.navigator.dialog.dismiss();
 				return;
 			}
 			case 1:{
-				browser.navigator.setProgress(browser.percent);
-				browser.navigator.setSecondaryProgress(browser.selectedId);
+				owner.navigator.setProgress(owner.percent);
+				owner.navigator.setSecondaryProgress(owner.selectedId);
 				return;
 			}
 			case 0:{
-				browser.navigator.setTitle(browser.statusText);
-				browser.navigator.setMessage(browser.currentName);
+				owner.navigator.setTitle(owner.statusText);
+				owner.navigator.setMessage(owner.currentName);
 				return;
 			}
 			case -1:{
-				if(browser.savedPath != null) AppStartup.chmod(browser.savedPath, browser.savedMode);
-				browser.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
-				browser.activity.updateSelection(false, null, false);
-				browser.navigator.dialog.dismiss();
-				browser.activity.contextHelper.showMessage(R.string.canceled);
+				if(owner.savedPath != null) AppStartup.chmod(owner.savedPath, owner.savedMode);
+				owner.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
+				owner.activity.updateSelection(false, null, false);
+				owner.navigator.dialog.dismiss();
+				owner.activity.contextHelper.showMessage(R.string.canceled);
 				return;
 			}
 			case -2:{
-				browser.activity.contextHelper.showMessage((String)msg.obj);
-				browser.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
-				browser.activity.updateSelection(false, null, false);
-				browser.navigator.dialog.dismiss();
+				owner.activity.contextHelper.showMessage((String)msg.obj);
+				owner.activity.contextHelper.runTasks(new FileRecord[]{FileRecord.empty()});
+				owner.activity.updateSelection(false, null, false);
+				owner.navigator.dialog.dismiss();
 				return;
 			}
 		}

@@ -32,21 +32,16 @@ final class HidePhotoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ImageViewHolder holder = this.owner;
         int i = this.index;
-        PhotoView photo = this.photoView;
-        SubsamplingScaleImageView subsampling = this.subsamplingView;
-        ImageView image = this.imageView;
-        View view = this.rootView;
         // Drops the stored path for this page. The index must lie within the array.
-        PhotoViewer.getImagePaths(holder.viewer.listener)[i] = "";
+        PhotoViewer.getImagePaths(owner.viewer.listener)[i] = "";
         // 8 is View.GONE, so the hidden views take no space.
-        photo.setVisibility(View.GONE);
-        subsampling.setVisibility(View.GONE);
-        image.setVisibility(View.GONE);
-        View findViewById = view.findViewById(R.id.load_wrap);
+        photoView.setVisibility(View.GONE);
+        subsamplingView.setVisibility(View.GONE);
+        imageView.setVisibility(View.GONE);
+        View findViewById = rootView.findViewById(R.id.load_wrap);
         // 0 is View.VISIBLE. Tapping the placeholder goes to the viewer's listener.
         findViewById.setVisibility(View.VISIBLE);
-        findViewById.setOnClickListener(holder.viewer.listener);
+        findViewById.setOnClickListener(owner.viewer.listener);
     }
 }

@@ -14,9 +14,8 @@ final class MediaCompletionListener implements MediaPlayer.OnCompletionListener 
    * play() again.
    */
   public final void onCompletion(MediaPlayer mp) {
-    MediaPrepareThread thread = this.host;
-    thread.player.actionButton.setText(R.string.mt_play);
-    thread.player.seekBar.setProgress(0);
-    thread.player.playbackActive = false;
+    host.player.actionButton.setText(R.string.mt_play);
+    host.player.seekBar.setProgress(0);
+    host.player.playbackActive = false;
   }
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 final class MediaPrepareCallback implements Runnable {
-  private final MediaPrepareThread host;
+  private final MediaPrepareThread thread;
   private final boolean showing;
-  private final ContextHelper context;
+  private final ContextHelper helper;
 
-  MediaPrepareCallback(MediaPrepareThread host, boolean showing, ContextHelper context) {
-    this.host = host;
+  MediaPrepareCallback(MediaPrepareThread thread, boolean showing, ContextHelper helper) {
+    this.thread = thread;
     this.showing = showing;
-    this.context = context;
+    this.helper = helper;
   }
 
   /**
@@ -16,9 +16,6 @@ final class MediaPrepareCallback implements Runnable {
    * dialog closes and a broken-file message is shown.
    */
   public final void run() {
-    MediaPrepareThread thread = this.host;
-    boolean showing = this.showing;
-    ContextHelper helper = this.context;
     // Closed while preparing: the player is already released.
     if (thread.player.dismissed) return;
     if (showing) {

@@ -49,7 +49,7 @@ public final class PhotoListThread extends Thread {
 				paths.add(outFile.getPath());
 			}
 			images.clear();
-			Intent it = new Intent(activity.contextHelper.activity, PhotoViewer.class);
+			Intent it = new Intent(activity.contextHelper.main, PhotoViewer.class);
 			Bundle bnd = new Bundle();
 			bnd.putStringArrayList("path", paths);
 			bnd.putInt("position", idx);

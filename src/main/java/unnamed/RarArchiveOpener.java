@@ -18,7 +18,7 @@ final class RarArchiveOpener implements FileCallback {
   public final void onFile(final File file) {
     ActivityContext context = this.chooser.getActivityContext();
     String filePath = file.getPath();
-    final DualPaneManager dualPane = context.contextHelper.dualPane;
+    final DualPaneManager dualPane = context.contextHelper.host;
     // If the path is registered as open but no page matches, only the current page is checked. If
     // it shows this archive the other pane is shown; otherwise nothing happens.
     if (ArchiveFolderPage.openArchives.contains(filePath)) {

@@ -7,20 +7,18 @@ import java.io.File;
 final class ZipSaveClickListener implements DialogInterface.OnClickListener {
     final private File file;
     final private ArscResult host;
-    final private FileItem dialog;
+    final private FileItem item;
 
     ZipSaveClickListener(ArscResult host, FileItem item, File file) {
 
         this.host = host;
-        this.dialog = item;
+        this.item = item;
         this.file = file;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        ArscResult self = this.host;
-        FileItem item = this.dialog;
-		ZipTask job = new ZipTask(self, item.zipEntry, file);
+		ZipTask job = new ZipTask(host, item.zipEntry, file);
         ModeState provider = job.activity.getSelectedInfo();
         // The job goes to a worker thread only when both mode strings have one character and the
         // state is enabled.
