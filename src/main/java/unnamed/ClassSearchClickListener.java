@@ -26,17 +26,14 @@ final class ClassSearchClickListener implements DialogInterface.OnClickListener 
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Spinner spinner = this.typeSpinner;
-        RecordEditText nameInput = this.nameField;
-        RecordEditText descriptorInput = this.descriptorField;
-        // Stores the spinner index under the key that SearchDialogBase reads back.
-        App.prefs.edit().putInt("dex_search_type_class", spinner.getSelectedItemPosition()).apply();
+        // Stores the typeSpinner index under the key that SearchDialogBase reads back.
+        App.prefs.edit().putInt("dex_search_type_class", typeSpinner.getSelectedItemPosition()).apply();
         // History is saved even when no search runs.
-        nameInput.saveRecord();
-        descriptorInput.saveRecord();
+        nameField.saveRecord();
+        descriptorField.saveRecord();
         // A name of only whitespace starts no search, and a type alone is not enough.
-        if (nameInput.editText.getText().toString().trim().length() > 0) {
-            new ConfirmSearchAction(dialog, activity, nameInput, descriptorInput, spinner).execute();
+        if (nameField.editText.getText().toString().trim().length() > 0) {
+            new ConfirmSearchAction(dialog, activity, nameField, descriptorField, typeSpinner).execute();
         }
     }
 }

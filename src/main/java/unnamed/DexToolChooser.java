@@ -7,14 +7,14 @@ import bin.mt.apk.DexTranslationMode;
 import bin.mt.dex.DexEditorPlus;
 
 final class DexToolChooser implements DialogInterface.OnClickListener {
-  private final EditorLauncher host;
-  private final ActivityContext tab;
-  private final ContextHelper context;
+  private final EditorLauncher chooser;
+  private final ActivityContext context;
+  private final ContextHelper helper;
 
-  DexToolChooser(EditorLauncher host, ActivityContext tab, ContextHelper context) {
-    this.host = host;
-    this.tab = tab;
+  DexToolChooser(EditorLauncher chooser, ActivityContext context, ContextHelper helper) {
+    this.chooser = chooser;
     this.context = context;
+    this.helper = helper;
   }
   
   /**
@@ -22,9 +22,6 @@ final class DexToolChooser implements DialogInterface.OnClickListener {
    * ArscResult shows a message, and other contexts fall through to translation mode like index 3.
    */
   public final void onClick(DialogInterface dialog, int which) {
-    EditorLauncher chooser = this.host;
-    ActivityContext context = this.tab;
-    ContextHelper helper = this.context;
     dialog.dismiss();
     switch (which) {
       case 0:

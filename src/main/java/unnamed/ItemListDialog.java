@@ -16,7 +16,7 @@ final class ItemListDialog implements DialogInterface.OnClickListener {
         ArrayList<RootEntry> apkMirror = ExtraRoots.roots;
         ArrayList labels = new ArrayList();
 
-        DualPaneManager dualPane = helper.dualPane;
+        DualPaneManager dualPane = helper.host;
         if (dualPane.leftPage instanceof FileListFragment) {
             File file = new File(dualPane.leftPage.path);
             String fileName = file.getName();

@@ -77,7 +77,7 @@ final class MergeDexTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        progress = new ProgressHolder(outer.panel.contextHelper.activity).setTitle(R.string.processing_title)
+        progress = new ProgressHolder(outer.panel.contextHelper.main).setTitle(R.string.processing_title)
                 .setMessageRes(R.string.merging_dex).show();
     }
 

@@ -49,7 +49,7 @@ final class MultiDexOpenListener implements View.OnClickListener {
                     al2.add(((CopyItem) al.get(i)).path());
                 }
             }
-            Main main = panel.contextHelper.activity;
+            Main main = panel.contextHelper.main;
             Intent i2 = new Intent(main, clz);
             // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
             i2.addFlags(0x10000000);

@@ -29,30 +29,24 @@ final class SearchTypeClickListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SearchTypeDialog owner2 = this.owner;
-        RadioButton decimalRadio2 = this.decimalRadio;
-        RadioButton hexRadio2 = this.hexRadio;
-        RecordEditText inputField2 = this.inputField;
-        BaseActivity activity2 = this.activity;
-        RadioButton exactRadio2 = this.exactRadio;
         // 1 means decimal, 2 hex, and 0 text. The mode and the history are saved before
         // validation, so they are kept even when the input is rejected.
-        int searchType = decimalRadio2.isChecked() ? 1 : hexRadio2.isChecked() ? 2 : 0;
-        String query = inputField2.editText.getText().toString();
+        int searchType = decimalRadio.isChecked() ? 1 : hexRadio.isChecked() ? 2 : 0;
+        String query = inputField.editText.getText().toString();
         App.prefs.edit().putInt("dex_search_type_constant", searchType).apply();
-        inputField2.saveRecord();
+        inputField.saveRecord();
         switch (searchType) {
             case 1:
                 query = query.trim();
                 if (!SearchTypeDialog.isDecimal(query)) {
-                    activity2.showToast(R.string.invalid_number);
+                    activity.showToast(R.string.invalid_number);
                     return;
                 }
                 break;
             case 2:
                 String hexQuery = query.trim();
                 if (!SearchTypeDialog.isHex(hexQuery)) {
-                    activity2.showToast(R.string.invalid_number);
+                    activity.showToast(R.string.invalid_number);
                     return;
                 }
                 try {
@@ -61,7 +55,7 @@ final class SearchTypeClickListener implements DialogInterface.OnClickListener {
                     query = String.valueOf(Long.parseLong(hexQuery, 16));
                     break;
                 } catch (NumberFormatException e) {
-                    activity2.showToast(R.string.invalid_number);
+                    activity.showToast(R.string.invalid_number);
                     return;
                 }
         }
@@ -73,11 +67,11 @@ final class SearchTypeClickListener implements DialogInterface.OnClickListener {
                     // is rejected here.
                     Integer.parseInt(query);
                 } catch (NumberFormatException e2) {
-                    activity2.showToast(R.string.invalid_number);
+                    activity.showToast(R.string.invalid_number);
                     return;
                 }
             }
-            new SearchTask(owner2, activity2, query, inputField2, exactRadio2).execute();
+            new SearchTask(owner, activity, query, inputField, exactRadio).execute();
         }
     }
 }

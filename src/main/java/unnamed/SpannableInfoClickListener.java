@@ -14,11 +14,10 @@ final class SpannableInfoClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    PurchaseMenu owner = this.host;
     String str = "";
     SpannableString message = new SpannableString(str);
-    TextViewUtils.linkify(str, message, owner.activity);
-    AlertDialogHolder dialog = new DialogBuilder(owner.activity)
+    TextViewUtils.linkify(str, message, host.activity);
+    AlertDialogHolder dialog = new DialogBuilder(host.activity)
         .setTitle(str)
         .setMessage(message)
         .setPositiveButton(R.string.text_error_report, null)

@@ -22,12 +22,11 @@ final class XmlCompileThread extends Thread {
   @Override
   public final void run() {
     try {
-      DexDecompileJob job = this.source;
-      if (!DeviceUtils.isEnvironmentReady()) throw new Exception(job.helper.getString(R.string.mt_linux_only));
+      if (!DeviceUtils.isEnvironmentReady()) throw new Exception(source.helper.getString(R.string.mt_linux_only));
       DexFileParser parser;
       BufferedInputStream in = null;
       try {
-        in = new BufferedInputStream(UriResolver.openInput(job.inputPath));
+        in = new BufferedInputStream(UriResolver.openInput(source.inputPath));
         parser = DexFileParser.parse(DexHeaderKind.of(20), in);
       } finally {
         // The input is closed before assembling, so the parsed result must hold everything later
@@ -37,13 +36,13 @@ final class XmlCompileThread extends Thread {
       DexAssembler assembler = new DexAssembler(parser);
       DexSection section = assembler.section;
       section.modified = true;
-      assembler.assemble(section, job.progressListener);
-      job.progressListener.onProgress(-1);
+      assembler.assemble(section, source.progressListener);
+      source.progressListener.onProgress(-1);
       DexOutput out = new DexOutput();
       section.writeTo(out);
       OutputStream oOut = null;
       try {
-        oOut = UriResolver.openOutput(job.outputPath);
+        oOut = UriResolver.openOutput(source.outputPath);
         oOut.write(out.data, 0, out.length);
         oOut.flush();
       } finally {
