@@ -13,27 +13,26 @@ final class UserInfoCallback implements ResultCallback {
 
   @Override
   public final void onResult(int code) {
-    PurchaseMenu owner = this.host;
     progress.dismissQuietly();
     switch (code) {
       case 0:
-        owner.parent.main.topToolbar.setTitle(DeviceUtils.displayName());
-        owner.titleView.setText(DeviceUtils.userName());
-        owner.detailView.setText(DeviceUtils.displayName());
-        owner.statusView.setText(DeviceUtils.statusText());
-        owner.expiryView.setText(PurchaseMenu.getExpiryText());
-        owner.dateView.setText(DeviceUtils.dateFormat.format(DeviceUtils.accountDate()));
+        host.parent.main.topToolbar.setTitle(DeviceUtils.displayName());
+        host.titleView.setText(DeviceUtils.userName());
+        host.detailView.setText(DeviceUtils.displayName());
+        host.statusView.setText(DeviceUtils.statusText());
+        host.expiryView.setText(PurchaseMenu.getExpiryText());
+        host.dateView.setText(DeviceUtils.dateFormat.format(DeviceUtils.accountDate()));
         break;
       case -1:
-        owner.activity.showToast(R.string.toast_login_server);
+        host.activity.showToast(R.string.toast_login_server);
         return;
       default:
-        owner.dialog.dismiss();
+        host.dialog.dismiss();
         DeviceUtils.clearAccount();
         FrameworkLoader.reset();
-        owner.parent.main.topToolbar.setTitle(R.string.item_account);
-        new LoginForm(owner.parent, owner.activity, DeviceUtils.userName(), "");
-        owner.activity.showToast(R.string.toast_login_status);
+        host.parent.main.topToolbar.setTitle(R.string.item_account);
+        new LoginForm(host.parent, host.activity, DeviceUtils.userName(), "");
+        host.activity.showToast(R.string.toast_login_status);
         break;
     }
     AccountObservers.notifyChanged();
