@@ -38,7 +38,7 @@ public final class AboutController {
             controller.context.main.startActivity(intent);
         } catch (Exception e) {
             ErrorLogger.log(e);
-            controller.context.showError(e);
+            controller.context.reportError(e);
         }
     }
 
@@ -49,28 +49,28 @@ public final class AboutController {
 
         // feedback button
         View feedback = layout.findViewById(R.id.about_feedback);
-        AppSettings.setup(feedback);
+        AppSettings.applyStyle(feedback);
         feedback.setOnClickListener(new FeedbackClickListener(this));
 
         // report button
         View report = layout.findViewById(R.id.about_report);
-        AppSettings.setup(report);
+        AppSettings.applyStyle(report);
         report.setOnClickListener(new ReportClickListener(this));
 
         // help button
         View help = layout.findViewById(R.id.about_help);
-        AppSettings.setup(help);
+        AppSettings.applyStyle(help);
         help.setOnClickListener(new HelpClickListener(this));
 
         // contact button
         View contact = layout.findViewById(R.id.about_contact);
-        AppSettings.setup(contact);
+        AppSettings.applyStyle(contact);
         contact.setOnClickListener(new ContactClickListener(this));
 
         // extra button, only shown for Chinese locales
         if (LocaleUtils.isChinese()) {
             View extra = layout.findViewById(R.id.about_extra);
-            AppSettings.setup(extra);
+            AppSettings.applyStyle(extra);
             extra.setOnClickListener(new ExtraClickListener(this));
         } else {
             layout.findViewById(R.id.about_extra_row).setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public final class AboutController {
 
         // forum button
         View forum = layout.findViewById(R.id.about_forum);
-        AppSettings.setup(forum);
+        AppSettings.applyStyle(forum);
         forum.setOnClickListener(new ForumClickListener(this));
 
         DialogBuilder builder = context.newDialogBuilder().setView(layout);

@@ -127,10 +127,6 @@ public abstract class ActivityContext<T extends FileEntry> extends BaseAdapter
 	 */
 	public abstract void clearEntries(boolean showNext);
 
-	public final void onCreateSubMenu(SubMenu menu) {
-		addMenuItems(menu);
-	}
-
 	public void onSelected() {
 		updateTitle();
 		updateBars();

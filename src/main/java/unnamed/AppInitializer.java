@@ -24,10 +24,6 @@ public final class AppInitializer {
 		return Integer.toHexString(path.hashCode());
 	}
 
-	public static String sanitize(String path) {
-		return hashName(path);
-	}
-
 	/**
 	 * Draws an icon into a bitmap, cutting inset pixels off each side (an adaptive icon's bleed).
 	 */

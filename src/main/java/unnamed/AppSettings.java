@@ -84,14 +84,6 @@ public final class AppSettings {
 		view.setBackgroundResource(value.resourceId);
 	}
 
-	public static void setup(View view) {
-		applyStyle(view);
-	}
-
-	public static void styleButton(View view) {
-		applyStyle(view);
-	}
-
 	public static void applyLinkStyle(TextView view) {
 		view.setTextColor(ThemeHelper.accentColor);
 	}

@@ -89,7 +89,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
         // The suffix is the current time in milliseconds mod 1000, so it ranges from 0 to 999. For
         // example, a clock reading ending in ...1234567 gives "567". Two pages on the same path
         // can still get the same name.
-        String name = AppInitializer.sanitize(path) + System.currentTimeMillis() % 1000L;
+        String name = AppInitializer.hashName(path) + System.currentTimeMillis() % 1000L;
         cacheFile = new File(dir, name);
         // A leftover directory with the same name would mix old extracted files into this page, so
         // it is removed first.
@@ -118,7 +118,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
         path = mode.readString();
         lastModified = mode.readLong();
         modeIndex = ModeStateUtil.indexOf(mode.readString());
-        cacheFile = new File(AppSettings.cacheDir, AppInitializer.sanitize(path) + System.currentTimeMillis() % 1000L);
+        cacheFile = new File(AppSettings.cacheDir, AppInitializer.hashName(path) + System.currentTimeMillis() % 1000L);
         file = new File(path);
         fileAccess = FileAccess.resolve(path);
         openPaths.add(path);
@@ -242,7 +242,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
      * every folder in the archive gets its own name.
      */
     public final File getTempFile() {
-        return new File(cacheFile, AppInitializer.sanitize(path + getDisplayTitle()));
+        return new File(cacheFile, AppInitializer.hashName(path + getDisplayTitle()));
     }
 
     @Override

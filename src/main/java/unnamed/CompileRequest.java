@@ -25,10 +25,6 @@ final class CompileRequest {
 		arguments.set(index, value == null ? "" : value);
 	}
 
-	void put(int index, String value) {
-		setArgument(index, value);
-	}
-
 	void setCode(int code) {
 		this.code = code;
 	}

@@ -62,10 +62,6 @@ public final class ContextHelper {
         this.main.showError(getString(text), false);
     }
 
-    public final void showError(Throwable error) {
-        reportError(error);
-    }
-
     public final void runTasks(FileRecord... tasks) {
         this.host.runTasks(tasks);
     }

@@ -126,7 +126,7 @@ public final class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 writer.writeString(location);
             }
         }
-        FileDeleter.writeBytes(searchFile, writer.toByteArray());
+        FileDeleter.write(searchFile, writer.toByteArray());
     }
 
     @Override

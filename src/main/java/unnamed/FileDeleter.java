@@ -54,8 +54,4 @@ public final class FileDeleter {
 			return false;
 		}
 	}
-
-	public static boolean writeBytes(File file, byte[] data) {
-		return write(file, data);
-	}
 }

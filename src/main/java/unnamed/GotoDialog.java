@@ -25,12 +25,12 @@ public final class GotoDialog {
 			// Empty text, invalid digits or a value outside int throw and show invaliddata.
 			offset = Integer.parseInt(input, radix);
 		} catch (NumberFormatException e) {
-			LoadingDialog.make(ctx, R.string.invaliddata, 0).show();
+			LoadingDialog.makeText(ctx, R.string.invaliddata, 0).show();
 			return;
 		}
 		// The range includes length: for a 256-byte buffer, 0 to 256 is accepted.
 		if (offset < 0 || offset > view.buffer.length) {
-			LoadingDialog.make(ctx, R.string.offsetnotvalid, 0).show();
+			LoadingDialog.makeText(ctx, R.string.offsetnotvalid, 0).show();
 		} else {
 			view.buffer.setCursor(offset);
 			view.scrollToOffset(view.buffer.cursor);

@@ -45,7 +45,7 @@ public final class HexPasteListener implements DialogInterface.OnClickListener {
         // Null means the text could not be converted. The editor is left unchanged and a message
         // is shown.
         if (bytes == null) {
-            LoadingDialog.make(context, R.string.paste_convert_failed, 0).show();
+            LoadingDialog.makeText(context, R.string.paste_convert_failed, 0).show();
             return;
         }
         hexEditor.replaceSelection(bytes);

@@ -48,7 +48,7 @@ public final class HexSearchPanel implements View.OnClickListener {
         if (index == -1) index = ByteSearch.lastIndexOf(srcLength, src, srcLength, target);
         if (index == -1) {
             if (notFoundToast == null) {
-                notFoundToast = LoadingDialog.make(hexEditor.getContext(), R.string.not_found, 0);
+                notFoundToast = LoadingDialog.makeText(hexEditor.getContext(), R.string.not_found, 0);
             }
             notFoundToast.show();
             found = false;
@@ -111,7 +111,7 @@ public final class HexSearchPanel implements View.OnClickListener {
         if (index == -1) index = ByteSearch.indexOf(0, src, srcLength, target);
         if (index == -1) {
             if (notFoundToast == null) {
-                notFoundToast = LoadingDialog.make(hexEditor.getContext(), R.string.not_found, 0);
+                notFoundToast = LoadingDialog.makeText(hexEditor.getContext(), R.string.not_found, 0);
             }
             notFoundToast.show();
             found = false;
@@ -217,7 +217,7 @@ public final class HexSearchPanel implements View.OnClickListener {
                 // With no match, no undo record was added and the document is unchanged.
                 if (count == 0) {
                     if (notFoundToast == null) {
-                        notFoundToast = LoadingDialog.make(hexEditor.getContext(), R.string.not_found, 0);
+                        notFoundToast = LoadingDialog.makeText(hexEditor.getContext(), R.string.not_found, 0);
                     }
                     notFoundToast.show();
                     break;

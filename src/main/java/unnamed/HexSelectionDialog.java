@@ -54,7 +54,7 @@ final class HexSelectionDialog {
             start = parseField(startEdit);
         } catch (NumberFormatException e) {
             startEdit.requestFocus();
-            LoadingDialog.make(context, R.string.invalid_value, 0).show();
+            LoadingDialog.makeText(context, R.string.invalid_value, 0).show();
             return;
         }
         int end;
@@ -62,7 +62,7 @@ final class HexSelectionDialog {
             end = parseField(endEdit);
         } catch (NumberFormatException e) {
             endEdit.requestFocus();
-            LoadingDialog.make(context, R.string.invalid_value, 0).show();
+            LoadingDialog.makeText(context, R.string.invalid_value, 0).show();
             return;
         }
         // In length mode end = start + length - 1, so start 0x10 with length 4 gives end 0x13. In
@@ -76,7 +76,7 @@ final class HexSelectionDialog {
         }
         // The end offset is inclusive, so it must be below the document length.
         if (end >= hexEditor.document.length) {
-            LoadingDialog.make(context, R.string.out_of_range, 0).show();
+            LoadingDialog.makeText(context, R.string.out_of_range, 0).show();
             return;
         }
         hexEditor.selectRange(start, end);

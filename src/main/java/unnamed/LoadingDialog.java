@@ -22,10 +22,6 @@ public final class LoadingDialog {
 		return makeText(context, context.getText(text), duration);
 	}
 
-	public static LoadingDialog make(Context context, int text, int duration) {
-		return makeText(context, text, duration);
-	}
-
 	public void setOffset(int x, int y) {
 		toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, x, y);
 	}

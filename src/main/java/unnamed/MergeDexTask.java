@@ -87,7 +87,7 @@ final class MergeDexTask extends AsyncTask {
         // name.
         if(FileStreams.exists(outputFile))
             FileStreams.delete(outputFile);
-        outer.panel.contextHelper.showError(error);
+        outer.panel.contextHelper.reportError(error);
     }
 
     @Override

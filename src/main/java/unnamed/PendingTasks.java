@@ -27,7 +27,7 @@ public final class PendingTasks {
       throw new IOException(App.instance.getString(R.string.error_compiler_create));
     }
     CompileRequest request = new CompileRequest((short) 16);
-    request.put(0, DeviceUtils.deviceId());
+    request.setArgument(0, DeviceUtils.deviceId());
     request.setCode(code);
     request.setType(type);
     CompileResult result = compiler.send(request, 0);

@@ -71,20 +71,20 @@ public final class PurchaseMenu implements View.OnClickListener, View.OnLongClic
 
         View nicknameHolder = view.findViewById(R.id.nickname_holder);
         nicknameHolder.setOnClickListener(this);
-        AppSettings.styleButton(nicknameHolder);
+        AppSettings.applyStyle(nicknameHolder);
 
         View premiumHolder = view.findViewById(R.id.premium_holder);
         premiumHolder.setOnClickListener(this);
-        AppSettings.styleButton(premiumHolder);
+        AppSettings.applyStyle(premiumHolder);
 
         View userKeyHolder = view.findViewById(R.id.ukey_holder);
         userKeyHolder.setOnClickListener(this);
-        AppSettings.styleButton(userKeyHolder);
+        AppSettings.applyStyle(userKeyHolder);
 
         View emailHolder = view.findViewById(R.id.email_holder);
         emailHolder.setOnClickListener(this);
         emailHolder.setOnLongClickListener(this);
-        AppSettings.styleButton(emailHolder);
+        AppSettings.applyStyle(emailHolder);
 
         // The buttons get null listeners here; their views receive listeners below so that Email
         // and More run through onClick.

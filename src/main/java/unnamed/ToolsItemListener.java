@@ -31,7 +31,7 @@ final class ToolsItemListener implements DialogInterface.OnClickListener {
 		ClipData clip = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
 		CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).coerceToText(context);
 		if (text == null || text.length() == 0) {
-			LoadingDialog.make(context, R.string.paste_convert_failed, 0).show();
+			LoadingDialog.makeText(context, R.string.paste_convert_failed, 0).show();
 			return;
 		}
 		new DialogBuilder(context).setItems(ENCODINGS, new HexPasteListener(text, context, view)).show();

@@ -80,10 +80,6 @@ public final class ZipReader implements Closeable {
 		return zip.getInputStream(entry.source);
 	}
 
-	public InputStream openStream(ZipEntry entry) throws IOException {
-		return getInputStream(entry);
-	}
-
 	@Override
 	public void close() throws IOException {
 		zip.close();

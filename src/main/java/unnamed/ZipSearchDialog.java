@@ -38,7 +38,7 @@ final class ZipSearchDialog extends ZipSearchDialogBase {
             try {
                 ZipEntry arscEntry = owner.fileSource.getEntryMap().get("resources.arsc");
                 if (arscEntry != null) {
-                    arscTable = ResourceTable.read(owner.fileSource.reader.openStream(arscEntry));
+                    arscTable = ResourceTable.read(owner.fileSource.reader.getInputStream(arscEntry));
                 }
             } catch (Exception e) {
                 ErrorLogger.log(e);
@@ -66,10 +66,10 @@ final class ZipSearchDialog extends ZipSearchDialogBase {
             try {
                 boolean matched;
                 if (isArsc) {
-                    InputStream stream = owner.fileSource.reader.openStream(entry);
+                    InputStream stream = owner.fileSource.reader.getInputStream(entry);
                     matched = EntryMatcher.matches(stream, query, serializer);
                 } else {
-                    matched = EntryMatcher.matches(owner.fileSource.reader.openStream(entry), query, type);
+                    matched = EntryMatcher.matches(owner.fileSource.reader.getInputStream(entry), query, type);
                 }
 
                 if (matched) {

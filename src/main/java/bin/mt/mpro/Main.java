@@ -521,7 +521,7 @@ public class Main extends BaseActivity implements View.OnLongClickListener, Runn
 				final SubMenu subMenu = item.getSubMenu();
 				subMenu.clear();
 				final ActivityContext page = pageManager.focusedContext();
-				if (page != null) page.onCreateSubMenu(subMenu);
+				if (page != null) page.addMenuItems(subMenu);
 				subMenu.add(0, R.string.nav_menu_label, 0, R.string.nav_menu_label)
 						.setIcon(ThemeHelper.drawerIcon);
 				subMenu.add(0, R.string.exit, 0, R.string.exit)
