@@ -338,7 +338,7 @@ public final class ArchiveFolderPage extends ActivityContext<RarPageEntry> {
 						// The formatted size is followed by the exact byte count in parentheses.
 						fileDetailsDialog.views[3].setText(String.format("%s(%d)", SizeFormatter.format(decompressSize), decompressSize));
 						fileDetailsDialog.views[4].setText(String.format("%s(%d)", SizeFormatter.format(compressSize), compressSize));
-						fileDetailsDialog.views[5].setText(entry.detail);
+						fileDetailsDialog.views[5].setText(entry.extra);
 						fileDetailsDialog.dirRow.setVisibility(View.GONE);
 						fileDetailsDialog.views[7].setText(String.valueOf(fileCount));
 						fileDetailsDialog.views[8].setText(String.valueOf(dirCount));
@@ -357,7 +357,7 @@ public final class ArchiveFolderPage extends ActivityContext<RarPageEntry> {
 						fileDetailsDialog.views[2].setText(R.string.type_file);
 						fileDetailsDialog.views[3].setText(SizeFormatter.format(entry.size) + "(" + entry.size + ")");
 						fileDetailsDialog.views[4].setText(SizeFormatter.format(entry.archiveEntry.compressedSize()) + "(" + entry.archiveEntry.compressedSize() + ")");
-						fileDetailsDialog.views[5].setText(entry.detail);
+						fileDetailsDialog.views[5].setText(entry.extra);
 						fileDetailsDialog.sizeRow.setVisibility(View.GONE);
 						fileDetailsDialog.crcRow.setVisibility(View.GONE);
 						fileDetailsDialog.alertDialog.show();

@@ -307,7 +307,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     } else {
                         tag.size.setText(SizeFormatter.format(o.size));
                     }
-                    tag.info.setText(o.info);
+                    tag.info.setText(o.date);
                 } else {
                     tag.size.setText(null);
                     tag.info.setText(null);
@@ -796,7 +796,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
         if (fileSource != null) {
             try {
                 // Close failures are only logged. Clearing the page continues anyway.
-                fileSource.fileAccess.close();
+                fileSource.reader.close();
             } catch (IOException e) {
                 ErrorLogger.log(e);
             }

@@ -30,7 +30,7 @@ public final class FileItem extends FileEntry {
 	public final String path;
 	public final long size;
 	public final String mimeType;
-	public final String date, info;
+	public final String date;
 
 	FileItem(String path) {
 		this("..", "", null, -1, path);
@@ -45,7 +45,7 @@ public final class FileItem extends FileEntry {
 		kind = entry == null || entry.isDirectory() ? FileKind.DIRECTORY : FileKind.FILE;
 		size = kind == FileKind.FILE ? entry.getSize() : -1;
 		mimeType = kind == FileKind.FILE ? CopyItem.typeOf(name) : "*/*";
-		date = info = index < 0 || entry.getTime() == -1 ? "" : DATE.format(new Date(entry.getTime()));
+		date = index < 0 || entry.getTime() == -1 ? "" : DATE.format(new Date(entry.getTime()));
 	}
 
 	@Override

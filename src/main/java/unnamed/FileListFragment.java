@@ -1137,7 +1137,7 @@ public final class FileListFragment extends ActivityContext<CopyItem> {
 
 			case R.string.menu_merge_dex: {
 				MergeSession afterExecution = new MergeSession(this);
-				new MergeNameDialog(afterExecution, afterExecution.page.contextHelper.main).setTitle(R.string.menu_merge_dex).setText(
+				new MergeNameDialog(afterExecution, afterExecution.panel.contextHelper.main).setTitle(R.string.menu_merge_dex).setText(
 					afterExecution.getItems()).show(false);
 				return;
 			}

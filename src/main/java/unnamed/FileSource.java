@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public final class FileSource {
 	final File archive;
-	public final ZipReader reader, fileAccess;
+	public final ZipReader reader;
 	public final ZipEntry[] entries;
 	private HashMap<String, ZipEntry> entryMap;
 	/**
@@ -32,7 +32,7 @@ public final class FileSource {
 	public FileSource(File archive, FileAccess access, Context context) {
 		this.archive = archive;
 		try {
-			reader = fileAccess = access == null ? new ZipReader(archive) : new ZipReader(access.uri, context);
+			reader = access == null ? new ZipReader(archive) : new ZipReader(access.uri, context);
 		} catch (IOException e) {
 			throw rethrow(e);
 		}

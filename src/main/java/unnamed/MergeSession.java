@@ -7,11 +7,10 @@ import java.util.ArrayList;
  */
 public final class MergeSession {
 	final FileListFragment panel;
-	final FileListFragment page;
 	final ArrayList<CopyItem> entries = new ArrayList<>();
 
 	public MergeSession(FileListFragment panel) {
-		this.panel = page = panel;
+		this.panel = panel;
 		for (CopyItem item : panel.getSelectedItems()) {
 			if (item.name.toLowerCase().endsWith(".dex")) {
 				entries.add(item);

@@ -19,7 +19,7 @@ public final class RarPageEntry extends FileEntry {
 	public final String path;
 	public final long size;
 	public final String mimeType;
-	public final String extra, detail;
+	public final String extra;
 
 	RarPageEntry(String name, ArchiveEntry entry, boolean directory, String path) {
 		this.name = name;
@@ -28,7 +28,7 @@ public final class RarPageEntry extends FileEntry {
 		kind = directory ? FileKind.DIRECTORY : FileKind.FILE;
 		size = directory ? -1 : entry.size();
 		mimeType = directory ? "*/*" : CopyItem.typeOf(name);
-		extra = detail = entry == null || entry.time() == 0 ? "" : FileItem.DATE.format(new Date(entry.time()));
+		extra = entry == null || entry.time() == 0 ? "" : FileItem.DATE.format(new Date(entry.time()));
 	}
 
 	@Override
