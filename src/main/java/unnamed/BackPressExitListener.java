@@ -10,17 +10,17 @@ class BackPressExitListener implements DialogInterface.OnKeyListener {
   final ContextHelper context;
   LoadingDialog exitDialog;
   long lastBackTime;
-  BackPressExitListener(DualProgressPanel p1, ContextHelper p2) {
+  BackPressExitListener(DualProgressPanel owner, ContextHelper context) {
     super();
 
-    owner = p1;
-    context = p2;
+    this.owner = owner;
+    this.context = context;
     lastBackTime = 0;
   }
   @Override
-  public final boolean onKey(DialogInterface p1, int p2, KeyEvent p3) {
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
     // Only the back key's ACTION_DOWN is handled; everything else returns false and passes on.
-    if (p3.getAction() == KeyEvent.ACTION_DOWN && p2 == KeyEvent.KEYCODE_BACK) {
+    if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
       // a second back press within two seconds cancels the task
       if (System.currentTimeMillis() - lastBackTime < 2000) {
 	owner.cancelled = true;

@@ -19,31 +19,31 @@ class DualProgressPanel {
    * Set by the back-key listener on a second press; the progress listeners poll it to stop.
    */
   public boolean cancelled;
-  public DualProgressPanel(ContextHelper p1)
+  public DualProgressPanel(ContextHelper helper)
   {
     cancelled = false;
-    View root = p1.inflate(R.layout.progress_panel);
+    View root = helper.inflate(R.layout.progress_panel);
     titleView = (TextView)root.findViewById(R.id.customTitle);
     messageView = (TextView)root.findViewById(R.id.message);
     progressBar = (ProgressBar)root.findViewById(R.id.progress_bar);
     secondaryProgress = (ProgressBar)root.findViewById(R.id.progress_secondary);
     // Not cancelable, so back does not close it; the key listener below handles back instead.
-    dialog = p1.newDialogBuilder().setView(root).setNotCancelable().create();
-    dialog.setOnKeyListener(new BackPressExitListener(this, p1));
+    dialog = helper.newDialogBuilder().setView(root).setNotCancelable().create();
+    dialog.setOnKeyListener(new BackPressExitListener(this, helper));
    }
   public final DualProgressPanel setDefaultTitle()
   {
     titleView.setText(R.string.please_wait);
     return this;
    }
-  public final DualProgressPanel setSecondaryProgress(int p1)
+  public final DualProgressPanel setSecondaryProgress(int progress)
   {
-    secondaryProgress.setProgress(p1);
+    secondaryProgress.setProgress(progress);
     return this;
    }
-  public final DualProgressPanel setMessage(String p1)
+  public final DualProgressPanel setMessage(String message)
   {
-    messageView.setText(p1);
+    messageView.setText(message);
     return this;
    }
   public final DualProgressPanel show()
@@ -51,14 +51,14 @@ class DualProgressPanel {
     dialog.show();
     return this;
    }
-  public final DualProgressPanel setProgress(int p1)
+  public final DualProgressPanel setProgress(int progress)
   {
-    progressBar.setProgress(p1);
+    progressBar.setProgress(progress);
     return this;
    }
-  public final DualProgressPanel setTitle(String p1)
+  public final DualProgressPanel setTitle(String title)
   {
-    titleView.setText(p1);
+    titleView.setText(title);
     return this;
    }
 }
