@@ -15,16 +15,16 @@ class FileMoveThread extends Thread {
   final ArrayList failures;
   final Handler handler;
   final String[] targets;
-  FileMoveThread(RenamePreviewDialog p1, String[] p2, Handler p3, String[] p4, String p5, ArrayList p6)
+  FileMoveThread(RenamePreviewDialog owner, String[] sources, Handler handler, String[] targets, String parentPath, ArrayList failures)
   {
     super();
 
-    owner = p1;
-    sources = p2;
-    handler = p3;
-    targets = p4;
-    parentPath = p5;
-    failures = p6;
+    this.owner = owner;
+    this.sources = sources;
+    this.handler = handler;
+    this.targets = targets;
+    this.parentPath = parentPath;
+    this.failures = failures;
    }
   @Override
   public final void run()

@@ -20,19 +20,19 @@ class FileTransfer {
   String permissions;
   long copiedBytes;
   public final Handler handler;
-  public FileTransfer(ArscResult p1, FileItem item)
+  public FileTransfer(ArscResult page, FileItem item)
   {
     writablePath = null;
     permissions = null;
     handler = new ExtractHandler(this);
     copiedBytes = 0L;
-    activity = p1;
+    activity = page;
     targetName = item.getTargetName();
     isDirectory = item.isFolder();
-    // 46 is '.'. The selection covers the name before the last dot, shifted by the prefix length.
+    // The selection covers the name before the last dot, shifted by the prefix length.
     // With prefix "res/" and "icon.png" it is 4 to 8. With no dot, or a dot only at index 0, the
     // whole path is selected.
-    int index = item.name.lastIndexOf(46);
+    int index = item.name.lastIndexOf('.');
     if (index <= 0) index = item.name.length(); 
     selectionStart = item.prefix == null ? 0 : item.prefix.length();
     selectionEnd = index + selectionStart;

@@ -87,10 +87,10 @@ public final class PropertiesDialog implements DialogInterface.OnClickListener, 
     }
 
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
         // Slot 10 acts as a link. A directory is opened directly. For a file, its parent is opened
         // with the file name preselected.
-        if (p1 == values[10]) {
+        if (view == values[10]) {
             dialog.dismiss();
             String path = item.linkTarget;
             if (item.isDirectory()) {
@@ -113,11 +113,11 @@ public final class PropertiesDialog implements DialogInterface.OnClickListener, 
                     host.updateSelection(!parent.equals(host.path), parent, false);
                 }
             }
-        } else if (p1 == permissionRow) {
+        } else if (view == permissionRow) {
             dialog.dismiss();
             new FileVerifier(this.host).showDialog(this);
             modified = true;
-        } else if (p1 == ownerEditRow) {
+        } else if (view == ownerEditRow) {
             dialog.dismiss();
             new FileScanner(this.host).show(this);
             modified = true;
@@ -125,7 +125,7 @@ public final class PropertiesDialog implements DialogInterface.OnClickListener, 
     }
 
     @Override
-    public final void onDismiss(DialogInterface p1) {
+    public final void onDismiss(DialogInterface dialogInterface) {
         if (item != null) {
             this.values[5].setText(item.ownerText);
             this.values[6].setText(item.groupText);
@@ -137,7 +137,7 @@ public final class PropertiesDialog implements DialogInterface.OnClickListener, 
     }
 
     @Override
-    public final boolean onLongClick(View p1) {
+    public final boolean onLongClick(View view) {
         // Long press toasts the full name, for names too long to read in the panel.
         if (item != null) {
             host.contextHelper.main.showToast(item.name);

@@ -6,11 +6,11 @@ final
 class RetryWriteDialog extends SingleInputDialog {
 
   final FileTransfer task;
-  RetryWriteDialog(FileTransfer p1, BaseActivity activity)
+  RetryWriteDialog(FileTransfer transfer, BaseActivity activity)
   {
     super(activity);
 
-    task = p1;
+    task = transfer;
    }
   @Override
   protected final void onNegative()

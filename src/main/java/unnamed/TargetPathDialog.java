@@ -6,11 +6,11 @@ final
 class TargetPathDialog extends SingleInputDialog {
 
   final FileTransfer task;
-  TargetPathDialog(FileTransfer p1, BaseActivity activity)
+  TargetPathDialog(FileTransfer transfer, BaseActivity activity)
   {
     super(activity);
 
-    task = p1;
+    task = transfer;
    }
   @Override
   protected final void onConfirm()

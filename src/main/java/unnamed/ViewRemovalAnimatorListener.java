@@ -15,9 +15,9 @@ class ViewRemovalAnimatorListener implements Animator.AnimatorListener {
    * action runs at most once.
    */
   int step;
-  public ViewRemovalAnimatorListener(ArscFloatWindowService p1, View view)
+  public ViewRemovalAnimatorListener(ArscFloatWindowService service, View view)
   {
-    service = p1;
+    this.service = service;
     witness = view;
     step = 0;
    }
