@@ -7,10 +7,10 @@ class ExtractConfirmListener implements DialogInterface.OnClickListener {
 	private final ExtractController cedit;
 
 	private final ModeState option;
-	public ExtractConfirmListener(ExtractController p1, ModeState cb)
+	public ExtractConfirmListener(ExtractController controller, ModeState cb)
 	{
 		super();
-		cedit = p1;
+		cedit = controller;
 		option = cb;
 	}
 	@Override

@@ -9,11 +9,11 @@ final
 class ExtractControllerHandler extends Handler {
 
   final ExtractController owner;
-  ExtractControllerHandler(ExtractController p1)
+  ExtractControllerHandler(ExtractController controller)
   {
     super();
 
-    owner = p1;
+    owner = controller;
    }
   @Override
   public final void handleMessage(Message message)

@@ -35,12 +35,12 @@ final class HidePhotoRunnable implements Runnable {
         int i = this.index;
         // Drops the stored path for this page. The index must lie within the array.
         PhotoViewer.getImagePaths(owner.viewer.listener)[i] = "";
-        // 8 is View.GONE, so the hidden views take no space.
+        // Gone, so the hidden views take no space.
         photoView.setVisibility(View.GONE);
         subsamplingView.setVisibility(View.GONE);
         imageView.setVisibility(View.GONE);
         View findViewById = rootView.findViewById(R.id.load_wrap);
-        // 0 is View.VISIBLE. Tapping the placeholder goes to the viewer's listener.
+        // Tapping the placeholder goes to the viewer's listener.
         findViewById.setVisibility(View.VISIBLE);
         findViewById.setOnClickListener(owner.viewer.listener);
     }
