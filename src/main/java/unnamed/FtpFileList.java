@@ -751,10 +751,10 @@ public final class FtpFileList extends ActivityContext<FtpEntry> {
                 if (selectedEntries2.size() == 1) {
                     String str2 = selectedEntries2.get(0).name;
                     String str3 = renameDialogHolder.ftp.path;
-                    // 46 is '.'; the preselected range stops before the last dot. For example
+                    // The preselected range stops before the last dot. For example
                     // "report.txt" selects "report". For ".bashrc" or "Makefile" the whole name is
                     // selected.
-                    int lastIndexOf = str2.lastIndexOf(46);
+                    int lastIndexOf = str2.lastIndexOf('.');
                     if (lastIndexOf <= 0) {
                         lastIndexOf = str2.length();
                     }

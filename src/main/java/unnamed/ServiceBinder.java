@@ -8,13 +8,13 @@ public final
 class ServiceBinder extends Binder {
 
   public final ArscFloatWindowService service;
-  private ServiceBinder(ArscFloatWindowService p1)
+  private ServiceBinder(ArscFloatWindowService service)
   {
-    service = p1;
+    this.service = service;
    }
-  public ServiceBinder(ArscFloatWindowService p1, byte unused)
+  public ServiceBinder(ArscFloatWindowService service, byte unused)
   {
-    this(p1);
+    this(service);
    }
   /**
    * Forwards the close notice to the service's listener; the binder itself holds no other state.
