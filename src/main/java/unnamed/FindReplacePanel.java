@@ -219,7 +219,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 	}
 
 	public final void showPanelView(boolean focusFind) {
-		// 0 is View.VISIBLE and 8 is View.GONE. Opening is skipped while the layout is busy.
+		// Opening is skipped while the layout is busy.
 		// Replace-all stays disabled until the replace row is shown, and replace is disabled for
 		// read-only text.
 		if (panelView.getVisibility() != 0) {

@@ -96,9 +96,9 @@ final  class ValueRow implements View.OnClickListener, View.OnLongClickListener 
 	}
 	
 	@Override
-	public final boolean onLongClick(View p1) {
+	public final boolean onLongClick(View view) {
 		onClick(null);
-		Context context = p1.getContext();
+		Context context = view.getContext();
 		View holder = View.inflate(context, R.layout.value_row_dialog, null);
 		
 		final EditText valueEdit = holder.findViewById(R.id.valueEdit);
@@ -138,7 +138,7 @@ final  class ValueRow implements View.OnClickListener, View.OnLongClickListener 
 		
 		// The positive button starts with no listener. The one set below replaces it, so the
 		// dialog closes only when applyEdit dismisses it.
-		AlertDialogHolder d = new DialogBuilder(p1.getContext())
+		AlertDialogHolder d = new DialogBuilder(view.getContext())
 			.setView(holder)
 			.setPositiveButton(R.string.ok, null)
 			.setNegativeButton(R.string.cancel, null)

@@ -133,8 +133,8 @@ public final class XmlAttributeCompleter implements CompleterCallback {
 				
 				// Namespace declarations get no action.
 				if (attrName != null && !attrName.startsWith("xmlns:")) {
-					// 58 is ':'. The split is at the first colon, so "a:b:c" gives prefix "a".
-					int colonIndex = attrName.indexOf(58);
+					// The split is at the first colon, so "a:b:c" gives prefix "a".
+					int colonIndex = attrName.indexOf(':');
 					
 					if (colonIndex == -1) {
 						localName = attrName;
