@@ -297,7 +297,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
             if (tag.boundItem != o) {
                 tag.boundItem = o;
                 tag.name.setText(o.name);
-                // 4 is View.INVISIBLE: the date field keeps its space but is hidden.
+                // Invisible: the date field keeps its space but is hidden.
                 tag.date.setVisibility(View.INVISIBLE);
                 tag.date.setText(null);
                 // The up entry shows only its name. Folders show no size.
@@ -324,8 +324,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
         }
         if (tag.textSize != AppSettings.textSizeLevel) {
             tag.textSize = AppSettings.textSizeLevel;
-            // The unit 2 is TypedValue.COMPLEX_UNIT_SP. Values other than 1, 2 or 3 leave the
-            // current sizes untouched.
+            // Values other than 1, 2 or 3 leave the current sizes untouched.
             if (AppSettings.textSizeLevel == 1) {
                 tag.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
                 tag.size.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
@@ -409,7 +408,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
         ActivityContext source = getOtherPage();
         for (int i : FileMenuSortPreference.order) {
             boolean z = true;
-            int i1 = -1;
+            int actionId = -1;
             switch (i) {
                 case 0: {
                     String s;
@@ -419,19 +418,19 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     if (source instanceof FileListFragment) {
                         s = contextHelper.getString(R.string.menu_extract);
                         icon = ThemeHelper.tintIcon16;
-                        i1 = R.string.menu_extract;
+                        actionId = R.string.menu_extract;
                     } else if (source instanceof ArscResult) {
                         ArscResult other = (ArscResult) source;
                         s = contextHelper.getString(R.string.menu_add_to_archive);
                         if (other.fromFileList) {
-                            i1 = R.string.menu_add_to_archive;
+                            actionId = R.string.menu_add_to_archive;
                         }
                         icon = ThemeHelper.tintIcon11;
                     } else {
                         s = contextHelper.getString(R.string.menu_extract);
                         icon = ThemeHelper.tintIcon16;
                     }
-                    builder.addItem(leftPane ? s + " ->" : "<- " + s, i1, icon);
+                    builder.addItem(leftPane ? s + " ->" : "<- " + s, actionId, icon);
                     break;
                 }
                 case 1:
@@ -714,30 +713,30 @@ public final class ArscResult extends ActivityContext<FileItem> {
                         // count includes the folder.
                         String name = o.zipEntry.getName();
                         ZipEntry[] items = panel.activity.fileSource.entries;
-                        int i1 = 0;
-                        long l = 0L;
-                        long l1 = 0L;
-                        int i2 = 0;
+                        int folders = 0;
+                        long size = 0L;
+                        long compressedSize = 0L;
+                        int files = 0;
                         for (ZipEntry entry : items) {
                             if (entry.getName().startsWith(name)) {
                                 if (entry.isDirectory()) {
-                                    ++i1;
+                                    ++folders;
                                 } else {
-                                    ++i2;
-                                    l += entry.getSize();
-                                    l1 += entry.getCompressedSize();
+                                    ++files;
+                                    size += entry.getSize();
+                                    compressedSize += entry.getCompressedSize();
                                 }
                             }
                         }
                         // Shows the readable size followed by the exact byte count in parentheses.
-                        panel.rows[3].setText(String.format("%s(%d)", SizeFormatter.format(l), l));
-                        panel.rows[4].setText(String.format("%s(%d)", SizeFormatter.format(l1), l1));
+                        panel.rows[3].setText(String.format("%s(%d)", SizeFormatter.format(size), size));
+                        panel.rows[4].setText(String.format("%s(%d)", SizeFormatter.format(compressedSize), compressedSize));
                         panel.rows[5].setText(o.date);
-                        // 8 is View.GONE. These rows do not apply to folders.
+                        // These rows do not apply to folders.
                         panel.fourthRow.setVisibility(View.GONE);
                         panel.seventhRow.setVisibility(View.GONE);
-                        panel.rows[7].setText(String.valueOf(i2));
-                        panel.rows[8].setText(String.valueOf(i1));
+                        panel.rows[7].setText(String.valueOf(files));
+                        panel.rows[8].setText(String.valueOf(folders));
                         panel.dialog.show();
                         return;
                     }

@@ -29,8 +29,8 @@ public final class DexSaveTask extends AsyncTask {
 
     @Override
     protected void onError(Exception ex) {
-        // On failure the editor is locked, disabled and its tool panel hidden (8 is View.GONE)
-        // before the error shows.
+        // On failure the editor is locked, disabled and its tool panel hidden before the error
+        // shows.
         CodeEditor.getTextEditor(editor).setLocked(true);
         CodeEditor.getTextEditor(editor).setEnabled(false);
         CodeEditor.getToolPanel(editor).setVisibility(View.GONE);

@@ -149,7 +149,6 @@ public final class ItemEditDialog extends MultiInputDialog {
             // A field without a value written in the dex has its value row hidden.
             FieldValue valueNode = item.value;
             if (valueNode == null) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
                 getInputLayout().setVisibility(View.GONE);
             } else {
                 EditText editText = getEditText(3);
