@@ -20,7 +20,6 @@ final class ActivityOpener implements FileCallback {
     public final void onFile(File file) {
         Main main = this.host.contextHelper.main;
         Intent intent = new Intent(main, this.targetClass);
-        // The flag is Intent.FLAG_ACTIVITY_NEW_TASK, which starts the activity in a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.intent.action.VIEW");
         // The file is passed as a file URI with the VIEW action.

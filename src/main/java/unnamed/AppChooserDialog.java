@@ -73,7 +73,6 @@ public final class AppChooserDialog {
                 .setPositiveButton(R.string.close, null)
                 .setNeutralButton(R.string.custom, null)
                 .show();
-            // -3 is DialogInterface.BUTTON_NEUTRAL.
             View neutralButton = chooser.dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
             neutralButton.setVisibility(chooser.neutralVisible ? View.VISIBLE : View.GONE);
             neutralButton.setOnClickListener(new MenuClickListener(chooser));

@@ -60,7 +60,7 @@ final class CloneNameDialog {
         }
         edit_name.setText(newName);
         OutputDirectory.fillSpinner(spinner_dest);
-        // -3 is the neutral button; its click listener is attached after show().
+        // The neutral button's click listener is attached after show().
         session.contextHelper.newDialogBuilder().setView(view).setPositiveButton(R.string.ok, new CloneConfirmListener(this, edit_name, newName, oldName, spinner_dest, session, srcFile, checkbox_old)).setNeutralButton(R.string.cancel, null).setNegativeButton(R.string.btn_clone_options, null).show().getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new CloneCancelListener(session));
     }
 
@@ -315,9 +315,9 @@ final class CloneNameDialog {
 
     final void startClone(File srcFile, ActivityContext session, CloneCallback callback, String oldPkg, String newPkg, boolean oldStatus) {
         String origName = srcFile.getName();
-        // 46 is '.'; the suffix goes before the last extension: "app.apk" becomes "app_clone.apk",
+        // The suffix goes before the last extension: "app.apk" becomes "app_clone.apk",
         // "app" becomes "app_clone".
-        int idx = origName.lastIndexOf(46);
+        int idx = origName.lastIndexOf('.');
         String newName = idx == -1 ? origName + "_clone" : origName.substring(0, idx) + "_clone" + origName.substring(idx);
         // The clone is written in the folder chosen in the dialog.
         File cloneFile = new File(outDir, newName);
