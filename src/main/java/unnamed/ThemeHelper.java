@@ -186,11 +186,11 @@ public final class ThemeHelper {
         }
     }
 
-    public static void setDarkTheme(BaseActivity baseActivity, boolean z) {
+    public static void setDarkTheme(BaseActivity baseActivity, boolean dark) {
         int i;
         // Asking for the theme already in use does nothing: no save, no listeners.
-        if (darkTheme != z) {
-            darkTheme = z;
+        if (darkTheme != dark) {
+            darkTheme = dark;
             // Current colors are copied before applyTheme overwrites them, so the previous values
             // stay readable after the switch.
             prevBgColor = bgColor;
