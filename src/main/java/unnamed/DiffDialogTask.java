@@ -18,15 +18,15 @@ public final class DiffDialogTask implements DialogInterface.OnCancelListener, D
     int mode;
     LinkedList<DiffSource> lines;
 
-    private DiffDialogTask(TextComparator textComparator, String str) {
+    private DiffDialogTask(TextComparator textComparator, String title) {
         this.comparator = textComparator;
-        this.title = str;
+        this.title = title;
         this.mode = 0;
     }
 
     // The byte parameter only tells this accessible constructor apart from the private one
-    public DiffDialogTask(TextComparator textComparator, String str, byte b) {
-        this(textComparator, str);
+    public DiffDialogTask(TextComparator textComparator, String title, byte b) {
+        this(textComparator, title);
     }
 
     private DiffDialogTask(TextComparator textComparator, LinkedList linkedList, int i) {
@@ -71,20 +71,20 @@ public final class DiffDialogTask implements DialogInterface.OnCancelListener, D
                 WebView webView = TextComparator.getWebView(this.comparator);
                 // Mode 1 touches views, so it must run on the UI thread; case 3 posts it there.
                 DiffResult diffResult = new DiffResult(this.lines, TextComparator.options);
-                String str = TextComparator.fileName;
-                boolean z = TextComparator.inlineMode;
-                String str2 = ThemeHelper.darkTheme ? "html {    font-size: 14px;    -webkit-text-size-adjust: 100%;    text-size-adjust: 100%;    color: #ccc;    background-color: #333}body {    width: 100%;    padding: 0;    margin: 0;    font-family: Menlo,monospace}.diff-view {    margin-bottom: 15px}.diff-view .header {    border-bottom: 1px solid #555;    padding: 10px;    font-size: 12px;    background-color: #4a5055}.diff-view .file-code {    width: 100%;    border-spacing: 0;    border-collapse: separate;    background-color: #333}.diff-view .blob-num {    width: 1%;    padding: 0 3px;    font-size: 12px;    line-height: 18px;    color: rgba(255,255,255,0.4);    background-color: #3a3a3a;    text-align: right;    white-space: nowrap;    vertical-align: top}.diff-view .blob-num::before {    content: attr(data-line-number)}.diff-view .blob-num-hunk {    background-color: #3e4545}.diff-view .blob-num-addition {    background-color: #325332}.diff-view .blob-num-deletion {    background-color: #603030}.diff-view .blob-code {    padding-left: 3px;    padding-right: 10px;    font-size: 12px;    color: #ddde;    white-space: pre}.diff-view .e {    padding-right: 0px;}.diff-view .blob-code-hunk {    color: rgba(255,255,255,0.45);    background-color: #373e3e}.diff-view .blob-code-addition {    background-color: #334533}.diff-view .blob-code-addition .x {    background-color: #406a40}.diff-view .blob-code-deletion {    background-color: #503333}.diff-view .blob-code-deletion .x {    background-color: #783535}" : "html {    font-size: 14px;    -webkit-text-size-adjust: 100%;    text-size-adjust: 100%;    background-color: #fefefe}body {    width: 100%;    padding: 0;    margin: 0;    font-family: Menlo,monospace}.diff-view {    margin-bottom: 15px}.diff-view .header {    border-bottom: 1px solid #d1d5da;    padding: 10px;    font-size: 12px;    color: #444d56}.diff-view .file-code {    width: 100%;    border-spacing: 0;    border-collapse: separate;    background-color: #fff}.diff-view .blob-num {    width: 1%;    padding: 0 3px;    font-size: 12px;    line-height: 18px;    color: rgba(27,31,35,0.3);    background-color: #f8f8f8;    text-align: right;    white-space: nowrap;    vertical-align: top}.diff-view .blob-num::before {    content: attr(data-line-number)}.diff-view .blob-num-hunk {    background-color: #efeafa}.diff-view .blob-num-addition {    background-color: #c7f9d2}.diff-view .blob-num-deletion {    background-color: #f9d6da}.diff-view .blob-code {    padding-left: 3px;    padding-right: 10px;    font-size: 12px;    color: #24292e;    white-space: pre}.diff-view .e {    padding-right: 0px;}.diff-view .blob-code-hunk {    color: rgba(24,28,32,0.4);    background-color: #f8f5ff}.diff-view .blob-code-addition {    background-color: #e6ffed}.diff-view .blob-code-addition .x {    background-color: #acf2bd}.diff-view .blob-code-deletion {    background-color: #ffeef0}.diff-view .blob-code-deletion .x {    background-color: #fdb8c0}";
+                String fileName = TextComparator.fileName;
+                boolean inline = TextComparator.inlineMode;
+                String css = ThemeHelper.darkTheme ? "html {    font-size: 14px;    -webkit-text-size-adjust: 100%;    text-size-adjust: 100%;    color: #ccc;    background-color: #333}body {    width: 100%;    padding: 0;    margin: 0;    font-family: Menlo,monospace}.diff-view {    margin-bottom: 15px}.diff-view .header {    border-bottom: 1px solid #555;    padding: 10px;    font-size: 12px;    background-color: #4a5055}.diff-view .file-code {    width: 100%;    border-spacing: 0;    border-collapse: separate;    background-color: #333}.diff-view .blob-num {    width: 1%;    padding: 0 3px;    font-size: 12px;    line-height: 18px;    color: rgba(255,255,255,0.4);    background-color: #3a3a3a;    text-align: right;    white-space: nowrap;    vertical-align: top}.diff-view .blob-num::before {    content: attr(data-line-number)}.diff-view .blob-num-hunk {    background-color: #3e4545}.diff-view .blob-num-addition {    background-color: #325332}.diff-view .blob-num-deletion {    background-color: #603030}.diff-view .blob-code {    padding-left: 3px;    padding-right: 10px;    font-size: 12px;    color: #ddde;    white-space: pre}.diff-view .e {    padding-right: 0px;}.diff-view .blob-code-hunk {    color: rgba(255,255,255,0.45);    background-color: #373e3e}.diff-view .blob-code-addition {    background-color: #334533}.diff-view .blob-code-addition .x {    background-color: #406a40}.diff-view .blob-code-deletion {    background-color: #503333}.diff-view .blob-code-deletion .x {    background-color: #783535}" : "html {    font-size: 14px;    -webkit-text-size-adjust: 100%;    text-size-adjust: 100%;    background-color: #fefefe}body {    width: 100%;    padding: 0;    margin: 0;    font-family: Menlo,monospace}.diff-view {    margin-bottom: 15px}.diff-view .header {    border-bottom: 1px solid #d1d5da;    padding: 10px;    font-size: 12px;    color: #444d56}.diff-view .file-code {    width: 100%;    border-spacing: 0;    border-collapse: separate;    background-color: #fff}.diff-view .blob-num {    width: 1%;    padding: 0 3px;    font-size: 12px;    line-height: 18px;    color: rgba(27,31,35,0.3);    background-color: #f8f8f8;    text-align: right;    white-space: nowrap;    vertical-align: top}.diff-view .blob-num::before {    content: attr(data-line-number)}.diff-view .blob-num-hunk {    background-color: #efeafa}.diff-view .blob-num-addition {    background-color: #c7f9d2}.diff-view .blob-num-deletion {    background-color: #f9d6da}.diff-view .blob-code {    padding-left: 3px;    padding-right: 10px;    font-size: 12px;    color: #24292e;    white-space: pre}.diff-view .e {    padding-right: 0px;}.diff-view .blob-code-hunk {    color: rgba(24,28,32,0.4);    background-color: #f8f5ff}.diff-view .blob-code-addition {    background-color: #e6ffed}.diff-view .blob-code-addition .x {    background-color: #acf2bd}.diff-view .blob-code-deletion {    background-color: #ffeef0}.diff-view .blob-code-deletion .x {    background-color: #fdb8c0}";
                 // This is only a capacity hint built from the fixed fragment sizes plus about 250
                 // characters per line. For example, 1000 lines reserve about 250000 characters,
                 // and the builder still grows if that is short.
-                StringBuilder sb = new StringBuilder(144 + str2.length() + 146 + 35 + 11 + 36 + diffResult.lines.size() * 250);
+                StringBuilder sb = new StringBuilder(144 + css.length() + 146 + 35 + 11 + 36 + diffResult.lines.size() * 250);
                 sb.append("<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"initial-scale=1,minimum-scale=0.5,maximum-scale=1.2,width=device-width\"><style>");
-                sb.append(str2);
+                sb.append(css);
                 sb.append("</style></head><body><div class=\"diff-view\"><table class=\"file-code file-diff tab-size\" data-tab-size=\"8\" cellpadding=\"0\" cellspacing=\"0\"><tbody>\n");
-                if (str != null) {
+                if (fileName != null) {
                     // Ampersands are escaped first so the entities added next are not escaped
                     // again. Spaces become non-breaking so runs of them survive.
-                    String replace = str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace(" ", "&nbsp;");
+                    String replace = fileName.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace(" ", "&nbsp;");
                     sb.append("<tr><td colspan=\"4\" class=\"header\">");
                     sb.append(replace);
                     sb.append("</td></tr>\n");
@@ -92,7 +92,7 @@ public final class DiffDialogTask implements DialogInterface.OnCancelListener, D
                 if (!diffResult.hasDifferences) {
                     sb.append("<tr><td colspan=\"4\" class=\"header\">No differences</td></tr>\n");
                 }
-                if (z) {
+                if (inline) {
                     if (diffResult.hasDifferences) {
                         // Show up to 10 unchanged lines around each change and collapse the rest
                         LinkedList linkedList = new LinkedList();

@@ -12,7 +12,7 @@ public final class FindResultListener implements WebView.FindListener {
     }
 
     @Override
-    public final void onFindResultReceived(int i, int i2, boolean z) {
+    public final void onFindResultReceived(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting) {
         // Turns wide viewport back on once find results arrive. SearchHandler turns it off before
         // searching.
         this.comparator.webView.getSettings().setUseWideViewPort(true);
