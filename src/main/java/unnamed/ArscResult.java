@@ -41,13 +41,13 @@ public final class ArscResult extends ActivityContext<FileItem> {
     public FileSource fileSource;
 
     /**
-     * Reapplies the names in pendingNames to the fresh entries. With z true the matches become
+     * Reapplies the names in pendingNames to the fresh entries. With select true the matches become
      * selected; otherwise they are only marked checked and the selection count is left alone.
      * Afterwards pendingNames is always emptied and the list scrolls to the first match, if there
      * is one.
      */
-    final void updateSelection(boolean z) {
-        if (z) {
+    final void updateSelection(boolean select) {
+        if (select) {
             setSelectionMode(true);
         }
         int i = -1;
@@ -57,33 +57,33 @@ public final class ArscResult extends ActivityContext<FileItem> {
                 if (i == -1) {
                     i = i1;
                 }
-                if (z) {
+                if (select) {
                     oo.selected = true;
                     ++selectedCount;
                 } else {
                     oo.highlighted = true;
                 }
-            } else if (z) {
+            } else if (select) {
                 oo.selected = false;
             } else {
                 oo.highlighted = false;
             }
         }
-        // If nothing ended up selected, selection mode is dropped again even when z asked for it.
+        // If nothing ended up selected, selection mode is dropped again even when select asked for it.
         if (selectedCount == 0) {
             setSelectionMode(false);
         }
         pendingNames.clear();
         if (!suppressLoad && i != -1) {
-            scrollToTop(!z);
+            scrollToTop(!select);
             if (i != -1) {
                 scrollToPosition(i);
             }
         }
     }
 
-    public ArscResult(ContextHelper context, String path, FastScrollerListView view, boolean z, ActivityContext source) {
-        super(context, view, z, source.pageId);
+    public ArscResult(ContextHelper context, String path, FastScrollerListView view, boolean leftPane, ActivityContext source) {
+        super(context, view, leftPane, source.pageId);
         fromFileList = source instanceof FileListFragment;
         File dir = AppSettings.cacheDir;
         // The suffix is the current time in milliseconds mod 1000, so it ranges from 0 to 999. For
@@ -266,7 +266,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
         } else {
             tag = null;
         }
-        boolean z = false;
+        boolean singleLine = false;
         if (view == null) {
             view = contextHelper.main.getLayoutInflater().inflate(R.layout.file_list_item, group, false);
             tag = new RowHolder();
@@ -319,7 +319,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
         // after the settings change.
         if (tag.maxLines != AppSettings.maxLines) {
             tag.maxLines = AppSettings.maxLines;
-            tag.name.setSingleLine(tag.maxLines == 1 ? true : z);
+            tag.name.setSingleLine(tag.maxLines == 1 ? true : singleLine);
             tag.name.setMaxLines(tag.maxLines);
         }
         if (tag.textSize != AppSettings.textSizeLevel) {
@@ -407,7 +407,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
     protected final void populateActions(SortMenuBuilder builder) {
         ActivityContext source = getOtherPage();
         for (int i : FileMenuSortPreference.order) {
-            boolean z = true;
+            boolean enabled = true;
             int actionId = -1;
             switch (i) {
                 case 0: {
@@ -452,9 +452,9 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     // Enabled only for pages opened from the file list with at most one item
                     // selected.
                     if (!fromFileList || selectedCount > 1) {
-                        z = false;
+                        enabled = false;
                     }
-                    builder.addItem(R.string.menu_rename, drawable, z);
+                    builder.addItem(R.string.menu_rename, drawable, enabled);
                     break;
                 }
                 case 4:
@@ -474,9 +474,9 @@ public final class ArscResult extends ActivityContext<FileItem> {
                     // Reads entries[selectedIndex], so selectedIndex must be a valid index here.
                     // Disabled for several items or a folder.
                     if (selectedCount > 1 || entries[selectedIndex].isDirectory()) {
-                        z = false;
+                        enabled = false;
                     }
-                    builder.addItem(R.string.menu_open, icon, z);
+                    builder.addItem(R.string.menu_open, icon, enabled);
                     break;
                 }
                 case 9:
@@ -789,7 +789,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
     }
 
     @Override
-    public final void clearEntries(boolean z) {
+    public final void clearEntries(boolean showNext) {
         // Marks the page closed before its resources are released.
         closed = true;
         if (fileSource != null) {
@@ -805,7 +805,7 @@ public final class ArscResult extends ActivityContext<FileItem> {
         if (cacheFile.exists()) {
             FileDeleter.deleteRecursively(cacheFile);
         }
-        if (z) {
+        if (showNext) {
             // switch back to the page this one was opened from, or else the first page
             DualPaneManager manager = contextHelper.host;
             for (int i = 0; i < manager.pages.size(); i++) {

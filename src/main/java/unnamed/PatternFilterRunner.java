@@ -14,10 +14,10 @@ public final class PatternFilterRunner extends SearchDialog {
     final DexEditor dexEditor;
     final boolean fromCurrent;
 
-    public PatternFilterRunner(DexEditor dexEditor, BaseActivity activity, boolean z) {
+    public PatternFilterRunner(DexEditor dexEditor, BaseActivity activity, boolean fromCurrent) {
         super(activity);
         this.dexEditor = dexEditor;
-        this.fromCurrent = z;
+        this.fromCurrent = fromCurrent;
     }
 
     @Override

@@ -16,10 +16,10 @@ public final class PatternSearchRunner extends SearchDialog {
     final DexEditor editor;
     final boolean fromCurrent;
 
-    public PatternSearchRunner(DexEditor dexEditor, BaseActivity activity, boolean z) {
+    public PatternSearchRunner(DexEditor dexEditor, BaseActivity activity, boolean fromCurrent) {
         super(activity);
         this.editor = dexEditor;
-        this.fromCurrent = z;
+        this.fromCurrent = fromCurrent;
     }
 
     @Override

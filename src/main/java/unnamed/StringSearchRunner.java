@@ -13,10 +13,10 @@ public final class StringSearchRunner extends SearchTypeDialog {
     final DexEditor editor;
     final boolean fromCurrent;
 
-    public StringSearchRunner(DexEditor dexEditor, BaseActivity activity, boolean z) {
+    public StringSearchRunner(DexEditor dexEditor, BaseActivity activity, boolean fromCurrent) {
         super(activity);
         this.editor = dexEditor;
-        this.fromCurrent = z;
+        this.fromCurrent = fromCurrent;
     }
 
     @Override

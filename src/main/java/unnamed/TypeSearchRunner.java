@@ -13,10 +13,10 @@ public final class TypeSearchRunner extends SearchDialogBase {
     final DexEditor editor;
     final boolean fromCurrent;
 
-    public TypeSearchRunner(DexEditor dexEditor, BaseActivity activity, boolean z) {
+    public TypeSearchRunner(DexEditor dexEditor, BaseActivity activity, boolean fromCurrent) {
         super(activity);
         this.editor = dexEditor;
-        this.fromCurrent = z;
+        this.fromCurrent = fromCurrent;
     }
 
     @Override
