@@ -723,9 +723,9 @@ public final class FtpFileList extends ActivityContext<FtpEntry> {
                     return;
                 }
                 FileInfoView fileInfoView3 = propertiesCallbackHolder.infoView;
-                String str = propertiesCallbackHolder.list.path;
+                String pagePath = propertiesCallbackHolder.list.path;
                 fileInfoView3.typeRow.setVisibility(View.GONE);
-                fileInfoView3.values[1].setText(str);
+                fileInfoView3.values[1].setText(pagePath);
                 TextCopy.enable(fileInfoView3.values[1]);
                 fileInfoView3.dateRow.setVisibility(View.GONE);
                 ((View) fileInfoView3.values[0].getParent()).setVisibility(View.GONE);
@@ -749,20 +749,20 @@ public final class FtpFileList extends ActivityContext<FtpEntry> {
                 RenameDialogHolder renameDialogHolder = new RenameDialogHolder(this);
                 List<FtpEntry> selectedEntries2 = renameDialogHolder.ftp.getSelectedItems();
                 if (selectedEntries2.size() == 1) {
-                    String str2 = selectedEntries2.get(0).name;
-                    String str3 = renameDialogHolder.ftp.path;
+                    String name = selectedEntries2.get(0).name;
+                    String folder = renameDialogHolder.ftp.path;
                     // The preselected range stops before the last dot. For example
                     // "report.txt" selects "report". For ".bashrc" or "Makefile" the whole name is
                     // selected.
-                    int lastIndexOf = str2.lastIndexOf('.');
-                    if (lastIndexOf <= 0) {
-                        lastIndexOf = str2.length();
+                    int nameEnd = name.lastIndexOf('.');
+                    if (nameEnd <= 0) {
+                        nameEnd = name.length();
                     }
-                    new RenameInputDialog(renameDialogHolder, renameDialogHolder.ftp.contextHelper.main, str2, str3).setTitle(R.string.menu_rename).setText(str2).setSelection(0, lastIndexOf).show(true);
+                    new RenameInputDialog(renameDialogHolder, renameDialogHolder.ftp.contextHelper.main, name, folder).setTitle(R.string.menu_rename).setText(name).setSelection(0, nameEnd).show(true);
                     return;
                 }
-                String str4 = renameDialogHolder.ftp.path;
-                renameDialogHolder.editor = new PreviewDialogTask(renameDialogHolder, renameDialogHolder.ftp.contextHelper, selectedEntries2, str4).showDialog();
+                String folder = renameDialogHolder.ftp.path;
+                renameDialogHolder.editor = new PreviewDialogTask(renameDialogHolder, renameDialogHolder.ftp.contextHelper, selectedEntries2, folder).showDialog();
                 return;
             default:
                 return;
