@@ -85,8 +85,8 @@ final  class ValueRow implements View.OnClickListener, View.OnLongClickListener 
 
 	@Override
 	public final void onClick(View v) {
-		String str = inspector.selectionView.getText().toString();
-		Spannable spannable = new SpannableString(str);
+		String selection = inspector.selectionView.getText().toString();
+		Spannable spannable = new SpannableString(selection);
 		
 		// Covers size hex pairs: size 4 spans chars 0 to 10. The preview must hold at least size
 		// bytes, which it does while the row is enabled.
