@@ -24,18 +24,18 @@ final class FirstFieldWatcher extends RegisterFieldWatcher {
   }
 
   @Override
-  public final void afterTextChanged(Editable str) {
+  public final void afterTextChanged(Editable text) {
     if (!touched) {
       if (owner.fieldErrors[index]) {
         touched = true;
       }
     }
-    if (!DeviceUtils.hasValidChars(str.toString())) {
+    if (!DeviceUtils.hasValidChars(text.toString())) {
       owner.fieldErrors[index] = true;
       owner.setLayoutError(layout, R.string.cpw_error_format);
     }
     else if (touched) {
-      if (str.length() < minLength) {
+      if (text.length() < minLength) {
         owner.fieldErrors[index] = true;
         owner.setLayoutError(layout, R.string.cpw_error_length);
       } else {
@@ -43,7 +43,7 @@ final class FirstFieldWatcher extends RegisterFieldWatcher {
         owner.setLayoutError(layout, -1);
       }
     } else {
-      if (str.length() >= minLength) {
+      if (text.length() >= minLength) {
         touched = true;
       }
     }

@@ -24,18 +24,18 @@ final class SecondFieldWatcher extends RegisterFieldWatcher {
   }
 
   @Override
-  public final void afterTextChanged(Editable str) {
+  public final void afterTextChanged(Editable text) {
     if (!touched) {
       if (owner.fieldErrors[index]) {
         touched = true;
       }
     }
-    if (!DeviceUtils.hasValidChars(str.toString())) {
+    if (!DeviceUtils.hasValidChars(text.toString())) {
       owner.fieldErrors[index] = true;
       owner.setLayoutError(layout, R.string.cpw_error_format);
     }
     else if (touched) {
-      if (str.length() < minLength) {
+      if (text.length() < minLength) {
         owner.fieldErrors[index] = true;
         owner.setLayoutError(layout, R.string.cpw_error_length);
       } else {
@@ -43,14 +43,14 @@ final class SecondFieldWatcher extends RegisterFieldWatcher {
         owner.setLayoutError(layout, -1);
         if (owner.fieldErrors[2]) {
           String s = owner.confirmLayout.getEditText().getText().toString();
-          if (str.toString().equals(s)) {
+          if (text.toString().equals(s)) {
             owner.fieldErrors[2] = false;
             owner.setLayoutError(owner.confirmLayout, -1);
           }
         } else {
           if (owner.confirmLayout.getEditText().length() > 0) {
             String s = owner.confirmLayout.getEditText().getText().toString();
-            if (!str.toString().equals(s)) {
+            if (!text.toString().equals(s)) {
               owner.fieldErrors[2] = true;
               owner.setLayoutError(owner.confirmLayout, R.string.cpw_error_confirm);
             }
@@ -58,7 +58,7 @@ final class SecondFieldWatcher extends RegisterFieldWatcher {
         }
       }
     } else {
-      if (str.length() >= minLength) {
+      if (text.length() >= minLength) {
         touched = true;
       }
     }
