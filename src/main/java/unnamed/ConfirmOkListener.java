@@ -22,7 +22,7 @@ final class ConfirmOkListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         DialogInterface.OnDismissListener listener = this.dismissListener;
         // Yes toggles the setting, and the operation runs only if that succeeds. It returns early
-        // because runOperation is handed the listener. A failed toggle shows the error page, then
+        // because runOperation is handed the listener. A failed toggle shows the message, then
         // falls through and dismisses like no.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             if (ModeStateUtil.apply(state, !state.enabled)) {

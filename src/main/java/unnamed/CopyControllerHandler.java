@@ -9,8 +9,8 @@ import android.os.Message;
  */
 final class CopyControllerHandler extends Handler {
 	final CopyController controller;
-	CopyControllerHandler(CopyController controller2) {
-		controller = controller2;
+	CopyControllerHandler(CopyController controller) {
+		this.controller = controller;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ public final class CopyMountConfirmListener implements DialogInterface.OnClickLi
 	private final CopyController controller;
 	private final ModeState item;
 	
-	public CopyMountConfirmListener(CopyController controller2, ModeState item) {
-		controller = controller2;
+	public CopyMountConfirmListener(CopyController controller, ModeState item) {
+		this.controller = controller;
 		this.item = item;
 	}
 

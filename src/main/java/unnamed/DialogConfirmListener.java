@@ -19,7 +19,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         ModeState m = item;
         ContextHelper h = helper;
         // Only after the mode switch succeeds is the target panel reset, its title refreshed and
-        // the scan started. A failure just shows an error page.
+        // the scan started. A failure just shows a message.
         if (!ModeStateUtil.apply(m, !m.enabled)) {
             h.showToast(R.string.mount_failed);
         } else {

@@ -18,9 +18,9 @@ final class RenameProgressHandler extends Handler {
 	final AlertDialogHolder dialog;
 	final ArrayList items;
 	
-	RenameProgressHandler(RenamePreviewDialog parent2, AlertDialogHolder dialog,
+	RenameProgressHandler(RenamePreviewDialog parent, AlertDialogHolder dialog,
 			ArrayList items) {
-		parent = parent2;
+		this.parent = parent;
 		this.dialog = dialog;
 		this.items = items;
 	}

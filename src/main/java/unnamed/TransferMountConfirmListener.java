@@ -16,14 +16,11 @@ class TransferMountConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface target, int which)
 	{
-		FileTransfer final2 = controller;
-		
-		ModeState p = option;
-		// Tries to apply the toggled mode. If that fails, an error page is shown and the transfer
-		// does not start.
-		if (!ModeStateUtil.apply(p, !p.enabled))
+		// Tries to apply the toggled mode. If that fails, a message is shown and the transfer does
+		// not start.
+		if (!ModeStateUtil.apply(option, !option.enabled))
 		{
-			final2.activity.contextHelper.showToast(R.string.mount_failed);
+			controller.activity.contextHelper.showToast(R.string.mount_failed);
 		}
 		else
 		{
