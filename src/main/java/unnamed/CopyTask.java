@@ -12,8 +12,8 @@ final class CopyTask extends AsyncTask {
 	final CopyController controller;
 	final BlockingTask blocking;
 	
-	CopyTask(CopyController controller2, BlockingTask task) {
-		controller = controller2;
+	CopyTask(CopyController controller, BlockingTask task) {
+		this.controller = controller;
 		blocking = task;
 	}
 

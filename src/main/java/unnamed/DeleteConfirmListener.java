@@ -15,8 +15,8 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         DeleteHelper helper = owner;
         ModeState state = item;
-        // The delete confirmation appears only after the mode switch succeeds. A failure shows an
-        // error page and deletes nothing.
+        // The delete confirmation appears only after the mode switch succeeds. A failure shows a
+        // message and deletes nothing.
         if (!ModeStateUtil.apply(state, !state.enabled)) {
             helper.fragment.contextHelper.showToast(R.string.mount_failed);
         } else {

@@ -19,7 +19,7 @@ final class OperationConfirmListener implements DialogInterface.OnClickListener 
         ModeState m = item;
         int i = index;
         // ModeStateUtil is asked to switch the mode to the opposite of its enabled state. If that
-        // fails, only an error page appears and no folder is created.
+        // fails, only a message appears and no folder is created.
         if (!ModeStateUtil.apply(m, !m.enabled)) {
             h.host.contextHelper.showToast(R.string.mount_failed);
         } else {

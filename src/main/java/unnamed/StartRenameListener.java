@@ -9,9 +9,9 @@ final class StartRenameListener implements DialogInterface.OnClickListener {
 	private final String[] oldNames;
 	private final String[] newNames;
 	private final String pattern;
-	StartRenameListener(RenamePreviewDialog parent2, 
+	StartRenameListener(RenamePreviewDialog parent, 
 			String[] oldNames, String[] newNames, String pattern) {
-		parent = parent2;
+		this.parent = parent;
 		this.oldNames = oldNames;
 		this.newNames = newNames;
 		this.pattern = pattern;

@@ -13,7 +13,7 @@ final class ToggleClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int arg) {
-		// Flips item.enabled. On failure only the error page is shown and nothing is refreshed.
+		// Flips item.enabled. On failure only a message is shown and nothing is refreshed.
 		if(!ModeStateUtil.apply(item, !item.enabled)) {
 			owner.fragment.contextHelper.showToast(R.string.operation_failed);
 			return;

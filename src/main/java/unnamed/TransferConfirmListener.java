@@ -13,7 +13,7 @@ public final class TransferConfirmListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         FileTransferTask transfer = owner;
         // Each mode that exists and is disabled must be switched successfully before the move
-        // confirmation appears. Any failed switch shows an error page instead. The title is
+        // confirmation appears. Any failed switch shows a message instead. The title is
         // refreshed once the source side is ready.
         if (transfer.sourceMode == null || transfer.sourceMode.enabled || ModeStateUtil.apply(transfer.sourceMode, !transfer.sourceMode.enabled)) {
             if (transfer.targetMode == null || transfer.targetMode.enabled || ModeStateUtil.apply(transfer.targetMode, !transfer.targetMode.enabled)) {

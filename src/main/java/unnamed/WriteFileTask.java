@@ -15,9 +15,9 @@ final class WriteFileTask extends AsyncTask {
     final WriteController controller;
     final FileCallback callback;
 
-    WriteFileTask(WriteController controller2, FileCallback callback2) {
-        controller = controller2;
-        callback = callback2;
+    WriteFileTask(WriteController controller, FileCallback callback) {
+        this.controller = controller;
+        this.callback = callback;
     }
 
     boolean success = false;
