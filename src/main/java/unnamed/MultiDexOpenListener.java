@@ -30,7 +30,7 @@ final class MultiDexOpenListener implements View.OnClickListener {
         ArrayList al = items;
         Class clz = activityClass;
         boolean v = false;
-        // At least one box must be checked. Otherwise an error page appears and the dialog stays
+        // At least one box must be checked. Otherwise a message appears and the dialog stays
         // open.
         for (int i = 0, len = flags.length; i < len; i++) {
             if (flags[i]) {
