@@ -47,7 +47,7 @@ final class ApkInstallDialog implements DialogInterface.OnClickListener, DialogI
             apkFile = PackageInfoLoader.tempFile;
             info = PackageInfoLoader.load(apkUri);
             if (info == null) {
-                // If the archive can't be parsed, the error page is shown and the constructor
+                // If the archive can't be parsed, a message is shown and the constructor
                 // returns before any dialog exists, so dialog stays null.
                 activity.contextHelper.showToast(R.string.open_archive_failed);
                 return;
