@@ -7,9 +7,9 @@ final class EmailWatcher extends RegisterFieldWatcher {
     final RegisterForm form;
     boolean wasEdited = false;
 
-    EmailWatcher(RegisterForm register2) {
+    EmailWatcher(RegisterForm form) {
         super((byte) 0);
-        form = register2;
+        this.form = form;
     }
 
     @Override
