@@ -71,10 +71,10 @@ final class BackKeyListener implements DialogInterface.OnKeyListener
 		}
 
 		// A second back press within two seconds cancels the operation
-		if (event.getAction() == 0 && keyCode == KeyEvent.KEYCODE_BACK)
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// lastBackTime starts at 0, so the first press always shows the tip and creates
-			// loading before this branch can run. Only key-down (action 0) counts, so one press is
+			// loading before this branch can run. Only key-down counts, so one press is
 			// counted once.
 			if (System.currentTimeMillis() - lastBackTime < 2000L)
 			{

@@ -14,7 +14,7 @@ final class BackPressKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         SearchState s = host;
         // A second back press within two seconds cancels
-        if (!s.cancelled && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 4) {
+        if (!s.cancelled && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             // Once cancelled, later back presses are no longer consumed and reach the dialog.
             if (System.currentTimeMillis() - s.lastBackPressTime < 2000) {
                 s.cancelled = true;

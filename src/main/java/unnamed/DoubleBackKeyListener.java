@@ -18,9 +18,8 @@ final class DoubleBackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // A second back press within two seconds stops the search
-        if (event.getAction() == 0 && keyCode == 4) {
-            // Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK; other keys and key-ups pass
-            // through.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+            // Other keys and key-ups pass through.
             if (System.currentTimeMillis() - lastBackPressTime < 2000L) {
                 owner.finished = true;
             } else {
