@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -65,7 +66,7 @@ public final class FindReplacePanel implements FindReplaceCallback, SharedPrefer
 	}
 
 	public final void showGoToLineDialog() {
-		((new GoToLineAction(this, activity).setTitle(R.string.goto_line)).setInputType(2)).show(true);
+		((new GoToLineAction(this, activity).setTitle(R.string.goto_line)).setInputType(InputType.TYPE_CLASS_NUMBER)).show(true);
 	}
 
 	@Override
